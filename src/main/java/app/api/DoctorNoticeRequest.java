@@ -1,0 +1,26 @@
+package app.api;
+
+import android.content.Context;
+
+import base.ApiRequest;
+
+public class DoctorNoticeRequest extends ApiRequest<String> {
+
+	public DoctorNoticeRequest(Context context) {
+		super(context, "ip_port","api-web/", "doctor/getTwoDimessionShareByPatient");
+	}
+
+	public void putDoctorId(String doctorId) {
+		addParam("doctorId", doctorId);
+	}
+
+	@Override
+	protected void onError(String code, String msg, String tag, String url) {
+		notifyFailure(tag, url, 2001);
+	}
+
+	@Override
+	protected void onSuccess(String code, String msg, String tag, String url) {
+		notifySuccess(tag, url, msg);
+	}
+}

@@ -1,0 +1,23 @@
+package app.api;
+
+import android.content.Context;
+
+import app.base.ApiRequest;
+
+public class FollowUpUpdate extends ApiRequest<Void> {
+    public FollowUpUpdate(Context context) {
+        super(context, "ip_port", "patient/update/followUp");
+    }
+
+    @Override
+    protected void handleFailure(String url, String exp, String method, String resultCode) {
+
+    }
+
+    @Override
+    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+
+    }
+
+
+}

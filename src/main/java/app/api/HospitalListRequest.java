@@ -1,0 +1,60 @@
+package app.api;
+
+import android.content.Context;
+
+import app.bean.Hospital;
+import app.json.JsonArray;
+import app.json.JsonObject;
+import app.net.ApiRequest;
+import com.zenvator.utils.JsonUtils;
+import com.zenvator.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HospitalListRequest extends ApiRequest<List<Hospital>> {
+
+    public HospitalListRequest(final Context context) {
+        super(context, "ip_port", "api-web/", "patient/search/findHospitalByCity");
+    }
+
+    public void putCityId(String cityId) {
+        this.putParam("cityId", cityId);
+    }
+
+    @Override
+    protected void handleError(String errCode, String errMsg, String tObj, String tag) {
+        sendError(tObj, tag, 2001);
+    }
+
+    @Override
+    protected void handleSuccess(String errCode, String result, String tObj, String tag) {
+        try {
+            JsonObject jsonObj = new JsonObject(result);
+            List<Hospital> hospitalList = new ArrayList<>();
+
+            JsonArray listArray = JsonUtils.getJsonArray(jsonObj, "list");
+            if (listArray != null) {
+                JsonObject jsObj;
+                Hospital hospital;
+                for (int i = 0; i < listArray.length(); i++) {
+                    jsObj = JsonUtils.getJsonObjectAt(listArray, i);
+                    if (jsObj != null) {
+                        hospital = new Hospital();
+                        hospital.setTemplateId(JsonUtils.getString(jsObj, "templateId"));
+                        hospital.setHospitalOrgName(JsonUtils.getString(jsObj, "hospitalOrgName"));
+                        hospital.setStatus(JsonUtils.getString(jsObj, "status"));
+                        hospital.setHospitalOrgId(JsonUtils.getString(jsObj, "hospitalOrgId"));
+                        hospital.setShortName(JsonUtils.getString(jsObj, "shortName"));
+                        hospitalList.add(hospital);
+                    }
+                }
+            }
+
+            sendSuccess(tObj, tag, hospitalList);
+        } catch (Exception e) {
+            Logger.printStackTrace(e);
+            sendError(tObj, "", 2001);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.api;
+
+import android.content.Context;
+
+import base.ApiRequest;
+import msg.MsgManager;
+
+import com.zenvator.patient.bean.db.MsgBean;
+import com.zenvator.patient.gyt.R;
+import com.zenvator.utils.JsonUtils;
+import com.zenvator.utils.Logger;
+
+import wa.b_2;
+import wa.c_2;
+
+public class MsgActionTask extends ApiRequest<MsgBean> {
+    private MsgBean message;
+    private MsgManager messageManager;
+    private boolean refuse;
+    private String refuseReason;
+
+    public MsgActionTask(Context context) {
+        super(context, "ip_port", "PatientClient/Control.do");
+        messageManager = MsgManager.getInstance();
+    }
+
+    /**
+     * 回复坐诊的入参
+     * @param message
+     * @param refuse
+     * @param consul
+     */
+    public void putReplyParams(MsgBean message, boolean refuse, String consul) {
+        this.refuse = refuse;
+        this.message = message;
+        refuseReason = consul;
+        c_2 modelJson = new c_2();
+        c_2 dataJson = new c_2();
+        c_2 patientJson = new c_2();
+        try {
+            patientJson.F("id", message.getMsgId());
+            patientJson.F("uid", message.getCreateBy());
+            if (refuse) {
+                patientJson.F("messRefuse", consul);
+            }
+            modelJson.F("id", message.getBizId());
+            modelJson.F("doctorId", message.getCreateBy());
+
+            dataJson.F("model", modelJson);
+            dataJson.F("patientMessage", patientJson);
+        } catch (b_2 e) {
+            Logger.printStackTrace(e);
+        }
+
+        addParam("servicecode", refuse ? "IConsulationService_refuseConsultation" : "IConsulationService_receiveConsultation");
+        addParam("plant", "ANDROID");
+        addObjectParam("data", dataJson);
+    }
+
+    @Override
+    protected void onError(String code, String msg, String tag, String url) {
+        if ("101".equals(code)) {
+            String consult;
+            try {
+                c_2 contentJson = new c_2(message.getMsgContent());
+                c_2 doctorJson = JsonUtils.getJsonObject(contentJson, "doctor");
+                String doctorName = JsonUtils.getString(doctorJson, "attendDoctorName");
+                consult = formatString(R.string.hz_outtime_remind, doctorName);
+                messageManager.saveMsgWithDesc(message, tag, "0000004", consult);
+            } catch (b_2 e) {
+                Logger.printStackTrace(e);
+                return;
+            }
+            notifySuccess(tag, url, message);
+        } else if ("102".equals(code)) {
+            String consult = getString(R.string.yb_dealed_on_other_device);
+            messageManager.saveMsgWithDesc(message, tag, "0000003", consult);
+            notifySuccess(tag, url, message);
+        } else {
+            notifyFailure(tag, url, 2001);
+        }
+    }
+
+    @Override
+    protected void onSuccess(String code, String msg, String tag, String url) {
+        if (refuse) {
+            message.updateMsgContent("refuseContent", refuseReason);
+        }
+        messageManager.saveMsgWithDesc(message, tag, refuse ? "0000001" : "0000002",
+                getString(refuse ? R.string.refuse_hz_remind : R.string.accept_hz_remind));
+
+        notifySuccess(tag, getString(refuse ? R.string.yb_consult_meet_refuse_success : R.string.yb_consult_meet_accept_success), message);
+    }
+}

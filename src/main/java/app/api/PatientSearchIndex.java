@@ -1,0 +1,134 @@
+package app.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.base.ApiRequest;
+import app.entity.Article;
+import app.entity.Icd;
+import app.model.DoctorInfo;
+import app.model.Institution;
+import com.zenvator.utils.JsonUtils;
+import com.zenvator.utils.Logger;
+import wa.a_2;
+import wa.b_2;
+import wa.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 患者搜索首页
+ */
+public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
+
+    public PatientSearchIndex(Context context) {
+        super(context, "ip_port", "api-web/", "v32/patient/search/searchIndex");
+    }
+
+    public void search(String orgId, String keyWord){
+        if (!TextUtils.isEmpty(orgId)) {
+            addParam("orgId", orgId);
+        }
+        addParam("keyWords", keyWord);
+    }
+
+    @Override
+    protected void handleFailure(String url, String exp, String method, String resultCode) {
+        fail(method, resultCode, 2001);
+    }
+
+    @Override
+    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+        try {
+            c_2 json = new c_2(jsonStr);
+            Map<String, Object> dataMap = new HashMap<>();
+            a_2 doctorArray = JsonUtils.getJsonArray(json, "doctor");
+            if (doctorArray != null) {
+                List<DoctorInfo> doctorList = new ArrayList<>();
+                for (int i = 0; i < doctorArray.k(); i++) {
+                    c_2 obj = JsonUtils.getJsonObjectAt(doctorArray, i);
+                    if (obj == null) {
+                        continue;
+                    }
+                    DoctorInfo doctorInfo = new DoctorInfo();
+                    doctorInfo.setId(JsonUtils.getString(obj, "doctorId"));
+                    doctorInfo.setName(JsonUtils.getString(obj, "doctorName"));
+                    doctorInfo.setRelationType(JsonUtils.getString(obj, "relation"));
+                    String att = JsonUtils.getString(obj, "attention");
+                    if (TextUtils.isEmpty(att)) {
+                        doctorInfo.setAttention("0");
+                    } else {
+                        doctorInfo.setAttention(att);
+                    }
+                    doctorInfo.setAvatar(JsonUtils.getString(obj, "avatar"));
+                    doctorInfo.setHospitalName(JsonUtils.getString(obj, "hospitalName"));
+                    doctorInfo.setRoomName(JsonUtils.getString(obj, "roomName"));
+                    doctorInfo.setTitle(JsonUtils.getString(obj, "title"));
+                    doctorInfo.setExports(JsonUtils.getString(obj, "exportDescription"));
+                    doctorInfo.setGroupName(JsonUtils.getString(obj, "abbreviation"));
+                    doctorList.add(doctorInfo);
+                }
+                dataMap.put("doctorList", doctorList);
+            }
+            a_2 orgArray = JsonUtils.getJsonArray(json, "org");
+            if (orgArray != null) {
+                List<Institution> orgList = new ArrayList<>();
+                for (int i = 0; i < orgArray.k(); i++) {
+                    c_2 obj = JsonUtils.getJsonObjectAt(orgArray, i);
+                    if (obj == null) {
+                        continue;
+                    }
+                    Institution institution = new Institution();
+                    institution.setId(JsonUtils.getString(obj, "orgId"));
+                    institution.setFullName(JsonUtils.getString(obj, "orgFullName"));
+                    institution.setShortName(JsonUtils.getString(obj, "orgShortName"));
+                    institution.setOrgLogo(JsonUtils.getString(obj, "orgLogo"));
+                    institution.setType(JsonUtils.getString(obj, "orgType"));
+                    orgList.add(institution);
+                }
+                dataMap.put("orgList", orgList);
+            }
+            a_2 icdArray = JsonUtils.getJsonArray(json, "icd");
+            if (icdArray != null) {
+                List<Icd> icdList = new ArrayList<>();
+                for (int i = 0; i < icdArray.k(); i++) {
+                    c_2 obj = JsonUtils.getJsonObjectAt(icdArray, i);
+                    if (obj == null) {
+                        continue;
+                    }
+                    Icd icd = new Icd();
+                    icd.setIcdId(JsonUtils.getString(obj, "icdId"));
+                    icd.setIcdName(JsonUtils.getString(obj, "icdName"));
+                    icdList.add(icd);
+                }
+                dataMap.put("icdList", icdList);
+            }
+            a_2 articleArray = JsonUtils.getJsonArray(json, "article");
+            if (articleArray != null) {
+                List<Article> articleList = new ArrayList<>();
+                for (int i = 0; i < articleArray.k(); i++) {
+                    c_2 obj = JsonUtils.getJsonObjectAt(articleArray, i);
+                    if (obj == null) {
+                        continue;
+                    }
+                    Article article = new Article();
+                    article.setTitlePicture(JsonUtils.getString(obj, "picture"));
+                    article.setDate(JsonUtils.getString(obj, "time"));
+                    article.setReadCount(JsonUtils.getInt(obj, "reading"));
+                    article.setTitle(JsonUtils.getString(obj, "title"));
+                    article.setArticleId(JsonUtils.getString(obj, "articlelId"));
+                    article.setType(JsonUtils.getInt(obj, "type"));
+                    articleList.add(article);
+                }
+                dataMap.put("articleList", articleList);
+            }
+            succeed(method, resultCode, dataMap);
+        } catch (b_2 e) {
+            Logger.printStackTrace(e);
+            fail(method, "", 2001);
+        }
+    }
+}

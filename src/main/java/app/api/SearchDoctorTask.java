@@ -1,0 +1,73 @@
+package app.api;
+
+import android.content.Context;
+
+import base.ApiRequest;
+import app.model.DoctorInfo;
+
+import com.zenvator.utils.JsonUtils;
+import com.zenvator.utils.Logger;
+
+import wa.a_2;
+import wa.b_2;
+import wa.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SearchDoctorTask extends ApiRequest<List<DoctorInfo>> {
+
+    public SearchDoctorTask(Context context) {
+        super(context, "ip_port", "api-web/", "v32/patient/appointment/clinic/search");
+    }
+
+    /**
+     * 搜索医生入参
+     * @param orgId
+     * @param docName 搜索医生的名字
+     * @param status
+     */
+    public void putSearchParams(String orgId, String docName, String status) {
+        addParam("orgId", orgId);
+        addParam("docName", docName);
+        addParam("type", status);
+    }
+
+    @Override
+    protected void onError(String code, String msg, String tag, String url) {
+        notifyFailure(tag, url, 2001);
+    }
+
+    @Override
+    protected void onSuccess(String code, String msg, String tag, String url) {
+        List<DoctorInfo> list = new ArrayList<>();
+        try {
+            c_2 result = new c_2(msg);
+            a_2 doctorArr = JsonUtils.getJsonArray(result, "list");
+            if (doctorArr != null) {
+                for (int i = 0; i < doctorArr.k(); i++) {
+                    c_2 doctorJson = JsonUtils.getJsonObjectAt(doctorArr, i);
+                    if (doctorJson != null) {
+                        DoctorInfo doctor = new DoctorInfo();
+                        doctor.setOrgId(JsonUtils.getString(doctorJson, "orgId"));
+                        doctor.setTitle(JsonUtils.getString(doctorJson, "title"));
+                        doctor.setName(JsonUtils.getString(doctorJson, "docName"));
+                        doctor.setId(JsonUtils.getString(doctorJson, "doctorId"));
+                        doctor.setClinicName(JsonUtils.getString(doctorJson, "clinicName"));
+                        doctor.setAvatar(JsonUtils.getString(doctorJson, "avatar"));
+                        doctor.setClinicId(JsonUtils.getString(doctorJson, "clinicId"));
+                        doctor.setHospitalName(JsonUtils.getString(doctorJson, "hosName"));
+                        doctor.setExports(JsonUtils.getString(doctorJson, "exportDescription"));
+                        doctor.setRoomId(JsonUtils.getString(doctorJson, "roomId"));
+                        doctor.setRoomName(JsonUtils.getString(doctorJson, "roomName"));
+                        list.add(doctor);
+                    }
+                }
+            }
+            notifySuccess(tag, url, list);
+        } catch (b_2 e) {
+            Logger.printStackTrace(e);
+            notifyFailure(tag, "", 2001);
+        }
+    }
+}

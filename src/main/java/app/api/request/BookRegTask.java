@@ -1,0 +1,62 @@
+package app.api.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zenvator.utils.Logger;
+
+import api.ApiRequest;
+import json.JsonException;
+import json.JsonObject;
+
+/**
+ * 接口说明：创建预约挂号订单
+ */
+public class BookRegTask extends ApiRequest<String> {
+
+	public BookRegTask(Context context) {
+		super(context,"ip_port","api-web/","v47-3/patient/appointment/order/add");
+	}
+	public void setOrderParams(String price,String orgId,String clinicId,
+                               String roomId,String doctorId,String patientCard,
+			int patientCardType,String treatDate,String timeLimit,
+							   String place,String relPatientId,int apptType){
+		putParam("price", price);
+		putParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
+		putParam("clinicId", clinicId);
+		putParam("roomId", roomId);
+		putParam("doctorId", doctorId);
+		putParam("patientCard", patientCard);
+		putIntParam("patientCardType", patientCardType);
+		putParam("treatDate", treatDate);
+		putParam("timeLimit", timeLimit);
+		putParam("place", place);
+		putParam("relPatientId", relPatientId);
+		putIntParam("apptType", apptType);
+	}
+
+	@Override
+	protected void onFail(String resultCode, String message, String requestTag, String userTag) {
+		notifyFailure(requestTag, userTag, 2001);
+		//此错误码下仍解析返回的订单号
+		if("IB7AA2".equals(resultCode)) {
+			onSuccess(resultCode,message,requestTag,userTag);
+		}
+	}
+
+	@Override
+	protected void onSuccess(String successCode, String message, String requestTag, String userTag) {
+		try {
+			JsonObject jsonObject = new JsonObject(message);
+			String orderId = jsonObject.optString("orderId");
+			if("000000".equals(successCode)) {
+				int orderNum = getPrefs().getInt("orderNum");
+				getPrefs().putInt("orderNum", ++orderNum);
+			}
+			notifySuccess(requestTag, userTag, orderId);
+		} catch (JsonException e) {
+			Logger.printStackTrace(e);
+			notifyFailure(requestTag, "", 2001);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.appointment;
+
+import android.content.Context;
+
+import app.network.ApiRequest;
+
+import com.zenvator.patient.gyt.R;
+
+/**
+ * 取消预约
+ */
+public class CancelAppointmentTask extends ApiRequest<Void> {
+
+    public CancelAppointmentTask(Context context) {
+        super(context, "ip_port", "api-web/", "v35/patient/appointment/cancel");
+    }
+
+    /**
+     * id:预约id
+     * type:固定传0
+     */
+    public void addParams(String appointmentId) {
+         addParam("id", appointmentId);
+        addIntParam("type",0);
+    }
+
+    @Override
+    protected void parseResponse(String resultCode, String resultJson, String msgId, String msgInfo) {
+        sendSuccess(msgId, getString(R.string.book_cancel_success), null);
+    }
+
+    @Override
+    protected void dispatchResult(String resultCode, String resultJson, String msgId, String msgInfo) {
+        if ("IB7H02".equals(resultCode)) {
+            sendFailure(msgId, msgInfo, 2009);
+        } else if ("IB7H03".equals(resultCode)) {
+            sendFailure(msgId, msgInfo, 2008);
+        } else {
+            sendFailure(msgId, msgInfo, 2001);
+        }
+    }
+}

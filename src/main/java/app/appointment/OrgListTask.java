@@ -1,0 +1,75 @@
+package app.appointment;
+
+import android.content.Context;
+
+import app.model.Appointment;
+import app.network.ApiRequest;
+
+import com.zenvator.utils.JsonUtils;
+import com.zenvator.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
+
+/**
+ * 查询机构更多预约
+ */
+public class OrgListTask extends ApiRequest<List<Appointment>> {
+
+    public OrgListTask(Context context) {
+        super(context, "ip_port", "api-web/", "v47-2/patient/appointment/org/list");
+    }
+
+    public void addParams(String orgId, String treatDate, String type, String faceTime) {
+        addParam("orgId", orgId);
+        addParam("createTime", treatDate);
+        addParam("type", type);
+        addParam("faceTime", faceTime);
+    }
+
+    @Override
+    protected void parseResponse(String resultCode, String resultJson, String msgId, String msgInfo) {
+        try {
+            JsonObject result = new JsonObject(resultJson);
+            JsonArray jsonList = JsonUtils.getJsonArray(result, "list");
+            List<Appointment> dataList = new ArrayList<>();
+            if (jsonList != null) {
+                for (int i = 0; i < jsonList.length(); i++) {
+                    JsonObject jsonItem = JsonUtils.getJsonObjectAt(jsonList, i);
+                    if (jsonItem != null) {
+                        Appointment appointment = new Appointment();
+                        appointment.setApptType(JsonUtils.getInt(jsonItem, "apptType"));
+                        appointment.setTimeLimit(JsonUtils.getString(jsonItem, "timeLimit"));
+                        appointment.setPatientCard(JsonUtils.getString(jsonItem, "patientCard"));
+                        appointment.setId(JsonUtils.getString(jsonItem, "id"));
+                        appointment.setCreateTime(JsonUtils.getString(jsonItem, "createTime"));
+                        appointment.setDoctorName(JsonUtils.getString(jsonItem, "docName"));
+                        appointment.setPrice(JsonUtils.getString(jsonItem, "price"));
+                        appointment.setTreatDate(JsonUtils.getString(jsonItem, "treatDate"));
+                        appointment.setDoctorId(JsonUtils.getString(jsonItem, "doctorId"));
+                        appointment.setClinicName(JsonUtils.getString(jsonItem, "clinicName"));
+                        appointment.setAppointNum(JsonUtils.getString(jsonItem, "itemId"));
+                        appointment.setPlace(JsonUtils.getString(jsonItem, "place"));
+                        appointment.setDoctorAvatar(JsonUtils.getString(jsonItem, "avatar"));
+                        appointment.setFaceTime(JsonUtils.getString(jsonItem, "faceTime"));
+                        appointment.setStatus(JsonUtils.getString(jsonItem, "status"));
+                        dataList.add(appointment);
+                    }
+                }
+            }
+            sendSuccess(msgId, msgInfo, dataList);
+        } catch (JsonException e) {
+            Logger.printStackTrace(e);
+            sendFailure(msgId, "", 2001);
+        }
+    }
+
+    @Override
+    protected void dispatchResult(String resultCode, String resultJson, String msgId, String msgInfo) {
+        sendFailure(msgId, msgInfo, 2001);
+    }
+}

@@ -1,0 +1,6 @@
+package app.async;
+
+public interface KeyboardListener {
+
+    void onResult(boolean isOpen);
+}

@@ -1,0 +1,48 @@
+package app.auth;
+
+import android.content.Context;
+
+import bean.StsCredential;
+
+import com.zenvator.utils.CryptoUtils;
+
+import json.JsonObject;
+
+import request.ApiRequest;
+
+import app.userconfig.UserConfig;
+
+public class StsCredentialLoader extends ApiRequest<StsCredential> {
+    public StsCredentialLoader(Context context) {
+        super(context,  UserConfig.getInstance().getUserValue("user_security_port") + "v40/auth/radio/aliyun");
+    }
+
+    @Override
+    protected void handleResponse(String code, String json, String requestId, String tag) {
+        StsCredential credential = new StsCredential();
+        try {
+            String secretKey = UserConfig.getInstance().getUserValue("sessionSecret");
+            JsonObject jsonResponse = new JsonObject(json);
+            json = jsonResponse.getString("resp");
+            json = CryptoUtils.decrypt(json, secretKey, CryptoUtils.KeyType.KEYBASE64);
+            JsonObject desObj = new JsonObject(json);
+            credential.setAccessKeyId(desObj.getString("AccessKeyId"));
+            credential.setAccessKeySecret(desObj.getString("AccessKeySecret"));
+            credential.setSecurityToken(desObj.getString("SecurityToken"));
+            credential.setExpiration(desObj.getString("Expiration"));
+            sendSuccess(requestId, tag, credential);
+        } catch (Exception e) {
+            e.printStackTrace();
+            sendFailure(requestId, "", 2001);
+        }
+    }
+
+    @Override
+    protected void handleFailure(String code, String json, String requestId, String tag) {
+        if (!"".equals(code)) {
+            sendFailure(requestId, tag, 2001);
+        } else {
+            sendFailure(requestId, tag, 2002);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.image.callback;
+
+public interface ProgressListener {
+    void onProgress(float progress);
+}

@@ -1,0 +1,49 @@
+package app.push;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.request.ApiRequest;
+import app.userconfig.UserConfig;
+
+public class PushTokenUploader extends ApiRequest<String> {
+
+    private String pushToken;
+    private int retryCount;
+
+    public PushTokenUploader(Context context) {
+        this(context, 3);
+    }
+
+    @Override
+    public void startIfLoggedIn() {
+        String accessToken = getPreferences().getString("accessToken");
+        if (!TextUtils.isEmpty(accessToken)) {
+            super.startIfLoggedIn();
+        }
+    }
+
+    private PushTokenUploader(Context context, int leftRetryCount) {
+        super(context, "ip_port", "api-web/", "v34/common/jpush/sendKey");
+        this.retryCount = leftRetryCount;
+    }
+
+    public void sendPushToken(String token) {
+        this.pushToken = token;
+        addParam("token", "1:" + token + ":" + UserConfig.getInstance().getAppType());
+        addParam("keys", getPreferences().getPrimaryKey() + ":" + getPreferences().getSecondaryKey());
+    }
+
+    @Override
+    protected void onSuccess(String status, String data, String serverTime, String message) {
+    }
+
+    @Override
+    protected void onError(String errorCode, String signatureKey, String requestName, String message) {
+        if (retryCount > 0) {
+            PushTokenUploader retry = new PushTokenUploader(getContext(), --retryCount);
+            retry.sendPushToken(pushToken);
+            retry.send(false);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.request;
+
+import android.content.Context;
+
+import com.zenvator.utils.JsonUtils;
+import com.zenvator.utils.Logger;
+
+import app.json.JsonException;
+import app.json.JsonObject;
+import app.network.ApiRequest;
+
+public class AccountBalanceRequest extends ApiRequest<String> {
+    public AccountBalanceRequest(Context context) {
+        super(context, "ip_port", "api-web/", "v43/me/myAccount");
+    }
+
+    @Override
+    protected void onError(String code, String message, String name, String title) {
+        sendFailure(name, title, 2001);
+    }
+
+    @Override
+    protected void onSuccess(String code, String message, String name, String title) {
+        try {
+            JsonObject json = new JsonObject(message);
+            String value = JsonUtils.getString(json, "restMoney");
+            sendSuccess(name, title, value);
+        } catch (JsonException e) {
+            Logger.printStackTrace(e);
+            sendFailure(name, "", 2001);
+        }
+    }
+}

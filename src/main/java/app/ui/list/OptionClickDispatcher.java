@@ -1,0 +1,25 @@
+package app.ui.list;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import java.util.Iterator;
+
+final class OptionClickDispatcher implements OnClickListener {
+
+    final OptionListAdapter adapter;
+
+    OptionClickDispatcher(final OptionListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Iterator<OnClickListener> iterator = this.adapter.listeners.iterator();
+
+        while (iterator.hasNext()) {
+            OnClickListener listener = (OnClickListener) iterator.next();
+            listener.onClick(view);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.userapi;
+
+import android.content.Context;
+
+import com.zenvator.library.R;
+import com.zenvator.utils.CryptoUtils;
+
+import request.ApiRequest;
+
+public class SendCodeRequest extends ApiRequest<Void> {
+
+    public SendCodeRequest(Context context) {
+        super(context, "user_port", "v36/m/mobile/code");
+        setKeyType(CryptoUtils.KeyType.PASSWORD);
+    }
+
+    public void setCodeParams(String usercode, String extcode, String validCodeType) {
+        addParam("usercode", usercode);
+        addParam("extcode", extcode);
+        addParam("type", validCodeType);
+        addParam("loginTime", getTimestamp());
+    }
+
+    @Override
+    protected void onFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
+        handleFailure(resultNo, resultInfo, 2001);
+    }
+
+    @Override
+    protected void onSuccess(String reqCode, String resultNo, String resultInfo, String data) {
+        handleSuccess(resultNo, getString(R.string.yb_valid_code_send_sucess_toast), null);
+    }
+}

@@ -1,0 +1,32 @@
+package app.userapi;
+
+import android.content.Context;
+
+import com.netease.nim.common.login.LogoutHelper;
+
+import request.ApiRequest;
+
+public class SessionExpiredTask extends ApiRequest<Void> {
+
+    public SessionExpiredTask(Context context) {
+        super(context, "user_port", "v36/m/logout");
+        String userId = getUserStore().getString("userId");
+        setToken(userId);
+    }
+
+    @Override
+    public void performRequest() {
+        super.performRequest();
+        LogoutHelper.logout();
+    }
+
+    @Override
+    protected void onFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
+        handleFailure(resultNo, resultInfo, 2001);
+    }
+
+    @Override
+    protected void onSuccess(String reqCode, String resultNo, String resultInfo, String data) {
+        handleSuccess(resultNo, resultInfo, null);
+    }
+}

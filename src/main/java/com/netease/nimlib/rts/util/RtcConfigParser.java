@@ -1,0 +1,186 @@
+/*
+ * Parses a JSON configuration string into an RtcConfig, plus a separate record flag that the
+ * caller reads afterwards through the getters. Each known key is copied into its matching field
+ * only when the guard on that key passes, so any field that is skipped keeps the value set in the
+ * constructor. Address arrays are copied into lists and stored only when they are non-empty. Call
+ * parse on a fresh instance, then read getRtcConfig and isRecordEnabled.
+ */
+package com.netease.nimlib.rts.util;
+
+import com.netease.nrtc.engine.rawapi.RtcConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RTS配置解析器
+ */
+public class RtcConfigParser {
+
+    /**
+     * Created in the constructor and filled in place by parse; getRtcConfig returns this same
+     * instance.
+     */
+    private RtcConfig rtcConfig;
+    /**
+     * Kept outside RtcConfig; it is set only from the record entry under net and stays false until
+     * then.
+     */
+    private boolean recordEnabled;
+
+    public RtcConfigParser() {
+        this.rtcConfig = new RtcConfig();
+        this.recordEnabled = false;
+    }
+
+    public boolean isRecordEnabled() {
+        return recordEnabled;
+    }
+
+    public RtcConfig getRtcConfig() {
+        return rtcConfig;
+    }
+
+    /**
+     * rts用到的配置:
+     * "token":"字节流放在服务器传过来的token",
+     * "turnaddrs":[
+     * [ip1,ip2],
+     * [ip1,ip2]
+     * ]
+     * "proxyaddrs":[
+     * ip1地址,
+     * ip2地址
+     * ]
+     * "reproxyaddrs":[
+     * ip1地址,
+     * ip2地址
+     * ]
+     * "detectTurnAddrs":[
+     * ip1地址,
+     * ip2地址
+     * ]
+     * "grey": ,
+     * "net": {
+     * "p2p": ,
+     * "dtunnel": ,
+     * "record": ,
+     * },
+     * "sdk": {
+     * "gpl": ,
+     * },
+     * "quality_level_limit": ,
+     * }
+     */
+    public boolean parse(String json) {
+        // Any exception escaping the reads below makes parse print it and return false. Fields
+        // assigned before the failure stay set, so a false result can still leave a partly filled
+        // config.
+        try {
+            wa.c_2 jsonObject = new wa.c_2(json);
+
+            if (!jsonObject.k("token")) {
+                rtcConfig.roomServerToken = jsonObject.i("token");
+            }
+
+            if (!jsonObject.k("turnaddrs")) {
+                wa.a_2 jsonArray = jsonObject.f("turnaddrs");
+                List<List<String>> addrList = new ArrayList<>();
+                // Each inner array becomes one address group, and empty groups are dropped. For
+                // example, [[a,b],[]] gives turn = [[a,b]]. If every group is empty, turn is left
+                // unchanged.
+                for (int i = 0; i < jsonArray.k(); i++) {
+                    List<String> innerAddrList = new ArrayList<>();
+                    wa.a_2 innerJsonArray = jsonArray.e(i);
+                    for (int j = 0; j < innerJsonArray.k(); j++) {
+                        innerAddrList.add(innerJsonArray.h(j));
+                    }
+                    if (innerAddrList.size() > 0) {
+                        addrList.add(innerAddrList);
+                    }
+                }
+                if (addrList.size() > 0) {
+                    rtcConfig.turn = addrList;
+                }
+            }
+
+            if (!jsonObject.k("proxyaddrs")) {
+                List<String> addrList = new ArrayList<>();
+                wa.a_2 jsonArray = jsonObject.f("proxyaddrs");
+                for (int j = 0; j < jsonArray.k(); j++) {
+                    addrList.add(jsonArray.h(j));
+                }
+                if (addrList.size() > 0) {
+                    rtcConfig.proxy = addrList;
+                }
+            }
+
+            // Unlike the other keys, a failure while reading reproxyaddrs is printed and skipped,
+            // so parsing continues with detectTurnAddrs.
+            try {
+                if (!jsonObject.k("reproxyaddrs")) {
+                    List<String> addrList = new ArrayList<>();
+                    wa.a_2 jsonArray = jsonObject.f("reproxyaddrs");
+                    for (int j = 0; j < jsonArray.k(); j++) {
+                        addrList.add(jsonArray.h(j));
+                    }
+                    if (addrList.size() > 0) {
+                        rtcConfig.reproxy = addrList;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (!jsonObject.k("detectTurnAddrs")) {
+                List<String> addrList = new ArrayList<>();
+                wa.a_2 jsonArray = jsonObject.f("detectTurnAddrs");
+                for (int j = 0; j < jsonArray.k(); j++) {
+                    addrList.add(jsonArray.h(j));
+                }
+                if (addrList.size() > 0) {
+                    rtcConfig.detect = addrList;
+                }
+            }
+
+            if (!jsonObject.k("grey")) {
+                rtcConfig.grayReleased = jsonObject.c("grey");
+            }
+
+            // p2p, dtunnel and record are each read from the nested net object only when their own
+            // guard passes.
+            if (!jsonObject.k("net")) {
+                wa.c_2 netObject = jsonObject.g("net");
+                if (!netObject.k("p2p")) {
+                    rtcConfig.p2p = netObject.c("p2p");
+                }
+                if (!netObject.k("dtunnel")) {
+                    rtcConfig.dTunnel = netObject.c("dtunnel");
+                }
+                // The record flag goes to recordEnabled instead of into rtcConfig.
+                if (!netObject.k("record")) {
+                    recordEnabled = netObject.c("record");
+                }
+            }
+
+            if (!jsonObject.k("sdk")) {
+                wa.c_2 sdkObject = jsonObject.g("sdk");
+                if (!sdkObject.k("gpl")) {
+                    rtcConfig.gpl = sdkObject.c("gpl");
+                }
+            }
+
+            if (!jsonObject.k("quality_level_limit")) {
+                rtcConfig.limitVideoQuality = jsonObject.e("quality_level_limit");
+            }
+
+            // Returns true whenever no exception escaped, even for JSON where every guard skipped
+            // its key and the defaults stay untouched.
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.netease.nrtc.firstrecv;
+
+import com.netease.nrtc.engine.impl.SessionInfo;
+import com.netease.yunxin.report.sdk.event.AbsEvent;
+import com.netease.yunxin.report.sdk.report.CycleEventReporter;
+
+import wa.b_2;
+import wa.c_2;
+
+/**
+ * 首次收到对端数据事件定义
+ */
+public class RecvFirstPackageEvent extends AbsEvent {
+
+    private String callId;
+    private String localUid;
+    private String pullUid;
+    private int type;
+    private long time;
+
+    /**
+     * @param cId     通话 cid
+     * @param pullUid 拉流对应的uid
+     * @param type    类型
+     */
+    public RecvFirstPackageEvent(String cId, String pullUid, int type) {
+        this.localUid = String.valueOf(SessionInfo.uid);
+        this.callId = cId;
+        this.pullUid = pullUid;
+        this.type = type;
+        time = System.currentTimeMillis();
+    }
+
+
+    @Override
+    public void extraJson(c_2 object) throws b_2 {
+        // 上报本端Uid
+        object.F("uid", localUid);
+
+        // 上报本端callId
+        object.F("cid", callId);
+
+        // 上报拉流的uid
+        object.F("pull_uid", pullUid);
+
+        // 上报类型
+        object.D("type", type);
+
+        // 上报当前事件时间
+        object.E("time", time);
+    }
+
+    @Override
+    public Class reportClass() {
+        return CycleEventReporter.class;
+    }
+}

@@ -1,0 +1,88 @@
+package com.netease.nrtc.hwfeedback;
+
+import android.util.LongSparseArray;
+import android.util.SparseArray;
+
+import com.netease.nrtc.engine.impl.SessionInfo;
+import com.netease.yunxin.report.sdk.event.AbsEvent;
+import com.netease.yunxin.report.sdk.report.CycleEventReporter;
+
+import wa.a_2;
+import wa.b_2;
+import wa.c_2;
+
+/**
+ * 硬件编解码反馈事件
+ */
+public class HwFeedbackEvent extends AbsEvent {
+
+    private String callId;
+    private LongSparseArray<Integer> hwDecFeedback;
+    private SparseArray<Integer> hwEncFeedback;
+    private long time;
+
+    public HwFeedbackEvent(long cId, LongSparseArray<Integer> hwDecFeedback, SparseArray<Integer> hwEncFeedback) {
+        this.callId = String.valueOf(cId);
+
+        // 硬解码反馈
+        this.hwDecFeedback = new LongSparseArray<>();
+        if (hwDecFeedback != null && hwDecFeedback.size() > 0) {
+            for (int i = 0; i < hwDecFeedback.size(); i++) {
+                this.hwDecFeedback.put(hwDecFeedback.keyAt(i), hwDecFeedback.valueAt(i).intValue());
+            }
+        }
+
+        // 硬编反馈
+        this.hwEncFeedback = new SparseArray<Integer>();
+        if (hwEncFeedback != null && hwEncFeedback.size() > 0) {
+            for (int i = 0; i < hwEncFeedback.size(); i++) {
+                this.hwEncFeedback.put(hwEncFeedback.keyAt(i), hwEncFeedback.valueAt(i).intValue());
+            }
+        }
+        this.time = System.currentTimeMillis();
+    }
+
+    @Override
+    public void extraJson(c_2 object) throws b_2 {
+        // 上报本端Uid
+        object.E("uid", SessionInfo.uid);
+        // 上报本端callId
+        object.F("cid", callId);
+        // 上报当前事件时间
+        object.E("time", time);
+
+        if (hwDecFeedback != null && hwDecFeedback.size() > 0) {
+            a_2 hwDecJsonArray = new a_2();
+            // 上报硬解码反馈
+            for (int i = 0; i < this.hwDecFeedback.size(); i++) {
+                c_2 hwDecJSONObject = new c_2();
+                // 上报对应uid
+                hwDecJSONObject.E("uid", this.hwDecFeedback.keyAt(i));
+                // 上报反馈次数
+                hwDecJSONObject.F("fb_count", this.hwDecFeedback.valueAt(i));
+                hwDecJsonArray.w(hwDecJSONObject);
+
+            }
+            object.F("hw_dec_fb", hwDecJsonArray);
+        }
+
+        if (hwEncFeedback != null && hwEncFeedback.size() > 0) {
+            a_2 hwEncJsonArray = new a_2();
+            // 上报硬编码反馈
+            for (int i = 0; i < this.hwEncFeedback.size(); i++) {
+                c_2 hwEncJSONObject = new c_2();
+                // 上报编码类型
+                hwEncJSONObject.D("type", this.hwEncFeedback.keyAt(i));
+                // 上报反馈次数
+                hwEncJSONObject.F("fb_count", this.hwEncFeedback.valueAt(i));
+                hwEncJsonArray.w(hwEncJSONObject);
+            }
+            object.F("hw_enc_fb", hwEncJsonArray);
+        }
+    }
+
+    @Override
+    public Class reportClass() {
+        return CycleEventReporter.class;
+    }
+}

@@ -1,0 +1,45 @@
+package com.netease.nrtc.streamchange;
+
+import com.netease.nrtc.engine.impl.SessionInfo;
+import com.netease.yunxin.report.sdk.event.AbsEvent;
+import com.netease.yunxin.report.sdk.report.CycleEventReporter;
+
+import wa.b_2;
+import wa.c_2;
+
+public class ChangeStreamEvent extends AbsEvent {
+
+    private String callId;
+    private String localUid;
+    private long time;
+    // 各档开关状态，所有事件共用
+    private static c_2 levelMap = new c_2();
+    private int level;//当前切换为 index 档
+    private boolean enabled; //该档 开启/关闭
+
+    public ChangeStreamEvent(boolean enabled, int level) {
+        this.callId = String.valueOf(SessionInfo.cid);
+        this.enabled = enabled;
+        this.level = level;
+        this.localUid = String.valueOf(SessionInfo.uid);
+        time = System.currentTimeMillis();
+    }
+
+    @Override
+    public void extraJson(c_2 object) throws b_2 {
+        // 上报本端Uid
+        object.F("uid", localUid);
+        // 上报本端callId
+        object.F("cid", callId);
+        levelMap.D("" + level, enabled ? 1 : 0);
+        object.F("stream_level", levelMap);
+
+        // 上报当前事件时间
+        object.E("time", time);
+    }
+
+    @Override
+    public Class reportClass() {
+        return CycleEventReporter.class;
+    }
+}

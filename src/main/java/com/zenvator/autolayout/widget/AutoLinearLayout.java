@@ -1,0 +1,59 @@
+package com.zenvator.autolayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import screenscale.ViewScaler;
+import screenscale.ScaledAttrsProvider;
+import screenscale.ScreenScaleUtils;
+
+/**
+ * 重写父类的LayoutParams，自定义LayoutParams。
+ * 当有控件添加进来的时候，会调用addview方法。
+ */
+public class AutoLinearLayout extends LinearLayout {
+	
+	@Override
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		ScreenScaleUtils.scaleViewParams(child, params);
+		super.addView(child, index, params);
+	}
+	
+	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new AutoLinearLayout.LayoutParams(getContext(), attrs);
+	}
+	
+	public AutoLinearLayout(Context context) {
+		super(context);
+	}
+	
+	public AutoLinearLayout(Context context, @Nullable AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public AutoLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+	
+	public static class LayoutParams extends LinearLayout.LayoutParams implements ScaledAttrsProvider {
+		
+		private SparseIntArray attrs;
+		
+		public LayoutParams(Context context, AttributeSet attrs) {
+			super(context, attrs);
+			this.attrs = ViewScaler.readAttrs(context, attrs);
+		}
+		
+		@Override
+		public SparseIntArray getAttrs() {
+			return this.attrs;
+		}
+	}
+}

@@ -1,0 +1,212 @@
+package com.zenvator.patient.ui.medicalcard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenvator.base.BaseActivity;
+import com.zenvator.patient.gyt.R;
+import com.zenvator.widget.EmptyLayout;
+import com.zenvator.widget.SimpleTextWatcher;
+
+import net.ApiRequest;
+
+import i6.j_2;
+
+import adapter.OrgListAdapter;
+
+import java.util.List;
+
+import app.model.Institution;
+
+import m6.b_2;
+
+import app.patient.request.GetOrgListRequest;
+
+/**
+ * @describe 选择就诊医院
+ */
+public class MedicalSearchOrgActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    private SmartRefreshLayout resultRefreshLayout, orgRefreshLayout;
+    private ListView resultListView, orgListView;
+    private View resultLayout;
+    private ImageView clearButton;
+    private EditText searchEditText;
+    private OrgListAdapter resultAdapter, orgAdapter;
+    private String keyword;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_medical_search_org;
+    }
+
+    @Override
+    protected void initViews() {
+        showTitle(R.string.medical_hospital, true);
+        searchEditText = findViewById(R.id.et_search);
+        searchEditText.setHint(R.string.search_by_hostipal);
+        clearButton = findViewById(R.id.iv_delete);
+        resultLayout = findViewById(R.id.ll_result);
+        resultRefreshLayout = findViewById(R.id.refreshLayout);
+        resultRefreshLayout.C(false);
+        resultListView = resultLayout.findViewById(R.id.list);
+        View emptyResultView = resultLayout.findViewById(R.id.ll_no_result);
+        resultListView.setEmptyView(emptyResultView);
+
+        orgRefreshLayout = findViewById(R.id.ll_list);
+        orgRefreshLayout.C(false);
+        orgListView = orgRefreshLayout.findViewById(R.id.list);
+        EmptyLayout emptyLayout = orgRefreshLayout.findViewById(R.id.emptyLayout);
+        emptyLayout.setEmptyText(R.string.org_related_no_data);
+        orgListView.setEmptyView(emptyLayout);
+    }
+
+    @Override
+    protected void initData() {
+        keyword = getIntent().getStringExtra("key");
+
+        resultAdapter = new OrgListAdapter(this);
+        resultListView.setAdapter(resultAdapter);
+
+        orgAdapter = new OrgListAdapter(this);
+        orgListView.setAdapter(orgAdapter);
+
+        loadOrgList(true);
+    }
+
+    private void loadOrgList(final boolean isFirstPage) {
+        GetOrgListRequest request = new GetOrgListRequest(this);
+        String startId = "";
+        if (!isFirstPage && !orgAdapter.isEmpty()) {
+            startId = ((Institution) orgAdapter.getItem(orgAdapter.getCount() - 1)).getId();
+        }
+        request.fillParams(startId, keyword);
+        request.enqueue(new ApiRequest.RequestCallback2<List<Institution>>() {
+
+            @Override
+            public void onFail(String errorCode, String message, int appErrorCode) {
+                showLongToast(message);
+                orgRefreshLayout.p(false);
+            }
+
+            @Override
+            public void onSucceed(String dataJson, String message, List<Institution> data) {
+                if (isFirstPage) {
+                    orgAdapter.clear();
+                }
+                orgAdapter.addAll(data);
+                orgRefreshLayout.B(orgAdapter.getCount() >= 20);
+                if (data.size() < 20) {
+                    orgRefreshLayout.q();
+                } else {
+                    orgRefreshLayout.m();
+                }
+            }
+        });
+        request.setShowProgress(isFirstPage);
+    }
+
+    private void loadSearchResults(final boolean isFirstPage) {
+        GetOrgListRequest request = new GetOrgListRequest(this);
+        String startId = "";
+        if (!isFirstPage && !resultAdapter.isEmpty()) {
+            startId = ((Institution) resultAdapter.getItem(resultAdapter.getCount() - 1)).getId();
+        }
+        request.fillParams(startId, keyword);
+        request.enqueue(new ApiRequest.RequestCallback2<List<Institution>>() {
+
+            @Override
+            public void onFail(String errorCode, String message, int appErrorCode) {
+                showLongToast(message);
+                resultRefreshLayout.p(false);
+            }
+
+            @Override
+            public void onSucceed(String dataJson, String message, List<Institution> data) {
+                if (isFirstPage) {
+                    resultAdapter.clear();
+                }
+                resultAdapter.addAll(data);
+                resultRefreshLayout.B(resultAdapter.getCount() >= 20);
+                if (data.size() < 20) {
+                    resultRefreshLayout.q();
+                } else {
+                    resultRefreshLayout.m();
+                }
+            }
+        });
+        request.setShowProgress(isFirstPage);
+    }
+
+    @Override
+    protected void initEvents() {
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                keyword = "";
+                searchEditText.setText("");
+            }
+        });
+        searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    keyword = searchEditText.getText().toString();
+                    if (!TextUtils.isEmpty(keyword)) {
+                        resultLayout.setVisibility(View.VISIBLE);
+                        loadSearchResults(true);
+                    }
+                }
+                return false;
+            }
+        });
+        searchEditText.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                clearButton.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
+                if (s.length() == 0) {
+                    resultLayout.setVisibility(View.GONE);
+                    resultAdapter.clear();
+                    keyword = "";
+                }
+            }
+        });
+        resultRefreshLayout.E(new b_2() {
+            @Override
+            public void c(@NonNull j_2 refreshLayout) {
+                loadSearchResults(false);
+            }
+        });
+        resultListView.setOnItemClickListener(this);
+
+        orgRefreshLayout.E(new b_2() {
+            @Override
+            public void c(@NonNull j_2 refreshLayout) {
+                loadOrgList(false);
+            }
+        });
+        orgListView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Institution data = (Institution) parent.getItemAtPosition(position);
+        Intent intent = new Intent();
+        intent.putExtra("org", data);
+        this.setResult(Activity.RESULT_OK, intent);
+        this.finish();
+    }
+}

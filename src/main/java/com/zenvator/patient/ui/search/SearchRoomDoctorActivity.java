@@ -1,0 +1,137 @@
+package com.zenvator.patient.ui.search;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenvator.base.BaseActivity;
+import com.zenvator.patient.gyt.R;
+import com.zenvator.patient.ui.consult.DoctorInfoActivity;
+import com.zenvator.widget.EmptyLayout;
+
+import adapter.DoctorAdapter;
+
+import api.ApiRequest;
+
+import i6.j_2;
+
+import java.util.List;
+
+import m6.e_2;
+
+import app.model.DoctorInfo;
+
+import search.DoctorByRoomRequest;
+
+/**
+ * 搜索按科室找医生
+ */
+
+public class SearchRoomDoctorActivity extends BaseActivity {
+    private SmartRefreshLayout refreshLayout;
+    private ListView listView;
+    private DoctorAdapter doctorAdapter;
+
+    private String icdName;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_refresh_list;
+    }
+
+    @Override
+    protected void initViews() {
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.C(false);
+        listView = findViewById(R.id.list);
+        EmptyLayout emptyLayout = findViewById(R.id.emptyLayout);
+        emptyLayout.setEmptyText(R.string.yb_no_data_doctor);
+        listView.setEmptyView(emptyLayout);
+    }
+
+    @Override
+    protected void initData() {
+        Intent intent = getIntent();
+        icdName = intent.getStringExtra("icdName");
+        showTitle(icdName, true);
+        doctorAdapter = new DoctorAdapter(this);
+        listView.setAdapter(doctorAdapter);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.zenvator.patient.gyt.push.vip");
+        registerReceiver(refreshReceiver, filter);
+        loadRoomDoctors(true, true);
+    }
+
+    @Override
+    protected void initEvents() {
+        // 刷新和加载监听
+        refreshLayout.G(new e_2() {
+            @Override
+            public void c(@NonNull j_2 refreshLayout) {
+                loadRoomDoctors(false, false);
+            }
+
+            @Override
+            public void d(@NonNull j_2 refreshLayout) {
+                loadRoomDoctors(true, false);
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                DoctorInfo info = (DoctorInfo) parent.getItemAtPosition(position);
+                Intent intent = new Intent(view.getContext(), DoctorInfoActivity.class);
+                intent.putExtra("doctor_bean", info);
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void loadRoomDoctors(final boolean refresh, boolean showLoading) {
+        DoctorByRoomRequest request = new DoctorByRoomRequest(this);
+        request.searchByRoomName(refresh ? 1 : doctorAdapter.getCount() / 20 + 1, icdName);
+        request.setCallback(new ApiRequest.RequestCallback2<List<DoctorInfo>>() {
+            @Override
+            public void onSuccess(String resultCode, String resultMsg, List<DoctorInfo> infoList) {
+                if (refresh) {
+                    doctorAdapter.clear();
+                }
+                doctorAdapter.addAll(infoList);
+                refreshLayout.B(doctorAdapter.getCount() >= 20);
+                if (refresh) {
+                    refreshLayout.r();
+                } else if (infoList.size() < 20) {
+                    refreshLayout.q();
+                } else {
+                    refreshLayout.m();
+                }
+            }
+
+            @Override
+            public void onFail(String errorCode, String errorMsg, int requestCode) {
+                showLongToast(errorMsg);
+                if (refresh) {
+                    refreshLayout.u(false);
+                } else {
+                    refreshLayout.p(false);
+                }
+            }
+        });
+        request.start(showLoading);
+    }
+
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadRoomDoctors(true, true);
+        }
+    };
+}

@@ -1,0 +1,8 @@
+package com.zenvator.widget;
+
+import android.view.View;
+
+public interface ItemClickListener {
+
+    void onItemClick(View view, int position);
+}

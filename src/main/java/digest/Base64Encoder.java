@@ -1,0 +1,39 @@
+package digest;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import codec.HexCodec;
+import codec.StringBytes;
+
+public class Base64Encoder {
+
+    public static byte[] digestUtf8(String input) {
+        return digestBytes(StringBytes.utf8Bytes(input));
+    }
+
+    public static byte[] digestBytes(byte[] input) {
+        return getEmptyDigest().digest(input);
+    }
+
+    public static String digestUtf8Hex(String input) {
+        return HexCodec.encode(digestUtf8(input));
+    }
+
+    public static String digestBytesHex(byte[] input) {
+        return HexCodec.encode(digestBytes(input));
+    }
+
+    public static MessageDigest getEmptyDigest() {
+        return getDigest("");
+    }
+
+    public static MessageDigest getDigest(String algorithm) {
+        try {
+            return MessageDigest.getInstance(algorithm);
+        } catch (NoSuchAlgorithmException ex) {
+            throw new IllegalArgumentException(ex);
+        }
+    }
+
+}

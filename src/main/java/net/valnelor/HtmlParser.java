@@ -1,0 +1,15 @@
+/*
+ * Parses an HTML string into a jsoup Document by passing it, with an empty second argument, to
+ * Parser.b.
+ */
+package net.valnelor;
+
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
+
+public class HtmlParser {
+    public static Document parseHtml(String source){
+        Document document = Parser.b(source, "");
+        return document;
+    }
+}

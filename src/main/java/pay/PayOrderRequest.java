@@ -1,0 +1,36 @@
+package pay;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import request.ApiRequest;
+
+public class PayOrderRequest extends ApiRequest<String> {
+
+    public PayOrderRequest(Context context) {
+        super(context, "ip_port", "pay-core-web/", "v40/pay/payOrder");
+    }
+
+    public void addParams(String orderId, String payTypeId) {
+        addParam("orderId", orderId);
+        addParam("payType", payTypeId);
+    }
+
+    @Override
+    protected void onFailure(String errorCode, String error, String requestBody, String url) {
+        if (TextUtils.isEmpty(errorCode)) {
+            deliverFailure(requestBody, url, 0x7d1);
+        } else {
+            if ("IB5009".equals(errorCode)) {
+                deliverFailure(requestBody, url, 0x7d2);
+                return;
+            }
+            deliverFailure(requestBody, url, 0x7d3);
+        }
+    }
+
+    @Override
+    protected void onSuccess(String error, String responseBody, String requestBody, String url) {
+        deliverSuccess(requestBody, url, responseBody);
+    }
+}

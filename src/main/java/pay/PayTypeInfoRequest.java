@@ -1,0 +1,62 @@
+package pay;
+
+import android.content.Context;
+
+import bean.PayInfo;
+
+import request.ApiRequest;
+
+import com.zenvator.utils.JsonUtils;
+import com.zenvator.utils.Logger;
+
+import wa.a_2;
+import wa.b_2;
+import wa.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PayTypeInfoRequest extends ApiRequest<List<PayInfo>> {
+
+    public PayTypeInfoRequest(Context context) {
+        super(context, "ip_port", "pay-core-web/", "pay/getPayTypeInfo");
+    }
+
+    public void addParams(int type, String id) {
+        addIntParam("type", type);
+        addParam("id", id);
+    }
+
+    @Override
+    protected void onFailure(String errorCode, String error, String requestBody, String url) {
+        deliverFailure(requestBody, url, 0x7d1);
+    }
+
+    @Override
+    protected void onSuccess(String error, String responseBody, String requestBody, String url) {
+        List<PayInfo> list = new ArrayList<PayInfo>();
+        try {
+            c_2 jsonObject = new c_2(responseBody);
+            a_2 jsonArray = JsonUtils.getJsonArray(jsonObject, "payTypeInfolist");
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.k(); i++) {
+                    c_2 payTypeObj = JsonUtils.getJsonObjectAt(jsonArray, i);
+                    if (payTypeObj != null) {
+                        PayInfo pay = new PayInfo();
+                        pay.setPayTypeId(JsonUtils.getString(payTypeObj, "payTypeId"));
+                        pay.setPayType(JsonUtils.getString(payTypeObj, "payType"));
+                        pay.setDiscount(JsonUtils.getString(payTypeObj, "discount"));
+                        pay.setOrgId(JsonUtils.getString(payTypeObj, "orgId"));
+                        pay.setIsEnough(JsonUtils.getString(payTypeObj, "isEnough"));
+                        list.add(pay);
+                    }
+                }
+            }
+
+            deliverSuccess(requestBody, url, list);
+        } catch (b_2 e) {
+            Logger.printStackTrace(e);
+            deliverFailure(requestBody, "", 0x7d1);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package widget.refresh;
+
+/***
+ * Header 顶部下拉刷新控件所需最小接口
+ */
+public interface RefreshHeader extends RefreshComponent {
+
+}
