@@ -25,7 +25,7 @@ public class Base64Encoder {
     }
 
     public static MessageDigest getEmptyDigest() {
-        return getDigest("");
+        return getDigest("MD5");
     }
 
     public static MessageDigest getDigest(String algorithm) {

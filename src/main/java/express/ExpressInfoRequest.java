@@ -56,15 +56,15 @@ public class ExpressInfoRequest extends ApiRequest<List<ExpressInfo>> {
                     }
                 }
             }
-            deliverSuccess(transactionId, message, expressInfoList);
+            notifySuccess(transactionId, message, expressInfoList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(transactionId, "", 2001);
+            notifyFailure(transactionId, "", 2001);
         }
     }
 
     @Override
-    protected void onFailure(String key, String response, String transactionId, String message) {
-        deliverFailure(transactionId, message, 2001);
+    protected void handleFailure(String key, String response, String transactionId, String message) {
+        notifyFailure(transactionId, message, 2001);
     }
 }

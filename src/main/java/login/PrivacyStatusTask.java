@@ -21,7 +21,7 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import app.msg.MsgManager;
+import msg.MsgManager;
 import app.userconfig.UserConfig;
 import json.JsonException;
 import json.JsonObject;
@@ -34,17 +34,17 @@ public class PrivacyStatusTask extends ApiRequest<Void> {
      */
     public PrivacyStatusTask(Context context) {
         super(context, "ip_port", "api-web/", "v42/patient/simpleInfo");
-        userStore = getUserConfig();
+        userStore = getUserStore();
     }
 
     @Override
-    protected Dialog buildDialog() {
-        return createDialog(getContext());
+    protected Dialog createDialog() {
+        return createLoadingDialog(getContext());
     }
 
     @Override
-    protected void onError(String url, String params, String tag, String extra) {
-        showResult(tag, extra, 2001);
+    protected void handleFailure(String url, String params, String tag, String extra) {
+        notifyFailure(tag, extra, 2001);
     }
 
     /**
@@ -67,7 +67,7 @@ public class PrivacyStatusTask extends ApiRequest<Void> {
         ContentResolver resolver = getContext().getContentResolver();
         Cursor cursor = resolver.query(DBProvider.HOME_MESSAGE_URI, null, "msg_biz_type =?",
                 new String[]{"" + category}, null);
-        values.put("msg_title", getUserConfig().getMsgName(category));
+        values.put("msg_title", getUserStore().getMsgName(category));
         values.put("msg_biz_type", "" + category);
         values.put("is_show_home", home);
         if (cursor == null || cursor.getCount() == 0)
@@ -108,7 +108,7 @@ public class PrivacyStatusTask extends ApiRequest<Void> {
                         initNotificationConfig();// 初始化消息提醒
                         Logger.info("imlogin",
                                 "");
-                        proceed(tag, extra, null);
+                        notifySuccess(tag, extra, null);
                     }
 
                     @Override
@@ -118,8 +118,8 @@ public class PrivacyStatusTask extends ApiRequest<Void> {
                         } else {
                             Logger.info("imlogin", code + "");
                         }
-                        showResult(tag, getText(R.string.yb_login_failure_remind_content) + " "
-                                + getFormattedText(R.string.yb_error_code_param,
+                        notifyFailure(tag, getString(R.string.yb_login_failure_remind_content) + " "
+                                + getFormattedString(R.string.yb_error_code_param,
                                 String.valueOf(code)), 2001);
                     }
 
@@ -132,17 +132,17 @@ public class PrivacyStatusTask extends ApiRequest<Void> {
                 // 登录云信
                 NimUIKit.login(info, callback);
             } else {
-                showResult(tag, getText(R.string.yb_login_failure_remind_content), 2001);
+                notifyFailure(tag, getString(R.string.yb_login_failure_remind_content), 2001);
             }
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            showResult(tag, "", 2001);
+            notifyFailure(tag, "", 2001);
         }
     }
 
     @Override
-    public void showResult(String tag, String text, int resultCode) {
-        super.showResult(tag, text, resultCode);
+    public void notifyFailure(String tag, String text, int resultCode) {
+        super.notifyFailure(tag, text, resultCode);
         userStore.clearLoginInfo();
     }
 

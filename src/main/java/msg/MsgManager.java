@@ -36,8 +36,8 @@ import app.model.ServiceOrder;
 
 import app.userconfig.UserConfig;
 
-import json.JsonData;
-import json.JsonDataException;
+import json.JsonObject;
+import json.JsonException;
 
 import org.litepal.LitePal;
 
@@ -98,7 +98,7 @@ public class MsgManager {
             String msgContent = msgObj.getMsgContent();
             if (TextUtils.isEmpty(msgContent))
                 return null;
-            JsonData jOContent = new JsonData(msgContent);
+            JsonObject jOContent = new JsonObject(msgContent);
             if (msgBiztype == 4) {
                 MzBean mzBean = new MzBean();
                 mzBean.setUserId(userId);
@@ -240,7 +240,7 @@ public class MsgManager {
                     serviceOrder.setTotalView(JsonUtils.getString(jOContent, "totalView"));
                     return serviceOrder;
             }
-        } catch (JsonDataException e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
         }
         return null;
@@ -264,7 +264,7 @@ public class MsgManager {
         return 0;
     }
 
-    public void saveLyMsg(JsonData jOContent) {
+    public void saveLyMsg(JsonObject jOContent) {
         MsgBean mb = new MsgBean();
         mb.setMsgBiztype(5);
         mb.setUserId(userId);
@@ -291,7 +291,7 @@ public class MsgManager {
         saveMsgWithContent(mb);
     }
 
-    public MsgBean buildMsgFromJson(JsonData jOMsg, boolean isNew) {
+    public MsgBean buildMsgFromJson(JsonObject jOMsg, boolean isNew) {
         MsgBean mb = new MsgBean();
         String bizId = JsonUtils.getString(jOMsg, "bizId");
         mb.setBizId(bizId);
@@ -311,7 +311,7 @@ public class MsgManager {
         if (msgBiztype == 4 || msgBiztype == 5) {
             if (!TextUtils.isEmpty(msgContent)) {
                 try {
-                    JsonData joContent = new JsonData(msgContent);
+                    JsonObject joContent = new JsonObject(msgContent);
                     String doctorId = JsonUtils.getString(joContent, "doctorId");
                     if (!TextUtils.isEmpty(doctorId)) {
                         mb.setCreateBy(doctorId);
@@ -320,7 +320,7 @@ public class MsgManager {
                     if (!TextUtils.isEmpty(doctorName)) {
                         mb.setCreateName(doctorName);
                     }
-                } catch (JsonDataException e) {
+                } catch (JsonException e) {
                     Logger.printStackTrace(e);
                 }
             }
@@ -476,7 +476,7 @@ public class MsgManager {
         saveMsgWithContent(mb);
     }
 
-    public LyBean buildLyBean(JsonData jOContent) {
+    public LyBean buildLyBean(JsonObject jOContent) {
         LyBean lyBean = new LyBean();
         lyBean.setUserId(userId);
         lyBean.setDoctorId(JsonUtils.getString(jOContent, "doctorId"));
@@ -495,7 +495,7 @@ public class MsgManager {
         return lyBean;
     }
 
-    public NoticeItem buildNoticeBean(JsonData jOContent) {
+    public NoticeItem buildNoticeBean(JsonObject jOContent) {
         NoticeItem notice = new NoticeItem();
         notice.setNoticeName(JsonUtils.getString(jOContent, "noticeName"));
         notice.setOrgId(JsonUtils.getString(jOContent, "orgId"));
@@ -505,7 +505,7 @@ public class MsgManager {
         return notice;
     }
 
-    public PackageDetail buildPkgBean(JsonData jOContent) {
+    public PackageDetail buildPkgBean(JsonObject jOContent) {
         PackageDetail detail = new PackageDetail();
         detail.setBuyPkgId(JsonUtils.getString(jOContent, "buyPkgId"));
         detail.setPkgName(JsonUtils.getString(jOContent, "pkgName"));
@@ -516,7 +516,7 @@ public class MsgManager {
         return detail;
     }
 
-    public ReserveRecord buildReserveBean(JsonData jOContent) {
+    public ReserveRecord buildReserveBean(JsonObject jOContent) {
         ReserveRecord reserve = new ReserveRecord();
         reserve.setReserveId(JsonUtils.getString(jOContent, "reserveId"));
         reserve.setStatus(JsonUtils.getInt(jOContent, "status"));
@@ -524,7 +524,7 @@ public class MsgManager {
         return reserve;
     }
 
-    public OrgMessage buildOrgDetailBean(JsonData jOContent) {
+    public OrgMessage buildOrgDetailBean(JsonObject jOContent) {
         OrgMessage orgMsg = new OrgMessage();
         orgMsg.setOrgShortName(JsonUtils.getString(jOContent, "orgShortName"));
         orgMsg.setOrgLogo(JsonUtils.getString(jOContent, "orgLogo"));

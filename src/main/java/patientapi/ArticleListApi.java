@@ -12,7 +12,7 @@ import entity.Article;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 科普文章列表查询
@@ -42,12 +42,12 @@ public class ArticleListApi extends ApiRequest<List<Article>> {
     }
 
     @Override
-    protected void onFailure(String code, String data, String url, String msg) {
-        sendFailure(url, msg, 2001);
+    protected void handleFailure(String code, String data, String url, String msg) {
+        notifyFailure(url, msg, 2001);
     }
 
     @Override
-    protected void parseResponse(String code, String data, String url, String msg) {
+    protected void onSuccess(String code, String data, String url, String msg) {
         try {
             JsonObject d = new JsonObject(data);
             List<Article> out = new ArrayList<>();
@@ -67,10 +67,10 @@ public class ArticleListApi extends ApiRequest<List<Article>> {
                     }
                 }
             }
-            sendSuccess(url, msg, out);
+            notifySuccess(url, msg, out);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(url, "", 2001);
+            notifyFailure(url, "", 2001);
         }
     }
 }

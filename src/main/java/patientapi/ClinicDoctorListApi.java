@@ -13,7 +13,7 @@ import app.model.DoctorInfo;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 查询医生配置信息
@@ -45,12 +45,12 @@ public class ClinicDoctorListApi extends ApiRequest<List<DoctorInfo>> {
     }
 
     @Override
-    protected void onFailure(String code, String data, String url, String msg) {
-        sendFailure(url, msg, 2001);
+    protected void handleFailure(String code, String data, String url, String msg) {
+        notifyFailure(url, msg, 2001);
     }
 
     @Override
-    protected void parseResponse(String code, String data, String url, String msg) {
+    protected void onSuccess(String code, String data, String url, String msg) {
         try {
             JsonObject d = new JsonObject(data);
             List<DoctorInfo> out = new ArrayList<>();
@@ -87,10 +87,10 @@ public class ClinicDoctorListApi extends ApiRequest<List<DoctorInfo>> {
                     }
                 }
             }
-            sendSuccess(url, msg, out);
+            notifySuccess(url, msg, out);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(url, "", 2001);
+            notifyFailure(url, "", 2001);
         }
     }
 }

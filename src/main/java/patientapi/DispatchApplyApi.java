@@ -2,7 +2,7 @@ package patientapi;
 
 import android.content.Context;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 机构就诊引导申请
@@ -29,14 +29,14 @@ public class DispatchApplyApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onFailure(String code, String data, String url, String msg) {
-        sendFailure(url, msg, 2001);
+    protected void handleFailure(String code, String data, String url, String msg) {
+        notifyFailure(url, msg, 2001);
 
     }
 
     @Override
-    protected void parseResponse(String code, String data, String url, String msg) {
-        sendSuccess(url, msg, data);
+    protected void onSuccess(String code, String data, String url, String msg) {
+        notifySuccess(url, msg, data);
     }
 
 }

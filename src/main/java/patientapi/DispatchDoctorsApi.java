@@ -12,7 +12,7 @@ import entity.AreaItem;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 获取科室医生列表
@@ -37,12 +37,12 @@ public class DispatchDoctorsApi extends ApiRequest<List<AreaItem>> {
     }
 
     @Override
-    protected void onFailure(String code, String data, String url, String msg) {
-        sendFailure(url, msg, 2001);
+    protected void handleFailure(String code, String data, String url, String msg) {
+        notifyFailure(url, msg, 2001);
     }
 
     @Override
-    protected void parseResponse(String code, String data, String url, String msg) {
+    protected void onSuccess(String code, String data, String url, String msg) {
         try {
             JsonObject d = new JsonObject(data);
             List<AreaItem> out = new ArrayList<>();
@@ -58,10 +58,10 @@ public class DispatchDoctorsApi extends ApiRequest<List<AreaItem>> {
                     }
                 }
             }
-            sendSuccess(url, msg, out);
+            notifySuccess(url, msg, out);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(url, "", 2001);
+            notifyFailure(url, "", 2001);
         }
     }
 

@@ -9,7 +9,7 @@ package patientapi;
 import android.content.Context;
 
 import app.model.DoctorPriceInfo;
-import request.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 import json.JsonArray;
@@ -29,12 +29,12 @@ public class DoctorListRequest extends ApiRequest<List<DoctorPriceInfo>> {
         addParam("orgId", orgId);
     }
     @Override
-    protected void handleError(String url, String responseString, String resultCode, String resultMsg) {
-        callbackError(resultCode, resultMsg , 2001);
+    protected void handleFailure(String url, String responseString, String resultCode, String resultMsg) {
+        notifyFailure(resultCode, resultMsg , 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String responseString, String resultCode, String resultMsg) {
+    protected void onSuccess(String url, String responseString, String resultCode, String resultMsg) {
         // Any parse failure here becomes an error callback with an empty message and code 2001,
         // not a partial success.
         try {
@@ -62,7 +62,7 @@ public class DoctorListRequest extends ApiRequest<List<DoctorPriceInfo>> {
             callbackSuccess(resultCode, resultMsg, doctorList);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            callbackError(resultCode, "", 2001);
+            notifyFailure(resultCode, "", 2001);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.zenvator.utils.Logger;
 
 import json.JsonException;
 import json.JsonObject;
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 说明内容查询
@@ -34,18 +34,18 @@ public class ExplainApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onFailure(String code, String data, String url, String msg) {
-        sendFailure(url, msg, 2001);
+    protected void handleFailure(String code, String data, String url, String msg) {
+        notifyFailure(url, msg, 2001);
     }
 
     @Override
-    protected void parseResponse(String code, String data, String url, String msg) {
+    protected void onSuccess(String code, String data, String url, String msg) {
         try {
             JsonObject d = new JsonObject(data);
-            sendSuccess(url, msg, JsonUtils.getString(d, "content"));
+            notifySuccess(url, msg, JsonUtils.getString(d, "content"));
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(url, "", 2001);
+            notifyFailure(url, "", 2001);
         }
     }
 }

@@ -11,10 +11,10 @@ import java.util.List;
 
 import app.model.ChatMessage;
 import app.model.NoticeItem;
-import app.msg.MsgManager;
+import msg.MsgManager;
 import json.JsonArray;
 import json.JsonObject;
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 机构通知列表查询
@@ -38,12 +38,12 @@ public class NoticeListApi extends ApiRequest<List<MsgBean>> {
     }
 
     @Override
-    protected void onFailure(String code, String data, String url, String msg) {
-        sendFailure(url, msg, 2001);
+    protected void handleFailure(String code, String data, String url, String msg) {
+        notifyFailure(url, msg, 2001);
     }
 
     @Override
-    protected void parseResponse(String code, String data, String url, String msg) {
+    protected void onSuccess(String code, String data, String url, String msg) {
         try {
             List<MsgBean> out = new ArrayList<>();
             JsonObject d = new JsonObject(data);
@@ -58,7 +58,7 @@ public class NoticeListApi extends ApiRequest<List<MsgBean>> {
                         JsonObject jsonObject = JsonUtils.getJsonObjectAt(rows, i);
                         if (jsonObject != null) {
                             MsgBean msgBean = new MsgBean();
-                            msgBean.setUserId(getPrefs().getString("userId"));
+                            msgBean.setUserId(getUserStore().getUserValue("userId"));
                             msgBean.setMsgBiztype(25);
                             msgBean.setCreateTime(JsonUtils.getString(jsonObject, "createTime"));
                             NoticeItem noticeItem = msgManager.parseNotice(jsonObject);
@@ -84,10 +84,10 @@ public class NoticeListApi extends ApiRequest<List<MsgBean>> {
                     }
                 }
             }
-            sendSuccess(url, msg, out);
+            notifySuccess(url, msg, out);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            sendFailure(url, "", 2001);
+            notifyFailure(url, "", 2001);
         }
     }
 }

@@ -2,7 +2,7 @@ package patientapi;
 
 import android.content.Context;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 购买服务包
@@ -36,16 +36,16 @@ public class ProductBuyApi extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String code, String data, String url, String msg) {
+    protected void handleFailure(String code, String data, String url, String msg) {
         if ("IBF001".equals(code) || "IBF004".equals(code)) {
-            sendFailure(url, msg, 2002);
+            notifyFailure(url, msg, 2002);
         } else {
-            sendFailure(url, msg, 2001);
+            notifyFailure(url, msg, 2001);
         }
     }
 
     @Override
-    protected void parseResponse(String code, String data, String url, String msg) {
-        sendSuccess(url, msg, null);
+    protected void onSuccess(String code, String data, String url, String msg) {
+        notifySuccess(url, msg, null);
     }
 }

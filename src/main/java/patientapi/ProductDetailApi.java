@@ -13,7 +13,7 @@ import java.util.Map;
 import app.model.ServicePackage;
 import json.JsonArray;
 import json.JsonObject;
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 会员详情
@@ -39,16 +39,16 @@ public class ProductDetailApi extends ApiRequest<Map<String, Object>> {
     }
 
     @Override
-    protected void onFailure(String code, String data, String url, String msg) {
+    protected void handleFailure(String code, String data, String url, String msg) {
         if ("IB7101".equals(code)) {
-            sendFailure(url, msg, 2002);
+            notifyFailure(url, msg, 2002);
         } else {
-            sendFailure(url, msg, 2001);
+            notifyFailure(url, msg, 2001);
         }
     }
 
     @Override
-    protected void parseResponse(String code, String data, String url, String msg) {
+    protected void onSuccess(String code, String data, String url, String msg) {
         Map<String, Object> outMap = new HashMap<>();
         ServicePackage out = new ServicePackage();
         List<Map<String, String>> historyList = new ArrayList<>();
@@ -80,7 +80,7 @@ public class ProductDetailApi extends ApiRequest<Map<String, Object>> {
         }
         outMap.put("bean", out);
         outMap.put("list", historyList);
-        sendSuccess(url, msg, outMap);
+        notifySuccess(url, msg, outMap);
 
     }
 }

@@ -9,7 +9,7 @@ package patientapi;
 import android.content.Context;
 
 import app.model.ServicePackage;
-import request.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 import json.JsonArray;
@@ -36,13 +36,13 @@ public class ProductListRequest extends ApiRequest<Map<String, Object>> {
         addParam("orgId", orgId);
     }
     @Override
-    protected void handleError(String url, String responseString, String resultCode, String resultMsg) {
+    protected void handleFailure(String url, String responseString, String resultCode, String resultMsg) {
         // Server errors keep their code and message and always carry 2001 as the third argument.
         callbackError(resultCode, resultMsg , 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String responseString, String resultCode, String resultMsg) {
+    protected void onSuccess(String url, String responseString, String resultCode, String resultMsg) {
         // The result always has two keys: "proDesc" for the description and "list" for the
         // packages. Both are filled even when parsing fails.
         Map<String, Object> resultMap = new HashMap<>();
@@ -77,7 +77,7 @@ public class ProductListRequest extends ApiRequest<Map<String, Object>> {
         }
         resultMap.put("proDesc", descri);
         resultMap.put("list", doctorList);
-        callbackSuccess(resultCode, resultMsg, resultMap);
+        notifySuccess(resultCode, resultMsg, resultMap);
     }
 
 }

@@ -9,7 +9,7 @@ package patientapi;
 import android.content.Context;
 
 import app.model.ExamReport;
-import request.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 import json.JsonArray;
@@ -31,12 +31,12 @@ public class ReportIntroductRequest extends ApiRequest<Map<String, Object>> {
         addParam("orgId", orgId);
     }
     @Override
-    protected void handleError(String url, String responseString, String resultCode, String resultMsg) {
-        callbackError(resultCode, resultMsg , 2001);
+    protected void handleFailure(String url, String responseString, String resultCode, String resultMsg) {
+        notifyFailure(resultCode, resultMsg , 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String responseString, String resultCode, String resultMsg) {
+    protected void onSuccess(String url, String responseString, String resultCode, String resultMsg) {
         try {
             Map<String, Object> resultMap = new HashMap<>();
             JsonObject jsonObject = new JsonObject(responseString);
@@ -79,7 +79,7 @@ public class ReportIntroductRequest extends ApiRequest<Map<String, Object>> {
                     resultMap.put("list", recordList);
                 }
             }
-            callbackSuccess(resultCode, resultMsg, resultMap);
+            notifySuccess(resultCode, resultMsg, resultMap);
         } catch (Exception e) {
             Logger.printStackTrace(e);
             // The server message is dropped here; callers get an empty message with code 2001.

@@ -2,7 +2,7 @@ package pay;
 
 import android.content.Context;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 public class AccountRechargeRequest extends ApiRequest<String> {
 
@@ -18,12 +18,12 @@ public class AccountRechargeRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onFailure(String errorCode, String error, String requestBody, String url) {
-        deliverFailure(requestBody, url, 0x7d1);
+    protected void handleFailure(String errorCode, String error, String requestBody, String url) {
+        notifyFailure(requestBody, url, 0x7d1);
     }
 
     @Override
     protected void onSuccess(String error, String responseBody, String requestBody, String url) {
-        deliverSuccess(requestBody, url, responseBody);
+        notifySuccess(requestBody, url, responseBody);
     }
 }

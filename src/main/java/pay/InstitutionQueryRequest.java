@@ -2,7 +2,7 @@ package pay;
 
 import android.content.Context;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 public class InstitutionQueryRequest extends ApiRequest<Void> {
 
@@ -15,12 +15,12 @@ public class InstitutionQueryRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String errorCode, String error, String requestBody, String url) {
-        deliverFailure(requestBody, url, 0x7d1);
+    protected void handleFailure(String errorCode, String error, String requestBody, String url) {
+        notifyFailure(requestBody, url, 0x7d1);
     }
 
     @Override
     protected void onSuccess(String error, String responseBody, String requestBody, String url) {
-        deliverSuccess(requestBody, url, null);
+        notifySuccess(requestBody, url, null);
     }
 }

@@ -3,7 +3,7 @@ package pay;
 import android.content.Context;
 import android.text.TextUtils;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 public class PayOrderRequest extends ApiRequest<String> {
 
@@ -17,20 +17,20 @@ public class PayOrderRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onFailure(String errorCode, String error, String requestBody, String url) {
+    protected void handleFailure(String errorCode, String error, String requestBody, String url) {
         if (TextUtils.isEmpty(errorCode)) {
-            deliverFailure(requestBody, url, 0x7d1);
+            notifyFailure(requestBody, url, 0x7d1);
         } else {
             if ("IB5009".equals(errorCode)) {
-                deliverFailure(requestBody, url, 0x7d2);
+                notifyFailure(requestBody, url, 0x7d2);
                 return;
             }
-            deliverFailure(requestBody, url, 0x7d3);
+            notifyFailure(requestBody, url, 0x7d3);
         }
     }
 
     @Override
     protected void onSuccess(String error, String responseBody, String requestBody, String url) {
-        deliverSuccess(requestBody, url, responseBody);
+        notifySuccess(requestBody, url, responseBody);
     }
 }

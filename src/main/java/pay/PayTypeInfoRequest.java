@@ -4,14 +4,14 @@ import android.content.Context;
 
 import bean.PayInfo;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,19 +28,19 @@ public class PayTypeInfoRequest extends ApiRequest<List<PayInfo>> {
     }
 
     @Override
-    protected void onFailure(String errorCode, String error, String requestBody, String url) {
-        deliverFailure(requestBody, url, 0x7d1);
+    protected void handleFailure(String errorCode, String error, String requestBody, String url) {
+        notifyFailure(requestBody, url, 0x7d1);
     }
 
     @Override
     protected void onSuccess(String error, String responseBody, String requestBody, String url) {
         List<PayInfo> list = new ArrayList<PayInfo>();
         try {
-            c_2 jsonObject = new c_2(responseBody);
-            a_2 jsonArray = JsonUtils.getJsonArray(jsonObject, "payTypeInfolist");
+            JsonObject jsonObject = new JsonObject(responseBody);
+            JsonArray jsonArray = JsonUtils.getJsonArray(jsonObject, "payTypeInfolist");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.k(); i++) {
-                    c_2 payTypeObj = JsonUtils.getJsonObjectAt(jsonArray, i);
+                    JsonObject payTypeObj = JsonUtils.getJsonObjectAt(jsonArray, i);
                     if (payTypeObj != null) {
                         PayInfo pay = new PayInfo();
                         pay.setPayTypeId(JsonUtils.getString(payTypeObj, "payTypeId"));
@@ -53,10 +53,10 @@ public class PayTypeInfoRequest extends ApiRequest<List<PayInfo>> {
                 }
             }
 
-            deliverSuccess(requestBody, url, list);
-        } catch (b_2 e) {
+            notifySuccess(requestBody, url, list);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(requestBody, "", 0x7d1);
+            notifyFailure(requestBody, "", 0x7d1);
         }
     }
 }

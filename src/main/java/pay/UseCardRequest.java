@@ -2,13 +2,13 @@ package pay;
 
 import android.content.Context;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.CryptoUtils;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import wa.c_2;
+import json.JsonObject;
 
 public class UseCardRequest extends ApiRequest<String> {
 
@@ -25,18 +25,18 @@ public class UseCardRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onFailure(String errorCode, String error, String requestBody, String url) {
-        deliverFailure(requestBody, url, 0x7d1);
+    protected void handleFailure(String errorCode, String error, String requestBody, String url) {
+        notifyFailure(requestBody, url, 0x7d1);
     }
 
     @Override
     protected void onSuccess(String error, String responseBody, String requestBody, String url) {
         try {
-            c_2 jsonObject = new c_2(responseBody);
-            deliverSuccess(requestBody, url, JsonUtils.getString(jsonObject, "prompt"));
+            JsonObject jsonObject = new JsonObject(responseBody);
+            notifySuccess(requestBody, url, JsonUtils.getString(jsonObject, "prompt"));
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            deliverFailure(requestBody, "", 0x7d1);
+            notifyFailure(requestBody, "", 0x7d1);
         }
     }
 }

@@ -24,9 +24,9 @@ public class ArticleSearchRequest extends ApiRequest<List<Article>> {
 
     public void searchArticles(int currentPage, String keyWord, String orgId) {
         addIntParam("curPage", currentPage);
-        addStringParam("keyWords", keyWord);
+        addParam("keyWords", keyWord);
         if (!TextUtils.isEmpty(orgId)) {
-            addStringParam("orgId", orgId);
+            addParam("orgId", orgId);
         }
     }
 
@@ -53,15 +53,15 @@ public class ArticleSearchRequest extends ApiRequest<List<Article>> {
                     }
                 }
             }
-            deliverSuccess(transactionId, message, articleList);
+            notifySuccess(transactionId, message, articleList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(transactionId, "", 2001);
+            notifyFailure(transactionId, "", 2001);
         }
     }
 
     @Override
-    protected void onFailure(String key, String response, String transactionId, String message) {
-        deliverFailure(transactionId, message, 2001);
+    protected void handleFailure(String key, String response, String transactionId, String message) {
+        notifyFailure(transactionId, message, 2001);
     }
 }

@@ -28,9 +28,9 @@ public class DoctorByIcdRequest extends ApiRequest<List<DoctorInfo>> {
 
     public void searchByIcdName(int currentPage, String keyword, String orgId) {
         addIntParam("curPage", currentPage);
-        addStringParam("icdName", keyword);
+        addParam("icdName", keyword);
         if (!TextUtils.isEmpty(orgId)) {
-            addStringParam("orgId", orgId);
+            addParam("orgId", orgId);
         }
     }
 
@@ -63,15 +63,15 @@ public class DoctorByIcdRequest extends ApiRequest<List<DoctorInfo>> {
                     }
                 }
             }
-            deliverSuccess(transactionId, message, doctorInfoList);
+            notifySuccess(transactionId, message, doctorInfoList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(transactionId, "", 2001);
+            notifyFailure(transactionId, "", 2001);
         }
     }
 
     @Override
-    protected void onFailure(String key, String response, String transactionId, String message) {
-        deliverFailure(transactionId, message, 2001);
+    protected void handleFailure(String key, String response, String transactionId, String message) {
+        notifyFailure(transactionId, message, 2001);
     }
 }

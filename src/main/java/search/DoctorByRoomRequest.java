@@ -28,7 +28,7 @@ public class DoctorByRoomRequest extends ApiRequest<List<DoctorInfo>> {
 
     public void searchByRoomName(int curPage, String keyword) {
         addIntParam("curPage", curPage);
-        addStringParam("roomName", keyword);
+        addParam("roomName", keyword);
     }
 
     @Override
@@ -60,15 +60,15 @@ public class DoctorByRoomRequest extends ApiRequest<List<DoctorInfo>> {
                     }
                 }
             }
-            deliverSuccess(transactionId, message, doctorInfoList);
+            notifySuccess(transactionId, message, doctorInfoList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(transactionId, "", 2001);
+            notifyFailure(transactionId, "", 2001);
         }
     }
 
     @Override
-    protected void onFailure(String key, String response, String transactionId, String message) {
-        deliverFailure(transactionId, message, 2001);
+    protected void handleFailure(String key, String response, String transactionId, String message) {
+        notifyFailure(transactionId, message, 2001);
     }
 }

@@ -24,9 +24,9 @@ public class DoctorSearchRequest extends ApiRequest<List<DoctorInfo>> {
 
     public void searchDoctors(int currentPage, String keyWord, String orgId) {
         addIntParam("curPage", currentPage);
-        addStringParam("keyWords", keyWord);
+        addParam("keyWords", keyWord);
         if (!TextUtils.isEmpty(orgId)) {
-            addStringParam("orgId", orgId);
+            addParam("orgId", orgId);
         }
     }
 
@@ -58,15 +58,15 @@ public class DoctorSearchRequest extends ApiRequest<List<DoctorInfo>> {
                     }
                 }
             }
-            deliverSuccess(transactionId, message, doctorInfoList);
+            notifySuccess(transactionId, message, doctorInfoList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(transactionId, "", 2001);
+            notifyFailure(transactionId, "", 2001);
         }
     }
 
     @Override
-    protected void onFailure(String key, String response, String transactionId, String message) {
-        deliverFailure(transactionId, message, 2001);
+    protected void handleFailure(String key, String response, String transactionId, String message) {
+        notifyFailure(transactionId, message, 2001);
     }
 }

@@ -24,9 +24,9 @@ public class IcdSearchRequest extends ApiRequest<List<Icd>> {
 
     public void searchIcds(int currentPage, String keyWord, String orgId) {
         addIntParam("curPage", currentPage);
-        addStringParam("keyWords", keyWord);
+        addParam("keyWords", keyWord);
         if (!TextUtils.isEmpty(orgId)) {
-            addStringParam("orgId", orgId);
+            addParam("orgId", orgId);
         }
     }
 
@@ -47,15 +47,15 @@ public class IcdSearchRequest extends ApiRequest<List<Icd>> {
                     }
                 }
             }
-            deliverSuccess(transactionId, message, icdList);
+            notifySuccess(transactionId, message, icdList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(transactionId, "", 2001);
+            notifyFailure(transactionId, "", 2001);
         }
     }
 
     @Override
-    protected void onFailure(String key, String response, String transactionId, String message) {
-        deliverFailure(transactionId, message, 2001);
+    protected void handleFailure(String key, String response, String transactionId, String message) {
+        notifyFailure(transactionId, message, 2001);
     }
 }

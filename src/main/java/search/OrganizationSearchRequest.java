@@ -23,7 +23,7 @@ public class OrganizationSearchRequest extends ApiRequest<List<Institution>> {
 
     public void searchOrganizations(int currentPage, String keyWord) {
         addIntParam("curPage", currentPage);
-        addStringParam("keyWords", keyWord);
+        addParam("keyWords", keyWord);
     }
 
     @Override
@@ -46,15 +46,15 @@ public class OrganizationSearchRequest extends ApiRequest<List<Institution>> {
                 }
             }
 
-            deliverSuccess(transactionId, message, institutionList);
+            notifySuccess(transactionId, message, institutionList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(transactionId, "", 2001);
+            notifyFailure(transactionId, "", 2001);
         }
     }
 
     @Override
-    protected void onFailure(String key, String response, String transactionId, String message) {
-        deliverFailure(transactionId, message, 2001);
+    protected void handleFailure(String key, String response, String transactionId, String message) {
+        notifyFailure(transactionId, message, 2001);
     }
 }

@@ -3,7 +3,7 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.ApiRequest;
+import api.ApiRequest;
 
 public class AddBookMzRequest extends ApiRequest<Void> {
 
@@ -19,7 +19,7 @@ public class AddBookMzRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         notifyFailure(tag, url, 2001);
     }
 

@@ -3,11 +3,11 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.Appointment2;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -22,23 +22,23 @@ public class AppointmentListRequest extends ApiRequest<List<Appointment2>> {
     }
 
     public void putQueryParams(String status, String doctorId, String startTime, String endTime) {
-        this.putParam("createTime", startTime);
-        this.putParam("treatTime", endTime);
+        this.addParam("createTime", startTime);
+        this.addParam("treatTime", endTime);
         if (!TextUtils.isEmpty(status)) {
-            this.putParam("apptType", status);
+            this.addParam("apptType", status);
         }
         if (!TextUtils.isEmpty(doctorId)) {
-            this.putParam("doctorId", doctorId);
+            this.addParam("doctorId", doctorId);
         }
     }
 
     @Override
-    protected void handleError(String errCode, String errMsg, String tObj, String tag) {
-        sendError(tObj, tag, 2001);
+    protected void handleFailure(String errCode, String errMsg, String tObj, String tag) {
+        notifyFailure(tObj, tag, 2001);
     }
 
     @Override
-    protected void handleSuccess(String errCode, String result, String tObj, String tag) {
+    protected void onSuccess(String errCode, String result, String tObj, String tag) {
         try {
             JsonObject jsonObj = new JsonObject(result);
             List<Appointment2> list = new ArrayList<>();
@@ -67,10 +67,10 @@ public class AppointmentListRequest extends ApiRequest<List<Appointment2>> {
                 }
             }
 
-            sendSuccess(tObj, tag, list);
+            notifySuccess(tObj, tag, list);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendError(tObj, "", 2001);
+            notifyFailure(tObj, "", 2001);
         }
     }
 }

@@ -2,11 +2,11 @@ package app.api;
 
 import android.content.Context;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * 检查是否关注
@@ -24,18 +24,18 @@ public class AttentionCheck extends ApiRequest<String> {
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
         try {
-            c_2 json = new c_2(jsonStr);
+            JsonObject json = new JsonObject(jsonStr);
             String doctorId = JsonUtils.getString(json, "isAttention");
-            succeed(method, resultCode, doctorId);
-        } catch (b_2 e) {
+            notifySuccess(method, resultCode, doctorId);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            fail(method, "", 2001);
+            notifyFailure(method, "", 2001);
         }
     }
 }

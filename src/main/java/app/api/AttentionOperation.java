@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 关注操作
@@ -21,11 +21,11 @@ public class AttentionOperation extends ApiRequest<Void> {
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
-        succeed(method, resultCode, null);
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
+        notifySuccess(method, resultCode, null);
     }
 }

@@ -2,13 +2,13 @@ package app.api;
 
 import android.content.Context;
 
-import base.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.Logger;
 
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 public class AttentionRequest extends ApiRequest<Boolean> {
 
@@ -28,23 +28,23 @@ public class AttentionRequest extends ApiRequest<Boolean> {
      * @param doctorId
      */
     public void putFollowParams(String doctorId) {
-        c_2 param = new c_2();
-        c_2 data = new c_2();
+        JsonObject param = new JsonObject();
+        JsonObject data = new JsonObject();
         try {
             param.F("doctorid", doctorId);
             data.F("model", param);
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
         }
 
         String serviceCode = isAttention ? "IPatientService_doctorFollow" : "IDoctorPatientService_cancelRelation";
         addParam("servicecode", serviceCode);
         addParam("plant", "ANDROID");
-        addObjectParam("data", data);
+        addJsonParam("data", data);
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         notifyFailure(tag, url, 2001);
     }
 

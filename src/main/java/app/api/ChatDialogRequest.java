@@ -2,12 +2,12 @@ package app.api;
 
 import android.content.Context;
 
-import base.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import wa.c_2;
+import json.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class ChatDialogRequest extends ApiRequest<Map<String, String>> {
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         notifyFailure(tag, url, 2001);
     }
 
@@ -31,7 +31,7 @@ public class ChatDialogRequest extends ApiRequest<Map<String, String>> {
     protected void onSuccess(String code, String msg, String tag, String url) {
         try {
             Map<String, String> dictionary = new HashMap<>();
-            c_2 result = new c_2(msg);
+            JsonObject result = new JsonObject(msg);
             dictionary.put("name", JsonUtils.getString(result, "name"));
             dictionary.put("uid", JsonUtils.getString(result, "uid"));
             dictionary.put("status", JsonUtils.getString(result, "status"));

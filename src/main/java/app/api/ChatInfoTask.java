@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import base.ApiRequest;
+import api.ApiRequest;
 
 public class ChatInfoTask extends ApiRequest<Void> {
 
@@ -15,7 +15,7 @@ public class ChatInfoTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         notifyFailure(tag, url, 2001);
     }
 

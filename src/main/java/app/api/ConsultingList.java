@@ -2,12 +2,12 @@ package app.api;
 
 import android.content.Context;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,28 +23,28 @@ public class ConsultingList extends ApiRequest<Map<String, Integer>> {
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
         try {
             Map<String, Integer> destImidMap = new HashMap<>();
-            c_2 jsonObject = new c_2(jsonStr);
-            a_2 jArray = JsonUtils.getJsonArray(jsonObject, "list");
+            JsonObject jsonObject = new JsonObject(jsonStr);
+            JsonArray jArray = JsonUtils.getJsonArray(jsonObject, "list");
             if (jArray != null) {
                 for (int i = 0; i < jArray.k(); i++) {
-                    c_2 jObj = JsonUtils.getJsonObjectAt(jArray, i);
+                    JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;
                     }
                     destImidMap.put(JsonUtils.getString(jObj, "IMID"), JsonUtils.getInt(jObj, "type"));
                 }
             }
-            succeed(method, resultCode, destImidMap);
-        } catch (b_2 e) {
+            notifySuccess(method, resultCode, destImidMap);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            fail(method, "", 2001);
+            notifyFailure(method, "", 2001);
         }
     }
 }

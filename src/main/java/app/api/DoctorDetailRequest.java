@@ -3,13 +3,13 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.DoctorInfo;
 import app.model.DoctorInfo.ServiceItem;
 import app.model.VipPackageStatus;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 import com.zenvator.utils.StringPadUtils;
@@ -28,26 +28,26 @@ public class DoctorDetailRequest extends ApiRequest<Map<String, Object>> {
 
 	public void putDoctorParams(String doctorId, String orgId, String packId) {
 		this.orgId = orgId;
-		putParam("doctorId", doctorId);
+		addParam("doctorId", doctorId);
 		if (!TextUtils.isEmpty(orgId)) {
-			putParam("orgId", orgId);
+			addParam("orgId", orgId);
 		}
 		if (!TextUtils.isEmpty(packId)) {
-			putParam("packId", packId);
+			addParam("packId", packId);
 		}
 	}
 
 	@Override
-	protected void handleError(String errCode, String errMsg, String tObj, String tag) {
+	protected void handleFailure(String errCode, String errMsg, String tObj, String tag) {
 		if ("IB1212".equals(errCode)) {
-			sendError(tObj, tag, 2002);
+			notifyFailure(tObj, tag, 2002);
 		} else {
-			sendError(tObj, tag, 2001);
+			notifyFailure(tObj, tag, 2001);
 		}
 	}
 
 	@Override
-	protected void handleSuccess(String errCode, String result, String tObj, String tag) {
+	protected void onSuccess(String errCode, String result, String tObj, String tag) {
 		try {
 			JsonObject jsonObj = new JsonObject(result);
 			Map<String, Object> map = new HashMap<>();
@@ -142,10 +142,10 @@ public class DoctorDetailRequest extends ApiRequest<Map<String, Object>> {
 
 			map.put("doctor", doctorInfo);
 
-			sendSuccess(tObj, tag, map);
+			notifySuccess(tObj, tag, map);
 		} catch (JsonException e) {
 			Logger.printStackTrace(e);
-			sendError(tObj, "", 2001);
+			notifyFailure(tObj, "", 2001);
 		}
 	}
 }

@@ -3,9 +3,9 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 import app.model.ConsultRecord;
-import app.msg.MsgManager;
+import msg.MsgManager;
 import com.zenvator.patient.bean.db.MsgBean;
 import com.zenvator.patient.gyt.R;
 
@@ -32,11 +32,11 @@ public class DoctorEvaluation extends ApiRequest<Void> {
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
         consultRecord.setDoctorEva(eva);
         String evaStr = "";
         if ("0".equals(eva)) {
@@ -51,6 +51,6 @@ public class DoctorEvaluation extends ApiRequest<Void> {
             msgBean.updateMsgContent("evaContent", evaStr);
             MsgManager.getInstance().updateMsg(msgBean);
         }
-        succeed(method, getString(R.string.doctor_eva_toast), null);
+        notifySuccess(method, getString(R.string.doctor_eva_toast), null);
     }
 }

@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import base.ApiRequest;
+import api.ApiRequest;
 
 public class DoctorNoticeRequest extends ApiRequest<String> {
 
@@ -15,7 +15,7 @@ public class DoctorNoticeRequest extends ApiRequest<String> {
 	}
 
 	@Override
-	protected void onError(String code, String msg, String tag, String url) {
+	protected void handleFailure(String code, String msg, String tag, String url) {
 		notifyFailure(tag, url, 2001);
 	}
 

@@ -3,13 +3,13 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.bean.PlatformPackage;
+import app.model2.PlatformPackage;
 import app.bean.PlatformPackage.PackageItem;
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.DoctorInfo;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -23,16 +23,16 @@ public class DoctorPackagesRequest extends ApiRequest<DoctorInfo> {
 	}
 
 	public void putDoctorId(String doctorId) {
-		putParam("doctorId", doctorId);
+		addParam("doctorId", doctorId);
 	}
 
 	@Override
-	protected void handleError(String errCode, String errMsg, String tObj, String tag) {
-		sendError(tObj, tag, 2001);
+	protected void handleFailure(String errCode, String errMsg, String tObj, String tag) {
+		notifyFailure(tObj, tag, 2001);
 	}
 
 	@Override
-	protected void handleSuccess(String errCode, String result, String tObj, String tag) {
+	protected void onSuccess(String errCode, String result, String tObj, String tag) {
 		try {
 			JsonObject jsonObj = new JsonObject(result);
 			DoctorInfo doctorInfo = new DoctorInfo();
@@ -87,10 +87,10 @@ public class DoctorPackagesRequest extends ApiRequest<DoctorInfo> {
 			}
 			doctorInfo.setPlatPkgList(platPkgList);
 
-			sendSuccess(tObj, tag, doctorInfo);
+			notifySuccess(tObj, tag, doctorInfo);
 		} catch (JsonException e) {
 			Logger.printStackTrace(e);
-			sendError(tObj, "", 2001);
+			notifyFailure(tObj, "", 2001);
 		}
 	}
 }

@@ -2,10 +2,10 @@ package app.api;
 
 import android.content.Context;
 
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonException;
+import json.JsonObject;
 import app.model.DoctorInfo;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -16,16 +16,16 @@ public class DoctorSimpleInfoRequest extends ApiRequest<DoctorInfo> {
     }
 
     public void putDoctorId(String doctorId) {
-        putParam("doctorId", doctorId);
+        addParam("doctorId", doctorId);
     }
 
     @Override
-    protected void handleError(String errCode, String errMsg, String tObj, String tag) {
-        sendError(tObj, tag, 2001);
+    protected void handleFailure(String errCode, String errMsg, String tObj, String tag) {
+        notifyFailure(tObj, tag, 2001);
     }
 
     @Override
-    protected void handleSuccess(String errCode, String result, String tObj, String tag) {
+    protected void onSuccess(String errCode, String result, String tObj, String tag) {
         try {
             JsonObject jsonObj = new JsonObject(result);
             DoctorInfo doctorInfo = new DoctorInfo();
@@ -37,10 +37,10 @@ public class DoctorSimpleInfoRequest extends ApiRequest<DoctorInfo> {
             doctorInfo.setGroupName(JsonUtils.getString(jsonObj, "groupName"));
             doctorInfo.setAvatar(JsonUtils.getString(jsonObj, "avatar"));
 
-            sendSuccess(tObj, tag, doctorInfo);
+            notifySuccess(tObj, tag, doctorInfo);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendError(tObj, "", 2001);
+            notifyFailure(tObj, "", 2001);
         }
     }
 }

@@ -2,14 +2,14 @@ package app.api;
 
 import android.content.Context;
 
-import base.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 import msg.MsgManager;
 
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 public class FaceDiagnoseMsgRequest extends ApiRequest<Void> {
 
@@ -22,20 +22,20 @@ public class FaceDiagnoseMsgRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         notifyFailure(tag, url, 2001);
     }
 
     @Override
     protected void onSuccess(String code, String msg, String tag, String url) {
         try {
-            c_2 result = new c_2(msg);
-            c_2 faceDiagnose = JsonUtils.getJsonObject(result, "faceDiagnose");
+            JsonObject result = new JsonObject(msg);
+            JsonObject faceDiagnose = JsonUtils.getJsonObject(result, "faceDiagnose");
             if (faceDiagnose.j("createTime")) {
                 MsgManager.getInstance().buildMsgFromJson(faceDiagnose, false);
             }
             notifySuccess(tag, url, null);
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
         }
         notifySuccess(tag, url, null);

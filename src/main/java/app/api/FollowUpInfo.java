@@ -3,17 +3,17 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 import app.model.ConsultRecord;
 import app.model.PrescriptionOrder;
-import app.msg.MsgManager;
+import msg.MsgManager;
 import com.zenvator.patient.bean.db.MsgBean;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +33,13 @@ public class FollowUpInfo extends ApiRequest<ConsultRecord> {
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
         try {
-            c_2 object = new c_2(jsonStr);
+            JsonObject object = new JsonObject(jsonStr);
             ConsultRecord consultRecord = new ConsultRecord();
             consultRecord.setId(JsonUtils.getString(object, "followUpId"));
             consultRecord.setEndTime(JsonUtils.getString(object, "endTime"));
@@ -52,10 +52,10 @@ public class FollowUpInfo extends ApiRequest<ConsultRecord> {
             consultRecord.setHavePresc(JsonUtils.getString(object, "havePresc").equals("1"));
             consultRecord.setDescription(JsonUtils.getString(object, "description"));
             List<PrescriptionOrder> prescList = new ArrayList<>();
-            a_2 jArray = JsonUtils.getJsonArray(object, "prescList");
+            JsonArray jArray = JsonUtils.getJsonArray(object, "prescList");
             if (jArray != null) {
                 for (int i = 0; i < jArray.k(); i++) {
-                    c_2 jObj = JsonUtils.getJsonObjectAt(jArray, i);
+                    JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;
                     }
@@ -82,10 +82,10 @@ public class FollowUpInfo extends ApiRequest<ConsultRecord> {
                 msgBean.updateMsgContent("evaContent", evaStr);
                 MsgManager.getInstance().updateMsg(msgBean);
             }
-            succeed(method, resultCode, consultRecord);
-        } catch (b_2 e) {
+            notifySuccess(method, resultCode, consultRecord);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            fail(method, "", 2001);
+            notifyFailure(method, "", 2001);
         }
     }
 }

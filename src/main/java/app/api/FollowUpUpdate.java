@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 
 public class FollowUpUpdate extends ApiRequest<Void> {
     public FollowUpUpdate(Context context) {
@@ -15,7 +15,7 @@ public class FollowUpUpdate extends ApiRequest<Void> {
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
 
     }
 

@@ -3,13 +3,13 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 import app.model.DoctorInfo;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,23 +33,23 @@ public class HelpDoctorList extends ApiRequest<Map<String, Object>> {
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
         try {
-            c_2 jsonObject = new c_2(jsonStr);
+            JsonObject jsonObject = new JsonObject(jsonStr);
             Map<String, Object> jsonMap = new HashMap<>();
-            c_2 funInfo = JsonUtils.getJsonObject(jsonObject, "funInfo");
+            JsonObject funInfo = JsonUtils.getJsonObject(jsonObject, "funInfo");
             jsonMap.put("tel", JsonUtils.getString(funInfo, "tel"));
             jsonMap.put("serviceExp", JsonUtils.getString(funInfo,"serviceExp"));
 
             List<DoctorInfo> onList = new ArrayList<>();
-            a_2 jArray = JsonUtils.getJsonArray(jsonObject, "onList");
+            JsonArray jArray = JsonUtils.getJsonArray(jsonObject, "onList");
             if (jArray != null) {
                 for (int i = 0; i < jArray.k(); i++) {
-                    c_2 jObj = JsonUtils.getJsonObjectAt(jArray, i);
+                    JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;
                     }
@@ -61,7 +61,7 @@ public class HelpDoctorList extends ApiRequest<Map<String, Object>> {
             jArray = JsonUtils.getJsonArray(jsonObject, "offList");
             if (jArray != null) {
                 for (int i = 0; i < jArray.k(); i++) {
-                    c_2 jObj = JsonUtils.getJsonObjectAt(jArray, i);
+                    JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;
                     }
@@ -70,14 +70,14 @@ public class HelpDoctorList extends ApiRequest<Map<String, Object>> {
             }
             jsonMap.put("offList", offList);
 
-            succeed(method, resultCode, jsonMap);
-        } catch (b_2 e) {
+            notifySuccess(method, resultCode, jsonMap);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            fail(method, "", 2001);
+            notifyFailure(method, "", 2001);
         }
     }
 
-    private DoctorInfo buildDoctor(c_2 jObj, boolean flag) {
+    private DoctorInfo buildDoctor(JsonObject jObj, boolean flag) {
         DoctorInfo doctorInfo = new DoctorInfo();
         doctorInfo.setId(JsonUtils.getString(jObj, "doctorId"));
         doctorInfo.setName(JsonUtils.getString(jObj, "docName"));

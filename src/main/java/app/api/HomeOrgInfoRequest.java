@@ -3,12 +3,12 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.DoctorInfo;
 import app.model.OrgInfo;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -23,16 +23,16 @@ public class HomeOrgInfoRequest extends ApiRequest<Map<String, Object>> {
         super(context, "ip_port", "api-web/", "v42/patient/homepage/patientHomePageOrgInfo");
 
         String homeId = getHomeInfo().getHomeId();
-        this.putParam("homeId", TextUtils.isEmpty(homeId) ? "0" : homeId);
+        this.addParam("homeId", TextUtils.isEmpty(homeId) ? "0" : homeId);
     }
 
     @Override
-    protected void handleError(String errCode, String errMsg, String tObj, String tag) {
-        sendError(tObj, tag, 2001);
+    protected void handleFailure(String errCode, String errMsg, String tObj, String tag) {
+        notifyFailure(tObj, tag, 2001);
     }
 
     @Override
-    protected void handleSuccess(String errCode, String result, String tObj, String tag) {
+    protected void onSuccess(String errCode, String result, String tObj, String tag) {
         try {
             JsonObject jsonObj = new JsonObject(result);
             Map<String, Object> map = new HashMap<>();
@@ -78,10 +78,10 @@ public class HomeOrgInfoRequest extends ApiRequest<Map<String, Object>> {
                 map.put("doctorList", doctorList);
             }
 
-            sendSuccess(tObj, tag, map);
+            notifySuccess(tObj, tag, map);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendError(tObj, "", 2001);
+            notifyFailure(tObj, "", 2001);
         }
     }
 }

@@ -3,9 +3,9 @@ package app.api;
 import android.content.Context;
 
 import app.bean.Hospital;
-import app.json.JsonArray;
-import app.json.JsonObject;
-import app.net.ApiRequest;
+import json.JsonArray;
+import json.JsonObject;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -19,16 +19,16 @@ public class HospitalListRequest extends ApiRequest<List<Hospital>> {
     }
 
     public void putCityId(String cityId) {
-        this.putParam("cityId", cityId);
+        this.addParam("cityId", cityId);
     }
 
     @Override
-    protected void handleError(String errCode, String errMsg, String tObj, String tag) {
-        sendError(tObj, tag, 2001);
+    protected void handleFailure(String errCode, String errMsg, String tObj, String tag) {
+        notifyFailure(tObj, tag, 2001);
     }
 
     @Override
-    protected void handleSuccess(String errCode, String result, String tObj, String tag) {
+    protected void onSuccess(String errCode, String result, String tObj, String tag) {
         try {
             JsonObject jsonObj = new JsonObject(result);
             List<Hospital> hospitalList = new ArrayList<>();
@@ -51,10 +51,10 @@ public class HospitalListRequest extends ApiRequest<List<Hospital>> {
                 }
             }
 
-            sendSuccess(tObj, tag, hospitalList);
+            notifySuccess(tObj, tag, hospitalList);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            sendError(tObj, "", 2001);
+            notifyFailure(tObj, "", 2001);
         }
     }
 }

@@ -2,14 +2,14 @@ package app.api;
 
 import android.content.Context;
 
-import base.ApiRequest;
+import api.ApiRequest;
 import app.model2.RoomItem;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import wa.a_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,19 +25,19 @@ public class HospitalRoomListRequest extends ApiRequest<List<RoomItem>> {
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         notifyFailure(tag, url, 2001);
     }
 
     @Override
     protected void onSuccess(String code, String msg, String tag, String url) {
         try {
-            c_2 result = new c_2(msg);
+            JsonObject result = new JsonObject(msg);
             List<RoomItem> list = new ArrayList<>();
-            a_2 roomArr = JsonUtils.getJsonArray(result, "list");
+            JsonArray roomArr = JsonUtils.getJsonArray(result, "list");
             if (roomArr != null) {
                 for (int i = 0; i < roomArr.k(); i++) {
-                    c_2 myOrder = JsonUtils.getJsonObjectAt(roomArr, i);
+                    JsonObject myOrder = JsonUtils.getJsonObjectAt(roomArr, i);
                     if (myOrder != null) {
                         RoomItem roomItem = new RoomItem();
                         roomItem.setRoomOrgId(JsonUtils.getString(myOrder, "roomOrgId"));

@@ -3,9 +3,9 @@ package app.api;
 import android.content.Context;
 
 import app.bean.Icd;
-import app.json.JsonArray;
-import app.json.JsonObject;
-import app.net.ApiRequest;
+import json.JsonArray;
+import json.JsonObject;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -19,12 +19,12 @@ public class IcdListRequest extends ApiRequest<List<Icd>> {
     }
 
     @Override
-    protected void handleError(String errCode, String errMsg, String tObj, String tag) {
-        sendError(tObj, tag, 2001);
+    protected void handleFailure(String errCode, String errMsg, String tObj, String tag) {
+        notifyFailure(tObj, tag, 2001);
     }
 
     @Override
-    protected void handleSuccess(String errCode, String result, String tObj, String tag) {
+    protected void onSuccess(String errCode, String result, String tObj, String tag) {
         try {
             JsonObject jsonObj = new JsonObject(result);
             List<Icd> icdList = new ArrayList<>();
@@ -43,10 +43,10 @@ public class IcdListRequest extends ApiRequest<List<Icd>> {
                 }
             }
 
-            sendSuccess(tObj, tag, icdList);
+            notifySuccess(tObj, tag, icdList);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            sendError(tObj, "", 2001);
+            notifyFailure(tObj, "", 2001);
         }
     }
 }

@@ -2,11 +2,11 @@ package app.api;
 
 import android.content.Context;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.Institution;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -20,12 +20,12 @@ public class InstitutionListRequest extends ApiRequest<List<Institution>> {
     }
 
     @Override
-    protected void handleError(String errCode, String errMsg, String tObj, String tag) {
-        sendError(tObj, tag, 2001);
+    protected void handleFailure(String errCode, String errMsg, String tObj, String tag) {
+        notifyFailure(tObj, tag, 2001);
     }
 
     @Override
-    protected void handleSuccess(String errCode, String result, String tObj, String tag) {
+    protected void onSuccess(String errCode, String result, String tObj, String tag) {
         try {
             JsonObject jsonObj = new JsonObject(result);
             List<Institution> list = new ArrayList<>();
@@ -47,10 +47,10 @@ public class InstitutionListRequest extends ApiRequest<List<Institution>> {
                 }
             }
 
-            sendSuccess(tObj, tag, list);
+            notifySuccess(tObj, tag, list);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendError(tObj, "", 2001);
+            notifyFailure(tObj, "", 2001);
         }
     }
 }

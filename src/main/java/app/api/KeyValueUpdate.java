@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 
 public class KeyValueUpdate extends ApiRequest<String> {
 
@@ -10,17 +10,17 @@ public class KeyValueUpdate extends ApiRequest<String> {
         super(context, method);
     }
     
-    public void putParam(String key, String value) {
+    public void addParam(String key, String value) {
         addParam(key, value);
     }
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
-        succeed(method, resultCode, jsonStr);
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
+        notifySuccess(method, resultCode, jsonStr);
     }
 }

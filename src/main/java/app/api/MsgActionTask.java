@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import base.ApiRequest;
+import api.ApiRequest;
 import msg.MsgManager;
 
 import com.zenvator.patient.bean.db.MsgBean;
@@ -10,8 +10,8 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 public class MsgActionTask extends ApiRequest<MsgBean> {
     private MsgBean message;
@@ -34,9 +34,9 @@ public class MsgActionTask extends ApiRequest<MsgBean> {
         this.refuse = refuse;
         this.message = message;
         refuseReason = consul;
-        c_2 modelJson = new c_2();
-        c_2 dataJson = new c_2();
-        c_2 patientJson = new c_2();
+        JsonObject modelJson = new JsonObject();
+        JsonObject dataJson = new JsonObject();
+        JsonObject patientJson = new JsonObject();
         try {
             patientJson.F("id", message.getMsgId());
             patientJson.F("uid", message.getCreateBy());
@@ -48,26 +48,26 @@ public class MsgActionTask extends ApiRequest<MsgBean> {
 
             dataJson.F("model", modelJson);
             dataJson.F("patientMessage", patientJson);
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
         }
 
         addParam("servicecode", refuse ? "IConsulationService_refuseConsultation" : "IConsulationService_receiveConsultation");
         addParam("plant", "ANDROID");
-        addObjectParam("data", dataJson);
+        addJsonParam("data", dataJson);
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         if ("101".equals(code)) {
             String consult;
             try {
-                c_2 contentJson = new c_2(message.getMsgContent());
-                c_2 doctorJson = JsonUtils.getJsonObject(contentJson, "doctor");
+                JsonObject contentJson = new JsonObject(message.getMsgContent());
+                JsonObject doctorJson = JsonUtils.getJsonObject(contentJson, "doctor");
                 String doctorName = JsonUtils.getString(doctorJson, "attendDoctorName");
-                consult = formatString(R.string.hz_outtime_remind, doctorName);
+                consult = getFormattedString(R.string.hz_outtime_remind, doctorName);
                 messageManager.saveMsgWithDesc(message, tag, "0000004", consult);
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 Logger.printStackTrace(e);
                 return;
             }

@@ -3,11 +3,11 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.DoctorInfo;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -26,25 +26,25 @@ public class OrgDoctorListRequest extends ApiRequest<Map<String, Object>> {
 
 	public void addQueryParams(int currentPage, String orgId,
 								String doctorName, String treatDate) {
-		putInt("currentPage", currentPage);
+		addIntParam("currentPage", currentPage);
 		// 设置各参数的值
-		putString("orgId", orgId);
+		addParam("orgId", orgId);
 		if (!TextUtils.isEmpty(doctorName)) {
-			putString("doctorName", doctorName);
+			addParam("doctorName", doctorName);
 		}
 		if (!TextUtils.isEmpty(treatDate)) {
-			putString("treatDate", treatDate);
+			addParam("treatDate", treatDate);
 		}
 	}
 
 	@Override
-	protected void onFailure(String urlString, String response, String errorNo,
+	protected void handleFailure(String urlString, String response, String errorNo,
 							  String errorMsg) {
 		notifyFailure(errorNo, errorMsg, 2001);
 	}
 
 	@Override
-	protected void onResponse(String urlString, String response,
+	protected void onSuccess(String urlString, String response,
 							  String errorNo, String errorMsg) {
 		try {
 			JsonObject jsonObject = new JsonObject(response);

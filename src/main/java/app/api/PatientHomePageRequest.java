@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.content.Article;
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.BannerImage;
 import app.model.DoctorInfo;
 import app.model.OrgInfo;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -27,20 +27,20 @@ public class PatientHomePageRequest
     public PatientHomePageRequest(Context context) {
         super(context, "ip_port", "api-web/",
                 "v42/patient/homepage/patientHomePage");
-        String homeId = getUserInfo().getHomeId();
+        String homeId = getHomeInfo().getHomeId();
         if (TextUtils.isEmpty(homeId)) {
             homeId = "0";
         }
-        putString("homeId", homeId);
+        addParam("homeId", homeId);
     }
 
     @Override
-    protected void onFailure(String s, String s1, String s2, String s3) {
+    protected void handleFailure(String s, String s1, String s2, String s3) {
         notifyFailure(s2, s3, 2001);
     }
 
     @Override
-    protected void onResponse(String s, String s1, String errorNo, String errorMsg) {
+    protected void onSuccess(String s, String s1, String errorNo, String errorMsg) {
         try {
             JsonObject json = new JsonObject(s1);
 

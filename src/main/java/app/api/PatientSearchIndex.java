@@ -3,16 +3,16 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 import app.entity.Article;
 import app.entity.Icd;
 import app.model.DoctorInfo;
 import app.model.Institution;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,19 +37,19 @@ public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
         try {
-            c_2 json = new c_2(jsonStr);
+            JsonObject json = new JsonObject(jsonStr);
             Map<String, Object> dataMap = new HashMap<>();
-            a_2 doctorArray = JsonUtils.getJsonArray(json, "doctor");
+            JsonArray doctorArray = JsonUtils.getJsonArray(json, "doctor");
             if (doctorArray != null) {
                 List<DoctorInfo> doctorList = new ArrayList<>();
                 for (int i = 0; i < doctorArray.k(); i++) {
-                    c_2 obj = JsonUtils.getJsonObjectAt(doctorArray, i);
+                    JsonObject obj = JsonUtils.getJsonObjectAt(doctorArray, i);
                     if (obj == null) {
                         continue;
                     }
@@ -73,11 +73,11 @@ public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
                 }
                 dataMap.put("doctorList", doctorList);
             }
-            a_2 orgArray = JsonUtils.getJsonArray(json, "org");
+            JsonArray orgArray = JsonUtils.getJsonArray(json, "org");
             if (orgArray != null) {
                 List<Institution> orgList = new ArrayList<>();
                 for (int i = 0; i < orgArray.k(); i++) {
-                    c_2 obj = JsonUtils.getJsonObjectAt(orgArray, i);
+                    JsonObject obj = JsonUtils.getJsonObjectAt(orgArray, i);
                     if (obj == null) {
                         continue;
                     }
@@ -91,11 +91,11 @@ public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
                 }
                 dataMap.put("orgList", orgList);
             }
-            a_2 icdArray = JsonUtils.getJsonArray(json, "icd");
+            JsonArray icdArray = JsonUtils.getJsonArray(json, "icd");
             if (icdArray != null) {
                 List<Icd> icdList = new ArrayList<>();
                 for (int i = 0; i < icdArray.k(); i++) {
-                    c_2 obj = JsonUtils.getJsonObjectAt(icdArray, i);
+                    JsonObject obj = JsonUtils.getJsonObjectAt(icdArray, i);
                     if (obj == null) {
                         continue;
                     }
@@ -106,11 +106,11 @@ public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
                 }
                 dataMap.put("icdList", icdList);
             }
-            a_2 articleArray = JsonUtils.getJsonArray(json, "article");
+            JsonArray articleArray = JsonUtils.getJsonArray(json, "article");
             if (articleArray != null) {
                 List<Article> articleList = new ArrayList<>();
                 for (int i = 0; i < articleArray.k(); i++) {
-                    c_2 obj = JsonUtils.getJsonObjectAt(articleArray, i);
+                    JsonObject obj = JsonUtils.getJsonObjectAt(articleArray, i);
                     if (obj == null) {
                         continue;
                     }
@@ -125,10 +125,10 @@ public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
                 }
                 dataMap.put("articleList", articleList);
             }
-            succeed(method, resultCode, dataMap);
-        } catch (b_2 e) {
+            notifySuccess(method, resultCode, dataMap);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            fail(method, "", 2001);
+            notifyFailure(method, "", 2001);
         }
     }
 }

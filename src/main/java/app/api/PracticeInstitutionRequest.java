@@ -3,11 +3,11 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.DeptLevel;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -26,16 +26,16 @@ public class PracticeInstitutionRequest extends ApiRequest<Map<String, Object>> 
 
     public void putDoctorId(String doctorId) {
         if (!TextUtils.isEmpty(doctorId))
-            putString("doctorId", doctorId);
+            addParam("doctorId", doctorId);
     }
 
     @Override
-    protected void onFailure(String s, String s1, String s2, String s3) {
+    protected void handleFailure(String s, String s1, String s2, String s3) {
         notifyFailure(s2, s3, 2001);
     }
 
     @Override
-    protected void onResponse(String s, String s1, String errorNo, String errorMsg) {
+    protected void onSuccess(String s, String s1, String errorNo, String errorMsg) {
         try {
             Map<String, Object> retMap = new HashMap<String, Object>();
             JsonObject jsonObject = new JsonObject(s1);

@@ -3,13 +3,13 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 import app.model.DoctorInfo;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,18 +32,18 @@ public class RoomDoctorList extends ApiRequest<List<DoctorInfo>> {
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
         try {
-            c_2 json = new c_2(jsonStr);
+            JsonObject json = new JsonObject(jsonStr);
             List<DoctorInfo> list = new ArrayList<>();
-            a_2 jArray = JsonUtils.getJsonArray(json, "listDoctor");
+            JsonArray jArray = JsonUtils.getJsonArray(json, "listDoctor");
             if (jArray != null) {
                 for (int i = 0; i < jArray.k(); i++) {
-                    c_2 jObj = JsonUtils.getJsonObjectAt(jArray, i);
+                    JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;
                     }
@@ -65,10 +65,10 @@ public class RoomDoctorList extends ApiRequest<List<DoctorInfo>> {
                     list.add(info);
                 }
             }
-            succeed(method, resultCode, list);
-        } catch (b_2 e) {
+            notifySuccess(method, resultCode, list);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            fail(method, "", 2001);
+            notifyFailure(method, "", 2001);
         }
     }
 }

@@ -2,15 +2,15 @@ package app.api;
 
 import android.content.Context;
 
-import base.ApiRequest;
+import api.ApiRequest;
 import app.model.DoctorInfo;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SearchDoctorTask extends ApiRequest<List<DoctorInfo>> {
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         notifyFailure(tag, url, 2001);
     }
 
@@ -42,11 +42,11 @@ public class SearchDoctorTask extends ApiRequest<List<DoctorInfo>> {
     protected void onSuccess(String code, String msg, String tag, String url) {
         List<DoctorInfo> list = new ArrayList<>();
         try {
-            c_2 result = new c_2(msg);
-            a_2 doctorArr = JsonUtils.getJsonArray(result, "list");
+            JsonObject result = new JsonObject(msg);
+            JsonArray doctorArr = JsonUtils.getJsonArray(result, "list");
             if (doctorArr != null) {
                 for (int i = 0; i < doctorArr.k(); i++) {
-                    c_2 doctorJson = JsonUtils.getJsonObjectAt(doctorArr, i);
+                    JsonObject doctorJson = JsonUtils.getJsonObjectAt(doctorArr, i);
                     if (doctorJson != null) {
                         DoctorInfo doctor = new DoctorInfo();
                         doctor.setOrgId(JsonUtils.getString(doctorJson, "orgId"));
@@ -65,7 +65,7 @@ public class SearchDoctorTask extends ApiRequest<List<DoctorInfo>> {
                 }
             }
             notifySuccess(tag, url, list);
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
             notifyFailure(tag, "", 2001);
         }

@@ -3,15 +3,15 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.ApiRequest;
+import api.ApiRequest;
 import msg.MsgManager;
 
 import com.zenvator.patient.bean.db.LyBean;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import wa.a_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonObject;
 
 public class SecondLevelMessageRequest extends ApiRequest<Void> {
     private MsgManager messageManager;
@@ -31,24 +31,24 @@ public class SecondLevelMessageRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         notifyFailure(tag, url, 2001);
     }
 
     @Override
     protected void onSuccess(String code, String msg, String tag, String url) {
         try {
-            c_2 result = new c_2(msg);
-            a_2 messageArr = JsonUtils.getJsonArray(result, "list");
+            JsonObject result = new JsonObject(msg);
+            JsonArray messageArr = JsonUtils.getJsonArray(result, "list");
             if (messageArr != null) {
                 for (int i = 0; i < messageArr.k(); i++) {
-                    c_2 messageJson = JsonUtils.getJsonObjectAt(messageArr, i);
+                    JsonObject messageJson = JsonUtils.getJsonObjectAt(messageArr, i);
                     if (messageJson != null) {
                         LyBean message = messageManager.buildLyBean(messageJson);
                         if (TextUtils.isEmpty(message.getDoctorId())) {
                             message.setDoctorId(doctorId);
                         }
-                        message.saveOrUpdate("userId=? and lyId=?", getUserInfo().getString("userId"), message.getLyId());
+                        message.saveOrUpdate("userId=? and lyId=?", getUserStore().getUserValue("userId"), message.getLyId());
                     }
                 }
             }

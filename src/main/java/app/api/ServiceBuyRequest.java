@@ -2,13 +2,13 @@ package app.api;
 
 import android.content.Context;
 
-import base.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.Logger;
 
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 public class ServiceBuyRequest extends ApiRequest<Void> {
 
@@ -21,22 +21,22 @@ public class ServiceBuyRequest extends ApiRequest<Void> {
      * @param packageId
      */
     public void putBuyPackageParams(String packageId) {
-        c_2 param = new c_2();
-        c_2 data = new c_2();
+        JsonObject param = new JsonObject();
+        JsonObject data = new JsonObject();
         try {
             param.F("id", packageId);
             data.F("model", param);
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
         }
 
         addParam("servicecode", "IPackageService_applyBuyPackage");
         addParam("plant", "ANDROID");
-        addObjectParam("data", data);
+        addJsonParam("data", data);
     }
 
     @Override
-    protected void onError(String code, String msg, String tag, String url) {
+    protected void handleFailure(String code, String msg, String tag, String url) {
         if ("06".equals(code)) {
             notifyFailure(tag, url, 2002);
         } else {

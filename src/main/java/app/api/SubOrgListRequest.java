@@ -2,11 +2,11 @@ package app.api;
 
 import android.content.Context;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.Institution;
-import app.net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -19,16 +19,16 @@ public class SubOrgListRequest extends ApiRequest<List<Institution>> {
     }
 
     public void putOrgId(String orgId) {
-        putString("orgId", orgId);
+        addParam("orgId", orgId);
     }
 
     @Override
-    protected void onFailure(String s, String s1, String s2, String s3) {
+    protected void handleFailure(String s, String s1, String s2, String s3) {
         notifyFailure(s2, s3, 2001);
     }
 
     @Override
-    protected void onResponse(String s, String s1, String errorNo, String errorMsg) {
+    protected void onSuccess(String s, String s1, String errorNo, String errorMsg) {
         try {
             JsonObject json = new JsonObject(s1);
             List<Institution> list = new ArrayList<Institution>();

@@ -3,11 +3,11 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * 开始导诊
@@ -32,18 +32,18 @@ public class TriageGuideStart extends ApiRequest<Integer> {
 
     @Override
     protected void handleFailure(String url, String exp, String method, String resultCode) {
-        fail(method, resultCode, 2001);
+        notifyFailure(method, resultCode, 2001);
     }
 
     @Override
-    protected void handleResponse(String url, String jsonStr, String method, String resultCode) {
+    protected void onSuccess(String url, String jsonStr, String method, String resultCode) {
         try {
-            c_2 jObj = new c_2(jsonStr);
+            JsonObject jObj = new JsonObject(jsonStr);
             int isStart = JsonUtils.getInt(jObj, "isStart");
-            succeed(method, resultCode, isStart);
-        } catch (b_2 e) {
+            notifySuccess(method, resultCode, isStart);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            fail(method, "", 2001);
+            notifyFailure(method, "", 2001);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.appointment;
 
 import android.content.Context;
 
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.patient.gyt.R;
 
@@ -25,18 +25,18 @@ public class CancelAppointmentTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void parseResponse(String resultCode, String resultJson, String msgId, String msgInfo) {
-        sendSuccess(msgId, getString(R.string.book_cancel_success), null);
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+        notifySuccess(msgId, getString(R.string.book_cancel_success), null);
     }
 
     @Override
-    protected void dispatchResult(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
         if ("IB7H02".equals(resultCode)) {
-            sendFailure(msgId, msgInfo, 2009);
+            notifyFailure(msgId, msgInfo, 2009);
         } else if ("IB7H03".equals(resultCode)) {
-            sendFailure(msgId, msgInfo, 2008);
+            notifyFailure(msgId, msgInfo, 2008);
         } else {
-            sendFailure(msgId, msgInfo, 2001);
+            notifyFailure(msgId, msgInfo, 2001);
         }
     }
 }

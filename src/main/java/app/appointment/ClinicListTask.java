@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.model.Clinic;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
@@ -36,7 +36,7 @@ public class ClinicListTask extends ApiRequest<Map<String, Object>> {
     }
 
     @Override
-    protected void parseResponse(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
         try {
             Map<String, Object> dataMap = new HashMap<>();
             JsonObject result = new JsonObject(resultJson);
@@ -58,15 +58,15 @@ public class ClinicListTask extends ApiRequest<Map<String, Object>> {
                 }
             }
             dataMap.put("list", dataList);
-            sendSuccess(msgId, msgInfo, dataMap);
+            notifySuccess(msgId, msgInfo, dataMap);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(msgId, "", 2001);
+            notifyFailure(msgId, "", 2001);
         }
     }
 
     @Override
-    protected void dispatchResult(String resultCode, String resultJson, String msgId, String msgInfo) {
-        sendFailure(msgId, msgInfo, 2001);
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+        notifyFailure(msgId, msgInfo, 2001);
     }
 }

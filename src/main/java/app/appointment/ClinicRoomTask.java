@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.bean.RoomItem;
 import app.model.Clinic;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
@@ -31,7 +31,7 @@ public class ClinicRoomTask extends ApiRequest<List<Clinic>> {
     }
 
     @Override
-    protected void parseResponse(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
         try {
             JsonObject result = new JsonObject(resultJson);
             List<Clinic> dataList = new ArrayList<>();
@@ -64,15 +64,15 @@ public class ClinicRoomTask extends ApiRequest<List<Clinic>> {
                     }
                 }
             }
-            sendSuccess(msgId, msgInfo, dataList);
+            notifySuccess(msgId, msgInfo, dataList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(msgId, "", 2001);
+            notifyFailure(msgId, "", 2001);
         }
     }
 
     @Override
-    protected void dispatchResult(String resultCode, String resultJson, String msgId, String msgInfo) {
-        sendFailure(msgId, msgInfo, 2001);
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+        notifyFailure(msgId, msgInfo, 2001);
     }
 }

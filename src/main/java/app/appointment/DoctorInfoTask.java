@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.model.Appointment;
 import app.model.DoctorInfo;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.JsonUtils;
 
@@ -35,7 +35,7 @@ public class DoctorInfoTask extends ApiRequest<Appointment> {
     }
 
     @Override
-    protected void parseResponse(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
         try {
             Appointment appointment = new Appointment();
             JsonObject result = new JsonObject(resultJson);
@@ -55,10 +55,10 @@ public class DoctorInfoTask extends ApiRequest<Appointment> {
             appointment.setOffLineList(parseTreatDates(result, "offlineList"));
             appointment.setOnLineList(parseTreatDates(result, "onlineList"));
 
-            sendSuccess(msgId, msgInfo, appointment);
+            notifySuccess(msgId, msgInfo, appointment);
         } catch (JsonException e) {
             e.printStackTrace();
-            sendFailure(msgId, "", 2001);
+            notifyFailure(msgId, "", 2001);
         }
     }
 
@@ -95,11 +95,11 @@ public class DoctorInfoTask extends ApiRequest<Appointment> {
     }
 
     @Override
-    protected void dispatchResult(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
         if ("IB7A07".equals(resultCode)) {
-            sendFailure(msgId, msgInfo, 2002);
+            notifyFailure(msgId, msgInfo, 2002);
         } else {
-            sendFailure(msgId, msgInfo, 2001);
+            notifyFailure(msgId, msgInfo, 2001);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.appointment;
 
 import android.content.Context;
 
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 查询医生号源
@@ -25,18 +25,18 @@ public class DoctorResourceTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void parseResponse(String resultCode, String resultJson, String msgId, String msgInfo) {
-        sendSuccess(msgId, msgInfo, null);
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+        notifySuccess(msgId, msgInfo, null);
     }
 
     @Override
-    protected void dispatchResult(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
         if ("IB7A09".equals(resultCode)) {
-            sendFailure(msgId, msgInfo, 2002);
+            notifyFailure(msgId, msgInfo, 2002);
         } else if ("IB7A07".equals(resultCode) || "IB7A03".equals(resultCode)) {
-            sendFailure(msgId, msgInfo, 2003);
+            notifyFailure(msgId, msgInfo, 2003);
         } else {
-            sendFailure(msgId, msgInfo, 2001);
+            notifyFailure(msgId, msgInfo, 2001);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.model.Appointment;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
@@ -36,7 +36,7 @@ public class OrgHistoryTask extends ApiRequest<List<Appointment>> {
     }
 
     @Override
-    protected void parseResponse(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
         try {
             JsonObject result = new JsonObject(resultJson);
             JsonArray jsonList = JsonUtils.getJsonArray(result, "list");
@@ -65,14 +65,14 @@ public class OrgHistoryTask extends ApiRequest<List<Appointment>> {
                     }
                 }
             }
-            sendSuccess(msgId, msgInfo, dataList);
+            notifySuccess(msgId, msgInfo, dataList);
         } catch (Exception e) {
             Logger.printStackTrace(e);
         }
     }
 
     @Override
-    protected void dispatchResult(String resultCode, String resultJson, String msgId, String msgInfo) {
-        sendFailure(msgId, msgInfo, 2001);
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+        notifyFailure(msgId, msgInfo, 2001);
     }
 }

@@ -3,7 +3,7 @@ package app.appointment;
 import android.content.Context;
 
 import app.model.Appointment;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
@@ -32,7 +32,7 @@ public class OrgHomeTask extends ApiRequest<Map<String, Object>> {
     }
 
     @Override
-    protected void parseResponse(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
         try {
             Map<String, Object> dataMap = new HashMap<>();
             JsonObject result = new JsonObject(resultJson);
@@ -69,15 +69,15 @@ public class OrgHomeTask extends ApiRequest<Map<String, Object>> {
                 }
             }
             dataMap.put("list", dataList);
-            sendSuccess(msgId, msgInfo, dataMap);
+            notifySuccess(msgId, msgInfo, dataMap);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(msgId, "", 2001);
+            notifyFailure(msgId, "", 2001);
         }
     }
 
     @Override
-    protected void dispatchResult(String resultCode, String resultJson, String msgId, String msgInfo) {
-        sendFailure(msgId, msgInfo, 2001);
+    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+        notifyFailure(msgId, msgInfo, 2001);
     }
 }

@@ -25,11 +25,11 @@ public class ArticleInfo extends ApiRequest<Article> {
     }
 
     public void putArticleId(String articleId) {
-        putString("articleId", articleId);
+        addParam("articleId", articleId);
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         try {
             JsonObject jObj = new JsonObject(value);
             Article article = new Article();

@@ -11,11 +11,11 @@ public class ArticlePride extends ApiRequest<Void> {
     }
 
     public void putArticleId(String articleId) {
-        putString("articleId", articleId);
+        addParam("articleId", articleId);
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         notifySuccess(method, msg, null);
     }
 

@@ -13,14 +13,14 @@ public class ArticleReward extends ApiRequest<String> {
     }
 
     public void putRewardParams(String articleId, String authorId, int authorType, String price) {
-        putString("articleId", articleId);
-        putString("authorId", authorId);
-        putInt("authorType", authorType);
-        putString("price", price);
+        addParam("articleId", articleId);
+        addParam("authorId", authorId);
+        addIntParam("authorType", authorType);
+        addParam("price", price);
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         notifySuccess(method, getString(R.string.yb_reward_success), null);
     }
 

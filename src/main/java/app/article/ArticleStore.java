@@ -15,11 +15,11 @@ public class ArticleStore extends ApiRequest<Void> {
     }
 
     public void putArticleId(String articleId) {
-        putString("articleId", articleId);
+        addParam("articleId", articleId);
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         notifySuccess(method, getString(storeAction ? R.string.yb_store_success : R.string.yb_store_cancel_success), null);
     }
 

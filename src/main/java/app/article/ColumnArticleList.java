@@ -21,13 +21,13 @@ public class ColumnArticleList extends ApiRequest<List<Article>> {
     }
 
     public void putColumnArticleParams(String columnId, String articleId, String effectTime) {
-        putString("columnId", columnId);
-        putString("articleId", articleId);
-        putString("effecttime", effectTime);
+        addParam("columnId", columnId);
+        addParam("articleId", articleId);
+        addParam("effecttime", effectTime);
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         try {
             List<Article> data = new ArrayList<>();
             JsonObject jObj = new JsonObject(value);

@@ -24,7 +24,7 @@ public class ColumnList extends ApiRequest<Map<String, ArrayList<ArticleColumn>>
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         try {
             Map<String, ArrayList<ArticleColumn>> data = new HashMap<>();
             JsonObject jObj = new JsonObject(value);

@@ -18,12 +18,12 @@ public class CommentAdd extends ApiRequest<Article.ArticleComment> {
     }
 
     public void putCommentContent(String articleId, String content) {
-        putString("articleId", articleId);
-        putString("content", content);
+        addParam("articleId", articleId);
+        addParam("content", content);
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         try {
             Article.ArticleComment articleComment = new Article.ArticleComment();
             JsonObject jObj = new JsonObject(value);

@@ -20,13 +20,13 @@ public class CommentList extends ApiRequest<List<Article.ArticleComment>> {
     }
 
     public void putQueryParams(String articleId, String commentId, String createTime) {
-        putString("articleId", articleId);
-        putString("commentId", commentId);
-        putString("createtime", createTime);
+        addParam("articleId", articleId);
+        addParam("commentId", commentId);
+        addParam("createtime", createTime);
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         try {
             List<Article.ArticleComment> data = new ArrayList<>();
             JsonObject jObj = new JsonObject(value);

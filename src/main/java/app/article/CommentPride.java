@@ -11,11 +11,11 @@ public class CommentPride extends ApiRequest<Void> {
     }
 
     public void putCommentId(String commentId) {
-        putString("commentId", commentId);
+        addParam("commentId", commentId);
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         notifySuccess(method, msg, null);
     }
 

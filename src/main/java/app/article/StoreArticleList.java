@@ -21,13 +21,13 @@ public class StoreArticleList extends ApiRequest<List<Article>> {
     }
 
     public void putStoreParams(String articleId, String storeTime) {
-        putString("articleId", articleId);
-        putString("storeTime", storeTime);
+        addParam("articleId", articleId);
+        addParam("storeTime", storeTime);
     }
 
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         try {
             List<Article> data = new ArrayList<>();
             JsonObject jObj = new JsonObject(value);

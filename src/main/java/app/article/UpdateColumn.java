@@ -20,11 +20,11 @@ public class UpdateColumn extends ApiRequest<Void> {
         for (ArticleColumn articleColumn : articleColumns) {
             columnArray.put(articleColumn.getColumnId());
         }
-        putJson("columnStr", columnArray);
+        addJsonParam("columnStr", columnArray);
     }
 
     @Override
-    protected void handleResult(String code, String value, String method, String msg) {
+    protected void onSuccess(String code, String value, String method, String msg) {
         notifySuccess(method, msg, null);
     }
 

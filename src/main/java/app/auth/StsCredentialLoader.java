@@ -8,7 +8,7 @@ import com.zenvator.utils.CryptoUtils;
 
 import json.JsonObject;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import app.userconfig.UserConfig;
 
@@ -18,7 +18,7 @@ public class StsCredentialLoader extends ApiRequest<StsCredential> {
     }
 
     @Override
-    protected void handleResponse(String code, String json, String requestId, String tag) {
+    protected void onSuccess(String code, String json, String requestId, String tag) {
         StsCredential credential = new StsCredential();
         try {
             String secretKey = UserConfig.getInstance().getUserValue("sessionSecret");
@@ -30,19 +30,19 @@ public class StsCredentialLoader extends ApiRequest<StsCredential> {
             credential.setAccessKeySecret(desObj.getString("AccessKeySecret"));
             credential.setSecurityToken(desObj.getString("SecurityToken"));
             credential.setExpiration(desObj.getString("Expiration"));
-            sendSuccess(requestId, tag, credential);
+            notifySuccess(requestId, tag, credential);
         } catch (Exception e) {
             e.printStackTrace();
-            sendFailure(requestId, "", 2001);
+            notifyFailure(requestId, "", 2001);
         }
     }
 
     @Override
     protected void handleFailure(String code, String json, String requestId, String tag) {
         if (!"".equals(code)) {
-            sendFailure(requestId, tag, 2001);
+            notifyFailure(requestId, tag, 2001);
         } else {
-            sendFailure(requestId, tag, 2002);
+            notifyFailure(requestId, tag, 2002);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import json.JsonException;
 import json.JsonObject;
@@ -27,19 +27,19 @@ public class ConsultApplyRequest extends ApiRequest<Long> {
     }
 
     @Override
-    protected void handleResponse(String code, String json, String requestId, String tag) {
+    protected void onSuccess(String code, String json, String requestId, String tag) {
         try {
             JsonObject jsonObject = new JsonObject(json);
             Long orderId = JsonUtils.getLong(jsonObject, "bookId");
-            sendSuccess(requestId, getString(R.string.yb_commit_success), orderId);
+            notifySuccess(requestId, getString(R.string.yb_commit_success), orderId);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(requestId, "", 2001);
+            notifyFailure(requestId, "", 2001);
         }
     }
 
     @Override
     protected void handleFailure(String code, String json, String requestId, String tag) {
-        sendFailure(requestId, tag, 2001);
+        notifyFailure(requestId, tag, 2001);
     }
 }

@@ -7,7 +7,7 @@ import app.model.DoctorInfo;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class DoctorListRequest extends ApiRequest<List<DoctorInfo>> {
     }
 
     @Override
-    protected void handleResponse(String code, String json, String requestId, String tag) {
+    protected void onSuccess(String code, String json, String requestId, String tag) {
         try {
             JsonObject jsonObject = new JsonObject(json);
             List<DoctorInfo> list = new ArrayList<>();
@@ -52,15 +52,15 @@ public class DoctorListRequest extends ApiRequest<List<DoctorInfo>> {
                     }
                 }
             }
-            sendSuccess(requestId, tag, list);
+            notifySuccess(requestId, tag, list);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(requestId, "", 2001);
+            notifyFailure(requestId, "", 2001);
         }
     }
 
     @Override
     protected void handleFailure(String code, String json, String requestId, String tag) {
-        sendFailure(requestId, tag, 2001);
+        notifyFailure(requestId, tag, 2001);
     }
 }

@@ -7,7 +7,7 @@ import app.model.DoctorInfo;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class HomePageRequest extends ApiRequest<Map<String, Object>> {
     }
 
     @Override
-    protected void handleResponse(String code, String json, String requestId, String tag) {
+    protected void onSuccess(String code, String json, String requestId, String tag) {
         try {
             Map<String, Object> map = new HashMap<>();
             JsonObject jsonObject = new JsonObject(json);
@@ -59,15 +59,15 @@ public class HomePageRequest extends ApiRequest<Map<String, Object>> {
                 }
             }
             map.put("list", list);
-            sendSuccess(requestId, tag, map);
+            notifySuccess(requestId, tag, map);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(requestId, "", 2001);
+            notifyFailure(requestId, "", 2001);
         }
     }
 
     @Override
     protected void handleFailure(String code, String json, String requestId, String tag) {
-        sendFailure(requestId, tag, 2001);
+        notifyFailure(requestId, tag, 2001);
     }
 }

@@ -7,7 +7,7 @@ import bean.RoomItem;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class RoomListRequest extends ApiRequest<List<RoomItem>> {
     }
 
     @Override
-    protected void handleResponse(String code, String json, String requestId, String tag) {
+    protected void onSuccess(String code, String json, String requestId, String tag) {
         try {
             JsonObject jsonObject = new JsonObject(json);
             List<RoomItem> list = new ArrayList<>();
@@ -45,15 +45,15 @@ public class RoomListRequest extends ApiRequest<List<RoomItem>> {
                     }
                 }
             }
-            sendSuccess(requestId, tag, list);
+            notifySuccess(requestId, tag, list);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            sendFailure(requestId, "", 2001);
+            notifyFailure(requestId, "", 2001);
         }
     }
 
     @Override
     protected void handleFailure(String code, String json, String requestId, String tag) {
-        sendFailure(requestId, tag, 2001);
+        notifyFailure(requestId, tag, 2001);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.request.ApiRequest;
+import api.ApiRequest;
 
 public class MessageReceiptUploader extends ApiRequest {
 
@@ -22,6 +22,6 @@ public class MessageReceiptUploader extends ApiRequest {
     }
 
     @Override
-    protected void onError(String errorCode, String signatureKey, String requestName, String message) {
+    protected void handleFailure(String errorCode, String signatureKey, String requestName, String message) {
     }
 }

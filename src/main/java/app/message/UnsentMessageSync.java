@@ -30,14 +30,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.DoctorConsult;
 import app.model.OrgMessage;
 import app.model.PackageDetail;
-import app.msg.MsgManager;
-import app.request.ApiRequest;
+import msg.MsgManager;
+import api.ApiRequest;
 import app.request.RequestQueue;
 import app.userconfig.UserConfig;
 
@@ -60,7 +60,7 @@ public class UnsentMessageSync extends ApiRequest {
         msgIds = new ArrayList<>();
         newMsgCount = 0;
         firstNewMsg = null;
-        addParam("patientId", getPreferences().getString("userId"));
+        addParam("patientId", getUserStore().getUserValue("userId"));
 
         imManager = RecentSessionManager.getInstance();
         notifier = PushNotificationManager.getInstance();
@@ -445,6 +445,6 @@ public class UnsentMessageSync extends ApiRequest {
     }
 
     @Override
-    protected void onError(String errorCode, String signatureKey, String requestName, String message) {
+    protected void handleFailure(String errorCode, String signatureKey, String requestName, String message) {
     }
 }

@@ -1,12 +1,12 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class Appointment extends MsgManager implements Serializable {
+public class Appointment extends MessageCard implements Serializable {
 
 	private static final long serialVersionUID = -1280908875239481788L;
 

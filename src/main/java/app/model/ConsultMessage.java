@@ -1,7 +1,7 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * @description 问诊消息
  */
 
-public class ConsultMessage extends MsgManager implements Serializable {
+public class ConsultMessage extends MessageCard implements Serializable {
 	private static final long serialVersionUID = -2695906921680484811L;
     private String content;
     private String createName;

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.data.PlatformPackage;
+import app.model2.PlatformPackage;
 
 import java.io.Serializable;
 import java.util.List;

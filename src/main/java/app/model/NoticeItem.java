@@ -1,11 +1,11 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 
-public class NoticeItem extends MsgManager implements Serializable {
+public class NoticeItem extends MessageCard implements Serializable {
 
     private static final long serialVersionUID = -3417130937246127126L;
 

@@ -1,11 +1,11 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MessageItem;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 
-public class OrgMessage extends MessageItem implements Serializable {
+public class OrgMessage extends MessageCard implements Serializable {
     private static final long serialVersionUID = 1689236251131569320L;
     private String orgId;
     private String orgShortName;

@@ -1,11 +1,11 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 
-public class OrgPackageItem extends MsgManager implements Serializable {
+public class OrgPackageItem extends MessageCard implements Serializable {
 
     private static final long serialVersionUID = -4329050166135887505L;
 

@@ -1,11 +1,11 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 
-public class OrgSummary extends MsgManager implements Serializable {
+public class OrgSummary extends MessageCard implements Serializable {
 
 	private static final long serialVersionUID = 4735513350189208749L;
 	private String orgId;

@@ -1,11 +1,11 @@
 package app.model;
 
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class PackageDetail extends MsgManager  implements Serializable {
+public class PackageDetail extends MessageCard  implements Serializable {
 
     private static final long serialVersionUID = -8124914986604984342L;
 

@@ -1,7 +1,7 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * @description 服务包
  */
 
-public class PackageService extends MsgManager implements Serializable {
+public class PackageService extends MessageCard implements Serializable {
 
 	private static final long serialVersionUID = -5093440346610085899L;
 	private String price;

@@ -1,11 +1,11 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 
-public class PrescriptionCopy extends MsgManager implements Serializable {
+public class PrescriptionCopy extends MessageCard implements Serializable {
 
 	private static final long serialVersionUID = -7314166673112946389L;
 	private String prescCopyId;

@@ -1,13 +1,13 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PrescriptionOrder extends MsgManager implements Serializable {
+public class PrescriptionOrder extends MessageCard implements Serializable {
 
 	private static final long serialVersionUID = -1555276317034318181L;
 

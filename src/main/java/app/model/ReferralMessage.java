@@ -1,11 +1,11 @@
 package app.model;
 
 import com.zenvator.patient.gyt.R;
-import com.zenvator.widget.MessageItem;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 
-public class ReferralMessage extends MessageItem implements Serializable {
+public class ReferralMessage extends MessageCard implements Serializable {
 
     private static final long serialVersionUID = -6544159676571888490L;
     private String attDoctorId, attDoctorName,   bookTime, createTime, curDesc, curTime, identityCard, intBookTypeKey, intBookTypeValue, isHour, medCode, msgCode, msgDesc, patientCard

@@ -1,6 +1,6 @@
 package app.model;
 
-import com.zenvator.widget.MsgManager;
+import com.zenvator.widget.MessageCard;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * @description 预约记录
  */
 
-public class ReserveRecord extends MsgManager implements Serializable {
+public class ReserveRecord extends MessageCard implements Serializable {
 	private static final long serialVersionUID = 1207285900306148004L;
 	private String reserveId; //预约ID
 	private int status;

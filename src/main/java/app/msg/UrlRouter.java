@@ -141,7 +141,7 @@ public class UrlRouter {
             homePageApi.putParams(orgId);
             homePageApi.request(new ApiRequest.RequestCallback2<String>() {
                 @Override
-                public void onError(String code, String msg, int requestCode) {
+                public void onFailure(String code, String msg, int requestCode) {
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 }
 
@@ -172,7 +172,7 @@ public class UrlRouter {
                     }
                 }
             });
-            homePageApi.showLoading(true);
+            homePageApi.execute(true);
         } else if ("outservice".equals(scheme)) {
             intent.setClass(context, VisitServiceActivity.class);
             context.startActivity(intent);

@@ -9,13 +9,13 @@ import com.zenvator.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.DoctorInfo;
 import app.model.PackageDetail;
 import app.model.ServiceItem;
-import app.net.ApiRequest;
+import api.ApiRequest;
 
 public class PackageInfoRequest extends ApiRequest<PackageDetail> {
 
@@ -45,16 +45,16 @@ public class PackageInfoRequest extends ApiRequest<PackageDetail> {
     }
 
     @Override
-    protected void handleError(String error, String msg, String laborID, String tag) {
+    protected void handleFailure(String error, String msg, String laborID, String tag) {
         if ("IBB031".equals(error)) {
-            sendError(laborID, tag, 2002);
+            notifyFailure(laborID, tag, 2002);
         } else {
-            sendError(laborID, tag, 2001);
+            notifyFailure(laborID, tag, 2001);
         }
     }
 
     @Override
-    protected void handleResponse(String result, String msg, String laborID, String tag) {
+    protected void onSuccess(String result, String msg, String laborID, String tag) {
         try {
             JsonObject jsonObject = new JsonObject(msg);
             PackageDetail pkgDetail = new PackageDetail();
@@ -155,11 +155,11 @@ public class PackageInfoRequest extends ApiRequest<PackageDetail> {
                 pkgDetail.setReserve(reserve);
             }
 
-            sendResult(laborID,tag,pkgDetail);
+            notifySuccess(laborID,tag,pkgDetail);
 
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendError(laborID, "", 2001);
+            notifyFailure(laborID, "", 2001);
         }
     }
 }

@@ -8,11 +8,11 @@ import com.zenvator.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.PackageDetail;
-import app.net.ApiRequest;
+import api.ApiRequest;
 
 public class PackageListRequest extends ApiRequest<List<PackageDetail>> {
 
@@ -31,12 +31,12 @@ public class PackageListRequest extends ApiRequest<List<PackageDetail>> {
     }
 
     @Override
-    protected void handleError(String error, String msg, String laborID, String tag) {
-        sendError(laborID, tag, 2001);
+    protected void handleFailure(String error, String msg, String laborID, String tag) {
+        notifyFailure(laborID, tag, 2001);
     }
 
     @Override
-    protected void handleResponse(String result, String msg, String laborID, String tag) {
+    protected void onSuccess(String result, String msg, String laborID, String tag) {
         try {
             JsonObject jsonObject = new JsonObject(msg);
 
@@ -61,11 +61,11 @@ public class PackageListRequest extends ApiRequest<List<PackageDetail>> {
                 }
             }
 
-            sendResult(laborID, tag, pkgList);
+            notifySuccess(laborID, tag, pkgList);
 
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendError(laborID, "", 2001);
+            notifyFailure(laborID, "", 2001);
         }
     }
 }

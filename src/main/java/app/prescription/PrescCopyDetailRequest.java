@@ -8,12 +8,12 @@ import com.zenvator.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.PrescriptionCopy;
 import app.model.PrescriptionOrder;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 获取处方售后处方单详情.
@@ -28,8 +28,8 @@ public class PrescCopyDetailRequest extends ApiRequest<PrescriptionCopy> {
     }
 
     @Override
-    protected void onError(String code, String message, String name, String title) {
-        sendFailure(name, title, 2001);
+    protected void handleFailure(String code, String message, String name, String title) {
+        notifyFailure(name, title, 2001);
     }
 
     private static final String[] NODE_NAMES = {
@@ -116,10 +116,10 @@ public class PrescCopyDetailRequest extends ApiRequest<PrescriptionCopy> {
                 presc.setMedicineList(items);
                 data.setPresc(presc);
             }
-            sendSuccess(name, title, data);
+            notifySuccess(name, title, data);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(name, "", 2001);
+            notifyFailure(name, "", 2001);
         }
     }
 }

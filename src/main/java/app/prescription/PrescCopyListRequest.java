@@ -9,11 +9,11 @@ import com.zenvator.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.PrescriptionCopy;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 获取处方售后处方单列表.
@@ -31,8 +31,8 @@ public class PrescCopyListRequest extends ApiRequest<List<PrescriptionCopy>> {
     }
 
     @Override
-    protected void onError(String code, String message, String name, String title) {
-        sendFailure(name, title, 2001);
+    protected void handleFailure(String code, String message, String name, String title) {
+        notifyFailure(name, title, 2001);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class PrescCopyListRequest extends ApiRequest<List<PrescriptionCopy>> {
                     result.add(presc);
                 }
             }
-            sendSuccess(name, title, result);
+            notifySuccess(name, title, result);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(name, "", 2001);
+            notifyFailure(name, "", 2001);
         }
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonException;
+import json.JsonObject;
 import app.model.DeliveryAddress;
 import app.model.PrescriptionOrder;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 public class PrescriptionBuyRequest extends ApiRequest<PrescriptionOrder> {
 
@@ -24,8 +24,8 @@ public class PrescriptionBuyRequest extends ApiRequest<PrescriptionOrder> {
     }
 
     @Override
-    protected void onError(String code, String message, String name, String title) {
-        sendFailure(name, title, 2001);
+    protected void handleFailure(String code, String message, String name, String title) {
+        notifyFailure(name, title, 2001);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class PrescriptionBuyRequest extends ApiRequest<PrescriptionOrder> {
                 data.setPrescNum(JsonUtils.getInt(jsonObject, "prescNum"));
             }
             data.setTotlePrice(JsonUtils.getString(jsonObject, "totlePrice"));
-            sendSuccess(name, title, data);
+            notifySuccess(name, title, data);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(name, "", 2001);
+            notifyFailure(name, "", 2001);
         }
     }
 }

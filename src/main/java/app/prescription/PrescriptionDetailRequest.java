@@ -8,11 +8,11 @@ import com.zenvator.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.PrescriptionOrder;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 public class PrescriptionDetailRequest extends ApiRequest<PrescriptionOrder> {
     public PrescriptionDetailRequest(Context context) {
@@ -24,8 +24,8 @@ public class PrescriptionDetailRequest extends ApiRequest<PrescriptionOrder> {
     }
 
     @Override
-    protected void onError(String code, String message, String name, String title) {
-        sendFailure(name, title, 2001);
+    protected void handleFailure(String code, String message, String name, String title) {
+        notifyFailure(name, title, 2001);
     }
 
     private static final String[] NODE_NAMES = {
@@ -88,10 +88,10 @@ public class PrescriptionDetailRequest extends ApiRequest<PrescriptionOrder> {
             }
             data.setMedicineList(items);
             data.setMedicineName(sb.toString());
-            sendSuccess(name, title, data);
+            notifySuccess(name, title, data);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(name, "", 2001);
+            notifyFailure(name, "", 2001);
         }
     }
 }

@@ -8,11 +8,11 @@ import com.zenvator.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 import app.model.PrescriptionOrder;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 根据id获取处方详情.
@@ -27,8 +27,8 @@ public class PrescriptionInfoRequest extends ApiRequest<PrescriptionOrder> {
     }
 
     @Override
-    protected void onError(String code, String message, String name, String title) {
-        sendFailure(name, title, 2001);
+    protected void handleFailure(String code, String message, String name, String title) {
+        notifyFailure(name, title, 2001);
     }
 
     private static final String[] LIST_KEYS = {
@@ -98,11 +98,11 @@ public class PrescriptionInfoRequest extends ApiRequest<PrescriptionOrder> {
                 data.setTotlePrice(JsonUtils.getString(jsonObject, "totlePrice"));
                 data.setMedicineFormPrice(JsonUtils.getString(jsonObject, "servicePrice"));
                 data.setPrescNumPrice(JsonUtils.getString(jsonObject, "medicinOnePrice"));
-                sendSuccess(name, title, data);
-            } else sendFailure(name, "", 2001);
+                notifySuccess(name, title, data);
+            } else notifyFailure(name, "", 2001);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(name, "", 2001);
+            notifyFailure(name, "", 2001);
         }
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonException;
+import json.JsonObject;
 import app.model.PrescriptionCopy;
-import app.network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 提交处方获取处方售后处方单.
@@ -25,8 +25,8 @@ public class SubmitPrescCopyRequest extends ApiRequest<PrescriptionCopy> {
     }
 
     @Override
-    protected void onError(String code, String message, String name, String title) {
-        sendFailure(name, title, 2001);
+    protected void handleFailure(String code, String message, String name, String title) {
+        notifyFailure(name, title, 2001);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class SubmitPrescCopyRequest extends ApiRequest<PrescriptionCopy> {
             copy.setCopyType(JsonUtils.getString(json, "copyType"));
             copy.setCreateTime(JsonUtils.getString(json, "createTime"));
             copy.setStatus(JsonUtils.getString(json, "status"));
-            sendSuccess(name, title, copy);
+            notifySuccess(name, title, copy);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(name, "", 2001);
+            notifyFailure(name, "", 2001);
         }
     }
 }

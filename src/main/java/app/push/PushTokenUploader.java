@@ -3,7 +3,7 @@ package app.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.request.ApiRequest;
+import api.ApiRequest;
 import app.userconfig.UserConfig;
 
 public class PushTokenUploader extends ApiRequest<String> {
@@ -17,7 +17,7 @@ public class PushTokenUploader extends ApiRequest<String> {
 
     @Override
     public void startIfLoggedIn() {
-        String accessToken = getPreferences().getString("accessToken");
+        String accessToken = getUserStore().getUserValue("accessToken");
         if (!TextUtils.isEmpty(accessToken)) {
             super.startIfLoggedIn();
         }
@@ -31,7 +31,7 @@ public class PushTokenUploader extends ApiRequest<String> {
     public void sendPushToken(String token) {
         this.pushToken = token;
         addParam("token", "1:" + token + ":" + UserConfig.getInstance().getAppType());
-        addParam("keys", getPreferences().getPrimaryKey() + ":" + getPreferences().getSecondaryKey());
+        addParam("keys", getUserStore().getJpushAppKey() + ":" + getUserStore().getJpushMasterSecret());
     }
 
     @Override
@@ -39,11 +39,11 @@ public class PushTokenUploader extends ApiRequest<String> {
     }
 
     @Override
-    protected void onError(String errorCode, String signatureKey, String requestName, String message) {
+    protected void handleFailure(String errorCode, String signatureKey, String requestName, String message) {
         if (retryCount > 0) {
             PushTokenUploader retry = new PushTokenUploader(getContext(), --retryCount);
             retry.sendPushToken(pushToken);
-            retry.send(false);
+            retry.execute(false);
         }
     }
 }

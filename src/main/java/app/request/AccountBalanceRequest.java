@@ -5,9 +5,9 @@ import android.content.Context;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import app.json.JsonException;
-import app.json.JsonObject;
-import app.network.ApiRequest;
+import json.JsonException;
+import json.JsonObject;
+import api.ApiRequest;
 
 public class AccountBalanceRequest extends ApiRequest<String> {
     public AccountBalanceRequest(Context context) {
@@ -15,8 +15,8 @@ public class AccountBalanceRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onError(String code, String message, String name, String title) {
-        sendFailure(name, title, 2001);
+    protected void handleFailure(String code, String message, String name, String title) {
+        notifyFailure(name, title, 2001);
     }
 
     @Override
@@ -24,10 +24,10 @@ public class AccountBalanceRequest extends ApiRequest<String> {
         try {
             JsonObject json = new JsonObject(message);
             String value = JsonUtils.getString(json, "restMoney");
-            sendSuccess(name, title, value);
+            notifySuccess(name, title, value);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(name, "", 2001);
+            notifyFailure(name, "", 2001);
         }
     }
 }

@@ -1,10 +1,15 @@
 package app.request;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.zenvator.base.UpdateApkAlertActivity;
 
 import com.zenvator.library.R;
 
-import app.network.ApiRequest;
+import api.ApiRequest;
+import model.VersionModel;
 
 /**
  * 检查版本更新.
@@ -13,19 +18,22 @@ public class AppUpdateRequest extends ApiRequest<Void> {
 
     public AppUpdateRequest(Context context, boolean update) {
         super(context, "ip_port", "api-web/", "v35/version/check/update");
-        addParam("update", update ? "1" : getPreferences().getUpdateFlag());
+        addParam("update", update ? "1" : getUserStore().getIgnoreVersions());
     }
 
     @Override
-    protected void onError(String code, String message, String name, String title) {
+    protected void handleFailure(String code, String message, String name, String title) {
         if ("200001".equals(code) || "200002".equals(code)) {
-            sendFailure(name, message, 2002);
-        } else sendFailure(name, title, 2001);
+            Intent intent = new Intent(getContext(), UpdateApkAlertActivity.class);
+            intent.putExtra("version_model", JSON.parseObject(message, VersionModel.class));
+            getContext().startActivity(intent);
+            notifyFailure(name, message, 2002);
+        } else notifyFailure(name, title, 2001);
     }
 
     @Override
     protected void onSuccess(String code, String message, String name, String title) {
-        sendSuccess(name, getString(R.string.yb_version_new_toast), null);
+        notifySuccess(name, getString(R.string.yb_version_new_toast), null);
     }
 
 

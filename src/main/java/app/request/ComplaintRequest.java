@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.zenvator.library.R;
 import com.zenvator.utils.Logger;
 
-import app.json.JsonException;
-import app.json.JsonObject;
-import app.network.ApiRequest;
+import json.JsonException;
+import json.JsonObject;
+import api.ApiRequest;
 
 /**
  * 投诉/建议.
@@ -43,12 +43,12 @@ public class ComplaintRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onError(String code, String message, String name, String title) {
-        sendFailure(name, title, 2001);
+    protected void handleFailure(String code, String message, String name, String title) {
+        notifyFailure(name, title, 2001);
     }
 
     @Override
     protected void onSuccess(String code, String message, String name, String title) {
-        sendSuccess(name, getString(complaintType == 0 ? R.string.yb_feed_back_complaint_toast : R.string.yb_feed_back_toast), null);
+        notifySuccess(name, getString(complaintType == 0 ? R.string.yb_feed_back_complaint_toast : R.string.yb_feed_back_toast), null);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenvator.patient.gyt.R;
 
-import app.request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 预约取消
@@ -25,7 +25,7 @@ public class ReserveCancelTask extends ApiRequest<Void> {
 	}
 
 	@Override
-	protected void handleSuccess(String url, String response, String errorCode, String msg) {
+	protected void onSuccess(String url, String response, String errorCode, String msg) {
 		notifySuccess(errorCode, getString(R.string.order_cancel), null);
 	}
 }

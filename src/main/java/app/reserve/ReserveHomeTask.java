@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.model.ReserveRecord;
 import app.model.ReserveListResult;
-import app.request.ApiRequest;
+import api.ApiRequest;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
@@ -34,7 +34,7 @@ public class ReserveHomeTask extends ApiRequest<ReserveListResult> {
 	}
 
 	@Override
-	protected void handleSuccess(String url, String response, String errorCode, String msg) {
+	protected void onSuccess(String url, String response, String errorCode, String msg) {
 		try {
 			JsonObject jsonObject = new JsonObject(response);
 			ReserveListResult reserveListResult = new ReserveListResult();

@@ -6,7 +6,7 @@ import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
 import app.model.ReserveRecord;
-import app.request.ApiRequest;
+import api.ApiRequest;
 import json.JsonException;
 import json.JsonObject;
 
@@ -29,7 +29,7 @@ public class ReserveInfoTask extends ApiRequest<ReserveRecord> {
 	}
 
 	@Override
-	protected void handleSuccess(String url, String response, String errorCode, String msg) {
+	protected void onSuccess(String url, String response, String errorCode, String msg) {
 		try {
 			JsonObject jsonObject = new JsonObject(response);
 			ReserveRecord reserveRecord = new ReserveRecord();

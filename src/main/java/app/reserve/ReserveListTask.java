@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.ReserveRecord;
-import app.request.ApiRequest;
+import api.ApiRequest;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
@@ -34,7 +34,7 @@ public class ReserveListTask extends ApiRequest<List<ReserveRecord>> {
 	}
 
 	@Override
-	protected void handleSuccess(String url, String response, String errorCode, String msg) {
+	protected void onSuccess(String url, String response, String errorCode, String msg) {
 		try {
 			JsonObject jsonObject = new JsonObject(response);
 			List<ReserveRecord> reserveRecords = new ArrayList<>();

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.model.PurchaseItem;
-import app.request.ApiRequest;
+import api.ApiRequest;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
@@ -37,7 +37,7 @@ public class ReserveOrgListTask extends ApiRequest<Map<String, Object>> {
 	}
 
 	@Override
-	protected void handleSuccess(String url, String response, String errorCode, String msg) {
+	protected void onSuccess(String url, String response, String errorCode, String msg) {
 		try {
 			JsonObject jsonObject = new JsonObject(response);
 			Map<String, Object> resultMap = new HashMap<>();

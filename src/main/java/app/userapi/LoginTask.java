@@ -6,7 +6,7 @@ import android.content.Context;
 import json.JsonException;
 import json.JsonObject;
 import app.model2.CountryInfo;
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.utils.CryptoUtils;
 import com.zenvator.utils.JsonUtils;
@@ -23,10 +23,10 @@ public class LoginTask extends ApiRequest<Void> {
         super(context, "user_port", "v36/m/login");
         setKeyType(CryptoUtils.KeyType.PASSWORD);
 
-        String userCode = getUserStore().getString("userCode");
-        String extCode = getUserStore().getString("extcode");
-        String extName = getUserStore().getString("extname");
-        String password = getUserStore().getString("password");
+        String userCode = getUserStore().getUserValue("userCode");
+        String extCode = getUserStore().getUserValue("extcode");
+        String extName = getUserStore().getUserValue("extname");
+        String password = getUserStore().getUserValue("password");
 
         this.userCode = userCode;
         this.extCode = extCode;
@@ -43,9 +43,9 @@ public class LoginTask extends ApiRequest<Void> {
     }
 
     @Override
-    public void handleFailure(String reqCode, String resultInfo, int showType) {
-        super.handleFailure(reqCode, resultInfo, showType);
-        getUserStore().clear();
+    public void notifyFailure(String reqCode, String resultInfo, int showType) {
+        super.notifyFailure(reqCode, resultInfo, showType);
+        getUserStore().clearLoginInfo();
     }
     /**
      * 更改登录信息
@@ -71,8 +71,8 @@ public class LoginTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
-        handleFailure(resultNo, resultInfo, 2001);
+    protected void handleFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
+        notifyFailure(resultNo, resultInfo, 2001);
     }
 
     @Override
@@ -87,10 +87,10 @@ public class LoginTask extends ApiRequest<Void> {
             resp = new JsonObject(data);
             String userCipher = JsonUtils.getString(resp, "resp");
             getUserStore().saveLoginInfo(userCipher, getTimestamp());
-            handleSuccess(resultNo, resultInfo, null);
+            notifySuccess(resultNo, resultInfo, null);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            handleFailure(resultNo, "", 2001);
+            notifyFailure(resultNo, "", 2001);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import json.JsonObject;
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.netease.nim.common.login.LogoutHelper;
 import com.zenvator.library.R;
@@ -33,7 +33,7 @@ public class RefreshTokenRequest extends ApiRequest<Void> {
             Iterator<ApiRequest> iter = pendingRequests.iterator();
             while (iter.hasNext()) {
                 ApiRequest request = iter.next();
-                request.send(false);
+                request.execute(false);
             }
             pendingRequests.clear();
             return false;
@@ -41,7 +41,7 @@ public class RefreshTokenRequest extends ApiRequest<Void> {
     });
 
     private void handleTokenTimeout() {
-        String userId = getUserStore().getString("userId");
+        String userId = getUserStore().getUserValue("userId");
         if(!TextUtils.isEmpty(userId)) {
             Toast.makeText(getContext(), R.string.yb_login_token_timeout, Toast.LENGTH_SHORT).show();
         }
@@ -52,7 +52,7 @@ public class RefreshTokenRequest extends ApiRequest<Void> {
     private RefreshTokenRequest(Context context) {
         super(context, "user_port", "v36/m/login/refresh");
 
-        String refreshToken = getUserStore().getString("refreshToken");
+        String refreshToken = getUserStore().getUserValue("refreshToken");
         setToken(refreshToken);
     }
 
@@ -70,7 +70,7 @@ public class RefreshTokenRequest extends ApiRequest<Void> {
 
     @Override
     public void performRequest() {
-        String refreshToken = getUserStore().getString("refreshToken");
+        String refreshToken = getUserStore().getUserValue("refreshToken");
         if(TextUtils.isEmpty(refreshToken)) {
             handleTokenTimeout();
         } else {
@@ -89,7 +89,7 @@ public class RefreshTokenRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
+    protected void handleFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
         handleTokenTimeout();
     }
 

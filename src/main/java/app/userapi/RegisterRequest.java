@@ -5,8 +5,8 @@ import android.content.Context;
 
 import json.JsonObject;
 import app.model2.CountryInfo;
-import request.ApiRequest;
-import util.PasswordEncoder;
+import api.ApiRequest;
+import digest.Base64Encoder;
 
 import com.zenvator.utils.CryptoUtils;
 import com.zenvator.utils.JsonUtils;
@@ -27,7 +27,7 @@ public class RegisterRequest extends ApiRequest<Void> {
         this.extname = countryInfo.getName();
         this.usercode = mobile;
 
-        String minPassword = PasswordEncoder.encode(password);
+        String minPassword = Base64Encoder.digestUtf8Hex(password);
         this.password = minPassword;
         String cipher = buildKey(minPassword);
         setKey(cipher);
@@ -41,15 +41,15 @@ public class RegisterRequest extends ApiRequest<Void> {
 
     @Override
     protected Dialog createDialog() {
-        Dialog dialog = createWaitDialog(getContext());
+        Dialog dialog = createLoadingDialog(getContext());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    protected void onFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
-        handleFailure(resultNo, resultInfo, 2001);
+    protected void handleFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
+        notifyFailure(resultNo, resultInfo, 2001);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class RegisterRequest extends ApiRequest<Void> {
             resp = new JsonObject(data);
             String userCipher = JsonUtils.getString(resp, "resp");
             getUserStore().saveLoginInfo(userCipher, getTimestamp());
-            handleSuccess(resultNo, resultInfo, null);
+            notifySuccess(resultNo, resultInfo, null);
         } catch(Exception e) {
             Logger.printStackTrace(e);
-            handleFailure(resultNo, "", 2001);
+            notifyFailure(resultNo, "", 2001);
         }
 
     }

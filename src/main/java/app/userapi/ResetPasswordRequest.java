@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.zenvator.utils.CryptoUtils;
 
-import request.ApiRequest;
-import util.PasswordEncoder;
+import api.ApiRequest;
+import digest.Base64Encoder;
 
 public class ResetPasswordRequest extends ApiRequest<Void> {
 
@@ -15,7 +15,7 @@ public class ResetPasswordRequest extends ApiRequest<Void> {
     }
 
     public void setResetParams(String password, String validCode, String validCodeType, String mobile, String extcode) {
-        String minPassword = PasswordEncoder.encode(password);
+        String minPassword = Base64Encoder.digestUtf8Hex(password);
         String cipher = buildKey(minPassword);
         setKey(cipher);
 
@@ -28,12 +28,12 @@ public class ResetPasswordRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
-        handleFailure(resultNo, resultInfo, 2001);
+    protected void handleFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
+        notifyFailure(resultNo, resultInfo, 2001);
     }
 
     @Override
     protected void onSuccess(String reqCode, String resultNo, String resultInfo, String data) {
-        handleSuccess(resultNo, resultInfo, null);
+        notifySuccess(resultNo, resultInfo, null);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenvator.library.R;
 import com.zenvator.utils.CryptoUtils;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 public class SendCodeRequest extends ApiRequest<Void> {
 
@@ -22,12 +22,12 @@ public class SendCodeRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
-        handleFailure(resultNo, resultInfo, 2001);
+    protected void handleFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
+        notifyFailure(resultNo, resultInfo, 2001);
     }
 
     @Override
     protected void onSuccess(String reqCode, String resultNo, String resultInfo, String data) {
-        handleSuccess(resultNo, getString(R.string.yb_valid_code_send_sucess_toast), null);
+        notifySuccess(resultNo, getString(R.string.yb_valid_code_send_sucess_toast), null);
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.netease.nim.common.login.LogoutHelper;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 public class SessionExpiredTask extends ApiRequest<Void> {
 
     public SessionExpiredTask(Context context) {
         super(context, "user_port", "v36/m/logout");
-        String userId = getUserStore().getString("userId");
+        String userId = getUserStore().getUserValue("userId");
         setToken(userId);
     }
 
@@ -21,12 +21,12 @@ public class SessionExpiredTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
-        handleFailure(resultNo, resultInfo, 2001);
+    protected void handleFailure(String reqCode, String resultNo, String resultInfo, String errorCode) {
+        notifyFailure(resultNo, resultInfo, 2001);
     }
 
     @Override
     protected void onSuccess(String reqCode, String resultNo, String resultInfo, String data) {
-        handleSuccess(resultNo, resultInfo, null);
+        notifySuccess(resultNo, resultInfo, null);
     }
 }

@@ -33,7 +33,7 @@ import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import digest.DigestHelper;
+import digest.Base64Encoder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
-import json.JsonRecord;
+import json.JsonObject;
 
 /**
  * 用户信息配置
@@ -291,7 +291,7 @@ public class UserConfig {
         if (database == null) {
             database = new UserDatabase(context);
         }
-        uuid = DigestHelper.md5(UUID.randomUUID().toString().replace("-", ""));
+        uuid = Base64Encoder.digestUtf8Hex(UUID.randomUUID().toString().replace("-", ""));
         // Must come before getUserRole, which splits the clientType read here.
         loadAppMetaData();
         systemMsgName = context.getString(R.string.yb_msg_system);
@@ -412,7 +412,7 @@ public class UserConfig {
             // it, and nothing is stored.
             String key = mySep.substring(sepLen - 3, sepLen);
             String jsonStr = CryptoUtils.decrypt(info, key, CryptoUtils.KeyType.PASSWORD);
-            JsonRecord jsonObj = new JsonRecord(jsonStr);
+            JsonObject jsonObj = new JsonObject(jsonStr);
             // Field names from the server differ from local keys: session_secret is stored as
             // sessionSecret and openId as userId.
             putString("accessToken", JsonUtils.getString(jsonObj, "accessToken"));

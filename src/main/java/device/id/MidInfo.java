@@ -2,8 +2,8 @@ package device.id;
 
 import android.util.Log;
 
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * IMEI + MAC + MID 三元组类<br>
@@ -36,7 +36,7 @@ public final class MidInfo {
         MidInfo info = new MidInfo();
         if (DeviceHelper.isNotEmpty(json)) {
             try {
-                c_2 object = new c_2(json);
+                JsonObject object = new JsonObject(json);
                 if (!object.k("")) {
                     info.imei = object.i("");
                 }
@@ -49,7 +49,7 @@ public final class MidInfo {
                 if (!object.k("")) {
                     info.timestamp = object.h("");
                 }
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 Log.w("MID", e);
             }
         }
@@ -59,14 +59,14 @@ public final class MidInfo {
     /**
      * 转换成json对象
      */
-    private c_2 toJsonObject() {
-        c_2 object = new c_2();
+    private JsonObject toJsonObject() {
+        JsonObject object = new JsonObject();
         try {
             DeviceHelper.putJson(object, "", this.imei);
             DeviceHelper.putJson(object, "", this.macAddress);
             DeviceHelper.putJson(object, "mid", this.mid);
             object.E("", this.timestamp);
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Log.w("MID", e);
         }
         return object;

@@ -1,6 +1,6 @@
 /*
- * Wraps another a0_2 so that writing it reports upload progress to a ProgressListener. a() and b()
- * forward to the delegate. f wraps the given sink with the counting g_2 from wrapSink and lets the
+ * Wraps another RequestBody so that writing it reports upload progress to a ProgressListener. contentLength() and b()
+ * forward to the delegate. f wraps the given sink with the counting ForwardingSink from wrapSink and lets the
  * delegate write into it. Each t call adds its byteCount to a running total and posts that total,
  * the length, and whether the two are equal.
  */
@@ -8,18 +8,18 @@ package net.galletro;
 
 import java.io.IOException;
 
-import okhttp3.a0_2;
-import okhttp3.u_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import okio.d_2;
-import okio.g_2;
-import okio.l_2;
-import okio.r_2;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
-public class ProgressRequestBody extends a0_2 {
+public class ProgressRequestBody extends RequestBody {
 
-    private a0_2 delegate;
-    private d_2 bufferedSink;
+    private RequestBody delegate;
+    private BufferedSink bufferedSink;
     private ProgressListener listener;  //进度回调接口
 
     /**
@@ -28,33 +28,33 @@ public class ProgressRequestBody extends a0_2 {
      * @param delegate 待包装的真实的RequestBody对象
      * @param listener 接口
      */
-    public ProgressRequestBody(a0_2 delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
     @Override
-    public long a() throws IOException {
-        return delegate.a();
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
     }
 
     @Override
-    public u_2 b() {
-        return delegate.b();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     /**
      * 重写写入,构造出sink的输出流,在这里回调写入进度
      */
     @Override
-    public void f(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The wrapped sink is built on the first f call and kept in bufferedSink for every later
         // call.
         if (null == bufferedSink) {
             //包装完成的进度回调
-            bufferedSink = l_2.a(wrapSink(sink));
+            bufferedSink = Okio.buffer(wrapSink(sink));
         }
-        delegate.f(bufferedSink);
+        delegate.writeTo(bufferedSink);
         bufferedSink.flush(); //必须调用flush,否则最后一部分数据可能不会被写入
     }
 
@@ -63,15 +63,15 @@ public class ProgressRequestBody extends a0_2 {
      *
      * @param sink 被包装的输出
      */
-    private r_2 wrapSink(r_2 sink) {
-        return new g_2(sink) {
+    private Sink wrapSink(Sink sink) {
+        return new ForwardingSink(sink) {
             long bytesWritten = 0L;   //当前写入数据字节数
             long contentLength = 0L;  //总数据字节数
 
             @Override
-            public void t(okio.c_2 source, long byteCount) throws IOException {
-                super.t(source, byteCount);
-                // The length comes from a(), which forwards to the delegate. Example: a() returns
+            public void write(okio.Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
+                // The length comes from contentLength(), which forwards to the delegate. Example: contentLength() returns
                 // 1000 and the writes are 400 then 600; the listener gets (400, 1000, false), then
                 // (1000, 1000, true).
                 if (contentLength == 0) {

@@ -1,5 +1,5 @@
 /*
- * Wraps another c0_2 so that reading it reports download progress to a ProgressListener. k() and
+ * Wraps another ResponseBody so that reading it reports download progress to a ProgressListener. k() and
  * j() forward to the delegate. F() wraps the delegate's F() once through source and caches it, so
  * every later call returns the same counting wrapper. Each b call passes the read on to super.b,
  * adds the count to bytesRead and posts the running total.
@@ -8,19 +8,19 @@ package net.galletro;
 
 import java.io.IOException;
 
-import okhttp3.c0_2;
-import okhttp3.u_2;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import okio.e_2;
-import okio.h_2;
-import okio.l_2;
-import okio.s_2;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
-public class ProgressResponseBody extends c0_2 {
+public class ProgressResponseBody extends ResponseBody {
 
-    private c0_2 delegate;
+    private ResponseBody delegate;
     private ProgressListener listener;
-    private e_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
     /**
      * 构造函数,赋值
@@ -28,7 +28,7 @@ public class ProgressResponseBody extends c0_2 {
      * @param delegate 待包装的响应体
      * @param listener 进度回调接口
      */
-    public ProgressResponseBody(c0_2 delegate, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
@@ -39,8 +39,8 @@ public class ProgressResponseBody extends c0_2 {
      * @return MediaType
      */
     @Override
-    public u_2 k() {
-        return delegate.k();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     /**
@@ -49,8 +49,8 @@ public class ProgressResponseBody extends c0_2 {
      * @return contentLength
      */
     @Override
-    public long j() {
-        return delegate.j();
+    public long contentLength() {
+        return delegate.contentLength();
     }
 
     /**
@@ -59,9 +59,9 @@ public class ProgressResponseBody extends c0_2 {
      * @return BufferedSource
      */
     @Override
-    public e_2 F() {
+    public BufferedSource source() {
         if (null == bufferedSource) {
-            bufferedSource = l_2.b(source(delegate.F()));
+            bufferedSource = Okio.buffer(source(delegate.source()));
         }
 
         return bufferedSource;
@@ -73,23 +73,23 @@ public class ProgressResponseBody extends c0_2 {
      * @param source Source
      * @return Source
      */
-    private s_2 source(s_2 source) {
+    private Source source(Source source) {
 
-        return new h_2(source) {
+        return new ForwardingSource(source) {
             //当前读取字节数
             long bytesRead = 0L;
 
             @Override
-            public long b(okio.c_2 sink, long byteCount) throws IOException {
-                long bytesReadLocal = super.b(sink, byteCount);
+            public long read(okio.Buffer sink, long byteCount) throws IOException {
+                long bytesReadLocal = super.read(sink, byteCount);
                 //增加当前读取的字节数，如果读取完成了bytesRead会返回-1
                 bytesRead += bytesReadLocal != -1 ? bytesReadLocal : 0;
                 //回调，如果contentLength()不知道长度，会返回-1
                 if (null != listener) {
-                    // The total is read from delegate.j() on every call. Example: reads returning
+                    // The total is read from delegate.contentLength() on every call. Example: reads returning
                     // 500, 500, then -1 post (500, L, false), (1000, L, false) and (1000, L,
                     // true), so the last report repeats the final total with done set.
-                    listener.postProgress(bytesRead, delegate.j(), bytesReadLocal == -1);
+                    listener.postProgress(bytesRead, delegate.contentLength(), bytesReadLocal == -1);
                 }
                 return bytesReadLocal;
             }

@@ -3,7 +3,7 @@ package net.renvirio;
 import android.content.Context;
 
 import app.model.DoctorPriceInfo;
-import net.ApiRequest;
+import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
@@ -28,8 +28,8 @@ public class DoctorListRequest extends ApiRequest<List<DoctorPriceInfo>> {
     }
 
     @Override
-    protected void onFailure(String code, String errorMessage, String url, String msgId) {
-        notifyError(url, msgId, 2001);
+    protected void handleFailure(String code, String errorMessage, String url, String msgId) {
+        notifyFailure(url, msgId, 2001);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DoctorListRequest extends ApiRequest<List<DoctorPriceInfo>> {
             notifySuccess(url, msgId, doctorPriceInfoList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            notifyError(url, "", 2001);
+            notifyFailure(url, "", 2001);
         }
     }
 }

@@ -3,8 +3,8 @@ package net.renvirio;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.msg.MsgManager;
-import net.ApiRequest;
+import msg.MsgManager;
+import api.ApiRequest;
 import com.zenvator.patient.bean.db.MsgBean;
 import com.zenvator.patient.bean.db.MzBean;
 import com.zenvator.patient.gyt.R;
@@ -42,13 +42,13 @@ public class FaceDiagnoseStartRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String code, String errorMessage, String url, String msgId) {
+    protected void handleFailure(String code, String errorMessage, String url, String msgId) {
         if ("IB7410".equals(code)) {
-            notifyError(url, msgId, 2003);
+            notifyFailure(url, msgId, 2003);
         } else if ("IB7411".equals(code)) {
-            notifyError(url, msgId, 2003);
+            notifyFailure(url, msgId, 2003);
         } else {
-            notifyError(url, msgId, 2001);
+            notifyFailure(url, msgId, 2001);
         }
     }
 
@@ -59,7 +59,7 @@ public class FaceDiagnoseStartRequest extends ApiRequest<Void> {
             jsonObject = JsonUtils.getJsonObject(jsonObject, "faceDiagnose");
             if (jsonObject != null) {
                 String mzId = JsonUtils.getString(jsonObject, "id");
-                String userId = getUserPrefs().getString("userId");
+                String userId = getUserStore().getUserValue("userId");
                 mzBean.setUserId(userId);
                 mzBean.setMzId(mzId);
                 //预约成功
@@ -86,11 +86,11 @@ public class FaceDiagnoseStartRequest extends ApiRequest<Void> {
                 MsgManager.getInstance().saveMsgWithDesc(msgBean, url, "", msgDesc);
                 notifySuccess(url, getString(R.string.book_mz_order_success), null);
             } else {
-                notifyError(url, "", 2001);
+                notifyFailure(url, "", 2001);
             }
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            notifyError(url, "", 2001);
+            notifyFailure(url, "", 2001);
         }
     }
 }

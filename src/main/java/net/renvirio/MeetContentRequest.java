@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import net.ApiRequest;
+import api.ApiRequest;
 import json.JsonException;
 import json.JsonObject;
 
@@ -26,8 +26,8 @@ public class MeetContentRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onFailure(String code, String errorMessage, String url, String msgId) {
-        notifyError(url, msgId, 2001);
+    protected void handleFailure(String code, String errorMessage, String url, String msgId) {
+        notifyFailure(url, msgId, 2001);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MeetContentRequest extends ApiRequest<String> {
             notifySuccess(url, msgId, content);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            notifyError(url, "", 2001);
+            notifyFailure(url, "", 2001);
         }
     }
 }

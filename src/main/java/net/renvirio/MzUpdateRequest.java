@@ -3,8 +3,8 @@ package net.renvirio;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.msg.MsgManager;
-import net.ApiRequest;
+import msg.MsgManager;
+import api.ApiRequest;
 import com.zenvator.patient.bean.db.MsgBean;
 import com.zenvator.patient.bean.db.MzBean;
 import com.zenvator.patient.gyt.R;
@@ -34,7 +34,7 @@ public class MzUpdateRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String code, String errorMessage, String url, String msgId) {
+    protected void handleFailure(String code, String errorMessage, String url, String msgId) {
         if ("IB7420".equals(code)) {
             updateState(url, 6, getString(R.string.book_mz_desc_state_6));
             notifySuccess(url, msgId, null);
@@ -42,7 +42,7 @@ public class MzUpdateRequest extends ApiRequest<Void> {
             updateState(url, 9, getString(R.string.book_mz_desc_state_9));
             notifySuccess(url, msgId, null);
         } else {
-            notifyError(url, msgId, 2001);
+            notifyFailure(url, msgId, 2001);
         }
     }
 
@@ -57,7 +57,7 @@ public class MzUpdateRequest extends ApiRequest<Void> {
         mzBean.setHandleTime(msgId);
         mzBean.setState(state);
         mzBean.setMsgDesc(stateDesc);
-        String userId = getUserPrefs().getString("userId");
+        String userId = getUserStore().getUserValue("userId");
         mzBean.updateAll("userId=? and mzId=?", userId, mzBean.getMzId());
 
         msgBean.setMsgContentObj(mzBean);

@@ -9,9 +9,9 @@ import com.zenvator.utils.Logger;
 import java.io.Serializable;
 
 import app.model.Appointment;
-import network.ApiRequest;
-import wa.b_2;
-import wa.c_2;
+import api.ApiRequest;
+import json.JsonException;
+import json.JsonObject;
 
 public class AppointmentDetailRequest extends ApiRequest<Serializable> {
 
@@ -24,14 +24,14 @@ public class AppointmentDetailRequest extends ApiRequest<Serializable> {
     }
 
     @Override
-    protected void onResponseFailure(String url, String flag, String tag, String msg) {
-        deliverFailure(tag, msg, 2001);
+    protected void handleFailure(String url, String flag, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
-    protected void onResponseSuccess(String url, String data, String tag, String msg) {
+    protected void onSuccess(String url, String data, String tag, String msg) {
         try {
-            c_2 json = new c_2(data);
+            JsonObject json = new JsonObject(data);
             json = JsonUtils.getJsonObject(json, "recordDetail");
             int apptType = JsonUtils.getInt(json, "apptType");
             if (apptType == 1 || apptType == 2 || apptType == 3) {
@@ -62,7 +62,7 @@ public class AppointmentDetailRequest extends ApiRequest<Serializable> {
                 object.setImid(JsonUtils.getString(json, "IMID"));
                 object.setConsultStartTime(JsonUtils.getString(json, "consultStartTime"));
                 object.setConsultEndTime(JsonUtils.getString(json, "consultEndTime"));
-                deliverSuccess(tag, msg, object);
+                notifySuccess(tag, msg, object);
             } else if (apptType == 0) {
                 MzBean mzBean = new MzBean();
                 mzBean.setMzId(JsonUtils.getString(json, "id"));
@@ -83,11 +83,11 @@ public class AppointmentDetailRequest extends ApiRequest<Serializable> {
                 mzBean.setFaceTime(JsonUtils.getString(json, "treatTime"));
                 mzBean.setAddress(JsonUtils.getString(json, "place"));
                 mzBean.setTel(JsonUtils.getString(json, "mobile"));
-                deliverSuccess(tag, msg, mzBean);
+                notifySuccess(tag, msg, mzBean);
             }
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(tag, "", 2001);
+            notifyFailure(tag, "", 2001);
         }
     }
 }

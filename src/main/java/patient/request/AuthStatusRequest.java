@@ -2,7 +2,7 @@ package patient.request;
 
 import android.content.Context;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 public class AuthStatusRequest extends ApiRequest<Boolean> {
     private boolean strictCheck;  // true: only "2" counts; false: "1" or "2" counts
@@ -16,16 +16,16 @@ public class AuthStatusRequest extends ApiRequest<Boolean> {
     }
 
     @Override
-    protected void onResponseFailure(String url,String flag, String tag, String msg) {
-        deliverFailure(tag, msg, 2001);
+    protected void handleFailure(String url,String flag, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
-    protected void onResponseSuccess(String url, String data, String tag, String msg) {
+    protected void onSuccess(String url, String data, String tag, String msg) {
         if (strictCheck) {
-            deliverSuccess(tag, msg, "2".equals(data));
+            notifySuccess(tag, msg, "2".equals(data));
         } else {
-            deliverSuccess(tag, msg, "1".equals(data) || "2".equals(data));
+            notifySuccess(tag, msg, "1".equals(data) || "2".equals(data));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenvator.patient.gyt.R;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 public class ModifyInfoRequest extends ApiRequest<Void> {
     private String patientName = "";
@@ -26,13 +26,13 @@ public class ModifyInfoRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onResponseFailure(String url, String flag, String tag, String msg) {
-        deliverFailure(tag, msg, 2001);
+    protected void handleFailure(String url, String flag, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
-    protected void onResponseSuccess(String url, String data, String tag, String msg) {
-        getPreferences().putString("userName", patientName);
-        deliverSuccess(tag, getString(R.string.yb_modify_complete), null);
+    protected void onSuccess(String url, String data, String tag, String msg) {
+        getUserStore().putString("userName", patientName);
+        notifySuccess(tag, getString(R.string.yb_modify_complete), null);
     }
 }

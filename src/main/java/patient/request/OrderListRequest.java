@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.model.ServiceOrder;
-import network.ApiRequest;
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import api.ApiRequest;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * 我的订单列表，包含患者头像信息
@@ -30,21 +30,21 @@ public class OrderListRequest extends ApiRequest<Map<String, Object>> {
     }
 
     @Override
-    protected void onResponseFailure(String url,String flag, String tag, String msg) {
-        deliverFailure(tag, msg, 2001);
+    protected void handleFailure(String url,String flag, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
-    protected void onResponseSuccess(String url, String data, String tag, String msg) {
+    protected void onSuccess(String url, String data, String tag, String msg) {
         try {
             Map<String, Object> resultMap = new HashMap<>();
-            c_2 json = new c_2(data);
+            JsonObject json = new JsonObject(data);
             // 订单列表
-            a_2 jsonArray = JsonUtils.getJsonArray(json, "orderList");
+            JsonArray jsonArray = JsonUtils.getJsonArray(json, "orderList");
             List<ServiceOrder> orderList = new ArrayList<>();
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.k(); i++) {
-                    c_2 itemJson = JsonUtils.getJsonObjectAt(jsonArray, i);
+                    JsonObject itemJson = JsonUtils.getJsonObjectAt(jsonArray, i);
                     if (itemJson != null) {
                         ServiceOrder order = new ServiceOrder();
                         order.setOrderId(JsonUtils.getString(itemJson,"id"));
@@ -62,7 +62,7 @@ public class OrderListRequest extends ApiRequest<Map<String, Object>> {
             resultMap.put("orderList", orderList);
 
             // 患者信息
-            c_2 patientJson = JsonUtils.getJsonObject(json, "patient");
+            JsonObject patientJson = JsonUtils.getJsonObject(json, "patient");
             // 头像
             String headSculpture = JsonUtils.getString(patientJson,"headSculpture");
             resultMap.put("headSculpture", headSculpture);
@@ -70,10 +70,10 @@ public class OrderListRequest extends ApiRequest<Map<String, Object>> {
             String patientAccount = JsonUtils.getString(patientJson,"patientAccount");
             resultMap.put("patientAccount", patientAccount);
 
-            deliverSuccess(tag, msg, resultMap);
-        } catch (b_2 e) {
+            notifySuccess(tag, msg, resultMap);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(tag, "", 2001);
+            notifyFailure(tag, "", 2001);
         }
     }
 }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.OrgIncome;
-import network.ApiRequest;
-import wa.a_2;
-import wa.c_2;
+import api.ApiRequest;
+import json.JsonArray;
+import json.JsonObject;
 
 public class OrgAccountRequest extends ApiRequest<List<OrgIncome>> {
 
@@ -20,16 +20,16 @@ public class OrgAccountRequest extends ApiRequest<List<OrgIncome>> {
     }
 
     @Override
-    protected void onResponseFailure(String url,String flag, String tag, String msg) {
-        deliverFailure(tag, msg, 2001);
+    protected void handleFailure(String url,String flag, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
-    protected void onResponseSuccess(String url, String data, String tag, String msg) {
+    protected void onSuccess(String url, String data, String tag, String msg) {
         try {
             List<OrgIncome> orgIncomeList = new ArrayList<>();
-            c_2 json = new c_2(data);
-            a_2 jsonArray = JsonUtils.getJsonArray(json, "orgAccountList");
+            JsonObject json = new JsonObject(data);
+            JsonArray jsonArray = JsonUtils.getJsonArray(json, "orgAccountList");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.k(); i++) {
                     json = JsonUtils.getJsonObjectAt(jsonArray, i);
@@ -47,10 +47,10 @@ public class OrgAccountRequest extends ApiRequest<List<OrgIncome>> {
                 }
             }
 
-            deliverSuccess(tag, msg, orgIncomeList);
+            notifySuccess(tag, msg, orgIncomeList);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            deliverFailure(tag, "", 2001);
+            notifyFailure(tag, "", 2001);
         }
     }
 }

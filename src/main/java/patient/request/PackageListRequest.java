@@ -10,34 +10,34 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiRequest;
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import api.ApiRequest;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 public class PackageListRequest extends ApiRequest<List<Map<String, String>> > {
 
     public PackageListRequest(Context context) {
         super(context, "ip_port", "PatientClient/Control.do");
-        c_2 dataJson = new c_2();
+        JsonObject dataJson = new JsonObject();
         addParam("servicecode", "IPatientPackageService_find");
         addParam("plant", "ANDROID");
         addJsonParam("data", dataJson);
     }
 
     @Override
-    protected void onResponseFailure(String url,String flag, String tag, String msg) {
-        deliverFailure(tag, msg, 2001);
+    protected void handleFailure(String url,String flag, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
-    protected void onResponseSuccess(String url, String data, String tag, String msg) {
+    protected void onSuccess(String url, String data, String tag, String msg) {
         try {
             List<Map<String, String>> resultList = new ArrayList<>();
-            a_2 jsonArray = new a_2(data);
+            JsonArray jsonArray = new JsonArray(data);
             for (int i = 0; i < jsonArray.k(); i++) {
                 Map<String, String> infoMap = new HashMap<>();
-                c_2 json = JsonUtils.getJsonObjectAt(jsonArray, i);
+                JsonObject json = JsonUtils.getJsonObjectAt(jsonArray, i);
                 if (null != json) {
                     infoMap.put("docName", JsonUtils.getString(json,"docName"));
                     infoMap.put("packType", JsonUtils.getString(json,"packType"));
@@ -61,10 +61,10 @@ public class PackageListRequest extends ApiRequest<List<Map<String, String>> > {
                     resultList.add(infoMap);
                 }
             }
-            deliverSuccess(tag, msg, resultList);
-        } catch (b_2 e) {
+            notifySuccess(tag, msg, resultList);
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
-            deliverFailure(tag, "", 2001);
+            notifyFailure(tag, "", 2001);
         }
     }
 

@@ -6,8 +6,8 @@ import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
 import app.model.PatientProfile;
-import network.ApiRequest;
-import wa.c_2;
+import api.ApiRequest;
+import json.JsonObject;
 
 public class PatientInfoRequest extends ApiRequest<PatientProfile> {
 
@@ -16,22 +16,22 @@ public class PatientInfoRequest extends ApiRequest<PatientProfile> {
     }
 
     @Override
-    protected void onResponseFailure(String url,String flag, String tag, String msg) {
-        deliverFailure(tag, msg, 2001);
+    protected void handleFailure(String url,String flag, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
-    protected void onResponseSuccess(String url, String data, String tag, String msg) {
+    protected void onSuccess(String url, String data, String tag, String msg) {
         try {
             PatientProfile model = new PatientProfile();
-            c_2 json = new c_2(data);
+            JsonObject json = new JsonObject(data);
             model.setAvatar(JsonUtils.getString(json,"avatar"));
             String originalAvatar = JsonUtils.getString(json, "originalAvatar");
             model.setOriginalAvatar(originalAvatar);
-            getPreferences().putString("userAvatar", originalAvatar);
+            getUserStore().putString("userAvatar", originalAvatar);
             String patientName = JsonUtils.getString(json,"patientName");
             model.setPatientName(patientName);
-            getPreferences().putString("userName", patientName);
+            getUserStore().putString("userName", patientName);
             model.setBirthday(JsonUtils.getString(json, "birthday"));
             model.setMobile(JsonUtils.getString(json,"mobile"));
             model.setPatientEmail(JsonUtils.getString(json, "patientEmail"));
@@ -41,10 +41,10 @@ public class PatientInfoRequest extends ApiRequest<PatientProfile> {
             model.setCityName(JsonUtils.getString(json,"cityName"));
             model.setAreaName(JsonUtils.getString(json,"areaName"));
             model.setIsFaceAuth(JsonUtils.getInt(json,"isFaceAuth", -1));
-            deliverSuccess(tag, msg, model);
+            notifySuccess(tag, msg, model);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            deliverFailure(tag, "", 2001);
+            notifyFailure(tag, "", 2001);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenvator.patient.gyt.R;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 public class PerfectInfoRequest extends ApiRequest<Void> {
     private String patientName;
@@ -21,13 +21,13 @@ public class PerfectInfoRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onResponseFailure(String url, String flag, String tag, String msg) {
-        deliverFailure(tag, msg, 2001);
+    protected void handleFailure(String url, String flag, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
-    protected void onResponseSuccess(String url, String data, String tag, String msg) {
-        getPreferences().putString("userName", patientName);
-        deliverSuccess(tag, getString(R.string.yb_commit_success), null);
+    protected void onSuccess(String url, String data, String tag, String msg) {
+        getUserStore().putString("userName", patientName);
+        notifySuccess(tag, getString(R.string.yb_commit_success), null);
     }
 }

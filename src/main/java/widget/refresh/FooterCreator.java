@@ -7,8 +7,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-public interface FooterCreator {
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+
+public interface FooterCreator extends DefaultRefreshFooterCreator {
 
     @NonNull
     RefreshFooter createFooter(@NonNull Context context, @NonNull RefreshLayout layout);
+
+    @NonNull
+    @Override
+    default RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+        return createFooter(context, layout);
+    }
 }

@@ -7,8 +7,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-public interface HeaderCreator {
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+
+public interface HeaderCreator extends DefaultRefreshHeaderCreator {
 
     @NonNull
     RefreshHeader createHeader(@NonNull Context context, @NonNull RefreshLayout layout);
+
+    @NonNull
+    @Override
+    default RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+        return createHeader(context, layout);
+    }
 }

@@ -1,5 +1,5 @@
 /*
- * Common contract for header and footer views of the refresh layout, built on RefreshListener.
+ * Common contract for header and footer views of the refresh layout, built on RefreshInternal.
  * Event callbacks, restricted to the library and subclasses, report drag movement, release,
  * refresh start, animation start, finish and initialisation. The remaining methods expose the
  * component's View, horizontal-drag support, a non-null SpinnerStyle and theme colours.
@@ -12,13 +12,13 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import constant.SpinnerStyle;
-import listener.RefreshListener;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
 
 /***
  * 定义刷新的组件的基接口
  */
-public interface RefreshComponent extends RefreshListener {
+public interface RefreshComponent extends RefreshInternal {
 
     //<editor-fold desc="Event">
 

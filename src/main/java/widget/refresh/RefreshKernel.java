@@ -9,7 +9,7 @@ import android.animation.ValueAnimator;
 
 import androidx.annotation.NonNull;
 
-import constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public interface RefreshKernel {
 

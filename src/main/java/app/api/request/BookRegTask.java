@@ -21,22 +21,22 @@ public class BookRegTask extends ApiRequest<String> {
                                String roomId,String doctorId,String patientCard,
 			int patientCardType,String treatDate,String timeLimit,
 							   String place,String relPatientId,int apptType){
-		putParam("price", price);
-		putParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
-		putParam("clinicId", clinicId);
-		putParam("roomId", roomId);
-		putParam("doctorId", doctorId);
-		putParam("patientCard", patientCard);
-		putIntParam("patientCardType", patientCardType);
-		putParam("treatDate", treatDate);
-		putParam("timeLimit", timeLimit);
-		putParam("place", place);
-		putParam("relPatientId", relPatientId);
-		putIntParam("apptType", apptType);
+		addParam("price", price);
+		addParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
+		addParam("clinicId", clinicId);
+		addParam("roomId", roomId);
+		addParam("doctorId", doctorId);
+		addParam("patientCard", patientCard);
+		addIntParam("patientCardType", patientCardType);
+		addParam("treatDate", treatDate);
+		addParam("timeLimit", timeLimit);
+		addParam("place", place);
+		addParam("relPatientId", relPatientId);
+		addIntParam("apptType", apptType);
 	}
 
 	@Override
-	protected void onFail(String resultCode, String message, String requestTag, String userTag) {
+	protected void handleFailure(String resultCode, String message, String requestTag, String userTag) {
 		notifyFailure(requestTag, userTag, 2001);
 		//此错误码下仍解析返回的订单号
 		if("IB7AA2".equals(resultCode)) {
@@ -50,8 +50,8 @@ public class BookRegTask extends ApiRequest<String> {
 			JsonObject jsonObject = new JsonObject(message);
 			String orderId = jsonObject.optString("orderId");
 			if("000000".equals(successCode)) {
-				int orderNum = getPrefs().getInt("orderNum");
-				getPrefs().putInt("orderNum", ++orderNum);
+				int orderNum = getUserStore().getInt("orderNum");
+				getUserStore().putInt("orderNum", ++orderNum);
 			}
 			notifySuccess(requestTag, userTag, orderId);
 		} catch (JsonException e) {

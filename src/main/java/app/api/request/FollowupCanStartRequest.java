@@ -25,12 +25,12 @@ public class FollowupCanStartRequest extends ApiRequest<Map<String, Object>> {
 		super(context,"ip_port","api-web/","v41/patient/followup/canStart");
 	}
 	public void setFollowupParams(String doctorIdStr, String orgId){
-		putParam("doctorId", doctorIdStr);
-		putParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
+		addParam("doctorId", doctorIdStr);
+		addParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
 	}
 
 	@Override
-	protected void onFail(String resultCode, String message, String requestTag, String userTag) {
+	protected void handleFailure(String resultCode, String message, String requestTag, String userTag) {
 		if("IB7153".equals(resultCode)){
 			//此错误码下仍按成功结果解析
 			onSuccess(resultCode, message, requestTag, userTag);

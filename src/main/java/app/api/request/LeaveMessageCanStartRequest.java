@@ -26,12 +26,12 @@ public class LeaveMessageCanStartRequest extends ApiRequest<Map<String, Object>>
 		super(context,"ip_port","api-web/","v38/patient/leavemessage/canStart");
 	}
 	public void setCanStartParams(String doctorIdStr, String orgId){
-		putParam("doctorId", doctorIdStr);
-		putParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
+		addParam("doctorId", doctorIdStr);
+		addParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
 	}
 
 	@Override
-	protected void onFail(String resultCode, String message, String requestTag, String userTag) {
+	protected void handleFailure(String resultCode, String message, String requestTag, String userTag) {
 		notifyFailure(requestTag, userTag, 2001);
 	}
 

@@ -25,12 +25,12 @@ public class PkgCanStartRequest extends ApiRequest<Map<String, Object>>{
 		super(context,"ip_port","api-web/","v37/patient/pkg/canStart");
 	}
 	public void setPkgParams(String pkgId, String orgId){
-		putParam("pkgId", pkgId);
-		putParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
+		addParam("pkgId", pkgId);
+		addParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
 	}
 
 	@Override
-	protected void onFail(String resultCode, String message, String requestTag, String userTag) {
+	protected void handleFailure(String resultCode, String message, String requestTag, String userTag) {
 		if("IBB042".equals(resultCode)){
 			notifyFailure(requestTag, userTag, 2002);
 		}else {

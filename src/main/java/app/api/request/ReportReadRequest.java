@@ -27,17 +27,17 @@ public class ReportReadRequest extends ApiRequest<Map<String, Object>>{
 
 	public void setHealthRecordId(String healthRecordId) {
 		if(!TextUtils.isEmpty(healthRecordId)){
-			putParam("healthRecordId", healthRecordId);
+			addParam("healthRecordId", healthRecordId);
 		}
 	}
 
 	public void setDoctorOrgParams(String doctorId, String orgId){
-		putParam("doctorId", doctorId);
-		putParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
+		addParam("doctorId", doctorId);
+		addParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
 	}
 
 	@Override
-	protected void onFail(String resultCode, String message, String requestTag, String userTag) {
+	protected void handleFailure(String resultCode, String message, String requestTag, String userTag) {
 		notifyFailure(requestTag, userTag, 2001);
 	}
 

@@ -24,14 +24,14 @@ public class ReserveCanStartRequest extends ApiRequest<Map<String, Object>>{
 		super(context,"ip_port","api-web/","v44/patient/reserve/canStart");
 	}
 	public void setReserveParams(String reserveBuyId,int serviceId,String servicePrice,String orgId){
-		putParam("reservationItemBuyId", reserveBuyId);
-		putIntParam("serviceId", serviceId);
-		putParam("price", servicePrice);
-		putParam("orgId", orgId);
+		addParam("reservationItemBuyId", reserveBuyId);
+		addIntParam("serviceId", serviceId);
+		addParam("price", servicePrice);
+		addParam("orgId", orgId);
 	}
 
 	@Override
-	protected void onFail(String resultCode, String message, String requestTag, String userTag) {
+	protected void handleFailure(String resultCode, String message, String requestTag, String userTag) {
 		notifyFailure(requestTag, userTag, 2001);
 	}
 

@@ -24,20 +24,20 @@ public class ServiceDetailRequest extends ApiRequest<ArrayList<PayOption>> {
 	public void setServicePriceParams(String serviceObjId,int bizType,
 			String subBizType,String sourceId,String currentServicePrice){
 		if(!TextUtils.isEmpty(serviceObjId)){
-			putParam("serviceObjId", serviceObjId);
+			addParam("serviceObjId", serviceObjId);
 		}		
-		putIntParam("bizType", bizType);
+		addIntParam("bizType", bizType);
 		if (!TextUtils.isEmpty(subBizType)) {
-			putParam("subBizType", subBizType);
+			addParam("subBizType", subBizType);
 		}
-		putParam("sourceId", TextUtils.isEmpty(sourceId)?"0":sourceId);
+		addParam("sourceId", TextUtils.isEmpty(sourceId)?"0":sourceId);
 		if (!TextUtils.isEmpty(currentServicePrice)) {
-			putParam("price", currentServicePrice);
+			addParam("price", currentServicePrice);
 		}
 	}
 
 	@Override
-	protected void onFail(String resultCode, String message, String requestTag, String userTag) {
+	protected void handleFailure(String resultCode, String message, String requestTag, String userTag) {
 		notifyFailure(requestTag, userTag, 2001);
 	}
 

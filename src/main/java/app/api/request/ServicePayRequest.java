@@ -42,7 +42,7 @@ public class ServicePayRequest extends ApiRequest<Map<String, String>> {
 		} catch (JsonException e) {
 			Logger.printStackTrace(e);
 		}
-		putJsonParam("bizInfo", bizInfo);
+		addJsonParam("bizInfo", bizInfo);
 	}
 	public void setPayInfo(String serviceObjId,int bizType,
 			String subBizType,String sourceId,PayOption po){
@@ -66,11 +66,11 @@ public class ServicePayRequest extends ApiRequest<Map<String, String>> {
 		} catch (JsonException e) {
 			Logger.printStackTrace(e);
 		}
-		putJsonParam("payInfo", payInfo);
+		addJsonParam("payInfo", payInfo);
 	}
 
 	@Override
-	protected void onFail(String resultCode, String message, String requestTag, String userTag) {
+	protected void handleFailure(String resultCode, String message, String requestTag, String userTag) {
 		if("IBB052".equals(resultCode)){
 			notifyFailure(requestTag, userTag, 2002);
 		}else if("IB5A10".equals(resultCode)) {

@@ -7,7 +7,7 @@ import com.zenvator.utils.Logger;
 
 import json.JsonException;
 import json.JsonObject;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：修改当前诊断
@@ -23,7 +23,7 @@ public class CurrentResultUpdateTask extends ApiRequest<Void> {
         JsonObject model = new JsonObject();
         JsonObject model1 = new JsonObject();
         try {
-            model.put("id", getPreferences().getString("userId"));
+            model.put("id", getUserStore().getUserValue("userId"));
             model.put("currentResult", currentResult);
             model1.put("model", model);
 
@@ -41,7 +41,7 @@ public class CurrentResultUpdateTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
 
         String msgnew = getString(R.string.yb_save_success);
         notifySuccess(lastParams, msgnew, null);

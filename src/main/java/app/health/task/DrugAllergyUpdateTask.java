@@ -7,7 +7,7 @@ import com.zenvator.utils.Logger;
 
 import json.JsonException;
 import json.JsonObject;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：修改病人基本情况中的药物过敏史
@@ -24,7 +24,7 @@ public class DrugAllergyUpdateTask extends ApiRequest<Void> {
         JsonObject model = new JsonObject();
         JsonObject model1 = new JsonObject();
         try {
-            model.put("id", getPreferences().getString("userId"));
+            model.put("id", getUserStore().getUserValue("userId"));
             model.put("drugAllergy", drugAllergy);
             model1.put("model", model);
         } catch (JsonException e) {
@@ -42,7 +42,7 @@ public class DrugAllergyUpdateTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         String msgnew = getString(R.string.yb_save_success);
         notifySuccess(lastParams, msgnew, null);
     }

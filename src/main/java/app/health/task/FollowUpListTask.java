@@ -12,7 +12,7 @@ import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
 import app.model.ConsultRecord;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：健康建议(复查)列表
@@ -31,7 +31,7 @@ public class FollowUpListTask extends ApiRequest<List<ConsultRecord>> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         try {
             JsonObject jsonObject = new JsonObject(responseBody);
             List<ConsultRecord> listData = new ArrayList<ConsultRecord>();

@@ -16,7 +16,7 @@ import json.JsonObject;
 import app.model.ConsultRecord;
 import app.model.ExamReport;
 import app.model.PatientProfile;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：健康档案首页
@@ -36,15 +36,15 @@ public class HealthHomeTask extends ApiRequest<Map<String, Object>> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         try {
             Map<String, Object> map = new HashMap<String, Object>();
             JsonObject jsonObject = new JsonObject(responseBody);
             JsonObject patient = JsonUtils.getJsonObject(jsonObject, "patient");
             PatientProfile patientProfile = new PatientProfile();
-            patientProfile.setUserId(getPreferences().getString("userId"));
+            patientProfile.setUserId(getUserStore().getUserValue("userId"));
             patientProfile.setPatientName(JsonUtils.getString(patient, "patientName"));
-            getPreferences().putString("userName", JsonUtils.getString(patient, "patientName"));
+            getUserStore().putString("userName", JsonUtils.getString(patient, "patientName"));
             patientProfile.setSex(JsonUtils.getString(patient, "sex"));
             patientProfile.setAge(JsonUtils.getString(patient, "age"));
             patientProfile.setUpdateReadFlag(JsonUtils.getString(patient, "updateReadFlag"));

@@ -8,7 +8,7 @@ import com.zenvator.utils.Logger;
 
 import json.JsonException;
 import json.JsonObject;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：新增健康档案
@@ -38,7 +38,7 @@ public class HealthRecordAddTask extends ApiRequest<String> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         try {
             JsonObject jsonObject = new JsonObject(responseBody);
             String msgCode = getString(R.string.yb_upload_complete);

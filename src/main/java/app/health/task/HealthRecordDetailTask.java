@@ -9,9 +9,9 @@ import java.util.ArrayList;
 
 import json.JsonArray;
 import json.JsonObject;
-import medical.MedicalPicItem;
+import app.picture.MedicalPicItem;
 import app.model.ExamReport;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：健康档案详情
@@ -38,7 +38,7 @@ public class HealthRecordDetailTask extends ApiRequest<ExamReport> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         try {
             ExamReport examReport = new ExamReport();
             JsonObject jsonObject = new JsonObject(responseBody);

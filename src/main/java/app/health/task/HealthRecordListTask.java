@@ -12,7 +12,7 @@ import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
 import app.model.ExamReport;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：查询健康档案列表
@@ -36,7 +36,7 @@ public class HealthRecordListTask extends ApiRequest<List<ExamReport>> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         try {
             JsonObject jsonObject = new JsonObject(responseBody);
             List<ExamReport> lstItem = new ArrayList<ExamReport>();

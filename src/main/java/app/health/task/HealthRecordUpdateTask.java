@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenvator.patient.gyt.R;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：修改健康档案
@@ -36,7 +36,7 @@ public class HealthRecordUpdateTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
 
         String msgnew = getString(R.string.yb_modify_complete);
         notifySuccess(lastParams, msgnew, null);

@@ -7,7 +7,7 @@ import com.zenvator.utils.Logger;
 
 import json.JsonObject;
 import app.model.PatientProfile;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：查询病人基本信息
@@ -27,7 +27,7 @@ public class PatientInfoTask extends ApiRequest<PatientProfile> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         try {
             PatientProfile patientProfile = new PatientProfile();
             JsonObject jsonObject = new JsonObject(responseBody);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenvator.patient.gyt.R;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：健康档案中修改病人信息
@@ -29,7 +29,7 @@ public class PatientModifyTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
 
         String msgnew = getString(R.string.yb_save_success);
         notifySuccess(lastParams, msgnew, null);

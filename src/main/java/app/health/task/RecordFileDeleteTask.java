@@ -7,7 +7,7 @@ import com.zenvator.utils.Logger;
 
 import json.JsonException;
 import json.JsonObject;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：删除健康档案中的文件
@@ -40,7 +40,7 @@ public class RecordFileDeleteTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         String msgnew = getString(R.string.yb_delete_success);
         notifySuccess(lastParams, msgnew, null);
     }

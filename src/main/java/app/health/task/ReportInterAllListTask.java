@@ -11,7 +11,7 @@ import java.util.List;
 import json.JsonArray;
 import json.JsonObject;
 import app.model.ExamReport;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：所有报告上的解读状态查询
@@ -34,7 +34,7 @@ public class ReportInterAllListTask extends ApiRequest<List<ExamReport>> {
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         try {
             JsonObject jsonObject = new JsonObject(responseBody);
             List<ExamReport> listExamReport = new ArrayList<ExamReport>();

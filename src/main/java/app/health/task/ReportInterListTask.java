@@ -11,7 +11,7 @@ import java.util.List;
 import json.JsonArray;
 import json.JsonObject;
 import app.model.ReportInterpretDoctor;
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 描述：查询单个报告解读列表,所有解读医生
@@ -38,7 +38,7 @@ public class ReportInterListTask extends ApiRequest<List<ReportInterpretDoctor>>
     }
 
     @Override
-    protected void parseResponse(String tag, String responseBody, String lastParams, String msg) {
+    protected void onSuccess(String tag, String responseBody, String lastParams, String msg) {
         try {
             List<ReportInterpretDoctor> listItem = new ArrayList<ReportInterpretDoctor>();
             JsonObject jsonObject = new JsonObject(responseBody);

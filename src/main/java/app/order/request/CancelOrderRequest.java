@@ -24,8 +24,8 @@ public class CancelOrderRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFailure(String mark, String data, String tag, String msg) {
-        sendFailure(tag, msg, 2001);
+    protected void handleFailure(String mark, String data, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override

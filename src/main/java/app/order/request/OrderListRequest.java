@@ -40,8 +40,8 @@ public class OrderListRequest extends ApiRequest<List<ServiceOrder>> {
     }
 
     @Override
-    protected void onFailure(String mark, String data, String tag, String msg) {
-        sendFailure(tag, msg, 2001);
+    protected void handleFailure(String mark, String data, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class OrderListRequest extends ApiRequest<List<ServiceOrder>> {
             if ("0".equals(status)) {
                 getAppData().putInt("orderNum", dataList.size());
             }
-            sendSuccess(tag, msg, dataList);
+            notifySuccess(tag, msg, dataList);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            sendFailure(tag, "", 2001);
+            notifyFailure(tag, "", 2001);
         }
     }
 }

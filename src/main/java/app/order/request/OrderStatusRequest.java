@@ -34,8 +34,8 @@ public class OrderStatusRequest extends ApiRequest<List<OrderStatusItem>> {
     }
 
     @Override
-    protected void onFailure(String mark, String data, String tag, String msg) {
-        sendFailure(tag, msg, 2001);
+    protected void handleFailure(String mark, String data, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class OrderStatusRequest extends ApiRequest<List<OrderStatusItem>> {
                     }
                 }
             }
-            sendSuccess(tag, msg, statusList);
+            notifySuccess(tag, msg, statusList);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(tag, "", 2001);
+            notifyFailure(tag, "", 2001);
         }
     }
 }

@@ -37,8 +37,8 @@ public class PayOrderInfoRequest extends ApiRequest<ServiceOrder> {
     }
 
     @Override
-    protected void onFailure(String mark, String data, String tag, String msg) {
-        sendFailure(tag, msg, 2001);
+    protected void handleFailure(String mark, String data, String tag, String msg) {
+        notifyFailure(tag, msg, 2001);
     }
 
     @Override

@@ -21,12 +21,12 @@ public class AddCardRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onFail(String reqId, String data, String ret, String msg) {
-        sendFailure(ret, msg, 2001);
+    protected void handleFailure(String reqId, String data, String ret, String msg) {
+        notifyFailure(ret, msg, 2001);
     }
 
     @Override
-    protected void onSucceed(String reqId, String data, String ret, String msg) {
-        sendSuccess(ret, msg, null);
+    protected void onSuccess(String reqId, String data, String ret, String msg) {
+        notifySuccess(ret, msg, null);
     }
 }

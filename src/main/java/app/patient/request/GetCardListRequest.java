@@ -33,12 +33,12 @@ public class GetCardListRequest extends ApiRequest<ArrayList<PatientCard>> {
     }
 
     @Override
-    protected void onFail(String reqId, String data, String ret, String msg) {
-        sendFailure(ret, msg, 2001);
+    protected void handleFailure(String reqId, String data, String ret, String msg) {
+        notifyFailure(ret, msg, 2001);
     }
 
     @Override
-    protected void onSucceed(String reqId, String data, String ret, String msg) {
+    protected void onSuccess(String reqId, String data, String ret, String msg) {
         try {
             JsonObject jsonObject = new JsonObject(data);
             ArrayList<PatientCard> list = new ArrayList<>();
@@ -74,10 +74,10 @@ public class GetCardListRequest extends ApiRequest<ArrayList<PatientCard>> {
                     }
                 }
             }
-            sendSuccess(ret, msg, list);
+            notifySuccess(ret, msg, list);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(ret, "", 2001);
+            notifyFailure(ret, "", 2001);
         }
     }
 }

@@ -30,12 +30,12 @@ public class GetOrgListRequest extends ApiRequest<List<Institution>> {
     }
 
     @Override
-    protected void onFail(String reqId, String data, String ret, String msg) {
-        sendFailure(ret, msg, 2001);
+    protected void handleFailure(String reqId, String data, String ret, String msg) {
+        notifyFailure(ret, msg, 2001);
     }
 
     @Override
-    protected void onSucceed(String reqId, String data, String ret, String msg) {
+    protected void onSuccess(String reqId, String data, String ret, String msg) {
         try {
             List<Institution> list = new ArrayList<>();
 
@@ -50,10 +50,10 @@ public class GetOrgListRequest extends ApiRequest<List<Institution>> {
                     list.add(org);
                 }
             }
-            sendSuccess(ret, msg, list);
+            notifySuccess(ret, msg, list);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(ret, "", 2001);
+            notifyFailure(ret, "", 2001);
         }
     }
 }

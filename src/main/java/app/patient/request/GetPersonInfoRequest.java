@@ -22,12 +22,12 @@ public class GetPersonInfoRequest extends ApiRequest<FamilyMember> {
     }
 
     @Override
-    protected void onFail(String reqId, String data, String ret, String msg) {
-        sendFailure(ret, msg, 2001);
+    protected void handleFailure(String reqId, String data, String ret, String msg) {
+        notifyFailure(ret, msg, 2001);
     }
 
     @Override
-    protected void onSucceed(String reqId, String data, String ret, String msg) {
+    protected void onSuccess(String reqId, String data, String ret, String msg) {
         try {
             JsonObject jsonObject = new JsonObject(data);
             FamilyMember info = new FamilyMember();
@@ -39,10 +39,10 @@ public class GetPersonInfoRequest extends ApiRequest<FamilyMember> {
             info.setPcardCnt(JsonUtils.getInt(jsonObject, "pcardCnt"));
             info.setYicard(JsonUtils.getString(jsonObject, "yicard"));
 
-            sendSuccess(ret, msg, info);
+            notifySuccess(ret, msg, info);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(ret, "", 2001);
+            notifyFailure(ret, "", 2001);
         }
     }
 }

@@ -22,12 +22,12 @@ public class GetPersonListRequest extends ApiRequest<List<FamilyMember>> {
     }
 
     @Override
-    protected void onFail(String reqId, String data, String ret, String msg) {
-        sendFailure(ret, msg, 2001);
+    protected void handleFailure(String reqId, String data, String ret, String msg) {
+        notifyFailure(ret, msg, 2001);
     }
 
     @Override
-    protected void onSucceed(String reqId, String data, String ret, String msg) {
+    protected void onSuccess(String reqId, String data, String ret, String msg) {
         try {
             List<FamilyMember> list = new ArrayList<>();
 
@@ -47,10 +47,10 @@ public class GetPersonListRequest extends ApiRequest<List<FamilyMember>> {
                 }
             }
 
-            sendSuccess(ret, msg, list);
+            notifySuccess(ret, msg, list);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
-            sendFailure(ret, "", 2001);
+            notifyFailure(ret, "", 2001);
         }
     }
 }

@@ -34,12 +34,12 @@ public class SavePersonRequest extends ApiRequest<FamilyMember> {
     }
 
     @Override
-    protected void onFail(String reqId, String data, String ret, String msg) {
-        sendFailure(ret, msg, 2001);
+    protected void handleFailure(String reqId, String data, String ret, String msg) {
+        notifyFailure(ret, msg, 2001);
     }
 
     @Override
-    protected void onSucceed(String reqId, String data, String ret, String msg) {
+    protected void onSuccess(String reqId, String data, String ret, String msg) {
 
         if (isAdd) {
             try {
@@ -47,10 +47,10 @@ public class SavePersonRequest extends ApiRequest<FamilyMember> {
                 person.setRelPatientId(JsonUtils.getString(obj, "relPatientId"));
             } catch (JsonException e) {
                 Logger.printStackTrace(e);
-                sendFailure(ret, "", 2001);
+                notifyFailure(ret, "", 2001);
                 return;
             }
         }
-        sendSuccess(ret, getString(isAdd ? R.string.yb_add_success : R.string.yb_save_success), person);
+        notifySuccess(ret, getString(isAdd ? R.string.yb_add_success : R.string.yb_save_success), person);
     }
 }

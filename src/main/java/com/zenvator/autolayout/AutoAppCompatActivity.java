@@ -42,7 +42,7 @@ import com.zenvator.autolayout.widget.AutoTabWidget;
 import com.zenvator.autolayout.widget.AutoTableRow;
 import com.zenvator.library.R;
 import com.zenvator.utils.StatusBarUtils;
-import listener.KeyboardListener;
+import app.async.KeyboardListener;
 
 /**
  * 自定义布局管理器、自定义状态栏
@@ -136,7 +136,7 @@ public abstract class AutoAppCompatActivity extends AppCompatActivity implements
 		boolean showKeyboard = frame.bottom < contentView.getBottom();
 		if (keyboardShown != showKeyboard) {
 			keyboardShown = showKeyboard;
-			if (keyboardListener != null) keyboardListener.onKeyboardVisibilityChanged(showKeyboard);
+			if (keyboardListener != null) keyboardListener.onResult(showKeyboard);
 		}
 	}
 	

@@ -14,20 +14,20 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
 
-import home.HomeInfo;
+import app.model2.HomeInfo;
 
-import guide.NewbieGuide;
+import com.app.hubert.guide.NewbieGuide;
 
 import com.app.hubert.guide.core.Builder;
 import com.app.hubert.guide.core.Controller;
 import com.zenvator.autolayout.AutoAppCompatActivity;
 import com.zenvator.library.R;
 
-import listener.OnGuideChangedListener;
-import listener.OnLayoutInflatedListener;
-import listener.OnPageChangedListener;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.listener.OnPageChangedListener;
 
-import model.GuidePage;
+import com.app.hubert.guide.model.GuidePage;
 
 import app.userconfig.UserConfig;
 

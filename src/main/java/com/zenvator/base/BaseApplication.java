@@ -26,13 +26,13 @@ import com.zenvator.utils.PushNotificationManager;
 import com.zenvator.widget.YbRefreshFooter;
 import com.zenvator.widget.YbRefreshHeader;
 
-import refresh.DefaultRefreshFooterCreator;
-import refresh.DefaultRefreshHeaderCreator;
-import refresh.RefreshFooter;
-import refresh.RefreshHeader;
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import net.ApiRequest;
+import api.ApiRequest;
 
 import app.userconfig.UserConfig;
 
@@ -291,6 +291,10 @@ public abstract class BaseApplication extends NimApplication
                 exitApp(flag);
             }
         }, 1000);
+    }
+
+    public boolean hasHome() {
+        return !TextUtils.isEmpty(getSession().getHome().getHomeId());
     }
 
     public void addActivityTask(ApiRequest task) {

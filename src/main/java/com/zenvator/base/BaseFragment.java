@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenvator.library.R;
 
-import keyboard.KeyboardListener;
+import app.async.KeyboardListener;
 
 import app.userconfig.UserConfig;
 
@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment implements View.OnLayoutChan
         if (keyboardShown != shown) {
             keyboardShown = shown;
             if (keyboardListener != null) {
-                keyboardListener.onKeyboardChange(shown);
+                keyboardListener.onResult(shown);
             }
         }
     }

@@ -31,7 +31,7 @@ import app.userconfig.UserConfig;
 
 import bean.PayInfo;
 
-import net.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.library.R;
 import com.zenvator.utils.BroadcastActions;
@@ -224,7 +224,7 @@ public class BottomPayActivity extends BaseActivity implements View.OnClickListe
                 switch (msg.what) {
                     case 0:
                         if (needsRefresh) {
-                            if (NetworkUtils.isConnected(BottomPayActivity.this)) {
+                            if (NetworkUtils.isNetworkConnected(BottomPayActivity.this)) {
                                 finish();
                             }
                         } else {
@@ -340,7 +340,7 @@ public class BottomPayActivity extends BaseActivity implements View.OnClickListe
 
             PayTypeInfoRequest request = new PayTypeInfoRequest(this);
             request.addParams(sourceType, requestId);
-            request.setRequestCallback(new ApiRequest.RequestCallback2<List<PayInfo>>() {
+            request.setCallback(new ApiRequest.RequestCallback2<List<PayInfo>>() {
                 @Override
                 public void onFailure(String requestUrl, String errorTip, int errorCode) {
                     showLongToast(errorTip);
@@ -374,7 +374,7 @@ public class BottomPayActivity extends BaseActivity implements View.OnClickListe
             PayOrderRequest request = new PayOrderRequest(this);
             final int topPayType = getSession().getPayType(payBean.getPayType());
             request.addParams(requestId, String.valueOf(topPayType));
-            request.setRequestCallback(new ApiRequest.RequestCallback2<String>() {
+            request.setCallback(new ApiRequest.RequestCallback2<String>() {
                 @Override
                 public void onFailure(String requestUrl, String errorTip, int errorCode) {
                     payingProgress.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class LoadUrlActivity extends BaseActivity {
             // HTML 内容隐藏标题栏并横屏显示
             titleBar.setVisibility(View.GONE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
+            webView.loadData(null, htmlData, "text/html", "utf-8", null);
         }
     }
 
@@ -82,7 +82,7 @@ public class LoadUrlActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefreshStateChanged(boolean isEnable, boolean isRefreshing) {
+            public void onHistoryChanged(boolean isEnable, boolean isRefreshing) {
             }
 
             @Override
@@ -91,7 +91,7 @@ public class LoadUrlActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedTitle(String title) {
+            public void onTitleChanged(String title) {
                 if(TextUtils.isEmpty(LoadUrlActivity.this.title)){
                     LoadUrlActivity.this.title = title;
                     showTitle(LoadUrlActivity.this.title, true);
@@ -112,7 +112,7 @@ public class LoadUrlActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.destroy();
+        webView.destroyWebViews();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class PrivacyPolicyGuidelinesActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onRefreshStateChanged(boolean isEnable, boolean isRefreshing) {
+            public void onHistoryChanged(boolean isEnable, boolean isRefreshing) {
             }
 
             @Override
@@ -58,7 +58,7 @@ public class PrivacyPolicyGuidelinesActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onReceivedTitle(String title) {
+            public void onTitleChanged(String title) {
 
             }
         });
@@ -72,7 +72,7 @@ public class PrivacyPolicyGuidelinesActivity extends BaseActivity implements Vie
             agreeLayout.toggle();
             agreeButton.setEnabled(agreeLayout.isChecked());
         }else if(v == agreeButton) {
-            getSession().setBoolean("PrivacyPolicyAgreed", true);
+            getSession().putBoolean("PrivacyPolicyAgreed", true);
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             finish();
@@ -82,7 +82,7 @@ public class PrivacyPolicyGuidelinesActivity extends BaseActivity implements Vie
     @Override
     public void onDestroy(){
         super.onDestroy();
-        webView.destroy();
+        webView.destroyWebViews();
     }
 
     @Override

@@ -27,8 +27,8 @@ import app.dialog.MessageDialog;
 
 import model.VersionModel;
 
-import progress.ProgressListener;
-import progress.ProgressResponseBody;
+import net.galletro.ProgressListener;
+import net.galletro.ProgressResponseBody;
 
 import com.zenvator.library.R;
 import com.zenvator.net.load.HttpCallback;
@@ -100,7 +100,7 @@ public class UpdateApkActivity extends BaseActivity implements View.OnClickListe
         }
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        Uri apkFileUri = FileUtils.getFileUri(UpdateApkActivity.this, apkFilePath);
+        Uri apkFileUri = FileUtils.getUriForPath(UpdateApkActivity.this, apkFilePath);
         intent.setDataAndType(apkFileUri, "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
@@ -133,15 +133,15 @@ public class UpdateApkActivity extends BaseActivity implements View.OnClickListe
         }
         updateButton.setEnabled(false);
         updateButton.setText(R.string.yb_update_apk_btn_connecting);
-        Request request = new Request.Builder().h(downloadUrl).b();
+        Request request = new Request.Builder().url(downloadUrl).build();
 
-        downloadCall = new OkHttpClient.Builder().a(new Interceptor() {
+        downloadCall = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Response originalResponse = chain.proceed(chain.e());
+                Response originalResponse = chain.proceed(chain.request());
 
                 // 包装响应体以监听下载进度
-                return originalResponse.N().body(new ProgressResponseBody(originalResponse.a(), new ProgressListener() {
+                return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), new ProgressListener() {
                     @Override
                     public void onStart() {
                         updateButton.setEnabled(false);
@@ -159,21 +159,21 @@ public class UpdateApkActivity extends BaseActivity implements View.OnClickListe
                     }
                 })).build();
             }
-        }).d(true)
-            .c(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
-            .b().newCall(request);
+        }).retryOnConnectionFailure(true)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build().newCall(request);
 
         downloadCall.enqueue(new HttpCallback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.L()) {
+                if (response.isSuccessful()) {
                     Log.v("UpdateApkActivity", "the request was successfully received, understood, and accepted.");
                     File outputFile = new File(apkFilePath);
                     if (outputFile.exists()) {
                         outputFile.delete();
                     }
-                    InputStream is = response.a().a();
+                    InputStream is = response.body().byteStream();
                     FileOutputStream os = null;
                     try {
                         os = new FileOutputStream(outputFile);
@@ -215,8 +215,8 @@ public class UpdateApkActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError() {
-                if(!downloadCall.E()){
+            public void onNetworkError() {
+                if(!downloadCall.isCanceled()){
                     showLongToast(R.string.yb_upload_apk_failed_toast);
                 }
                 resetDownloadState();
@@ -228,13 +228,13 @@ public class UpdateApkActivity extends BaseActivity implements View.OnClickListe
      * 忽略版本
      */
     private void dismissUpdate(){
-        if(downloadCall != null && downloadCall.D()){
+        if(downloadCall != null && downloadCall.isExecuted()){
             downloadCall.cancel();
         }
         if("1".equals(versionModel.getIsImportant())){
-            getBaseApp().exitApp(0, R.string.yb_version_low_toast);
+            getBaseApp().exitWithDelay(0, R.string.yb_version_low_toast);
         }else{
-            getSession().setValue("ignoreVersionKey", versionModel.getVersionCode());
+            getSession().putString("ignoreVersionKey", versionModel.getVersionCode());
             finish();
         }
     }
@@ -246,7 +246,7 @@ public class UpdateApkActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if(downloadCall != null && downloadCall.D()){
+        if(downloadCall != null && downloadCall.isExecuted()){
             MessageDialog.showTwoButtons(UpdateApkActivity.this, getString(R.string.yb_tips),
                     getString(R.string.yb_update_dialog_content),
                     getString(R.string.yb_cancel),

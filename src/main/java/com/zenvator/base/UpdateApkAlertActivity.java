@@ -55,9 +55,9 @@ public class UpdateApkAlertActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if(v.getId() == R.id.b_negative){// 忽略此版本 or 取消
             if("1".equals(versionModel.getIsImportant())){
-                getBaseApp().exitApp(0, R.string.yb_version_low_toast);
+                getBaseApp().exitWithDelay(0, R.string.yb_version_low_toast);
             }else{
-                getSession().setValue("ignoreVersionKey", versionModel.getVersionCode());
+                getSession().putString("ignoreVersionKey", versionModel.getVersionCode());
             }
         }else if(v.getId() == R.id.b_positive){// 立即更新
             Intent intent = new Intent(UpdateApkAlertActivity.this, UpdateApkActivity.class);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.request.AppUpdateRequest;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.library.R;
 
@@ -29,10 +29,10 @@ public class VersionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ApiRequest<Void> apiRequest = new AppUpdateRequest(v.getContext(), true);
-                apiRequest.setRequestCallback(new ApiRequest.RequestCallback2<Void>() {
+                apiRequest.setCallback(new ApiRequest.RequestCallback2<Void>() {
 
                     @Override
-                    public void onFail(String resultCode, String resultMessage, int requestCode) {
+                    public void onFailure(String resultCode, String resultMessage, int requestCode) {
                         if(requestCode == 2001){
                             showLongToast(resultMessage);
                         }
@@ -43,7 +43,7 @@ public class VersionActivity extends BaseActivity {
                         showLongToast(resultMessage);
                     }
                 });
-                apiRequest.sendRequest(true);
+                apiRequest.execute(true);
             }
         });
     }

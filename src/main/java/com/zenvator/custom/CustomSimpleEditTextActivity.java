@@ -46,7 +46,7 @@ public class CustomSimpleEditTextActivity extends BaseActivity {
             case 1://手机号格式
                 String phoneStr = editText.getText().toString();
                 if (!TextUtils.isEmpty(phoneStr)) {
-                    if (!PhoneValidator.isMobile(phoneStr)) {
+                    if (!PhoneValidator.isMobileNumber(phoneStr)) {
                         showLongToast(title + getString(R.string.yb_format_error_toast));
                         return;
                     }

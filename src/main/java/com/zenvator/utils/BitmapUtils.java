@@ -44,7 +44,7 @@ public class BitmapUtils {
      * the context check returns early.
      */
     public interface ImageLoadCallback {
-        void onResourceReady(Bitmap bitmap, @Nullable c1.b_2<? super Bitmap> transition);
+        void onResourceReady(Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition);
 
         void onLoadFailed(@Nullable Drawable errorDrawable);
     }
@@ -124,22 +124,22 @@ public class BitmapUtils {
      */
     public static void loadBitmapWithSize(Context context, String url, int placeholderRes, int width, int height,
             ImageLoadCallback callback) {
-        if (!ContextUtils.isValid(context)) {
+        if (!NetworkUtils.isContextValid(context)) {
             return;
         }
         Glide.with(context).asBitmap().load(url)
-                .apply(((a1.h_2) a1.h_2.r0().Z(placeholderRes).l(placeholderRes).Y(width, height)).i())
-                .into(new b1.f_2<Bitmap>() {
+                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(placeholderRes).error(placeholderRes).override(width, height)).dontAnimate())
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void b(@Nullable Drawable errorDrawable) {
-                super.b(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (callback != null) {
                     callback.onLoadFailed(errorDrawable);
                 }
             }
 
             @Override
-            public void e(Bitmap bitmap, c1.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 if (callback != null) {
                     callback.onResourceReady(bitmap, transition);
                 }
@@ -151,22 +151,22 @@ public class BitmapUtils {
      * Same as loadBitmapWithSize but without width and height in the options.
      */
     public static void loadBitmap(Context context, String url, int placeholderRes, ImageLoadCallback callback) {
-        if (!ContextUtils.isValid(context)) {
+        if (!NetworkUtils.isContextValid(context)) {
             return;
         }
         Glide.with(context).asBitmap().load(url)
-                .apply(((a1.h_2) a1.h_2.r0().Z(placeholderRes).l(placeholderRes)).i())
-                .into(new b1.f_2<Bitmap>() {
+                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(placeholderRes).error(placeholderRes)).dontAnimate())
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void b(@Nullable Drawable errorDrawable) {
-                super.b(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (callback != null) {
                     callback.onLoadFailed(errorDrawable);
                 }
             }
 
             @Override
-            public void e(Bitmap bitmap, c1.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 if (callback != null) {
                     callback.onResourceReady(bitmap, transition);
                 }
@@ -184,7 +184,7 @@ public class BitmapUtils {
      * it records the request, not a successful load.
      */
     public static void displayImageSized(ImageView view, String url, int placeholderRes, int errorRes) {
-        if (!ContextUtils.isValid(view.getContext())) {
+        if (!NetworkUtils.isContextValid(view.getContext())) {
             return;
         }
         int tagKey = R.id.id_tag_glid_key;
@@ -195,7 +195,7 @@ public class BitmapUtils {
         }
         view.setTag(tagKey, url);
         Glide.with(view.getContext()).asBitmap().load(url)
-                .apply(((a1.h_2) a1.h_2.r0().Z(placeholderRes).l(errorRes)).i())
+                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(placeholderRes).error(errorRes)).dontAnimate())
                 .into(view);
     }
 
@@ -204,7 +204,7 @@ public class BitmapUtils {
      */
     public static void displayImageWithOverride(ImageView view, String url, int placeholderRes, int errorRes,
             int width, int height) {
-        if (!ContextUtils.isValid(view.getContext())) {
+        if (!NetworkUtils.isContextValid(view.getContext())) {
             return;
         }
         int tagKey = R.id.id_tag_glid_key;
@@ -215,7 +215,7 @@ public class BitmapUtils {
         }
         view.setTag(tagKey, url);
         Glide.with(view.getContext()).asBitmap().load(url)
-                .apply(((a1.h_2) a1.h_2.r0().Z(placeholderRes).l(errorRes).Y(width, height)).i())
+                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(placeholderRes).error(errorRes).override(width, height)).dontAnimate())
                 .into(view);
     }
 
@@ -230,7 +230,7 @@ public class BitmapUtils {
      */
     public static void loadImageWithFallback(ImageView view, String url, String fallbackUrl, int placeholderRes,
             int errorRes) {
-        if (!ContextUtils.isValid(view.getContext())) {
+        if (!NetworkUtils.isContextValid(view.getContext())) {
             return;
         }
         int tagKey = R.id.id_tag_glid_key;
@@ -241,7 +241,7 @@ public class BitmapUtils {
         }
         view.setTag(tagKey, url);
         Glide.with(view.getContext()).asBitmap().load(url)
-                .apply(a1.h_2.r0().i())
+                .apply(new com.bumptech.glide.request.RequestOptions().dontAnimate())
                 .into(new ImageLoadTarget(view, fallbackUrl, placeholderRes, errorRes));
     }
 
@@ -297,9 +297,9 @@ public class BitmapUtils {
         byte[] bytes = compressBitmap(bitmap, false);
         // Naming by the MD5 of the compressed bytes maps identical output to one path, so saving
         // the same image twice writes once.
-        String fileName = Base64Encoder.md5(bytes);
+        String fileName = Base64Encoder.digestBytesHex(bytes);
         Logger.debug("BitmapUtils", "dev=saveBitmap=== save md5 fileName =" + fileName);
-        String pathName = FileUtils.getFileDir(context, fileName, dirName, false) + File.separator + fileName
+        String pathName = FileUtils.getHashedDirectory(context, fileName, dirName, false) + File.separator + fileName
                 + (withJpgSuffix ? ".jpg" : "");
         Logger.debug("BitmapUtils", "dev=saveBitmap=== save md5 pathName =" + pathName);
         File file = new File(pathName);

@@ -14,8 +14,8 @@ import java.util.Set;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import codec.ByteCodec;
-import encoding.Base64Encoder;
+import crypto.Base64Codec;
+import digest.Base64Encoder;
 
 public class CryptoUtils {
 
@@ -34,7 +34,7 @@ public class CryptoUtils {
             Key k = buildKey(key, type);
             Cipher c = Cipher.getInstance("AES/ECB/PKCS7Padding", BouncyCastleProvider.PROVIDER_NAME);
             c.init(Cipher.DECRYPT_MODE, k);
-            byte[] decodeBytes = ByteCodec.decode(str);
+            byte[] decodeBytes = Base64Codec.decode(str);
             byte[] decodeBytes1 = c.doFinal(decodeBytes);
             return new String(decodeBytes1);
         }
@@ -45,7 +45,7 @@ public class CryptoUtils {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS7Padding", BouncyCastleProvider.PROVIDER_NAME);
             c.init(Cipher.ENCRYPT_MODE, k);
             byte[] bytes = c.doFinal(str.getBytes());
-            return ByteCodec.encode(bytes);
+            return Base64Codec.encode(bytes);
         }
 
         public Key buildKey(String str, KeyType type)
@@ -67,7 +67,7 @@ public class CryptoUtils {
                 }
                 k = new SecretKeySpec(str.getBytes(), "AES");
             } else if (type == KeyType.KEYBASE64) {
-                byte[] bytes = ByteCodec.decode(str);
+                byte[] bytes = Base64Codec.decode(str);
                 k = new SecretKeySpec(bytes, "AES");
             }
 
@@ -120,10 +120,10 @@ public class CryptoUtils {
             String signString = buildSignString(params, separator);
             if (key != null && !"".equals(key)) {
                 signString = key + signString + key;
-                signString = Base64Encoder.encode(signString);
+                signString = Base64Encoder.digestUtf8Hex(signString);
                 signString = signString.toUpperCase();
             } else {
-                signString = Base64Encoder.encode(signString);
+                signString = Base64Encoder.digestUtf8Hex(signString);
                 signString = signString.toUpperCase();
             }
 

@@ -340,7 +340,7 @@ public class FileUtils {
         String localPath = getUserDirectoryForType(context, "image/*") + File.separator + Base64Encoder.digestUtf8Hex(sourceFile.getName()) + ".jpg";
         File destFile = new File(localPath);
         // 原始图片数据前插入随机数字
-        byte[] result1 = BitmapUtils.loadJpegBytes(imgPath);
+        byte[] result1 = BitmapUtils.decodeToJpegBytes(imgPath);
         byte[] result2;
         // timeValue must have at least two characters, and its last two must be digits, or
         // substring or parseInt throws.
@@ -396,8 +396,8 @@ public class FileUtils {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             Request request = new Request.Builder().url(url).build();
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .d(true)
-                    .c(5L, TimeUnit.SECONDS);
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(5L, TimeUnit.SECONDS);
             // enqueue returns immediately; the overrides below run later, when the request
             // completes or fails.
             final Call call = builder.build().newCall(request);
@@ -405,7 +405,7 @@ public class FileUtils {
 
                 @Override
                 public void onNetworkError() {
-                    if (!call.E()) {
+                    if (!call.isCanceled()) {
                         if (callback != null)
                             callback.onFailure();
                     }

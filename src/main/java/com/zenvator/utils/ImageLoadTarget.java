@@ -1,5 +1,5 @@
 /*
- * Extends b1.b_2 to keep a fallback url with its placeholder and error resources. When a load
+ * Extends BitmapImageViewTarget to keep a fallback url with its placeholder and error resources. When a load
  * fails, it queues one ImageRetryTask that shows the fallback url in the same view.
  */
 package com.zenvator.utils;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-class ImageLoadTarget extends b1.b_2 {
+class ImageLoadTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final String fallbackUrl;
     final int placeholderRes;
     final int errorRes;
@@ -22,10 +22,10 @@ class ImageLoadTarget extends b1.b_2 {
     }
 
     @Override
-    public void b(@Nullable Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         // Posting starts the fallback request after this failure handler has returned, not inside
         // it.
-        b.post(new ImageRetryTask(this));
+        view.post(new ImageRetryTask(this));
     }
 }

@@ -17,7 +17,7 @@ class ImageRetryTask implements Runnable {
     public void run() {
         // This load targets the view directly, so a failed fallback is not retried again. A
         // fallback equal to the failed url is dropped by the tag check.
-        BitmapUtils.displayImageSized((ImageView) target.b,
+        BitmapUtils.displayImageSized((ImageView) target.getView(),
                 target.fallbackUrl,
                 target.placeholderRes,
                 target.errorRes);

@@ -31,8 +31,8 @@ import com.zenvator.library.R;
 import com.zenvator.utils.NetworkUtils;
 import com.zenvator.utils.PhoneValidator;
 
-import refresh.RefreshingLayout;
-import refreshlistener.RefreshCallback;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class RefreshWebView extends AutoLinearLayout {
 	/**
@@ -124,7 +124,7 @@ public class RefreshWebView extends AutoLinearLayout {
                 // Shows the error view over the page if any error arrived during this load, and
                 // hides it otherwise.
                 emptyWebView.setVisibility(loadError ? View.VISIBLE : View.GONE);
-				refreshLayout.r();
+				refreshLayout.finishRefresh();
 			}
 
 			@Override
@@ -189,9 +189,9 @@ public class RefreshWebView extends AutoLinearLayout {
 
 		});
 
-		refreshLayout.F(new RefreshCallback() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(@NonNull RefreshingLayout refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				// Only the main page reloads; the error view keeps its current page.
 				webView.reload();
 			}
@@ -205,7 +205,7 @@ public class RefreshWebView extends AutoLinearLayout {
 	}
 
 	public void loadData(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-		refreshLayout.C(false);
+		refreshLayout.setEnableRefresh(false);
 		webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
 	}
 

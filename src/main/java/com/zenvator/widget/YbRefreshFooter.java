@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 import com.zenvator.autolayout.widget.AutoLinearLayout;
 import com.zenvator.library.R;
 
-import api.RefreshFooter;
-import api.RefreshKernel;
-import api.RefreshLayout;
-import constant.RefreshState;
-import constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class YbRefreshFooter extends AutoLinearLayout implements RefreshFooter {
 
@@ -73,12 +73,12 @@ public class YbRefreshFooter extends AutoLinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void k(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void m(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
@@ -145,7 +145,7 @@ public class YbRefreshFooter extends AutoLinearLayout implements RefreshFooter {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @NonNull

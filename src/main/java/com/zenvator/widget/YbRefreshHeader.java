@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 import com.zenvator.autolayout.widget.AutoLinearLayout;
 import com.zenvator.library.R;
 
-import api.RefreshHeader;
-import api.RefreshKernel;
-import api.RefreshLayout;
-import constant.RefreshState;
-import constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class YbRefreshHeader extends AutoLinearLayout implements RefreshHeader {
 
@@ -53,12 +53,12 @@ public class YbRefreshHeader extends AutoLinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void k(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
         loadingAnimation.start();
     }
 
     @Override
-    public void m(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
@@ -122,7 +122,7 @@ public class YbRefreshHeader extends AutoLinearLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @NonNull

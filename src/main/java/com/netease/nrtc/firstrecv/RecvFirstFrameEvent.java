@@ -5,8 +5,8 @@ import com.netease.nrtc.event.StreamTimeRecorder;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * 首次拉流事件定义
@@ -39,7 +39,7 @@ public class RecvFirstFrameEvent extends AbsEvent {
     }
 
     @Override
-    public void extraJson(c_2 object) throws b_2 {
+    public void extraJson(JsonObject object) throws JsonException {
         // 上报本端Uid
         object.F("uid", localUid);
 

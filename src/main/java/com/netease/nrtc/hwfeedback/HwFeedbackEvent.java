@@ -7,9 +7,9 @@ import com.netease.nrtc.engine.impl.SessionInfo;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * 硬件编解码反馈事件
@@ -43,7 +43,7 @@ public class HwFeedbackEvent extends AbsEvent {
     }
 
     @Override
-    public void extraJson(c_2 object) throws b_2 {
+    public void extraJson(JsonObject object) throws JsonException {
         // 上报本端Uid
         object.E("uid", SessionInfo.uid);
         // 上报本端callId
@@ -52,10 +52,10 @@ public class HwFeedbackEvent extends AbsEvent {
         object.E("time", time);
 
         if (hwDecFeedback != null && hwDecFeedback.size() > 0) {
-            a_2 hwDecJsonArray = new a_2();
+            JsonArray hwDecJsonArray = new JsonArray();
             // 上报硬解码反馈
             for (int i = 0; i < this.hwDecFeedback.size(); i++) {
-                c_2 hwDecJSONObject = new c_2();
+                JsonObject hwDecJSONObject = new JsonObject();
                 // 上报对应uid
                 hwDecJSONObject.E("uid", this.hwDecFeedback.keyAt(i));
                 // 上报反馈次数
@@ -67,10 +67,10 @@ public class HwFeedbackEvent extends AbsEvent {
         }
 
         if (hwEncFeedback != null && hwEncFeedback.size() > 0) {
-            a_2 hwEncJsonArray = new a_2();
+            JsonArray hwEncJsonArray = new JsonArray();
             // 上报硬编码反馈
             for (int i = 0; i < this.hwEncFeedback.size(); i++) {
-                c_2 hwEncJSONObject = new c_2();
+                JsonObject hwEncJSONObject = new JsonObject();
                 // 上报编码类型
                 hwEncJSONObject.D("type", this.hwEncFeedback.keyAt(i));
                 // 上报反馈次数

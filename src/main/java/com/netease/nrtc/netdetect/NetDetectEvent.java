@@ -19,9 +19,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 public class NetDetectEvent extends AbsEvent {
 
@@ -50,14 +50,14 @@ public class NetDetectEvent extends AbsEvent {
     }
 
     @Override
-    public void extraJson(c_2 object) throws b_2 {
+    public void extraJson(JsonObject object) throws JsonException {
         object.E("uid", config.userId);
         object.E("cid", config.channel);
         object.F("detectaddrs", config.detect);
         object.F("turnaddrs", CollectionUtils.splitToSet(engineConfig.getTurnIp(), ","));
         object.F("proxyaddrs", CollectionUtils.splitToSet(engineConfig.getProxyIp(), ","));
         if (!CollectionHelper.isEmpty(detectResults)) {
-            a_2 detectArray = new a_2();
+            JsonArray detectArray = new JsonArray();
             for (RtcNetDetectResult result : detectResults) {
                 if (result == null) {
                     continue;

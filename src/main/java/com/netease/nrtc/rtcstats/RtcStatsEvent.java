@@ -7,9 +7,9 @@ import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 import java.util.ArrayList;
 import java.util.List;
 
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 public class RtcStatsEvent extends AbsEvent {
 
@@ -29,11 +29,11 @@ public class RtcStatsEvent extends AbsEvent {
     }
 
     @Override
-    public void extraJson(c_2 object) throws b_2 {
+    public void extraJson(JsonObject object) throws JsonException {
         if (localStats != null) {
             object.F("tx", localStats.toJson());//本端统计数据
         }
-        a_2 jsonArray = new a_2();
+        JsonArray jsonArray = new JsonArray();
         for (RTCStats rtcStats : statsList) {
             if (rtcStats != null) {
                 jsonArray.w(rtcStats.toJson());//对端的统计数据

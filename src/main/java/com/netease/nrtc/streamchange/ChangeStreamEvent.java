@@ -4,8 +4,8 @@ import com.netease.nrtc.engine.impl.SessionInfo;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 public class ChangeStreamEvent extends AbsEvent {
 
@@ -13,7 +13,7 @@ public class ChangeStreamEvent extends AbsEvent {
     private String localUid;
     private long time;
     // 各档开关状态，所有事件共用
-    private static c_2 levelMap = new c_2();
+    private static JsonObject levelMap = new JsonObject();
     private int level;//当前切换为 index 档
     private boolean enabled; //该档 开启/关闭
 
@@ -26,7 +26,7 @@ public class ChangeStreamEvent extends AbsEvent {
     }
 
     @Override
-    public void extraJson(c_2 object) throws b_2 {
+    public void extraJson(JsonObject object) throws JsonException {
         // 上报本端Uid
         object.F("uid", localUid);
         // 上报本端callId

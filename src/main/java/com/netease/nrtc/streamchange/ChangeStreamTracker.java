@@ -5,11 +5,11 @@ import com.netease.yunxin.report.sdk.tracker.AbsEventTracker;
 
 import java.util.ArrayList;
 
-import wa.b_2;
+import json.JsonException;
 
 public class ChangeStreamTracker extends AbsEventTracker {
     @Override
-    protected Object collectJson(ArrayList<AbsEvent> events) throws b_2 {
+    protected Object collectJson(ArrayList<AbsEvent> events) throws JsonException {
         return convertEventToJsonArray(events);
     }
 

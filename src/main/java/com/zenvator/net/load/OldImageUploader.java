@@ -73,7 +73,7 @@ public class OldImageUploader {
 
         // With no network only a toast is shown: the listener is not called and no temporary file
         // is created.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Toast.makeText(context, R.string.yb_net_connect_failure_toast, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -150,7 +150,7 @@ public class OldImageUploader {
                     String errorMsg;
                     // Connectivity is checked again at failure time: still online gives the
                     // request-failure text, offline gives the connection-failure text.
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkConnected(context)) {
                         errorMsg = context.getString(R.string.yb_request_failure_toast);
                     } else {
                         errorMsg = context.getString(R.string.yb_net_connect_failure_toast);

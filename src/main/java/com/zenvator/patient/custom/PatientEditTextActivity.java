@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.health.task.PatientModifyTask;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.custom.CustomEditTextActivity;
 
@@ -18,7 +18,7 @@ public class PatientEditTextActivity extends CustomEditTextActivity {
         task.putField(modifyType, content);
         task.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
-            public void onFail(String errorCode, String errorDescribe, int actionId) {
+            public void onFailure(String errorCode, String errorDescribe, int actionId) {
                 showLongToast(errorDescribe);
             }
 

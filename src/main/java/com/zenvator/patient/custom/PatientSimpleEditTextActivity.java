@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.health.task.PatientModifyTask;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.custom.CustomSimpleEditTextActivity;
 import com.zenvator.patient.gyt.R;
@@ -27,7 +27,7 @@ public class PatientSimpleEditTextActivity extends CustomSimpleEditTextActivity 
         task.putField(modifyType, content);
         task.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
-            public void onFail(String errorCode, String errorDescribe, int actionId) {
+            public void onFailure(String errorCode, String errorDescribe, int actionId) {
                 showLongToast(errorDescribe);
             }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.article.ColumnList;
 import app.article.UpdateColumn;
 import bean.ArticleColumn;
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.library.R;
@@ -116,7 +116,7 @@ public class ArticleColumnActivity extends BaseActivity {
             });
             updateColumn.setOnPostRequestListener(new ApiRequest.PostRequestListener() {
                 @Override
-                public void onPosted() {
+                public void onPostRequest() {
                     ArticleColumnActivity.super.onBackPressed();
                 }
             });

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.article.CommentAdd;
 import bean.Article;
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.library.R;

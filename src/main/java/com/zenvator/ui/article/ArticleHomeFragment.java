@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.article.ColumnList;
 import bean.ArticleColumn;
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseFragment;
 import com.zenvator.library.R;

@@ -19,7 +19,7 @@ import app.article.adapter.ArticleAdapter;
 import app.article.ColumnArticleList;
 import bean.Article;
 import bean.ArticleColumn;
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.autolayout.widget.AutoLinearLayout;
@@ -29,12 +29,12 @@ import com.zenvator.utils.BitmapUtils;
 import com.zenvator.widget.CircleFlowIndicator;
 import com.zenvator.widget.EmptyLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import screenscale.ScreenScaleUtils;
 
@@ -66,9 +66,9 @@ public class ArticleListFragment extends BaseFragment {
             public void onFailure(String returnCode, String returnInfo, int httpCode) {
                 showToast(returnInfo);
                 if (refresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -100,14 +100,14 @@ public class ArticleListFragment extends BaseFragment {
                     }
                 }
                 articleAdapter.addAll(data);
-                refreshLayout.B(articleAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(articleAdapter.getCount() >= 20);
                 if (refresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (size < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -119,14 +119,14 @@ public class ArticleListFragment extends BaseFragment {
     @Override
     protected void initData() {
         bannerPager.addOnPageChangeListener(new BannerPageChangeListener());
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadArticles(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadArticles(true, false);
             }
         });

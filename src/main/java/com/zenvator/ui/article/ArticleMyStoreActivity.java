@@ -25,12 +25,12 @@ import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.swipemenulistview.SwipeMenuLayout;
 import com.zenvator.widget.swipemenulistview.SwipeMenuListView;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import screenscale.ScreenScaleUtils;
 
@@ -51,12 +51,12 @@ public class ArticleMyStoreActivity extends BaseActivity {
 
         request.setCallback(new ApiRequest.RequestCallback2<List<Article>>() {
             @Override
-            public void onFail(String code, String message, int type) {
+            public void onFailure(String code, String message, int type) {
                 showLongToast(message);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -66,14 +66,14 @@ public class ArticleMyStoreActivity extends BaseActivity {
                     adapter.clear();
                 }
                 adapter.addAll(list);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (list.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -91,15 +91,15 @@ public class ArticleMyStoreActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
         });
@@ -152,7 +152,7 @@ public class ArticleMyStoreActivity extends BaseActivity {
                 request.putArticleId(article.getArticleId());
                 request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
-                    public void onFail(String code, String message, int type) {
+                    public void onFailure(String code, String message, int type) {
                         showLongToast(message);
                     }
 

@@ -72,7 +72,7 @@ public class ArticleRewardActivity extends BaseActivity {
         ApiRequest<String> request = new AccountBalanceRequest(this);
         request.setCallback(new ApiRequest.RequestCallback2<String>() {
             @Override
-            public void onFail(String code, String message, int type) {
+            public void onFailure(String code, String message, int type) {
                 showLongToast(message);
             }
 
@@ -94,7 +94,7 @@ public class ArticleRewardActivity extends BaseActivity {
         request.putRewardParams(articleBean.getArticleId(), articleBean.getAuthorId(), articleBean.getAuthorType(), String.valueOf(amount));
         request.setCallback(new ApiRequest.RequestCallback2<String>() {
             @Override
-            public void onFail(String code, String message, int type) {
+            public void onFailure(String code, String message, int type) {
                 showLongToast(message);
             }
 

@@ -58,7 +58,7 @@ import screenscale.ScreenScaleUtils;
 
 import bean.Article;
 import bean.Article.ArticleComment;
-import request.ApiRequest.RequestCallback2;
+import api.ApiRequest.RequestCallback2;
 import share.ShareHelper;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
         shareDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NetworkUtils.isConnected(view.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(view.getContext())) {
                     showLongToast(R.string.yb_net_connect_failure_toast);
                     return;
                 }
@@ -190,7 +190,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
         shareAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                if (!NetworkUtils.isConnected(v.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(v.getContext())) {
                     showLongToast(R.string.yb_net_connect_failure_toast);
                     return;
                 }
@@ -239,9 +239,9 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        refreshLayout.E(new m6.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void c(@NonNull i6.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 CommentList request = new CommentList(ArticleTextActivity.this);
                 ArticleComment lastItem = commentAdapter.getLastItem();
                 if (lastItem != null) {
@@ -253,16 +253,16 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String apiName, String message, List<ArticleComment> data) {
                         commentAdapter.addAll(data);
                         if (data.size() < 20) {
-                            ArticleTextActivity.this.refreshLayout.q();
+                            ArticleTextActivity.this.refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            ArticleTextActivity.this.refreshLayout.m();
+                            ArticleTextActivity.this.refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onFailure(String apiName, String reason, int code) {
                         showLongToast(reason);
-                        ArticleTextActivity.this.refreshLayout.p(false);
+                        ArticleTextActivity.this.refreshLayout.finishLoadMore(false);
                     }
                 });
                 request.execute(false);
@@ -377,7 +377,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
         shareIcon.setImageResource(R.drawable.yb_title_more_selector);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
 
         listView = (ListView) findViewById(R.id.list);
         emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
@@ -430,11 +430,11 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
                 article = data;
                 List<ArticleComment> commentList = data.getCommentList();
                 commentAdapter.addAll(commentList);
-                refreshLayout.B(commentAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(commentAdapter.getCount() >= 20);
                 if (commentList.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
                 commentHeaderContainer.removeView(headerView);
                 emptyLayout.detach(headerView);
@@ -457,7 +457,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(String apiName, String reason, int code) {
                 showLongToast(reason);
-                ArticleTextActivity.this.refreshLayout.p(false);
+                ArticleTextActivity.this.refreshLayout.finishLoadMore(false);
                 if (code == 2002) {
                     finish();
                 }
@@ -467,7 +467,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void toggleCollect() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showLongToast(R.string.yb_net_connect_failure_toast);
             return;
         }

@@ -42,7 +42,7 @@ import app.article.adapter.OtherArticleAdapter;
 
 import app.auth.StsCredentialLoader;
 
-import net.ApiRequest;
+import api.ApiRequest;
 
 import share.ShareHelper;
 
@@ -144,9 +144,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
         articleInfo.putArticleId(articleId);
         articleInfo.setCallback(new ApiRequest.RequestCallback2<Article>() {
             @Override
-            public void onFail(String action, String message, int code) {
+            public void onFailure(String action, String message, int code) {
                 showLongToast(message);
-                refreshLayout.p(false);
+                refreshLayout.finishLoadMore(false);
                 if (code == 2002) {
                     finish();
                 }
@@ -175,11 +175,11 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 otherLayout.setVisibility(otherAdapter.isEmpty() ? View.GONE : View.VISIBLE);
                 ArrayList<Article.ArticleComment> commentList = data.getCommentList();
                 commentAdapter.addAll(commentList);
-                refreshLayout.B(commentAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(commentAdapter.getCount() >= 20);
                 if (commentList.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
                 headerContainer.removeView(articleHeaderView);
                 emptyLayout.detachHeader(articleHeaderView);
@@ -200,14 +200,14 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 loadVidSts();
             }
         });
-        articleInfo.send(true);
+        articleInfo.execute(true);
     }
 
     private void loadVidSts() {
         ApiRequest<StsCredential> loader = new StsCredentialLoader(this);
         loader.setCallback(new ApiRequest.RequestCallback2<StsCredential>() {
             @Override
-            public void onFail(String action, String message, int code) {
+            public void onFailure(String action, String message, int code) {
                 showLongToast(message);
             }
 
@@ -224,7 +224,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        loader.send(true);
+        loader.execute(true);
     }
 
     private void onNetReconnected(boolean reconnected) {
@@ -251,7 +251,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void toggleCollect() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showLongToast(R.string.yb_net_connect_failure_toast);
             return;
         }
@@ -260,7 +260,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
         articleStore.putArticleId(articleId);
         articleStore.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
-            public void onFail(String action, String message, int code) {
+            public void onFailure(String action, String message, int code) {
                 showLongToast(message);
             }
 
@@ -273,7 +273,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 setResult(RESULT_OK);
             }
         });
-        articleStore.send(true);
+        articleStore.execute(true);
     }
 
     private void updateVideoLayout() {
@@ -320,7 +320,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 commentPride.putCommentId(item.getCommentId());
                 commentPride.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
-                    public void onFail(String action, String message, int code) {
+                    public void onFailure(String action, String message, int code) {
                         showLongToast(message);
                     }
 
@@ -331,7 +331,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                         commentAdapter.notifyDataSetChanged();
                     }
                 });
-                commentPride.send(true);
+                commentPride.execute(true);
             }
         });
         commentListView.setAdapter(commentAdapter);
@@ -364,7 +364,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
         shareDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NetworkUtils.isConnected(view.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(view.getContext())) {
                     showLongToast(R.string.yb_net_connect_failure_toast);
                     return;
                 }
@@ -410,7 +410,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(View v, int position) {
                 //判断网络是否连接
-                if (!NetworkUtils.isConnected(v.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(v.getContext())) {
                     showLongToast(R.string.yb_net_connect_failure_toast);
                     return;
                 }
@@ -425,7 +425,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                         pride.putArticleId(articleId);
                         pride.setCallback(new ApiRequest.RequestCallback2<Void>() {
                             @Override
-                            public void onFail(String action, String message, int code) {
+                            public void onFailure(String action, String message, int code) {
                                 showLongToast(message);
                             }
 
@@ -437,7 +437,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                                 shareAdapter.setPrideState(prideCount, 1);
                             }
                         });
-                        pride.send(true);
+                        pride.execute(true);
                         break;
                     }
                     case 1://分享朋友圈
@@ -461,9 +461,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 loadData();
             }
         });
-        refreshLayout.E(new m6.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void c(@NonNull i6.j_2 layout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 CommentList commentList = new CommentList(ArticleVideoActivity.this);
                 Article.ArticleComment itemBean = commentAdapter.getLastItem();
                 if (itemBean == null) {
@@ -473,22 +473,22 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 }
                 commentList.setCallback(new ApiRequest.RequestCallback2<List<Article.ArticleComment>>() {
                     @Override
-                    public void onFail(String action, String message, int code) {
+                    public void onFailure(String action, String message, int code) {
                         showLongToast(message);
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
                     public void onSuccess(String action, String message, List<Article.ArticleComment> data) {
                         commentAdapter.addAll(data);
                         if (data.size() < 20) {
-                            refreshLayout.q();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
-                commentList.send(false);
+                commentList.execute(false);
             }
         });
         backButton.setOnClickListener(this);
@@ -636,7 +636,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
         backButton = (ImageView) findViewById(R.id.iv_back);
         moreButton = (ImageView) findViewById(R.id.iv_more);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         commentListView = refreshLayout.findViewById(R.id.list);
         emptyLayout = refreshLayout.findViewById(R.id.emptyLayout);
         emptyLayout.setEmptyText(R.string.yb_comment_no_data);

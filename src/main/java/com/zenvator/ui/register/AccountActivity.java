@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import bean.CountryInfo;
+import app.model2.CountryInfo;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.library.R;
@@ -91,7 +91,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 showLongToast(R.string.yb_user_code_hint);
                 return;
             } else {
-                if (country.isChina() && !PhoneValidator.isValid(userCode)) {
+                if (country.isChina() && !PhoneValidator.isMobileNumber(userCode)) {
                     showLongToast(R.string.yb_user_code_err_toast);
                     return;
                 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bean.CountryInfo;
+import app.model2.CountryInfo;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.base.DebugActivity;
@@ -26,11 +26,11 @@ import com.zenvator.widget.CheckedImageView;
 import com.zenvator.widget.CheckedLinearLayout;
 import com.zenvator.widget.SimpleTextWatcher;
 
-import task.LoginTask;
+import app.userapi.LoginTask;
 
-import codec.Base64Encoder;
+import digest.Base64Encoder;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * Description: 登录界面
@@ -92,15 +92,15 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         country = new CountryInfo();
-        String extName = getSession().getParam("extname");
-        String extCode = getSession().getParam("extcode");
+        String extName = getSession().getUserValue("extname");
+        String extCode = getSession().getUserValue("extcode");
         country.setName(TextUtils.isEmpty(extName) ? getString(R.string.yb_china) : extName);
         country.setCode(TextUtils.isEmpty(extCode) ? "+86" : extCode);
 
         countryNameView.setText(country.getName());
         countryCodeView.setText("（" + country.getCode() + "）");
 
-        userCodeInput.setText(getSession().getParam("userCode"));
+        userCodeInput.setText(getSession().getUserValue("userCode"));
         int maxLength = country.isChina() ? 11 : 20;
         userCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
@@ -118,6 +118,7 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
         forgotPwdView.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
+        debugView.setOnClickListener(this);
         //密码不能包含空格
         SimpleTextWatcher pwdWatcher = new SimpleTextWatcher() {
             private String text;
@@ -212,7 +213,7 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
             showLongToast(R.string.yb_user_code_hint);
             return;
         }
-        if (country.isChina() && !PhoneValidator.isValid(userCode)) {
+        if (country.isChina() && !PhoneValidator.isMobileNumber(userCode)) {
             showLongToast(R.string.yb_user_code_err_toast);
             return;
         }
@@ -231,14 +232,14 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
 
     private void doLogin() {
         if (!TextUtils.isEmpty(password) && password.length() != 32) {
-            password = Base64Encoder.encode(password);
+            password = Base64Encoder.digestUtf8Hex(password);
         }
 
         LoginTask task = new LoginTask(this);
-        task.setParams(country, userCode, password);
-        task.setRequestCallback(new ApiRequest.RequestCallback2<Void>() {
+        task.updateLoginInfo(country, userCode, password);
+        task.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
-            public void onError(String action, String error, int code) {
+            public void onFailure(String action, String error, int code) {
                 showToast(error);
             }
 
@@ -247,7 +248,7 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
                 onLoginSuccess();
             }
         });
-        task.setShowProgress(true);
+        task.execute(true);
     }
 
     //登录成功

@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bean.CountryInfo;
+import app.model2.CountryInfo;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.library.R;
@@ -91,7 +91,7 @@ public class CountryListActivity extends BaseActivity {
         });
         sortView.setOnSortChangedListener(new SortView.OnSortChangedListener() {
             @Override
-            public void onSortChanged(String sort) {
+            public void onLetterChanged(String sort) {
                 if (sort != null && adapter.getSectionPosition(sort) >= 0) {
                     int position = adapter.getSectionPosition(sort);
                     countryList.setSelection(position);

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import bean.CountryInfo;
+import app.model2.CountryInfo;
 
 import com.netease.nim.common.login.LogoutHelper;
 import com.zenvator.base.BaseActivity;
@@ -26,10 +26,10 @@ import com.zenvator.utils.PhoneValidator;
 import com.zenvator.widget.CheckedImageView;
 import com.zenvator.widget.SimpleTextWatcher;
 
-import http.ApiRequest;
-import request.RegisterRequest;
-import request.ResetPasswordRequest;
-import request.SendCodeRequest;
+import api.ApiRequest;
+import app.userapi.RegisterRequest;
+import app.userapi.ResetPasswordRequest;
+import app.userapi.SendCodeRequest;
 
 import java.util.regex.Pattern;
 
@@ -117,7 +117,7 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                 break;
             case "RESETPW":
                 showTitle(R.string.yb_reset_password, true);
-                userCodeEdit.setText(getSession().getString("userCode"));
+                userCodeEdit.setText(getSession().getUserValue("userCode"));
                 userCodeEdit.setEnabled(false);
                 countryLayout.setEnabled(false);
                 countryArrow.setVisibility(View.GONE);
@@ -125,8 +125,8 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
         }
 
         country = new CountryInfo();
-        String countryName = getSession().getString("extname");
-        String countryCode = getSession().getString("extcode");
+        String countryName = getSession().getUserValue("extname");
+        String countryCode = getSession().getUserValue("extcode");
         country.setName(TextUtils.isEmpty(countryName) ? getString(R.string.yb_china) : countryName);
         country.setCode(TextUtils.isEmpty(countryCode) ? "+86" : countryCode);
         int maxLength = country.isChina() ? 11 : 20;
@@ -225,7 +225,7 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
             }
             validCodeView.setEnabled(false);
             SendCodeRequest request = new SendCodeRequest(this);
-            request.setParams(userCode, country.getCode(), requestType);
+            request.setCodeParams(userCode, country.getCode(), requestType);
             request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                 @Override
                 public void onSuccess(String localTag, String resultDesc, Void result) {
@@ -239,7 +239,7 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                     showLongToast(errorCode);
                 }
             });
-            request.send(true);
+            request.execute(true);
         } else if (view == okButton) {
             String userCode = userCodeEdit.getText().toString();
             if (TextUtils.isEmpty(userCode)) {
@@ -277,7 +277,7 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 RegisterRequest request = new RegisterRequest(this);
-                request.setParams(country, userCode, password, validCode);
+                request.setRegisterParams(country, userCode, password, validCode);
                 request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
                     public void onSuccess(String localTag, String resultDesc, Void result) {
@@ -291,10 +291,10 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                         showLongToast(errorCode);
                     }
                 });
-                request.send(true);
+                request.execute(true);
             } else {
                 ResetPasswordRequest request = new ResetPasswordRequest(this);
-                request.setParams(password, validCode, requestType, userCode, country.getCode());
+                request.setResetParams(password, validCode, requestType, userCode, country.getCode());
                 request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
                     public void onSuccess(String localTag, String resultDesc, Void result) {
@@ -310,7 +310,7 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                         showLongToast(errorCode);
                     }
                 });
-                request.send(true);
+                request.execute(true);
             }
         } else if (view == clauseCheckBox) {
             clauseCheckBox.toggle();
@@ -346,14 +346,14 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                     for (int j = 0; j < messages.length; j++) {
                         builder.append(messages[j].getDisplayMessageBody());
                     }
-                    Logger.d("SmsReceiver", "===短信的内容===");
+                    Logger.debug("SmsReceiver", "===短信的内容===");
                     String smsKey = builder.length() >= 5 ? builder.substring(1, 5) : null;
                     if (getString(R.string.yb_sms_key).equals(smsKey)) {
                         String validCode = Pattern.compile("[^0-9]").matcher(builder.toString()).replaceAll("").trim();
                         if (validCode.length() > 6) {
                             validCode = validCode.substring(0, 6);
                         }
-                        Logger.d("SmsReceiver", "===短信的验证码===");
+                        Logger.debug("SmsReceiver", "===短信的验证码===");
                         validCodeEdit.setText(validCode);
                     }
                 }

@@ -77,21 +77,21 @@ public class RtcConfigParser {
         // assigned before the failure stay set, so a false result can still leave a partly filled
         // config.
         try {
-            wa.c_2 jsonObject = new wa.c_2(json);
+            json.JsonObject jsonObject = new json.JsonObject(json);
 
             if (!jsonObject.k("token")) {
                 rtcConfig.roomServerToken = jsonObject.i("token");
             }
 
             if (!jsonObject.k("turnaddrs")) {
-                wa.a_2 jsonArray = jsonObject.f("turnaddrs");
+                json.JsonArray jsonArray = jsonObject.f("turnaddrs");
                 List<List<String>> addrList = new ArrayList<>();
                 // Each inner array becomes one address group, and empty groups are dropped. For
                 // example, [[a,b],[]] gives turn = [[a,b]]. If every group is empty, turn is left
                 // unchanged.
                 for (int i = 0; i < jsonArray.k(); i++) {
                     List<String> innerAddrList = new ArrayList<>();
-                    wa.a_2 innerJsonArray = jsonArray.e(i);
+                    json.JsonArray innerJsonArray = jsonArray.e(i);
                     for (int j = 0; j < innerJsonArray.k(); j++) {
                         innerAddrList.add(innerJsonArray.h(j));
                     }
@@ -106,7 +106,7 @@ public class RtcConfigParser {
 
             if (!jsonObject.k("proxyaddrs")) {
                 List<String> addrList = new ArrayList<>();
-                wa.a_2 jsonArray = jsonObject.f("proxyaddrs");
+                json.JsonArray jsonArray = jsonObject.f("proxyaddrs");
                 for (int j = 0; j < jsonArray.k(); j++) {
                     addrList.add(jsonArray.h(j));
                 }
@@ -120,7 +120,7 @@ public class RtcConfigParser {
             try {
                 if (!jsonObject.k("reproxyaddrs")) {
                     List<String> addrList = new ArrayList<>();
-                    wa.a_2 jsonArray = jsonObject.f("reproxyaddrs");
+                    json.JsonArray jsonArray = jsonObject.f("reproxyaddrs");
                     for (int j = 0; j < jsonArray.k(); j++) {
                         addrList.add(jsonArray.h(j));
                     }
@@ -134,7 +134,7 @@ public class RtcConfigParser {
 
             if (!jsonObject.k("detectTurnAddrs")) {
                 List<String> addrList = new ArrayList<>();
-                wa.a_2 jsonArray = jsonObject.f("detectTurnAddrs");
+                json.JsonArray jsonArray = jsonObject.f("detectTurnAddrs");
                 for (int j = 0; j < jsonArray.k(); j++) {
                     addrList.add(jsonArray.h(j));
                 }
@@ -150,7 +150,7 @@ public class RtcConfigParser {
             // p2p, dtunnel and record are each read from the nested net object only when their own
             // guard passes.
             if (!jsonObject.k("net")) {
-                wa.c_2 netObject = jsonObject.g("net");
+                json.JsonObject netObject = jsonObject.g("net");
                 if (!netObject.k("p2p")) {
                     rtcConfig.p2p = netObject.c("p2p");
                 }
@@ -164,7 +164,7 @@ public class RtcConfigParser {
             }
 
             if (!jsonObject.k("sdk")) {
-                wa.c_2 sdkObject = jsonObject.g("sdk");
+                json.JsonObject sdkObject = jsonObject.g("sdk");
                 if (!sdkObject.k("gpl")) {
                     rtcConfig.gpl = sdkObject.c("gpl");
                 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import region.AreaItem;
 import app.model.DeliveryAddress;
-import network.ApiRequest;
+import api.ApiRequest;
 import request.DeleteAddressRequest;
 import request.SaveAddressRequest;
 
@@ -167,7 +167,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                     request.setAddress(newAddress);
                     request.setCallback(new ApiRequest.RequestCallback2<DeliveryAddress>() {
                         @Override
-                        public void onError(String reqUri, String msg, int errorCode) {
+                        public void onFailure(String reqUri, String msg, int errorCode) {
                             showLongToast(msg);
                         }
 
@@ -181,7 +181,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                             finish();
                         }
                     });
-                    request.setShowLoading(true);
+                    request.execute(true);
                 }
                 break;
             case R.id.trAreaView:
@@ -204,7 +204,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                                     request.setAddressId(address.getAddressId());
                                     request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                                         @Override
-                                        public void onError(String reqUri, String msg, int errorCode) {
+                                        public void onFailure(String reqUri, String msg, int errorCode) {
                                             showLongToast(msg);
                                         }
 
@@ -217,7 +217,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                                             finish();
                                         }
                                     });
-                                    request.setShowLoading(true);
+                                    request.execute(true);
                                 }
                             }
                         });

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.model.DeliveryAddress;
 import app.model.PrescriptionOrder;
-import network.ApiRequest;
+import api.ApiRequest;
 import request.AddressListRequest;
 import request.ExpressPriceRequest;
 
@@ -169,7 +169,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         ApiRequest<List<DeliveryAddress>> request = new AddressListRequest(this);
         request.setCallback(new ApiRequest.RequestCallback2<List<DeliveryAddress>>() {
             @Override
-            public void onError(String reqUri, String msg, int errorCode) {
+            public void onFailure(String reqUri, String msg, int errorCode) {
                 showLongToast(msg);
             }
 
@@ -179,7 +179,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 adapter.addAll(data);
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     /**
@@ -190,7 +190,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         request.setParams(selectKey, selectMode, address == null ? "" : address.getAddressId(), prescId);
         request.setCallback(new ApiRequest.RequestCallback2<PrescriptionOrder>() {
             @Override
-            public void onError(String reqUri, String msg, int errorCode) {
+            public void onFailure(String reqUri, String msg, int errorCode) {
                 showLongToast(msg);
             }
 
@@ -205,7 +205,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     private class AddressAdapter extends ArrayAdapter<DeliveryAddress> {

@@ -16,11 +16,11 @@ import com.zenvator.ui.article.ArticleTextActivity;
 import com.zenvator.ui.article.ArticleVideoActivity;
 import com.zenvator.widget.EmptyLayout;
 
-import i6.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.OnRefreshListener2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.article.adapter.ArticleAdapter;
 
@@ -74,15 +74,15 @@ public class ArticleListActivity extends BaseActivity {
         }
         // 每页数据
         api.putParams(orgId, articleType, page, 20);
-        api.setCallback(new c8.ApiRequest.RequestCallback2<List<Article>>() {
+        api.setCallback(new ApiRequest.RequestCallback2<List<Article>>() {
 
             @Override
             public void onFailure(String code, String msg, int httpCode) {
                 showLongToast(msg);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -92,25 +92,25 @@ public class ArticleListActivity extends BaseActivity {
                     adapter.clear();
                 }
                 adapter.addAll(list);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (list.size() < 20) {
                         // 如果小于每页数据的size，则没有下一页数据
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
         });
-        api.setShowLoading(showLoading);
+        api.execute(showLoading);
     }
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadArticles(false, false);

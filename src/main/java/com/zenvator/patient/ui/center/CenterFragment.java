@@ -269,9 +269,9 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        nameText.setText(getSession().getString("userName"));
-        String userId = getSession().getString("userId");
-        String headerPath = getSession().getAvatarPath(userId, 0,getSession().getString("userAvatar"));
+        nameText.setText(getSession().getUserValue("userName"));
+        String userId = getSession().getUserValue("userId");
+        String headerPath = getSession().getAvatarPath(userId, 0,getSession().getUserValue("userAvatar"));
         BitmapUtils.loadImage(headerImage, headerPath, R.drawable.yb_default_patient);
 
         int orderNum = getSession().getInt("orderNum");

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.camera.CameraFaceActivity;
@@ -27,8 +27,8 @@ import com.zenvator.utils.Logger;
 
 import patient.request.FaceAuthRequest;
 
-import wa.JsonException;
-import wa.JsonObject;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * 脸部授权新增
@@ -163,7 +163,7 @@ public class FaceAuthAddActivity extends BaseActivity {
                                         showLongToast(msg);
                                     }
                                 });
-                                request.setShowLoading(true);
+                                request.execute(true);
                             } catch (JsonException e) {
                                 Logger.printStackTrace(e);
                             }

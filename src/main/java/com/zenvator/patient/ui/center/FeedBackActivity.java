@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 personList.addAll(data);
             }
         });
-        moreDoctorListRequest.setShowLoading(true);
+        moreDoctorListRequest.execute(true);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         showLongToast(msg);
                     }
                 });
-                request.setShowLoading(true);
+                request.execute(true);
             }
         } else if (v == typeLabel) {
             OptionPickerDialog dialog = new OptionPickerDialog(this, getString(R.string.feed_back_type_hint));

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -70,7 +70,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 moneyText.setText(getString(R.string.yb_rmb_param, data));
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     @Override

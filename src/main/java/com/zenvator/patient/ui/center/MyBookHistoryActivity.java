@@ -20,7 +20,7 @@ import app.model.Appointment;
 import app.model.Appointment2;
 import app.userconfig.UserConfig;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
@@ -32,11 +32,11 @@ import com.zenvator.utils.BitmapUtils;
 import com.zenvator.utils.DateUtils;
 import com.zenvator.widget.EmptyLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import screenscale.ScreenScaleUtils;
 
@@ -55,14 +55,14 @@ public class MyBookHistoryActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                     @Override
-                    public void c(@NonNull j_2 refreshLayout) {
+                    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                         loadBookList(false, false);
                     }
 
                     @Override
-                    public void d(@NonNull j_2 refreshLayout) {
+                    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                         loadBookList(true, false);
                     }
                 });
@@ -129,14 +129,14 @@ public class MyBookHistoryActivity extends BaseActivity {
             Appointment2 lastItem = adapter.getLastItem();
             request.putQueryParams(bookType, doctorId, lastItem.getCreateTime(), lastItem.getTreatTime());
         }
-        request.setRequestCallback(new ApiRequest.RequestCallback2<List<Appointment2>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<Appointment2>>() {
             @Override
             public void onFailure(String code, String msg, int status) {
                 showLongToast(msg);
                 if (refresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -147,19 +147,19 @@ public class MyBookHistoryActivity extends BaseActivity {
                 }
                 adapter.setCurrentDate(serverTime);
                 adapter.addAll(list);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (refresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (list.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
         });
-        request.sendRequest(showDialog);
+        request.execute(showDialog);
     }
 
     private static class BookHistoryAdapter extends ArrayAdapter<Appointment2> {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.model.OrgIncome;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -53,7 +53,7 @@ public class MyOrgAccountActivity extends BaseActivity {
 
     private void loadData() {
         ApiRequest<List<OrgIncome>> request = new OrgAccountRequest(this);
-        request.setRequestCallback(new ApiRequest.RequestCallback2<List<OrgIncome>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<OrgIncome>>() {
             @Override
             public void onFailure(String code, String msg, int status) {
                 showLongToast(msg);
@@ -70,7 +70,7 @@ public class MyOrgAccountActivity extends BaseActivity {
                 emptyLayout.invalidate();
             }
         });
-        request.sendRequest(true);
+        request.execute(true);
     }
 
     @Override

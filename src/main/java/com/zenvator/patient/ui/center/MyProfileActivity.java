@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import area.AreaItem;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.area.AreaSelectActivity;
 import com.zenvator.base.BaseActivity;
@@ -48,9 +48,9 @@ public class MyProfileActivity extends BaseActivity {
 
     private void loadPatientInfo() {
         ApiRequest<PatientProfile> request = new PatientInfoRequest(this);
-        request.setOnRequestListener(new ApiRequest.RequestCallback2<PatientProfile>() {
+        request.setCallback(new ApiRequest.RequestCallback2<PatientProfile>() {
             @Override
-            public void onFail(String code, String message, int requestId) {
+            public void onFailure(String code, String message, int requestId) {
                 showToast(message);
             }
 
@@ -60,7 +60,7 @@ public class MyProfileActivity extends BaseActivity {
                 showPatientInfo();
             }
         });
-        request.send(true);
+        request.execute(true);
     }
 
     private void showPatientInfo() {
@@ -132,9 +132,9 @@ public class MyProfileActivity extends BaseActivity {
                     ModifyInfoRequest request = new ModifyInfoRequest(v.getContext());
                     request.setModifyParams(account, birthday, emailView.getText().toString(),
                             identityType, cardNum, provinceId, cityId);
-                    request.setOnRequestListener(new ApiRequest.RequestCallback2<Void>() {
+                    request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                         @Override
-                        public void onFail(String code, String message, int requestId) {
+                        public void onFailure(String code, String message, int requestId) {
                             showToast(message);
                         }
 
@@ -145,7 +145,7 @@ public class MyProfileActivity extends BaseActivity {
                             finish();
                         }
                     });
-                    request.send(true);
+                    request.execute(true);
                 } else {
                     editing = true;
                     showTitle(R.string.center_info_edit, true);

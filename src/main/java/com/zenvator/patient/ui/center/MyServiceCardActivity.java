@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -37,7 +37,7 @@ public class MyServiceCardActivity extends BaseActivity {
         ApiRequest<List<Map<String, String>>> request = new PackageListRequest(this);
         request.setOnRequestListener(new ApiRequest.RequestCallback2<List<Map<String, String>>>() {
             @Override
-            public void onFail(String code, String message, int requestId) {
+            public void onFailure(String code, String message, int requestId) {
                 showToast(message);
             }
 
@@ -53,7 +53,7 @@ public class MyServiceCardActivity extends BaseActivity {
                 emptyLayout.invalidate();
             }
         });
-        request.send(true);
+        request.execute(true);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
@@ -20,14 +20,14 @@ import com.zenvator.utils.BitmapUtils;
 import com.zenvator.utils.DateUtils;
 import com.zenvator.widget.EmptyLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 import java.util.Map;
 
 import app.model.ServiceOrder;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import patient.request.OrderListRequest;
 
@@ -53,12 +53,12 @@ public class PaymentHistoryActivity extends BaseActivity {
         request.setOnRequestListener(new ApiRequest.RequestCallback2<Map<String, Object>>() {
 
             @Override
-            public void onFail(String code, String message, int requestId) {
+            public void onFailure(String code, String message, int requestId) {
                 showToast(message);
                 if (refresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -75,19 +75,19 @@ public class PaymentHistoryActivity extends BaseActivity {
                 // 订单
                 List<ServiceOrder> dataList = (List<ServiceOrder>) map.get("orderList");
                 adapter.addAll(dataList);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (refresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (dataList.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
         });
-        request.send(requestAnimator);
+        request.execute(requestAnimator);
     }
 
     @Override
@@ -104,14 +104,14 @@ public class PaymentHistoryActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadPayments(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPayments(true, false);
             }
         });

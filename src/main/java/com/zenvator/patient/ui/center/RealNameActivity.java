@@ -12,7 +12,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.custom.CustomSimpleEditTextActivity;
 import com.zenvator.patient.gyt.R;
 
-import http.ApiRequest;
+import api.ApiRequest;
 import patient.request.PerfectInfoRequest;
 
 /**
@@ -109,7 +109,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     request.setCallback(new ApiRequest.RequestCallback2<Void>() {
 
                         @Override
-                        public void onError(String errorCode, String message, int flag) {
+                        public void onFailure(String errorCode, String message, int flag) {
                             showLongToast(message);
                         }
 
@@ -120,7 +120,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                             finish();
                         }
                     });
-                    request.setShowLoading(true);
+                    request.execute(true);
                 }
                 break;
             case R.id.llPatientName:

@@ -14,7 +14,7 @@ import com.zenvator.base.VersionActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.ui.register.ValidCodeActivity;
 
-import session.SessionExpiredTask;
+import app.userapi.SessionExpiredTask;
 
 /**
  * 设置页面
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             if (which == DialogInterface.BUTTON_POSITIVE){
                                 showLongToast(R.string.yb_logout_success);
                                 //退出登录
-                                new SessionExpiredTask(SettingActivity.this).setShowLoading(false);
+                                new SessionExpiredTask(SettingActivity.this).execute(false);
                                 //云信sdk登出
                                 NIMClient.getService(AuthService.class).logout();
                             }

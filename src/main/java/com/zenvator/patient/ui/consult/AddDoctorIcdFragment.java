@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import bean.Icd;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseFragment;
 import com.zenvator.patient.gyt.R;
@@ -55,7 +55,7 @@ public class AddDoctorIcdFragment extends BaseFragment {
         ApiRequest<List<Icd>> request = new IcdListRequest(getContext());
         request.setCallback(new ApiRequest.RequestCallback2<List<Icd>>() {
             @Override
-            public void onFail(String tag, String msg, int retCode) {
+            public void onFailure(String tag, String msg, int retCode) {
                 showToast(msg);
             }
 
@@ -71,7 +71,7 @@ public class AddDoctorIcdFragment extends BaseFragment {
                 emptyLayout.invalidate();
             }
         });
-        request.start(showLoading);
+        request.execute(showLoading);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import bean.RoomItem;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseFragment;
 import com.zenvator.patient.gyt.R;
@@ -45,7 +45,7 @@ public class AddDoctorRoomFragment extends BaseFragment {
         ApiRequest<List<RoomItem>> request = new RoomRequest(getContext());
         request.setCallback(new ApiRequest.RequestCallback2<List<RoomItem>>() {
             @Override
-            public void onFail(String tag, String msg, int retCode) {
+            public void onFailure(String tag, String msg, int retCode) {
                 showToast(msg);
             }
 
@@ -55,7 +55,7 @@ public class AddDoctorRoomFragment extends BaseFragment {
                 roomAdapter.addAll(list);
             }
         });
-        request.start(true);
+        request.execute(true);
     }
 
     @Override

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import app.dialog.MessageDialog;
 
-import bean.PlatformPackage;
+import app.model2.PlatformPackage;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.autolayout.widget.AutoLinearLayout;
 import com.zenvator.base.BaseActivity;
@@ -115,7 +115,7 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
         request.putDoctorId(doctor.getId());
         request.setCallback(new ApiRequest.RequestCallback2<DoctorInfo>() {
             @Override
-            public void onFail(String tag, String msg, int retCode) {
+            public void onFailure(String tag, String msg, int retCode) {
                 showLongToast(msg);
             }
 
@@ -125,7 +125,7 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
                 bindDoctorInfo();
             }
         });
-        request.start(true);
+        request.execute(true);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
         request.putPackageId(packId);
         request.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
-            public void onFail(String tag, String msg, int retCode) {
+            public void onFailure(String tag, String msg, int retCode) {
                 switch (retCode) {
                     case 2002:
                         // insufficient balance: offer to open the recharge page
@@ -255,6 +255,6 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
                 showLongToast(msg);
             }
         });
-        request.start(true);
+        request.execute(true);
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b8.HomeInfo;
+import app.model2.HomeInfo;
 
 import c1.b_2;
 

@@ -28,13 +28,13 @@ import com.zenvator.widget.EmptyLayout;
 
 import app.dialog.MessageDialog;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 
-import i6.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.model.DoctorInfo;
 
-import m6.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.api.HelpDoctorList;
 
@@ -136,7 +136,7 @@ public class DYActivity extends BaseActivity {
             @Override
             public void onFailure(String errorCode, String msg, int operationId) {
                 showLongToast(msg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class DYActivity extends BaseActivity {
                 doctorAdapter.addAll(onList);
                 doctorAdapter.addAll(offList);
 
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
                 if (!TextUtils.isEmpty(servicePhone) && onList.isEmpty()) {
                     serviceContentLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -168,7 +168,7 @@ public class DYActivity extends BaseActivity {
                 }
             }
         });
-        helpDoctorList.setShowLoading(showLoading);
+        helpDoctorList.execute(showLoading);
     }
 
     private class DoctorAdapter extends ArrayAdapter<DoctorInfo> {

@@ -52,7 +52,7 @@ import app.api.DoctorDetailRequest;
 import app.api.DoctorNoticeRequest;
 import patient.request.AuthStatusRequest;
 import report.ReportReadRequest;
-import network.ApiRequest;
+import api.ApiRequest;
 import image.ImageTransition;
 import notice.NoticeDialog;
 import screenscale.ScreenScaleUtils;
@@ -312,7 +312,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                 noticeText = notice;
             }
         });
-        doctorNoticeRequest.setShowLoading(true);
+        doctorNoticeRequest.execute(true);
 
         introExpanded = true;
         updateExpandState();
@@ -414,7 +414,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                     bindDoctorInfo();
                 }
             });
-            doctorDetailRequest.setShowLoading(true);
+            doctorDetailRequest.execute(true);
         } else {
             showLongToast(R.string.consult_getdoctor_info_fail);
         }
@@ -492,7 +492,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         });
-                        apiRequest1.setShowLoading(true);
+                        apiRequest1.execute(true);
                         break;
                     case 5: // 预约
                         intent = new Intent(view.getContext(), BookRegTypeSearchActivity.class);
@@ -689,7 +689,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                 optionPickerDialog.show();
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     // 添加门诊预约
@@ -712,7 +712,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
             }
         });
-        addBookMzRequest.setShowLoading(true);
+        addBookMzRequest.execute(true);
     }
 
     // 服务项目适配器
@@ -787,7 +787,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                 attentionLayout.setChecked(!isAttention);
             }
         });
-        attentionRequest.setShowLoading(true);
+        attentionRequest.execute(true);
     }
 
     private class VipServiceHolder {

@@ -17,7 +17,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.patient.ui.org.OrgDetailActivity;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 
 import i9.RoomListAdapter;
 
@@ -102,7 +102,7 @@ public class HosAndRoomSelectActivity extends BaseActivity {
                             roomAdapter.addAll(data);
                         }
                     });
-                    request.setShowLoading(true);
+                    request.execute(true);
                 }
                 hospitalAdapter.setSelectedPosition(position);
             }
@@ -166,7 +166,7 @@ public class HosAndRoomSelectActivity extends BaseActivity {
                 hospitalAdapter.addAll(data);
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     @Override

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import app.api.HelpDoctorList;
 import app.model.DoctorInfo;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -119,9 +119,9 @@ public class JZActivity extends BaseActivity {
         list.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
 
             @Override
-            public void onFail(String errcode, String errmsg, int status) {
+            public void onFailure(String errcode, String errmsg, int status) {
                 JZActivity.this.showLongToast(errmsg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class JZActivity extends BaseActivity {
                 adapter.clear();
                 adapter.addAll(onList);
                 adapter.addAll(offList);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
 
                 if(!TextUtils.isEmpty(tel) && onList.isEmpty()){
                     serviceContentLayout.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class JZActivity extends BaseActivity {
                     }
                 }
             }});
-        list.send(needLoading);
+        list.execute(needLoading);
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.model.DoctorInfo;
 import app.model.OrgInfo;
 import app.userconfig.UserConfig;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -20,9 +20,9 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.TabLayout;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import i9.DoctorAdapter;
 
@@ -30,8 +30,8 @@ import java.util.List;
 
 import app.model.DoctorInfo;
 
-import m6.d_2;
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.api.AttentionDoctorList;
 import app.api.MoreDoctorListRequest;
@@ -77,9 +77,9 @@ public class MyDoctorActivity extends BaseActivity implements AdapterView.OnItem
             public void onFailure(String resultCode, String errMsg, int off) {
                 showLongToast(errMsg);
                 if (firstPage) {
-                    attentionRefreshLayout.u(false);
+                    attentionRefreshLayout.finishRefresh(false);
                 }else{
-                    attentionRefreshLayout.p(false);
+                    attentionRefreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -89,13 +89,13 @@ public class MyDoctorActivity extends BaseActivity implements AdapterView.OnItem
                     attentionAdapter.clear();
                 }
                 attentionAdapter.addAll(data);
-                attentionRefreshLayout.B(attentionAdapter.getCount() >= 20);
+                attentionRefreshLayout.setEnableLoadMore(attentionAdapter.getCount() >= 20);
                 if (firstPage) {
-                    attentionRefreshLayout.r();
+                    attentionRefreshLayout.finishRefresh();
                 }else if(data.size() < 20) {
-                    attentionRefreshLayout.q();
+                    attentionRefreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
-                    attentionRefreshLayout.m();
+                    attentionRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -108,14 +108,14 @@ public class MyDoctorActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onFailure(String resultCode, String errMsg, int off) {
                 showLongToast(errMsg);
-                consultRefreshLayout.u(false);
+                consultRefreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onSuccess(String resultCode, String resultMsg, List<DoctorInfo> data) {
                 consultAdapter.clear();
                 consultAdapter.addAll(data);
-                consultRefreshLayout.r();
+                consultRefreshLayout.finishRefresh();
             }
         });
         api.execute(true);
@@ -191,20 +191,20 @@ public class MyDoctorActivity extends BaseActivity implements AdapterView.OnItem
                 }
             }
         });
-        consultRefreshLayout.F(new d_2() {
+        consultRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadConsultDoctors();
             }
         });
-        attentionRefreshLayout.G(new e_2() {
+        attentionRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadAttentionDoctors(true, true);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadAttentionDoctors(false, false);
             }
         });

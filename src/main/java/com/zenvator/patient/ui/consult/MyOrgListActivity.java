@@ -14,9 +14,9 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.patient.ui.org.OrgDetailActivity;
 import com.zenvator.widget.EmptyLayout;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import i9.OrgAdapter;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.model.Institution;
 
-import m6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.api.InstitutionListRequest;
 import app.api.SubOrgListRequest;
@@ -53,14 +53,14 @@ public class MyOrgListActivity extends BaseActivity{
         @Override
         public void onFailure(String resultCode, String errString, int off) {
             showLongToast(errString);
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
 
         @Override
         public void onSuccess(String resultCode, String resultMsg, List<Institution> data) {
             orgAdapter.clear();
             orgAdapter.addAll(data);
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -98,9 +98,9 @@ public class MyOrgListActivity extends BaseActivity{
 
     @Override
     protected void initEvents() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadOrgs(false);
             }
         });

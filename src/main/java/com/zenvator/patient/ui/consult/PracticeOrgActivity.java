@@ -12,7 +12,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 
 import app.model.DeptLevel;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.dialog.MessageDialog;
 
-import bean.PlatformPackage;
+import app.model2.PlatformPackage;
 
 import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.FormatUtils;

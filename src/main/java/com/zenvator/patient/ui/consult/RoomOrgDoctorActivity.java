@@ -15,9 +15,9 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import i9.DoctorAdapter;
 
@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.model.DoctorInfo;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.api.RoomDoctorList;
 
@@ -74,14 +74,14 @@ public class RoomOrgDoctorActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDoctors(true, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadDoctors(false, false);
             }
         });
@@ -107,9 +107,9 @@ public class RoomOrgDoctorActivity extends BaseActivity {
             public void onFailure(String resultCode, String errMsg, int off) {
                 showLongToast(errMsg);
                 if(reload){
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -120,14 +120,14 @@ public class RoomOrgDoctorActivity extends BaseActivity {
                 }
                 if(data != null){
                     doctorAdapter.addAll(data);
-                    refreshLayout.B(doctorAdapter.getCount() >= 20);
+                    refreshLayout.setEnableLoadMore(doctorAdapter.getCount() >= 20);
 
                     if(reload) {
-                        refreshLayout.r();
+                        refreshLayout.finishRefresh();
                     } else if(data.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else{
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }

@@ -51,7 +51,7 @@ import ui.adapter.SearchHistoryAdapter;
 
 import screenscale.ScreenScaleUtils;
 
-import app.net.ApiRequest;
+import api.ApiRequest;
 
 public class SearchActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
     private EditText searchEdit;
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         });
         indexApi.setOnPostRequestListener(new ApiRequest.PostRequestListener() {
             @Override
-            public void onComplete() {
+            public void onPostRequest() {
                 if (doctorAdapter.isEmpty() && orgAdapter.isEmpty() && icdAdapter.isEmpty() && articleAdapter.isEmpty()) {
                     resultScroll.setVisibility(View.GONE);
                 } else {
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 }
             }
         });
-        indexApi.setShowLoading(true);
+        indexApi.execute(true);
         historyAdapter.addSearchKey(key);
     }
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
-import app.net.ApiRequest;
+import api.ApiRequest;
 import app.healthinfo.HealthInfoAddRequest;
 
 import com.zenvator.base.BaseActivity;
@@ -45,7 +45,7 @@ public class HealthInfoAddActivity extends BaseActivity {
                 finish();
             }
         });
-        api.setShowLoading(true);
+        api.execute(true);
     }
 
     @Override

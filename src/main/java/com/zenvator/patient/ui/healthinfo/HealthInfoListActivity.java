@@ -21,9 +21,9 @@ import com.zenvator.utils.DateUtils;
 import java.util.List;
 
 import app.model.HealthInfo;
-import app.refresh.OnRefreshListener2;
-import app.refresh.api.RefreshLayout;
-import app.net.ApiRequest;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import api.ApiRequest;
 import app.healthinfo.HealthInfoListRequest;
 import dialog.HealthInfoDialog;
 import screenscale.ScreenScaleUtils;
@@ -45,9 +45,9 @@ public class HealthInfoListActivity extends BaseActivity {
             public void onFailure(String responseTime, String msg, int errorCode) {
                 showToast(msg);
                 if (refresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -57,17 +57,17 @@ public class HealthInfoListActivity extends BaseActivity {
                     adapter.clear();
                 }
                 adapter.addAll(result);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (refresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else if (result.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
-        api.setShowLoading(hasLoading);
+        api.execute(hasLoading);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class HealthInfoListActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false, false);

@@ -16,15 +16,15 @@ import com.zenvator.widget.EmptyLayout;
 import app.health.task.HealthRecordListTask;
 import app.model.ExamReport;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import adapter.PhysicalCheckAdapter;
 
 import java.util.List;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 体检报告
@@ -46,33 +46,33 @@ public class AddPhysicalCheckActivity extends BaseActivity {
             task.putListParams(String.valueOf(4), recordBean.getId(), recordBean.getCheckTime());
         }
 
-        task.setRequestCallback(new ApiRequest.RequestCallback2<List<ExamReport>>() {
+        task.setCallback(new ApiRequest.RequestCallback2<List<ExamReport>>() {
             @Override
             public void onSuccess(String method, String message, List<ExamReport> data) {
                 if (refresh) {
                     adapter.clear();
                 }
                 adapter.addAll(data);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (refresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (data.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
             }
 
             @Override
-            public void onFail(String method, String message, int errCode) {
+            public void onFailure(String method, String message, int errCode) {
                 showToast(message);
                 if (refresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -96,14 +96,14 @@ public class AddPhysicalCheckActivity extends BaseActivity {
                 startActivityForResult(intent, 0);
             }
         });
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadRecords(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadRecords(true, false);
             }
         });

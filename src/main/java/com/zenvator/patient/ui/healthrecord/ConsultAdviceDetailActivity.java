@@ -17,7 +17,7 @@ import app.model.ConsultRecord;
 import app.model.PrescriptionOrder;
 import msg.MsgManager;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.bean.db.MsgBean;
@@ -111,7 +111,7 @@ public class ConsultAdviceDetailActivity extends BaseActivity {
     private void loadData() {
         FollowUpInfo task = new FollowUpInfo(this);
         task.requestFollowUpInfo(consultAdvice.getId(), msgBean);
-        task.setRequestCallback(new ApiRequest.RequestCallback2<ConsultRecord>() {
+        task.setCallback(new ApiRequest.RequestCallback2<ConsultRecord>() {
             @Override
             public void onSuccess(String method, String message, ConsultRecord data) {
                 consultAdvice = data;
@@ -119,7 +119,7 @@ public class ConsultAdviceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String method, String message, int errCode) {
+            public void onFailure(String method, String message, int errCode) {
                 showLongToast(message);
                 finish();
             }
@@ -157,7 +157,7 @@ public class ConsultAdviceDetailActivity extends BaseActivity {
                 }
                 DoctorEvaluation task = new DoctorEvaluation(view.getContext());
                 task.submitEvaluation(consultAdvice, eva, msgBean);
-                task.setRequestCallback(new ApiRequest.RequestCallback2<Void>() {
+                task.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
                     public void onSuccess(String method, String message, Void data) {
                         showLongToast(message);
@@ -165,7 +165,7 @@ public class ConsultAdviceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String method, String message, int errCode) {
+                    public void onFailure(String method, String message, int errCode) {
                         showLongToast(message);
                     }
                 });

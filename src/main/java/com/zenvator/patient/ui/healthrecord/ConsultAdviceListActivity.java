@@ -8,7 +8,7 @@ import android.widget.ListView;
 import app.health.task.FollowUpListTask;
 import app.model.ConsultRecord;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -26,7 +26,7 @@ public class ConsultAdviceListActivity extends BaseActivity {
 
     private void loadData() {
         ApiRequest<List<ConsultRecord>> task = new FollowUpListTask(this);
-        task.setRequestCallback(new ApiRequest.RequestCallback2<List<ConsultRecord>>() {
+        task.setCallback(new ApiRequest.RequestCallback2<List<ConsultRecord>>() {
             @Override
             public void onSuccess(String method, String message, List<ConsultRecord> data) {
                 adapter.clear();
@@ -34,7 +34,7 @@ public class ConsultAdviceListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String method, String message, int errCode) {
+            public void onFailure(String method, String message, int errCode) {
                 showToast(message);
             }
         });

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.health.task.CurrentResultUpdateTask;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.custom.CustomEditTextActivity;
 import com.zenvator.patient.gyt.R;
@@ -26,7 +26,7 @@ public class CurrentResultActivity extends CustomEditTextActivity {
         final String t = content;
         CurrentResultUpdateTask task = new CurrentResultUpdateTask(this);
         task.putCurrentResult(content);
-        task.setRequestCallback(new ApiRequest.RequestCallback2<Void>() {
+        task.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
             public void onSuccess(String method, String message, Void data) {
                 showLongToast(message);
@@ -37,7 +37,7 @@ public class CurrentResultActivity extends CustomEditTextActivity {
             }
 
             @Override
-            public void onFail(String method, String message, int errCode) {
+            public void onFailure(String method, String message, int errCode) {
                 showLongToast(message);
             }
         });

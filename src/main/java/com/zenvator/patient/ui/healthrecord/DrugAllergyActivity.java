@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.health.task.DrugAllergyUpdateTask;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -42,7 +42,7 @@ public class DrugAllergyActivity extends BaseActivity {
                 final String content = contentEdit.getText().toString();
                 DrugAllergyUpdateTask task = new DrugAllergyUpdateTask(DrugAllergyActivity.this);
                 task.putDrugAllergy(content);
-                task.setRequestCallback(new ApiRequest.RequestCallback2<Void>() {
+                task.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
                     public void onSuccess(String method, String message, Void data) {
                         showLongToast(message);
@@ -53,7 +53,7 @@ public class DrugAllergyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String method, String message, int errCode) {
+                    public void onFailure(String method, String message, int errCode) {
                         showLongToast(message);
                     }
                 });

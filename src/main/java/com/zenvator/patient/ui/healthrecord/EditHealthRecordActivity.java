@@ -41,13 +41,13 @@ import java.util.Map;
 
 import app.model.ExamReport;
 
-import picture.MedicalPicItem;
+import app.picture.MedicalPicItem;
 import picture.PictureAdapter;
 
 import app.health.task.HealthRecordAddTask;
 import app.health.task.HealthRecordUpdateTask;
 
-import codec.Base64Encoder;
+import digest.Base64Encoder;
 
 public class EditHealthRecordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,7 +85,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
         Map<String, String> imageMap = new HashMap<>();
         for (int i = 0; i < pictureAdapter.getNewPicturePaths().size(); i++) {
             String path = (String) pictureAdapter.getNewPicturePaths().get(i);
-            String base64 = Base64Encoder.encode(FileUtils.readBytes(path));
+            String base64 = Base64Encoder.digestBytesHex(FileUtils.readBytes(path));
             String saffix = FileUtils.getSuffix(path);
             if (TextUtils.isEmpty(saffix)) {
                 saffix = "jpg";

@@ -7,7 +7,7 @@ import app.health.task.RecordFileDeleteTask;
 import app.model.DoctorPriceInfo;
 import app.model.ExamReport;
 import app.model.PayOption;
-import request.ApiRequest;
+import api.ApiRequest;
 import picture.PictureAdapter;
 import report.ReportReadRequest;
 

@@ -23,7 +23,7 @@ import com.zenvator.utils.BitmapUtils;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.LabelTextView;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import adapter.ConsultAdviceAdapter;
 import adapter.PhysicalCheckAdapter;
@@ -35,13 +35,13 @@ import java.util.Map;
 import app.model.ExamReport;
 import app.model.PatientProfile;
 
-import m6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.api.FollowUpUpdate;
 
 import app.health.task.HealthHomeTask;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 /**
  * 健康档案首页
@@ -129,9 +129,9 @@ public class HealthRecordHomeFragment extends BaseFragment implements View.OnCli
 	@Override
 	protected void initData() {
 		
-		refreshLayout.F(new d_2() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void d(@NonNull j_2 refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				loadHomeData(false);
 			}
 		});
@@ -177,7 +177,7 @@ public class HealthRecordHomeFragment extends BaseFragment implements View.OnCli
 		adviceAdapter = new ConsultAdviceAdapter(getContext());
 		advisoryList.setAdapter(adviceAdapter);
 		
-		nameText.setText(getSession().getString("userName"));
+		nameText.setText(getSession().getUserValue("userName"));
 
 		IntentFilter uploadSuccessFilter = new IntentFilter();
 		uploadSuccessFilter.addAction("com.zenvator.patient.gyt.health.record.edit.success");
@@ -197,7 +197,7 @@ public class HealthRecordHomeFragment extends BaseFragment implements View.OnCli
 			@Override
 			public void onFailure(String requestTag, String msg, int errorCode) {
 				showToast(msg);
-				refreshLayout.u(false);
+				refreshLayout.finishRefresh(false);
 			}
 
 			@Override
@@ -230,7 +230,7 @@ public class HealthRecordHomeFragment extends BaseFragment implements View.OnCli
 					adviceAdapter.addAll(adviceList);
 					advisoryLabel.setRedPointShow("1".equals(userBean.getUpdateReadFlag()) ? View.GONE : View.VISIBLE);
 				}
-				refreshLayout.r();
+				refreshLayout.finishRefresh();
 			}
 		});
 		task.execute(loading);

@@ -59,9 +59,9 @@ public class HealthRecordListActivity extends BaseActivity {
             public void onFailure(String code, String message, int status) {
                 showLongToast(message);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -71,20 +71,20 @@ public class HealthRecordListActivity extends BaseActivity {
                     recordAdapter.clear();
                 }
                 recordAdapter.addAll(examReports);
-                refreshLayout.B(recordAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(recordAdapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     // A page shorter than 20 means there is nothing more to load
                     if (examReports.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
         });
-        task.start(true);
+        task.execute(true);
     }
 
     @Override

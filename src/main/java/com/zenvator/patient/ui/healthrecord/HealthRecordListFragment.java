@@ -50,7 +50,7 @@ public class HealthRecordListFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NetworkUtils.isConnected(view.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(view.getContext())) {
                     showToast(R.string.yb_net_connect_failure_toast);
                     return;
                 }
@@ -107,9 +107,9 @@ public class HealthRecordListFragment extends BaseFragment {
             public void onFailure(String code, String message, int status) {
                 showLongToast(message);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -119,20 +119,20 @@ public class HealthRecordListFragment extends BaseFragment {
                     recordAdapter.clear();
                 }
                 recordAdapter.addAll(examReports);
-                refreshLayout.B(recordAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(recordAdapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (examReports.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 needsReload = false;
             }
         });
-        task.start(showDialog);
+        task.execute(showDialog);
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.health.task.PatientInfoTask;
 import app.health.task.PatientModifyTask;
 import app.model.PatientProfile;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.custom.PatientEditTextActivity;
@@ -58,7 +58,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
 
         PatientModifyTask modifyTask = new PatientModifyTask(this);
         modifyTask.putField(field, value);
-        modifyTask.request(new ApiRequest.RequestCallback<Void>() {
+        modifyTask.request(new ApiRequest.RequestCallback2<Void>() {
             @Override
             public void onFailure(String failCode, String failMessage, int totalCount) {
                 showLongToast(failMessage);
@@ -77,7 +77,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
                 }
             }
         });
-        modifyTask.setShowLoading(true);
+        modifyTask.execute(true);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
         refreshViews();
 
         ApiRequest<PatientProfile> bodyGet = new PatientInfoTask(this);
-        bodyGet.request(new ApiRequest.RequestCallback<PatientProfile>() {
+        bodyGet.request(new ApiRequest.RequestCallback2<PatientProfile>() {
             @Override
             public void onFailure(String failCode, String failMessage, int totalCount) {
                 showLongToast(failMessage);
@@ -213,7 +213,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
                 refreshViews();
             }
         });
-        bodyGet.setShowLoading(true);
+        bodyGet.execute(true);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import adapter.PhysicalCheckAdapter;
 
@@ -36,7 +36,7 @@ public class ReportReadAllActivity extends BaseActivity {
         } else {
             task.putOpTime(adapter.getItem(adapter.getCount() - 1).getOptTime());
         }
-        task.request(new ApiRequest.RequestCallback<List<ExamReport>>() {
+        task.request(new ApiRequest.RequestCallback2<List<ExamReport>>() {
             @Override
             public void onFailure(String failCode, String failMessage, int totalCount) {
                 showToast(failMessage);
@@ -65,7 +65,7 @@ public class ReportReadAllActivity extends BaseActivity {
                 }
             }
         });
-        task.setShowLoading(true);
+        task.execute(true);
     }
 
     @Override

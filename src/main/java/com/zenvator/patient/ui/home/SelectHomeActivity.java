@@ -17,7 +17,7 @@ import java.util.List;
 import app.api.HomePageSet;
 import app.api.InstitutionListRequest;
 import app.model.Institution;
-import network.ApiRequest;
+import api.ApiRequest;
 import app.userconfig.UserConfig;
 import screenscale.ScreenScaleUtils;
 
@@ -48,7 +48,7 @@ public class SelectHomeActivity extends BaseActivity {
                     getSession().setHomeInfo(institution.getId(), institution.getShortName(), institution.getOrgLogo());
                     final HomePageSet setApi = new HomePageSet(SelectHomeActivity.this);
                     setApi.setHomePage(institution.getId());
-                    setApi.setShowLoading(false);
+                    setApi.execute(false);
                     setResult(RESULT_OK);
                 }
                 finish();
@@ -71,7 +71,7 @@ public class SelectHomeActivity extends BaseActivity {
         final ApiRequest<List<Institution>> request = new InstitutionListRequest(this);
         request.setCallback(new ApiRequest.RequestCallback2<List<Institution>>() {
             @Override
-            public void onError(String apiName, String message, int code) {
+            public void onFailure(String apiName, String message, int code) {
                 showLongToast(message);
             }
 
@@ -80,7 +80,7 @@ public class SelectHomeActivity extends BaseActivity {
                 adapter.addAll(result);
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     @Override

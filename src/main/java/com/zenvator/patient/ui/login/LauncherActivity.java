@@ -20,10 +20,10 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.Logger;
 import com.zenvator.utils.NetworkUtils;
 
-import network.ApiRequest;
+import api.ApiRequest;
 import app.request.AppUpdateRequest;
-import task.LoginTask;
-import privacy.PrivacyStatusTask;
+import app.userapi.LoginTask;
+import login.PrivacyStatusTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +76,7 @@ public class LauncherActivity extends BaseActivity {
 		final ApiRequest<Void> request = new AppUpdateRequest(this, false);
 		request.setCallback(new ApiRequest.RequestCallback2<Void>() {
 			@Override
-			public void onError(String apiName, String message, int code) {
+			public void onFailure(String apiName, String message, int code) {
 				switch (code) {
 					case 2002:
 						needsRetry = !"1".equals(message);
@@ -92,7 +92,7 @@ public class LauncherActivity extends BaseActivity {
 				startAppInit();
 			}
 		});
-		request.setShowLoading(false);
+		request.execute(false);
 	}
 
 	private void startAppInit() {
@@ -165,7 +165,7 @@ public class LauncherActivity extends BaseActivity {
 		final ApiRequest<Void> apiRequest = new LoginTask(LauncherActivity.this);
 		apiRequest.setCallback(new ApiRequest.RequestCallback2<Void>() {
 			@Override
-			public void onError(String apiName, String message, int code) {
+			public void onFailure(String apiName, String message, int code) {
 				LauncherActivity.this.showToast(message);
 				gotoLogin();
 			}
@@ -175,7 +175,7 @@ public class LauncherActivity extends BaseActivity {
 				final ApiRequest<Void> privacy = new PrivacyStatusTask(LauncherActivity.this);
 				privacy.setCallback(new ApiRequest.RequestCallback2<Void>() {
 					@Override
-					public void onError(String apiName, String message, int code) {
+					public void onFailure(String apiName, String message, int code) {
 						LauncherActivity.this.showToast(message);
 						gotoLogin();
 					}
@@ -197,10 +197,10 @@ public class LauncherActivity extends BaseActivity {
 						}
 					}
 				});
-				privacy.setShowLoading(false);
+				privacy.execute(false);
 			}
 		});
-		apiRequest.setShowLoading(false);
+		apiRequest.execute(false);
 	}
 
 
@@ -222,7 +222,7 @@ public class LauncherActivity extends BaseActivity {
 				if (nextIntent != null) {
 					startActivity(nextIntent);
 					finish();
-				} else if (NetworkUtils.isNetworkAvailable(LauncherActivity.this)
+				} else if (NetworkUtils.isNetworkConnected(LauncherActivity.this)
 						&& !loadingDialog.isShowing()) {
 					loadingDialog.show();
 				}

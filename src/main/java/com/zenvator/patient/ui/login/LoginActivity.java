@@ -10,9 +10,9 @@ import com.zenvator.patient.HomeActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.ui.register.BaseLoginActivity;
 
-import network.ApiRequest;
-import privacy.PrivacyStatusTask;
-import task.SessionExpiredTask;
+import api.ApiRequest;
+import login.PrivacyStatusTask;
+import app.userapi.SessionExpiredTask;
 
 public class LoginActivity extends BaseLoginActivity {
 	@Override
@@ -41,7 +41,7 @@ public class LoginActivity extends BaseLoginActivity {
 		final ApiRequest<Void> request = new PrivacyStatusTask(LoginActivity.this);
 		request.setCallback(new ApiRequest.RequestCallback2<Void>() {
 			@Override
-			public void onError(String apiName, String message, int code) {
+			public void onFailure(String apiName, String message, int code) {
 				showToast(message);
 			}
 
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseLoginActivity {
 				}
 			}
 		});
-		request.setShowLoading(true);
+		request.execute(true);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseLoginActivity {
 			if (resultCode == RESULT_OK) {
 				gotoHome();
 			} else {
-				new SessionExpiredTask(this).setShowLoading(false);
+				new SessionExpiredTask(this).execute(false);
 				NIMClient.getService(AuthService.class).logout();
 			}
 		}

@@ -54,15 +54,15 @@ public class AddSecurityCardActivity extends BaseActivity {
                 }
                 AddCardRequest request = new AddCardRequest(v.getContext());
                 request.fillParams("0", cardNo, "0", person.getRelPatientId());
-                request.setOnRequestListener(new ApiRequest.RequestCallback2<Void>() {
+                request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
-                    public void onSucceed(String apiCode, String apiMsg, Void data) {
+                    public void onSuccess(String apiCode, String apiMsg, Void data) {
                         setResult(RESULT_OK);
                         finish();
                     }
 
                     @Override
-                    public void onFail(String apiCode, String apiMsg, int responseCode) {
+                    public void onFailure(String apiCode, String apiMsg, int responseCode) {
                         showLongToast(apiMsg);
                     }
                 });

@@ -93,9 +93,9 @@ public class ManageMedicalCardActivity extends BaseActivity implements View.OnCl
     private void loadData() {
         GetCardListRequest request = new GetCardListRequest(this);
         request.fillParams(orgId, sourceType, person.getRelPatientId());
-        request.setOnRequestListener(new ApiRequest.RequestCallback2<ArrayList<PatientCard>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<ArrayList<PatientCard>>() {
             @Override
-            public void onSucceed(String apiCode, String apiMsg, ArrayList<PatientCard> data) {
+            public void onSuccess(String apiCode, String apiMsg, ArrayList<PatientCard> data) {
                 adapter.clear();
                 adapter.addAll(data);
                 confirmText.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class ManageMedicalCardActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFail(String apiCode, String apiMsg, int responseCode) {
+            public void onFailure(String apiCode, String apiMsg, int responseCode) {
                 showLongToast(apiMsg);
             }
         });
@@ -164,9 +164,9 @@ public class ManageMedicalCardActivity extends BaseActivity implements View.OnCl
 
                 DeleteCardRequest deleteRequest = new DeleteCardRequest(ManageMedicalCardActivity.this);
                 deleteRequest.fillParams(card.getOrgId(), card.getPatientId());
-                deleteRequest.setOnRequestListener(new ApiRequest.RequestCallback2<Void>() {
+                deleteRequest.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
-                    public void onSucceed(String apiCode, String apiMsg, Void data) {
+                    public void onSuccess(String apiCode, String apiMsg, Void data) {
                         showLongToast(apiMsg);
                         adapter.remove(card);
                         //非选择模式
@@ -187,7 +187,7 @@ public class ManageMedicalCardActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onFail(String apiCode, String apiMsg, int responseCode) {
+                    public void onFailure(String apiCode, String apiMsg, int responseCode) {
                         showLongToast(apiMsg);
                     }
                 });

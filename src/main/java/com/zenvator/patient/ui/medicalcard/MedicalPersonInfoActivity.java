@@ -64,12 +64,12 @@ public class MedicalPersonInfoActivity extends BaseActivity implements View.OnCl
         request.fillParams(relPatientId);
         request.setCallback(new ApiRequest.RequestCallback2<FamilyMember>() {
             @Override
-            public void onSucceed(String code, String message, FamilyMember data) {
+            public void onSuccess(String code, String message, FamilyMember data) {
                 showPerson(data);
             }
 
             @Override
-            public void onFail(String code, String message, int errorType) {
+            public void onFailure(String code, String message, int errorType) {
                 showLongToast(message);
             }
         });
@@ -230,7 +230,7 @@ public class MedicalPersonInfoActivity extends BaseActivity implements View.OnCl
                     request.fillParams(save);
                     request.setCallback(new ApiRequest.RequestCallback2<FamilyMember>() {
                         @Override
-                        public void onSucceed(String code, String message, FamilyMember data) {
+                        public void onSuccess(String code, String message, FamilyMember data) {
                             showLongToast(message);
 
                             Intent intent = new Intent();
@@ -241,7 +241,7 @@ public class MedicalPersonInfoActivity extends BaseActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onFail(String code, String message, int errorType) {
+                        public void onFailure(String code, String message, int errorType) {
                             showLongToast(message);
                         }
                     });

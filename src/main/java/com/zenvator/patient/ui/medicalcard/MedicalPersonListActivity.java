@@ -51,13 +51,13 @@ public class MedicalPersonListActivity extends BaseActivity {
         ApiRequest<List<FamilyMember>> request = new GetPersonListRequest(this);
         request.setCallback(new ApiRequest.RequestCallback2<List<FamilyMember>>() {
             @Override
-            public void onSucceed(String code, String message, List<FamilyMember> data) {
+            public void onSuccess(String code, String message, List<FamilyMember> data) {
                 adapter.clear();
                 adapter.addAll(data);
             }
 
             @Override
-            public void onFail(String code, String message, int errorType) {
+            public void onFailure(String code, String message, int errorType) {
                 showLongToast(message);
             }
         });
@@ -91,14 +91,14 @@ public class MedicalPersonListActivity extends BaseActivity {
                 ApiRequest<Void> request = new IsCanAddRequest(v.getContext());
                 request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
-                    public void onSucceed(String code, String message, Void unuse) {
+                    public void onSuccess(String code, String message, Void unuse) {
                         Intent data = new Intent(MedicalPersonListActivity.this, MedicalPersonInfoActivity.class);
                         data.putExtra("orgId", getIntent().getStringExtra("orgId"));
                         startActivityForResult(data, 0);
                     }
 
                     @Override
-                    public void onFail(String code, String message, int errorType) {
+                    public void onFailure(String code, String message, int errorType) {
                         showLongToast(message);
                     }
                 });
@@ -195,7 +195,7 @@ public class MedicalPersonListActivity extends BaseActivity {
                                     request.fillParams(person.getRelPatientId());
                                     request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                                         @Override
-                                        public void onSucceed(String code, String message, Void data) {
+                                        public void onSuccess(String code, String message, Void data) {
                                             showLongToast(message);
                                             adapter.remove(person);
                                             if (selectedPerson != null && selectedPerson.getRelPatientId().equals(person.getRelPatientId())) {
@@ -204,7 +204,7 @@ public class MedicalPersonListActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onFail(String code, String message, int errorType) {
+                                        public void onFailure(String code, String message, int errorType) {
                                             showLongToast(message);
                                         }
                                     });

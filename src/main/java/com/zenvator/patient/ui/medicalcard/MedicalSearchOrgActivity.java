@@ -21,9 +21,9 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.SimpleTextWatcher;
 
-import net.ApiRequest;
+import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import adapter.OrgListAdapter;
 
@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.model.Institution;
 
-import m6.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import app.patient.request.GetOrgListRequest;
 
@@ -61,13 +61,13 @@ public class MedicalSearchOrgActivity extends BaseActivity implements AdapterVie
         clearButton = findViewById(R.id.iv_delete);
         resultLayout = findViewById(R.id.ll_result);
         resultRefreshLayout = findViewById(R.id.refreshLayout);
-        resultRefreshLayout.C(false);
+        resultRefreshLayout.setEnableRefresh(false);
         resultListView = resultLayout.findViewById(R.id.list);
         View emptyResultView = resultLayout.findViewById(R.id.ll_no_result);
         resultListView.setEmptyView(emptyResultView);
 
         orgRefreshLayout = findViewById(R.id.ll_list);
-        orgRefreshLayout.C(false);
+        orgRefreshLayout.setEnableRefresh(false);
         orgListView = orgRefreshLayout.findViewById(R.id.list);
         EmptyLayout emptyLayout = orgRefreshLayout.findViewById(R.id.emptyLayout);
         emptyLayout.setEmptyText(R.string.org_related_no_data);
@@ -97,26 +97,26 @@ public class MedicalSearchOrgActivity extends BaseActivity implements AdapterVie
         request.enqueue(new ApiRequest.RequestCallback2<List<Institution>>() {
 
             @Override
-            public void onFail(String errorCode, String message, int appErrorCode) {
+            public void onFailure(String errorCode, String message, int appErrorCode) {
                 showLongToast(message);
-                orgRefreshLayout.p(false);
+                orgRefreshLayout.finishLoadMore(false);
             }
 
             @Override
-            public void onSucceed(String dataJson, String message, List<Institution> data) {
+            public void onSuccess(String dataJson, String message, List<Institution> data) {
                 if (isFirstPage) {
                     orgAdapter.clear();
                 }
                 orgAdapter.addAll(data);
-                orgRefreshLayout.B(orgAdapter.getCount() >= 20);
+                orgRefreshLayout.setEnableLoadMore(orgAdapter.getCount() >= 20);
                 if (data.size() < 20) {
-                    orgRefreshLayout.q();
+                    orgRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    orgRefreshLayout.m();
+                    orgRefreshLayout.finishLoadMore();
                 }
             }
         });
-        request.setShowProgress(isFirstPage);
+        request.execute(isFirstPage);
     }
 
     private void loadSearchResults(final boolean isFirstPage) {
@@ -129,26 +129,26 @@ public class MedicalSearchOrgActivity extends BaseActivity implements AdapterVie
         request.enqueue(new ApiRequest.RequestCallback2<List<Institution>>() {
 
             @Override
-            public void onFail(String errorCode, String message, int appErrorCode) {
+            public void onFailure(String errorCode, String message, int appErrorCode) {
                 showLongToast(message);
-                resultRefreshLayout.p(false);
+                resultRefreshLayout.finishLoadMore(false);
             }
 
             @Override
-            public void onSucceed(String dataJson, String message, List<Institution> data) {
+            public void onSuccess(String dataJson, String message, List<Institution> data) {
                 if (isFirstPage) {
                     resultAdapter.clear();
                 }
                 resultAdapter.addAll(data);
-                resultRefreshLayout.B(resultAdapter.getCount() >= 20);
+                resultRefreshLayout.setEnableLoadMore(resultAdapter.getCount() >= 20);
                 if (data.size() < 20) {
-                    resultRefreshLayout.q();
+                    resultRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    resultRefreshLayout.m();
+                    resultRefreshLayout.finishLoadMore();
                 }
             }
         });
-        request.setShowProgress(isFirstPage);
+        request.execute(isFirstPage);
     }
 
     @Override
@@ -184,17 +184,17 @@ public class MedicalSearchOrgActivity extends BaseActivity implements AdapterVie
                 }
             }
         });
-        resultRefreshLayout.E(new b_2() {
+        resultRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadSearchResults(false);
             }
         });
         resultListView.setOnItemClickListener(this);
 
-        orgRefreshLayout.E(new b_2() {
+        orgRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadOrgList(false);
             }
         });

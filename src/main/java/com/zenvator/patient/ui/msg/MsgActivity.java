@@ -25,17 +25,17 @@ import com.zenvator.utils.DateUtils;
 import com.zenvator.utils.NetworkUtils;
 import com.zenvator.utils.PushNotificationManager;
 import com.zenvator.widget.EmptyLayout;
-import com.zenvator.widget.MsgContent;
+import com.zenvator.widget.MessageCard;
 
-import net.ApiRequest;
+import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import dao.MsgManager;
+import msg.MsgManager;
 
 import message.MsgRequest;
 
@@ -90,7 +90,7 @@ public class MsgActivity extends BaseActivity {
     private BroadcastReceiver msgReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils.isNetworkAvailable(MsgActivity.this)) {
+            if (NetworkUtils.isNetworkConnected(MsgActivity.this)) {
                 PushNotificationManager.getInstance().cancelNotification(bizType);
             }
             pageOffset = 0;
@@ -100,14 +100,14 @@ public class MsgActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMessages(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadMessages(true, false);
             }
         });
@@ -119,22 +119,22 @@ public class MsgActivity extends BaseActivity {
             request.enqueue(new ApiRequest.RequestCallback2<Void>() {
 
                 @Override
-                public void onFail(String errorCode, String message, int appErrorCode) {
+                public void onFailure(String errorCode, String message, int appErrorCode) {
                     showLongToast(message);
                     if (loadMore) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
                 @Override
-                public void onSucceed(String dataJson, String message, Void data) {
+                public void onSuccess(String dataJson, String message, Void data) {
                     pageOffset = 0;
                     loadPage(loadMore);
                 }
             });
-            request.setShowProgress(showProgress);
+            request.execute(showProgress);
         } else {
             loadPage(loadMore);
         }
@@ -146,14 +146,14 @@ public class MsgActivity extends BaseActivity {
         }
         List<MsgBean> data = msgManager.findMsgPage(bizType, 20, pageOffset);
         msgAdapter.addAll(data);
-        refreshLayout.B(msgAdapter.getCount() >= 20);
+        refreshLayout.setEnableLoadMore(msgAdapter.getCount() >= 20);
         if (loadMore) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else {
             if (data.size() < 20) {
-                refreshLayout.q();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
         }
         pageOffset += data.size();
@@ -224,7 +224,7 @@ public class MsgActivity extends BaseActivity {
             }
             final MsgBean data = getItem(position);
             viewHolder.tvTime.setText(DateUtils.formatRelativeTimeString(data.getCreateTime(), false));
-            MsgContent msgContent = (MsgContent) data.getMsgContentObj();
+            MessageCard msgContent = (MessageCard) data.getMsgContentObj();
             if (msgContent == null) {
                 viewHolder.tvName.setText(data.getMsgTitle());
                 viewHolder.avatarView.setVisibility(View.GONE);

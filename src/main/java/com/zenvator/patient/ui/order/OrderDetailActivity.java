@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, 0);
             }
         });
-        payRequest.setShowLoading(true);
+        payRequest.execute(true);
     }
 
     private void loadOrder(final boolean netFlag) {
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        orderInfoRequest.setShowLoading(true);
+        orderInfoRequest.execute(true);
     }
 
     /**
@@ -467,7 +467,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                                 updateBalanceStatus("2");
                                             }
                                         });
-                                        cancelOrderRequest.setShowLoading(true);
+                                        cancelOrderRequest.execute(true);
                                     }
                                 }
                             });

@@ -53,7 +53,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
         // 快递列表初始化
         adapter = new ExpressAdapter(this);
         expressList.setAdapter(adapter);
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showLongToast(R.string.yb_net_connect_failure_toast);
             return;
         }
@@ -75,7 +75,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
                 }
             }
         });
-        infoRequest.setShowLoading(true);
+        infoRequest.execute(true);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
                         setResult(RESULT_OK);
                     }
                 });
-                request.setShowLoading(true);
+                request.execute(true);
             }
         });
     }

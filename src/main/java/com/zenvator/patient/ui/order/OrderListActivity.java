@@ -24,11 +24,11 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.ItemClickListener;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.model.ServiceOrder;
 
@@ -96,14 +96,14 @@ public class OrderListActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadOrders(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadOrders(true, false);
             }
         });
@@ -125,9 +125,9 @@ public class OrderListActivity extends BaseActivity {
             public void onFailure(String errorCode, String errorStr, int status) {
                 showLongToast(errorStr);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -139,21 +139,21 @@ public class OrderListActivity extends BaseActivity {
                 adapter.addAll(orderList);
 
                 if ("0".equals(status)) {
-                    refreshLayout.B(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.B(adapter.getCount() >= 20);
+                    refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 }
 
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else if (orderList.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
-        request.setShowLoading(showLoading);
+        request.execute(showLoading);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class OrderServiceDetailActivity extends BaseActivity {
                 adapter.addAll(optionList);
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     @Override
@@ -252,11 +252,11 @@ public class OrderServiceDetailActivity extends BaseActivity {
                                     startActivityForResult(payIntent, 0);
                                 }
                             });
-                            payOrderRequest.setShowLoading(false);
+                            payOrderRequest.execute(false);
                         }
                     }
                 });
-                request.setShowLoading(true);
+                request.execute(true);
             }
         });
     }

@@ -42,7 +42,7 @@ public class OrderStatusListActivity extends BaseActivity {
                 adapter.addAll(statusList);
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     @Override

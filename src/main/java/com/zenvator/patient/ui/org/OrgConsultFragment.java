@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import model.HomeInfo;
+import app.model2.HomeInfo;
 
 import com.zenvator.base.BaseFragment;
 import com.zenvator.base.LoadUrlActivity;
@@ -53,12 +53,12 @@ public class OrgConsultFragment extends BaseFragment {
     protected void initData() {
         webView.setOnRefreshWebListener(new RefreshWebView.OnWebViewListener() {
             @Override
-            public void onTitleReceived(String title) {
+            public void onTitleChanged(String title) {
 
             }
 
             @Override
-            public boolean onUrlLoading(String url) {
+            public boolean shouldOverrideUrl(String url) {
                 Logger.info("OrgConsultFragment", "==zw===onUrlLoading==" + "url=" + url);
                 // 过滤出不需要自定义处理的url
                 if (url.equals(homeUrl)) {
@@ -70,7 +70,7 @@ public class OrgConsultFragment extends BaseFragment {
                         getSession().setHome("0", getString(R.string.yb_my_home), "");
                         HomePageSet homePageSet = new HomePageSet(getContext());
                         homePageSet.setHomePage("0");
-                        homePageSet.send(false);
+                        homePageSet.execute(false);
                         ((ConsultFragment) OrgConsultFragment.this.getParentFragment()).initEvents();
                     } else if (!url.startsWith("http")) {
                         // 非 http 链接需要版本升级

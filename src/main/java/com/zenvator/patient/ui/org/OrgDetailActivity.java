@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import net.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.base.LoadUrlActivity;
@@ -101,12 +101,12 @@ public class OrgDetailActivity extends BaseActivity {
         });
         webView.setOnRefreshWebListener(new RefreshWebView.OnWebViewListener() {
             @Override
-            public void onTitleReceived(String title) {
+            public void onTitleChanged(String title) {
                 showTitle(title, true);
             }
 
             @Override
-            public boolean onUrlLoading(String url) {
+            public boolean shouldOverrideUrl(String url) {
                 Logger.info("orgDetail", "==zw===onUrlLoading==" + "url=" + url);
 
                 boolean isExec = UrlRouter.handleUri(webView, orgId, orgName, orgLogo, url);
@@ -202,7 +202,7 @@ public class OrgDetailActivity extends BaseActivity {
                 showToast(t);
             }
         });
-        check.send(true);
+        check.execute(true);
     }
 
     private void changeAttention(final String status) {
@@ -224,7 +224,7 @@ public class OrgDetailActivity extends BaseActivity {
                 showToast(t);
             }
         });
-        operation.send(true);
+        operation.execute(true);
     }
 
     public void loadShortcutIcon(String url) {

@@ -69,12 +69,12 @@ public class OrgSecondWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedTitle(String title) {
+            public void onTitleChanged(String title) {
                 showTitle(title, true);
             }
 
             @Override
-            public void onNavigationChanged(boolean canBack, boolean canForward) {
+            public void onHistoryChanged(boolean canBack, boolean canForward) {
                 if (canBack) {
                     closeTextView.setVisibility(View.VISIBLE);
                 }
@@ -82,7 +82,7 @@ public class OrgSecondWebActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onUrlLoading(String url) {
+            public boolean shouldOverrideUrl(String url) {
                 Logger.info("OrgSecondWebActivity", "==zw===onUrlLoading==url=" + url);
                 boolean result = UrlRouter.handleUri(webView, orgId, orgName, orgAvatar, url);
                 if(!result && !url.startsWith("http")){

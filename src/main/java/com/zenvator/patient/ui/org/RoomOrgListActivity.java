@@ -20,7 +20,7 @@ import java.util.List;
 
 import api.RoomOrgListRequest;
 
-import net.BaseRequest;
+import api.ApiRequest;
 
 public class RoomOrgListActivity extends BaseActivity {
     private ListView roomListView;
@@ -66,7 +66,7 @@ public class RoomOrgListActivity extends BaseActivity {
     private void loadData() {
         RoomOrgListRequest request = new RoomOrgListRequest(this);
         request.setOrgId(orgId);
-        request.setOnResultListener(new BaseRequest.OnResultListener<List<RoomItem>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<RoomItem>>() {
             @Override
             public void onFailure(String resultCode, String resultMessage, int errorCode) {
                 showLongToast(resultMessage);
@@ -78,7 +78,7 @@ public class RoomOrgListActivity extends BaseActivity {
                 roomAdapter.addAll(result);
             }
         });
-        request.setOnPostRequestListener(new BaseRequest.PostRequestListener() {
+        request.setOnPostRequestListener(new ApiRequest.PostRequestListener() {
             @Override
             public void onPostRequest() {
                 emptyLayout.invalidate();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.dialog.MessageDialog;
 import app.model.PayChoice;
-import net.ApiRequest;
+import api.ApiRequest;
 import pay.PayInfoRequest;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;

@@ -307,11 +307,11 @@ public class PrescCopyInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String serverTime, String errorMsg, int status) {
+            public void onFailure(String serverTime, String errorMsg, int status) {
                 showLongToast(errorMsg);
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     private void updateBuyStatus(int buyStatus) {

@@ -27,13 +27,13 @@ import app.dialog.OptionPickerDialog;
 
 import app.prescription.PrescCopyListRequest;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 import app.model.PrescriptionCopy;
 
-import listener.OnRefreshListener2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import screenscale.ScreenScaleUtils;
 
@@ -98,7 +98,7 @@ public class PrescCopyListActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadCopies(true, false);
@@ -193,28 +193,28 @@ public class PrescCopyListActivity extends BaseActivity {
                     adapter.clear();
                 }
                 adapter.addAll(result);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (result.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
             @Override
-            public void onError(String serverTime, String errorMsg, int status) {
+            public void onFailure(String serverTime, String errorMsg, int status) {
                 showLongToast(errorMsg);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
-        request.setShowLoading(showLoading);
+        request.execute(showLoading);
     }
 
     private class PrescCopyAdapter extends ArrayAdapter<PrescriptionCopy> {

@@ -26,11 +26,11 @@ import com.zenvator.utils.DateUtils;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.CheckedImageView;
 
-import listener.RefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import network.BaseRequest.RequestCallback2;
+import api.ApiRequest.RequestCallback2;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -51,18 +51,18 @@ public class PrescCopyOnlineActivity extends BaseActivity {
         request.requestPrescriptionList(adapter.lastPrescId());
         request.setCallback(new RequestCallback2<List<PrescriptionOrder>>() {
             @Override
-            public void onError(String errCode, String errMsg, int action) {
+            public void onFailure(String errCode, String errMsg, int action) {
                 showLongToast(errMsg);
-                refreshLayout.p(false);
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
             public void onSuccess(String code, String msg, List<PrescriptionOrder> response) {
                 adapter.addAll(response);
                 if (response.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -79,7 +79,7 @@ public class PrescCopyOnlineActivity extends BaseActivity {
         showTitle(R.string.presc_copy_type_online, true);
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
 
         listView = findViewById(R.id.list);
         View emptyLayout = findViewById(R.id.emptyLayout);
@@ -99,9 +99,9 @@ public class PrescCopyOnlineActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.E(new RefreshListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadPrescs(false);
             }
         });
@@ -130,7 +130,7 @@ public class PrescCopyOnlineActivity extends BaseActivity {
                 submitRequest.submitPrescCopy("0", orgId, order.getPrescId());
                 submitRequest.setCallback(new RequestCallback2<PrescriptionCopy>() {
                     @Override
-                    public void onError(String errCode, String errMsg, int action) {
+                    public void onFailure(String errCode, String errMsg, int action) {
                         showLongToast(errMsg);
                     }
 

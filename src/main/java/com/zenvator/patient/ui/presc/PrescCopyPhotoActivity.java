@@ -33,7 +33,7 @@ import com.zenvator.widget.NumberView;
 
 import java.util.List;
 
-import network.BaseRequest.RequestCallback2;
+import api.ApiRequest.RequestCallback2;
 
 import patientapi.ExplainApi;
 
@@ -102,7 +102,7 @@ public class PrescCopyPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errCode, String errMsg, int action) {
+            public void onFailure(String errCode, String errMsg, int action) {
 
             }
         });
@@ -247,7 +247,7 @@ public class PrescCopyPhotoActivity extends BaseActivity {
                     request.setParams(jsonObject);
                     request.setCallback(new RequestCallback2<PrescriptionCopy>() {
                         @Override
-                        public void onError(String errCode, String errMsg, int action) {
+                        public void onFailure(String errCode, String errMsg, int action) {
                             showLongToast(errMsg);
                         }
 

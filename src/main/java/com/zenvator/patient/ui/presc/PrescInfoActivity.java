@@ -115,9 +115,9 @@ public class PrescInfoActivity extends BaseActivity {
     private void loadData() {
         PrescriptionDetailRequest request = new PrescriptionDetailRequest(this);
         request.requestPrescription(prescription.getPrescId());
-        request.setCallback(new ApiRequest.RequestCallback<PrescriptionOrder>() {
+        request.setCallback(new ApiRequest.RequestCallback2<PrescriptionOrder>() {
             @Override
-            public void onFail(String messageId, String error, int code) {
+            public void onFailure(String messageId, String error, int code) {
                 showLongToast(error);
             }
 
@@ -143,7 +143,7 @@ public class PrescInfoActivity extends BaseActivity {
                 setResult(RESULT_OK, intent);
             }
         });
-        request.startRequest(true);
+        request.execute(true);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class PrescInfoActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String id = intent.getStringExtra("prescId");
             if (prescription.getPrescId().equals(id)) {
-                if (NetworkUtils.isNetworkAvailable(PrescInfoActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(PrescInfoActivity.this)) {
                     loadData();
                 } else {
                     needReload = true;

@@ -244,7 +244,7 @@ public class PrescOrderAddActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onError(String method, String message, int error) {
+                    public void onFailure(String method, String message, int error) {
                         switch (error) {
                             case 2001://处方购买失败
                                 showLongToast(message);
@@ -274,7 +274,7 @@ public class PrescOrderAddActivity extends BaseActivity implements View.OnClickL
                 submitRequest.setSubmitCallback(new PrescOrderSubmitRequest.SubmitCallback() {
 
                     @Override
-                    public void onError(String method, String message, int error) {
+                    public void onFailure(String method, String message, int error) {
                         showLongToast(message);
                     }
 
@@ -338,7 +338,7 @@ public class PrescOrderAddActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onError(String method, String message, int error) {
+                public void onFailure(String method, String message, int error) {
                     showLongToast(message);
                 }
             });
@@ -357,7 +357,7 @@ public class PrescOrderAddActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onError(String method, String message, int error) {
+                public void onFailure(String method, String message, int error) {
                     showLongToast(message);
                     presc.setExpressPrice("");
                     presc.setPackagePrice("");
@@ -468,7 +468,7 @@ public class PrescOrderAddActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(String method, String message, int error) {
+            public void onFailure(String method, String message, int error) {
                 showLongToast(message);
             }
         });

@@ -109,7 +109,7 @@ public class PrescOrderInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String method, String message, int error) {
+            public void onFailure(String method, String message, int error) {
                 showLongToast(message);
             }
         });

@@ -20,11 +20,11 @@ import app.article.adapter.ArticleAdapter;
 
 import bean.Article;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import search.ArticleSearchRequest;
 
@@ -48,7 +48,7 @@ public class SearchArticleActivity extends BaseActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         listView = findViewById(R.id.list);
         EmptyLayout emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setEmptyText(R.string.article_related_no_data);
@@ -70,9 +70,9 @@ public class SearchArticleActivity extends BaseActivity {
     @Override
     protected void initEvents() {
         // 加载更多监听
-        refreshLayout.E(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadArticles(false);
             }
         });
@@ -107,20 +107,20 @@ public class SearchArticleActivity extends BaseActivity {
             @Override
             public void onSuccess(String resultCode, String resultMsg, List<Article> articleList) {
                 articleAdapter.addAll(articleList);
-                refreshLayout.B(articleAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(articleAdapter.getCount() >= 20);
                 if (articleList.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void onFail(String errorCode, String errorMsg, int requestCode) {
+            public void onFailure(String errorCode, String errorMsg, int requestCode) {
                 showLongToast(errorMsg);
-                refreshLayout.p(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
-        request.start(bReplace);
+        request.execute(bReplace);
     }
 }

@@ -20,11 +20,11 @@ import adapter.DoctorAdapter;
 
 import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import app.model.DoctorInfo;
 
@@ -51,7 +51,7 @@ public class SearchDoctorActivity extends BaseActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         listView = findViewById(R.id.list);
         EmptyLayout emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setEmptyText(R.string.yb_no_data_doctor);
@@ -77,9 +77,9 @@ public class SearchDoctorActivity extends BaseActivity {
     @Override
     protected void initEvents() {
         // 加载更多监听
-        refreshLayout.E(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadDoctors(false);
             }
         });
@@ -103,21 +103,21 @@ public class SearchDoctorActivity extends BaseActivity {
             @Override
             public void onSuccess(String resultCode, String resultMsg, List<DoctorInfo> infoList) {
                 doctorAdapter.addAll(infoList);
-                refreshLayout.B(doctorAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(doctorAdapter.getCount() >= 20);
                 if (infoList.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void onFail(String errorCode, String errorMsg, int requestCode) {
+            public void onFailure(String errorCode, String errorMsg, int requestCode) {
                 showLongToast(errorMsg);
-                refreshLayout.p(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
-        request.start(bReplace);
+        request.execute(bReplace);
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

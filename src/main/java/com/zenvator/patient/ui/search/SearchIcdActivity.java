@@ -18,11 +18,11 @@ import adapter.IcdAdapter;
 
 import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import search.IcdSearchRequest;
 
@@ -46,7 +46,7 @@ public class SearchIcdActivity extends BaseActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         listView = findViewById(R.id.list);
         EmptyLayout emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setEmptyText(R.string.icd_related_no_data);
@@ -69,9 +69,9 @@ public class SearchIcdActivity extends BaseActivity {
     @Override
     protected void initEvents() {
         // 加载更多监听
-        refreshLayout.E(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadIcds(false);
             }
         });
@@ -95,20 +95,20 @@ public class SearchIcdActivity extends BaseActivity {
             @Override
             public void onSuccess(String resultCode, String resultMsg, List<Icd> icdList) {
                 icdAdapter.addAll(icdList);
-                refreshLayout.B(icdAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(icdAdapter.getCount() >= 20);
                 if (icdList.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void onFail(String errorCode, String errorMsg, int requestCode) {
+            public void onFailure(String errorCode, String errorMsg, int requestCode) {
                 showLongToast(errorMsg);
-                refreshLayout.p(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
-        request.start(bReplace);
+        request.execute(bReplace);
     }
 }

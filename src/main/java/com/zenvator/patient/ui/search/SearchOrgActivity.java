@@ -17,11 +17,11 @@ import adapter.OrgAdapter;
 
 import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import app.model.Institution;
 
@@ -46,7 +46,7 @@ public class SearchOrgActivity extends BaseActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         listView = refreshLayout.findViewById(R.id.list);
         EmptyLayout emptyLayout = refreshLayout.findViewById(R.id.emptyLayout);
         emptyLayout.setEmptyText(R.string.org_related_no_data);
@@ -67,9 +67,9 @@ public class SearchOrgActivity extends BaseActivity {
     @Override
     protected void initEvents() {
         // 加载更多监听
-        refreshLayout.E(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadOrgs(false);
             }
         });
@@ -100,20 +100,20 @@ public class SearchOrgActivity extends BaseActivity {
                     orgAdapter.clear();
                 }
                 orgAdapter.addAll(orgList);
-                refreshLayout.B(orgAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(orgAdapter.getCount() >= 20);
                 if (orgList.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void onFail(String errorCode, String errorMsg, int requestCode) {
+            public void onFailure(String errorCode, String errorMsg, int requestCode) {
                 showLongToast(errorMsg);
-                refreshLayout.p(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
-        request.start(refresh);
+        request.execute(refresh);
     }
 }

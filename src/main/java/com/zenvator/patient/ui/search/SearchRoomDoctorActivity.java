@@ -20,11 +20,11 @@ import adapter.DoctorAdapter;
 
 import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.model.DoctorInfo;
 
@@ -49,7 +49,7 @@ public class SearchRoomDoctorActivity extends BaseActivity {
     @Override
     protected void initViews() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         listView = findViewById(R.id.list);
         EmptyLayout emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setEmptyText(R.string.yb_no_data_doctor);
@@ -73,14 +73,14 @@ public class SearchRoomDoctorActivity extends BaseActivity {
     @Override
     protected void initEvents() {
         // 刷新和加载监听
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRoomDoctors(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRoomDoctors(true, false);
             }
         });
@@ -105,27 +105,27 @@ public class SearchRoomDoctorActivity extends BaseActivity {
                     doctorAdapter.clear();
                 }
                 doctorAdapter.addAll(infoList);
-                refreshLayout.B(doctorAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(doctorAdapter.getCount() >= 20);
                 if (refresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else if (infoList.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void onFail(String errorCode, String errorMsg, int requestCode) {
+            public void onFailure(String errorCode, String errorMsg, int requestCode) {
                 showLongToast(errorMsg);
                 if (refresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
-        request.start(showLoading);
+        request.execute(showLoading);
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

@@ -53,7 +53,7 @@ public class RTSServiceImpl extends BaseService implements RTSService {
         // The transaction is set before send in every method here, so the request already carries
         // it when LinkClient takes it.
         request.setTransaction(getTransaction());
-        LinkClient.getInstance().send(request);
+        LinkClient.getInstance().execute(request);
         // The future is tied to this exact request instance; the anonymous subclass overrides only
         // abort.
         return new RequestFuture<CreateSession1Request>(request) {
@@ -74,7 +74,7 @@ public class RTSServiceImpl extends BaseService implements RTSService {
         if (session != null) {
             final Request request = new AckSessionRequest(session.getChannelId(), false);
             request.setTransaction(getTransaction());
-            LinkClient.getInstance().send(request);
+            LinkClient.getInstance().execute(request);
         }
         return null; // 不会回调了
     }
@@ -87,7 +87,7 @@ public class RTSServiceImpl extends BaseService implements RTSService {
             // true to accept.
             final Request request = new AckSessionRequest(session.getChannelId(), true);
             request.setTransaction(getTransaction());
-            LinkClient.getInstance().send(request);
+            LinkClient.getInstance().execute(request);
         }
         return null;
     }
@@ -98,7 +98,7 @@ public class RTSServiceImpl extends BaseService implements RTSService {
         // channelId is not checked, so any value, including zero, is sent as it is.
         final Request request = new HangUpSessionRequest(channelId);
         request.setTransaction(getTransaction());
-        LinkClient.getInstance().send(request);
+        LinkClient.getInstance().execute(request);
         return null; // 不会回调了
     }
 
@@ -107,7 +107,7 @@ public class RTSServiceImpl extends BaseService implements RTSService {
     public InvocationFuture<Void> createSession2(String userAccount, String param) {
         final Request request = new CreateSession2Request(userAccount, param);
         request.setTransaction(getTransaction());
-        LinkClient.getInstance().send(request);
+        LinkClient.getInstance().execute(request);
         return null; // 不会回调了
     }
 
@@ -118,7 +118,7 @@ public class RTSServiceImpl extends BaseService implements RTSService {
         // RequestFuture whose abort cancels it and returns false.
         final JoinSession2Request request = new JoinSession2Request(param);
         request.setTransaction(getTransaction());
-        LinkClient.getInstance().send(request);
+        LinkClient.getInstance().execute(request);
         return new RequestFuture<JoinSession2Request>(request) {
             @Override
             public boolean abort() {
@@ -134,7 +134,7 @@ public class RTSServiceImpl extends BaseService implements RTSService {
         // null or empty.
         final Request request = new QueryUserAccountsRequest(sessionId, uids);
         request.setTransaction(getTransaction());
-        LinkClient.getInstance().send(request);
+        LinkClient.getInstance().execute(request);
     }
 
     /**
@@ -150,7 +150,7 @@ public class RTSServiceImpl extends BaseService implements RTSService {
         // returns null.
         final Request request = new ControlCommandRequest(channelId, command, resultParam);
         request.setTransaction(getTransaction());
-        LinkClient.getInstance().send(request);
+        LinkClient.getInstance().execute(request);
         return null;
     }
 
@@ -165,7 +165,7 @@ public class RTSServiceImpl extends BaseService implements RTSService {
         // is sent. The declared result future is never produced, and null is returned.
         final Request request = new KeepCallingNotifyRequest(rtsChannel.getTarget(), rtsChannel.getChannelId());
         request.setTransaction(getTransaction());
-        LinkClient.getInstance().send(request);
+        LinkClient.getInstance().execute(request);
         return null;
     }
 

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import model.CountryInfo;
+import app.model2.CountryInfo;
 import model.PayInfo;
 
 import com.zenvator.adapter.TabPagerAdapter;
@@ -39,7 +39,7 @@ import com.zenvator.widget.TabLayout;
 
 import java.util.List;
 
-import http.ApiRequest;
+import api.ApiRequest;
 import json.JsonException;
 import json.JsonObject;
 import net.StringCallback;
@@ -113,7 +113,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 showLongToast(R.string.yb_recharge_success);
                 InstitutionQueryRequest queryRequest = new InstitutionQueryRequest(this);
                 queryRequest.addParams(orderId);
-                queryRequest.setShowLoading(false);
+                queryRequest.execute(false);
                 break;
             case FAILURE:
                 showLongToast(R.string.yb_recharge_failure);
@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         request.addParams(country.getCode(), userCode, amount, payTypeCode);
         request.setCallback(new ApiRequest.RequestCallback2<String>() {
             @Override
-            public void onError(String errorCode, String message, int flag) {
+            public void onFailure(String errorCode, String message, int flag) {
                 showLongToast(message);
             }
 
@@ -194,7 +194,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     private void submitCardRecharge() {
@@ -211,7 +211,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         request.addParams(country.getCode(), userCode, cardNumber, cardPwd);
         request.setCallback(new ApiRequest.RequestCallback2<String>() {
             @Override
-            public void onError(String errorCode, String message, int flag) {
+            public void onFailure(String errorCode, String message, int flag) {
                 showLongToast(message);
             }
 
@@ -229,7 +229,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         });
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     //第三方充值结果通知
@@ -291,7 +291,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         request.addParams(0, "");
         request.setCallback(new ApiRequest.RequestCallback2<List<PayInfo>>() {
             @Override
-            public void onError(String errorCode, String message, int flag) {
+            public void onFailure(String errorCode, String message, int flag) {
                 showLongToast(message);
             }
 
@@ -301,7 +301,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 payTypeAdapter.addAll(result);
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     @Override

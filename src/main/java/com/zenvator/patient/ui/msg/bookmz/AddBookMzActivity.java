@@ -15,7 +15,7 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.PhoneValidator;
 
 import app.dialog.OptionPickerDialog;
-import http.ApiRequest;
+import api.ApiRequest;
 import net.renvirio.FaceDiagnoseStartRequest;
 
 /**
@@ -111,7 +111,7 @@ public class AddBookMzActivity extends BaseActivity implements View.OnClickListe
                     showLongToast(R.string.parent_phone_num_null);
                     return;
                 }
-                if (!PhoneValidator.isValidPhone(phone)) {
+                if (!PhoneValidator.isMobileNumber(phone)) {
                     showLongToast(R.string.yb_phone_number_error);
                     return;
                 }
@@ -127,7 +127,7 @@ public class AddBookMzActivity extends BaseActivity implements View.OnClickListe
             mzInfo.setFriendName(name);
             request.requestStart(mzInfo, avatarUrl, phone);
 
-            request.setRequestCallback(new ApiRequest.RequestCallback2<Void>() {
+            request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                 @Override
                 public void onFailure(String code, String message, int templateId) {
                     if (templateId == 2001) {
@@ -145,7 +145,7 @@ public class AddBookMzActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 }
             });
-            request.sendRequest(true);
+            request.execute(true);
         } else if (v == typeLayout) {
             OptionPickerDialog dialog = new OptionPickerDialog(this,
                     getString(R.string.visit_people_select));

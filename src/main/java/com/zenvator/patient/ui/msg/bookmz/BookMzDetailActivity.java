@@ -8,7 +8,7 @@ import com.zenvator.patient.bean.db.MzBean;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.DateUtils;
 
-import http.ApiRequest;
+import api.ApiRequest;
 import patient.request.AppointmentDetailRequest;
 
 import java.io.Serializable;
@@ -67,7 +67,7 @@ public class BookMzDetailActivity extends BaseActivity {
     private void loadDetail(String recordId) {
         AppointmentDetailRequest request = new AppointmentDetailRequest(this);
         request.setRecordId(recordId);
-        request.setRequestCallback(new ApiRequest.RequestCallback2<Serializable>() {
+        request.setCallback(new ApiRequest.RequestCallback2<Serializable>() {
             @Override
             public void onFailure(String code, String message, int templateId) {
                 showLongToast(message);
@@ -98,6 +98,6 @@ public class BookMzDetailActivity extends BaseActivity {
                 }
             }
         });
-        request.sendRequest(true);
+        request.execute(true);
     }
 }

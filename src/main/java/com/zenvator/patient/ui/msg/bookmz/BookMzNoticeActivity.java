@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 
-import http.ApiRequest;
+import api.ApiRequest;
 import net.renvirio.MeetContentRequest;
 
 /**
@@ -43,7 +43,7 @@ public class BookMzNoticeActivity extends BaseActivity {
 
         MeetContentRequest request = new MeetContentRequest(this);
         request.requestMeetContent(orgId);
-        request.setRequestCallback(new ApiRequest.RequestCallback2<String>() {
+        request.setCallback(new ApiRequest.RequestCallback2<String>() {
             @Override
             public void onFailure(String code, String message, int templateId) {
                 showLongToast(message);
@@ -55,7 +55,7 @@ public class BookMzNoticeActivity extends BaseActivity {
                 contentView4.setText(result);
             }
         });
-        request.sendRequest(true);
+        request.execute(true);
     }
 
 }

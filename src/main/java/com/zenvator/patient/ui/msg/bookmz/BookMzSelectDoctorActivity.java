@@ -26,7 +26,7 @@ import app.api.AddBookMzRequest;
 import app.model.DoctorInfo;
 import app.model.DoctorPriceInfo;
 import app.userconfig.UserConfig;
-import http.ApiRequest;
+import api.ApiRequest;
 import net.renvirio.DoctorListRequest;
 import patient.request.AuthStatusRequest;
 import screenscale.ScreenScaleUtils;
@@ -50,7 +50,7 @@ public class BookMzSelectDoctorActivity extends BaseActivity implements
         DoctorListRequest request = new DoctorListRequest(this);
         request.requestDoctorList(orgId);
 
-        request.setRequestCallback(new ApiRequest.RequestCallback2<List<DoctorPriceInfo>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<DoctorPriceInfo>>() {
             @Override
             public void onFailure(String code, String message, int templateId) {
                 showLongToast(message);
@@ -73,7 +73,7 @@ public class BookMzSelectDoctorActivity extends BaseActivity implements
                 emptyLayout.invalidate();
             }
         });
-        request.sendRequest(true);
+        request.execute(true);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BookMzSelectDoctorActivity extends BaseActivity implements
                         - listView.getHeaderViewsCount());
                 // 是否已实名
                 ApiRequest<Boolean> request = new AuthStatusRequest(this);
-                request.setRequestCallback(new ApiRequest.RequestCallback2<Boolean>() {
+                request.setCallback(new ApiRequest.RequestCallback2<Boolean>() {
                     @Override
                     public void onFailure(String code, String message, int templateId) {
                         showLongToast(message);
@@ -148,7 +148,7 @@ public class BookMzSelectDoctorActivity extends BaseActivity implements
                         if (result) {
                             AddBookMzRequest request = new AddBookMzRequest(BookMzSelectDoctorActivity.this);
                             request.setParams(doctor.getDoctorId(), orgId);
-                            request.setRequestCallback(new ApiRequest.RequestCallback2<Void>() {
+                            request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                                 @Override
                                 public void onFailure(String code, String message, int templateId) {
                                     showLongToast(message);
@@ -169,13 +169,13 @@ public class BookMzSelectDoctorActivity extends BaseActivity implements
                                     startActivity(intent);
                                 }
                             });
-                            request.sendRequest(true);
+                            request.execute(true);
                         } else {//未实名
                             startActivity(new Intent(BookMzSelectDoctorActivity.this, RealNameActivity.class));
                         }
                     }
                 });
-                request.sendRequest(true);
+                request.execute(true);
             } else {
                 showToast(R.string.book_doctor_select);
             }

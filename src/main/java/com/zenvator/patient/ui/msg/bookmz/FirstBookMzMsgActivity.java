@@ -21,8 +21,8 @@ import com.zenvator.widget.EmptyLayout;
 import api.ApiRequest;
 import app.message.adapter.MsgListAdapter;
 import msg.MsgManager;
-import listener.OnRefreshListener;
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.MsgRequest;
 import app.userconfig.UserConfig;
 
@@ -53,16 +53,16 @@ public class FirstBookMzMsgActivity extends BaseActivity {
         request.setCallback(new ApiRequest.RequestCallback2<Void>() {
 
             @Override
-            public void onError(String responseCode, String msg, int action) {
+            public void onFailure(String responseCode, String msg, int action) {
                 showLongToast(msg);
 
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onSuccess(String responseCode, String msg, Void t) {
                 loadLocalMsgs();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
         request.execute(isRefresh);
@@ -92,7 +92,7 @@ public class FirstBookMzMsgActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.F(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestMsgList(false);

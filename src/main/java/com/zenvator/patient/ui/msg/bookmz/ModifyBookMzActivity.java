@@ -35,7 +35,7 @@ public class ModifyBookMzActivity extends CustomEditTextActivity {
             ((MzUpdateRequest)request).setParams(msgBean, mzBean, content);
             request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                 @Override
-                public void onError(String responseCode, String msg, int action) {
+                public void onFailure(String responseCode, String msg, int action) {
                     showLongToast(msg);
                 }
 

@@ -33,8 +33,8 @@ import app.message.adapter.BookMzAdapter;
 import app.model.PayChoice;
 import msg.MsgManager;
 import pay.PayRequest;
-import listener.OnRefreshListener2;
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.userconfig.UserConfig;
 
 import java.util.List;
@@ -166,7 +166,7 @@ public class SecondBookMzMsgActivity extends BaseActivity {
         });
 
         // 刷新
-        refreshLayout.G(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMzList(false, false);
@@ -212,7 +212,7 @@ public class SecondBookMzMsgActivity extends BaseActivity {
                     }
                     payRequest.setCallback(new ApiRequest.RequestCallback2<Void>() {
                         @Override
-                        public void onError(String responseCode, final String msg, int action) {
+                        public void onFailure(String responseCode, final String msg, int action) {
                             switch (action) {
                                 case 2001:
                                     showLongToast(msg);
@@ -269,13 +269,13 @@ public class SecondBookMzMsgActivity extends BaseActivity {
             request.setCallback(new ApiRequest.RequestCallback2<Void>() {
 
                 @Override
-                public void onError(String responseCode, String msg, int action) {
+                public void onFailure(String responseCode, String msg, int action) {
                     showLongToast(msg);
 
                     if (isRefresh) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -301,15 +301,15 @@ public class SecondBookMzMsgActivity extends BaseActivity {
         List<MzBean> mzBeanList = LitePal.where("userId=? and doctorId=?", getSession().getUserValue("userId"), mzBean.getDoctorId()).order("handleTime desc").limit(20).offset(offset).find(MzBean.class);
         adapter.addAll(mzBeanList);
 
-        refreshLayout.B(adapter.getCount() >= 20);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
 
         if (isRefresh) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else {
             if (mzBeanList.size() < 20) {
-                refreshLayout.q();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
         }
 

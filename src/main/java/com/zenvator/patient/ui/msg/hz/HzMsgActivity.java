@@ -30,12 +30,12 @@ import com.zenvator.widget.EmptyLayout;
 import api.ApiRequest;
 import app.api.MsgActionTask;
 import app.model.DoctorConsult;
-import msgstore.MsgManager;
+import msg.MsgManager;
 import app.userconfig.UserConfig;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import screenscale.ScreenScaleUtils;
 
@@ -63,7 +63,7 @@ public class HzMsgActivity extends BaseActivity {
     private BroadcastReceiver msgReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils.isNetworkAvailable(HzMsgActivity.this)) {
+            if (NetworkUtils.isNetworkConnected(HzMsgActivity.this)) {
                 PushNotificationManager.getInstance().cancelNotification(3);
             }
             pageOffset = 0;
@@ -89,13 +89,13 @@ public class HzMsgActivity extends BaseActivity {
                 public void onFailure(String apiName, String desc, int errorCode) {
                     showLongToast(desc);
                     if (refresh) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
             });
-            request.start(needLoading);
+            request.execute(needLoading);
         } else {
             fillList(refresh);
         }
@@ -112,14 +112,14 @@ public class HzMsgActivity extends BaseActivity {
         }
         List<MsgBean> pageList = msgManager.findMsgPage(3, pageSize, pageOffset);
         adapter.addAll(pageList);
-        refreshLayout.B(adapter.getCount() >= pageSize);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= pageSize);
         if (onFirstLoad) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else {
             if (pageList.size() < pageSize) {
-                refreshLayout.q();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
         }
         pageOffset += pageList.size();
@@ -156,7 +156,7 @@ public class HzMsgActivity extends BaseActivity {
     
     @Override
     protected void initEvents() {
-        refreshLayout.G(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -320,7 +320,7 @@ public class HzMsgActivity extends BaseActivity {
                                     showLongToast(desc);
                                 }
                             });
-                            task.start(true);
+                            task.execute(true);
                         }
                     });
                     // 拒绝

@@ -45,6 +45,6 @@ public class RefuseHzActivity extends CustomEditTextActivity {
                 showLongToast(desc);
             }
         });
-        task.start(true);
+        task.execute(true);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.net.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -25,14 +25,14 @@ import app.api.DoctorSimpleInfoRequest;
 import app.model.ChatMessage;
 import app.model.DoctorInfo;
 import app.model.PayOption;
-import app.msg.MsgManager;
+import msg.MsgManager;
 import app.service.LeaveMsgServiceRequest;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * 发送留言
@@ -75,7 +75,7 @@ public class AddLyMsgActivity extends BaseActivity implements View.OnClickListen
 
         DoctorSimpleInfoRequest request = new DoctorSimpleInfoRequest(this);
         request.putDoctorId(doctor.getId());
-        request.setOnResponseListener(new ApiRequest.RequestCallback2<DoctorInfo>() {
+        request.setCallback(new ApiRequest.RequestCallback2<DoctorInfo>() {
             @Override
             public void onFailure(String errCode, String errMsg, int angelExpireFlag) {
                 showLongToast(errMsg);
@@ -119,7 +119,7 @@ public class AddLyMsgActivity extends BaseActivity implements View.OnClickListen
             case 1://订单返回
                 try {
                     String leaveMessage = data.getStringExtra("leaveMessage");
-                    c_2 msg = new c_2(leaveMessage);
+                    JsonObject msg = new JsonObject(leaveMessage);
                     //保存消息
                     MsgManager msgManager = MsgManager.getInstance();
                     msgManager.saveLyMsg(msg);
@@ -130,7 +130,7 @@ public class AddLyMsgActivity extends BaseActivity implements View.OnClickListen
                     msgManager.updateHomeMessage(chatMessage, false);
                     setResult(RESULT_OK);
                     finish();
-                } catch (b_2 e) {
+                } catch (JsonException e) {
                     e.printStackTrace();
                 }
                 break;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import app.net.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
@@ -23,17 +23,17 @@ import com.zenvator.utils.PushNotificationManager;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.ItemClickListener;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 import app.message.adapter.CommonMsgAdapter;
 import app.model.DoctorInfo;
-import app.msg.MsgManager;
+import msg.MsgManager;
 import app.msgsync.LeaveMsgSyncRequest;
 import app.userconfig.UserConfig;
 
-import m6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 留言板首页
@@ -49,17 +49,17 @@ public class FirstLyMsgActivity extends BaseActivity {
     private void loadMessages(final boolean isShowProgress) {
         LeaveMsgSyncRequest request = new LeaveMsgSyncRequest(this);
         request.putCreateTime(adapter.isEmpty() ? "" : adapter.getItem(0).getCreateTime());
-        request.setOnResponseListener(new ApiRequest.RequestCallback2<Void>() {
+        request.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
             public void onFailure(String errCode, String errMsg, int angelExpireFlag) {
                 showLongToast(errMsg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onSuccess(String ignore, String msg, Void response) {
                 loadLocalMessages();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
         request.execute(isShowProgress);
@@ -112,9 +112,9 @@ public class FirstLyMsgActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadMessages(false);
             }
         });
@@ -131,7 +131,7 @@ public class FirstLyMsgActivity extends BaseActivity {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils.isAppForeground(FirstLyMsgActivity.this)) {
+            if (NetworkUtils.isAppOnForeground(FirstLyMsgActivity.this)) {
                 PushNotificationManager.getInstance().cancelNotification(5);
             }
             loadMessages(false);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.net.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
@@ -26,7 +26,7 @@ import com.zenvator.utils.PushNotificationManager;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.ItemClickListener;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 import java.util.Map;
@@ -34,11 +34,11 @@ import java.util.Map;
 import app.api.LeaveMsgListRequest;
 import app.message.adapter.LeaveMsgAdapter;
 import app.model.DoctorInfo;
-import app.msg.MsgManager;
+import msg.MsgManager;
 import app.service.LeaveMsgServiceRequest;
 import app.userconfig.UserConfig;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import patient.request.AuthStatusRequest;
 
@@ -70,7 +70,7 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
     private void requestMessages(final boolean isRefresh, final boolean isShowProgress, final String aId) {
         LeaveMsgListRequest request = new LeaveMsgListRequest(this);
         request.putParams(doctor.getId(), aId);
-        request.setOnResponseListener(new ApiRequest.RequestCallback2<Void>() {
+        request.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
             public void onFailure(String errCode, String errMsg, int angelExpireFlag) {
                 showLongToast(errMsg);
@@ -94,15 +94,15 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
         if (pageOffset == 0) {
             adapter.clear();
         }
-        List<LyBean> list = LitePal.where("userId=? and doctorId=?", getSession().getString("userId"), doctor.getId()).order("leaveTime desc").limit(10).offset(pageOffset).find(LyBean.class);
+        List<LyBean> list = LitePal.where("userId=? and doctorId=?", getSession().getUserValue("userId"), doctor.getId()).order("leaveTime desc").limit(10).offset(pageOffset).find(LyBean.class);
         adapter.addAll(list);
-        refreshLayout.B(adapter.getCount() >= 10);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 10);
         if (isRefresh) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else if (list.size() < 10) {
-            refreshLayout.q();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
         pageOffset += list.size();
     }
@@ -154,15 +154,15 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initEvents() {
         rightText.setOnClickListener(this);
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 String aId = adapter.getItem(adapter.getCount() - 1).getLyId();
                 requestMessages(false, false, aId);
             }
 
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageOffset = 0;
                 requestMessages(true, false, "");
             }
@@ -183,7 +183,7 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v == rightText) {
             ApiRequest<Boolean> request = new AuthStatusRequest(this);
-            request.setOnResponseListener(new ApiRequest.RequestCallback2<Boolean>() {
+            request.setCallback(new ApiRequest.RequestCallback2<Boolean>() {
                 @Override
                 public void onFailure(String errCode, String errMsg, int angelExpireFlag) {
                     showLongToast(errMsg);
@@ -223,7 +223,7 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             LyBean leaveMsg = (LyBean) intent.getSerializableExtra("lyBean");
             if (doctor.getId().equals(leaveMsg.getDoctorId())) {
-                if (NetworkUtils.isAppForeground(SecondLyMsgActivity.this)) {
+                if (NetworkUtils.isAppOnForeground(SecondLyMsgActivity.this)) {
                     PushNotificationManager.getInstance().cancelNotification(5);
                 }
                 updateMessage(leaveMsg);

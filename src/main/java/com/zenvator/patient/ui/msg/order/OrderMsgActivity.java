@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import api.ApiRequest;
 
 import app.model.ServiceOrder;
-import app.msg.MsgManager;
+import msg.MsgManager;
 import app.userconfig.UserConfig;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -31,11 +31,11 @@ import com.zenvator.utils.NetworkUtils;
 import com.zenvator.utils.PushNotificationManager;
 import com.zenvator.widget.EmptyLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import msgapi.MsgRequest;
 
@@ -81,12 +81,12 @@ public class OrderMsgActivity extends BaseActivity {
             ApiRequest<Void> request = new MsgRequest(this, 28);
             request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                 @Override
-                public void onFail(String errorCode, String errorMsg, int type) {
+                public void onFailure(String errorCode, String errorMsg, int type) {
                     showToast(errorMsg);
                     if (refresh) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -96,7 +96,7 @@ public class OrderMsgActivity extends BaseActivity {
                     fillList(refresh);
                 }
             });
-            request.send(showProgress);
+            request.execute(showProgress);
         } else {
             fillList(refresh);
         }
@@ -110,14 +110,14 @@ public class OrderMsgActivity extends BaseActivity {
         List<MsgBean> list = msgRepo.findMsgPage(28,
                 20, loadedCount);
         adapter.addAll(list);
-        refreshLayout.B(adapter.getCount() >= 20);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
         if (refresh) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else {
             if (list.size() < 20) {
-                refreshLayout.q();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -141,14 +141,14 @@ public class OrderMsgActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
         });
@@ -158,7 +158,7 @@ public class OrderMsgActivity extends BaseActivity {
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils.isConnected(OrderMsgActivity.this)) {
+            if (NetworkUtils.isNetworkConnected(OrderMsgActivity.this)) {
                 PushNotificationManager.getInstance().cancelNotification(28);
             }
             loadedCount = 0;

@@ -32,7 +32,7 @@ public class OutPatientMsgActivity extends MsgActivity {
         api.putParams(orgId);
         api.setCallback(new ApiRequest.RequestCallback2<String>() {
             @Override
-            public void onFail(String s, String errorMsg, int type) {
+            public void onFailure(String s, String errorMsg, int type) {
                 showToast(errorMsg);
             }
 
@@ -58,7 +58,7 @@ public class OutPatientMsgActivity extends MsgActivity {
                 }
             }
         });
-        api.send(true);
+        api.execute(true);
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
@@ -32,16 +32,16 @@ import com.zenvator.utils.NetworkUtils;
 import com.zenvator.utils.PushNotificationManager;
 import com.zenvator.widget.EmptyLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
 import app.model.ConsultRecord;
 import app.model.DoctorInfo;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import message.MsgManager;
+import msg.MsgManager;
 
 import app.userconfig.UserConfig;
 
@@ -93,14 +93,14 @@ public class SzMsgActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadMessages(true, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMessages(false, false);
             }
         });
@@ -141,9 +141,9 @@ public class SzMsgActivity extends BaseActivity {
                 public void onFailure(String method, String resultCode, int errorId) {
                     showLongToast(resultCode);
                     if (refresh) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -153,7 +153,7 @@ public class SzMsgActivity extends BaseActivity {
                     appendMessages(refresh);
                 }
             });
-            req.send(showProgressDialog);
+            req.execute(showProgressDialog);
         } else {
             appendMessages(refresh);
         }
@@ -166,13 +166,13 @@ public class SzMsgActivity extends BaseActivity {
         int pageSize = 20;
         final List<MsgBean> list = msgRepository.findMsgPage(2, pageSize, offset);
         adapter.addAll(list);
-        refreshLayout.B(adapter.getCount() >= pageSize);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= pageSize);
         if (refresh) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else if (list.size() < pageSize) {
-            refreshLayout.q();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
         offset = offset + list.size();
     }
@@ -194,7 +194,7 @@ public class SzMsgActivity extends BaseActivity {
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils.isConnected(SzMsgActivity.this)) {
+            if (NetworkUtils.isNetworkConnected(SzMsgActivity.this)) {
                 // 取消消息推送
                 PushNotificationManager.getInstance().cancelNotification(2);
             }

@@ -26,13 +26,13 @@ import com.zenvator.widget.EmptyLayout;
 
 import msg.MsgManager;
 import app.userconfig.UserConfig;
-import net.ApiRequest;
-import i6.j_2;
-import m6.e_2;
+import api.ApiRequest;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import screenscale.ScreenScaleUtils;
 import request.MsgRequest;
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class VipMsgActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils.isNetworkAvailable(VipMsgActivity.this)) {
+            if (NetworkUtils.isNetworkConnected(VipMsgActivity.this)) {
                 PushNotificationManager.getInstance()
                         .cancelNotification(7);
             }
@@ -78,15 +78,15 @@ public class VipMsgActivity extends BaseActivity {
     private void fetchMessages(final boolean isRefresh, boolean isDialog) {
         if (isRefresh) {
             ApiRequest<Void> request = new MsgRequest(this, 7);
-            request.setRequestCallback(new ApiRequest.RequestCallback2<Void>() {
+            request.setCallback(new ApiRequest.RequestCallback2<Void>() {
 
                 @Override
-                public void onFail(String errcode, String errmsg, int errtype) {
+                public void onFailure(String errcode, String errmsg, int errtype) {
                     showLongToast(errmsg);
                     if (isRefresh) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -97,7 +97,7 @@ public class VipMsgActivity extends BaseActivity {
                 }
 
             });
-            request.startRequest(isDialog);
+            request.execute(isDialog);
         } else {
             loadPage(isRefresh);
         }
@@ -110,14 +110,14 @@ public class VipMsgActivity extends BaseActivity {
         List<MsgBean> list = msgManager.findMsgPage(7,
                 20, loadOffset);
         adapter.addAll(list);
-        refreshLayout.B(adapter.getCount() >= 20);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
         if (isRefresh) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else {
             if (list.size() < 20) {
-                refreshLayout.q();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
         }
         loadOffset += list.size();
@@ -139,15 +139,15 @@ public class VipMsgActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 fetchMessages(true, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 fetchMessages(false, false);
             }
 
@@ -238,7 +238,7 @@ public class VipMsgActivity extends BaseActivity {
                 holder.statusView.setText(R.string.vip_status_unsuccess);
                 holder.statusView.setBackgroundResource(R.drawable.yb_corner_red_shap);
                 try {
-                    c_2 jsonObject = new c_2(
+                    JsonObject jsonObject = new JsonObject(
                             msgBean.getMsgContent());
                     String rerefuseMsg = JsonUtils.getString(jsonObject,
                             "rerefuseMsg");
@@ -248,7 +248,7 @@ public class VipMsgActivity extends BaseActivity {
                             R.string.yb_consult_leave_msg_doctor_colon_param,
                             rerefuseMsg);
                     holder.contentView.setText(desc);
-                } catch (b_2 e) {
+                } catch (JsonException e) {
                     Logger.printStackTrace(e);
                 }
             } else if ("0201050".equals(msgCode)) {

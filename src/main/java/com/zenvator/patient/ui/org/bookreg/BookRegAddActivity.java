@@ -79,9 +79,9 @@ public class BookRegAddActivity extends BaseActivity implements View.OnClickList
 
     private void initPatientInfo() {
         person = new FamilyMember();
-        person.setRelPatientId(getSession().getString("userId"));
-        person.setPatientName(getSession().getString("userName"));
-        tvPatientName.setText(getSession().getString("userName"));
+        person.setRelPatientId(getSession().getUserValue("userId"));
+        person.setPatientName(getSession().getUserValue("userName"));
+        tvPatientName.setText(getSession().getUserValue("userName"));
     }
 
     @Override
@@ -245,7 +245,7 @@ public class BookRegAddActivity extends BaseActivity implements View.OnClickList
             BookRegTask task = new BookRegTask(BookRegAddActivity.this);
             task.setParams(price, orgId, clinicId, roomId,
                     doctorId, cardNumber, cardType, treatDate, timeLimit, bookPlace, person.getRelPatientId(),apptType);
-            task.setCallback(new ApiRequest.RequestCallback<String>() {
+            task.setCallback(new ApiRequest.RequestCallback2<String>() {
 
                 @Override
                 public void onFailure(String requestId, String description, int errorCode) {
@@ -263,7 +263,7 @@ public class BookRegAddActivity extends BaseActivity implements View.OnClickList
         } else if (v == tvAgree) {
             Intent i = new Intent(BookRegAddActivity.this, LoadUrlActivity.class);
             i.putExtra("title", getString(R.string.book_disclaimer));
-            i.putExtra("url", getSession().getString("ip_port") + "yibao-h5/serviceProvision/?orgId=" + orgId);
+            i.putExtra("url", getSession().getUserValue("ip_port") + "yibao-h5/serviceProvision/?orgId=" + orgId);
             startActivity(i);
         } else if (v == rlayoutMedicalCardDelete) {
             updateMedicalCardView(false);

@@ -116,7 +116,7 @@ public class BookRegDetailActivity extends BaseActivity {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             CancelAppointmentTask task = new CancelAppointmentTask(BookRegDetailActivity.this);
                             task.setRecordId(appointment.getId());
-                            task.setCallback(new ApiRequest.RequestCallback<Void>() {
+                            task.setCallback(new ApiRequest.RequestCallback2<Void>() {
 
                                 @Override
                                 public void onFailure(String requestId, String description, int errorCode) {
@@ -156,7 +156,7 @@ public class BookRegDetailActivity extends BaseActivity {
             public void onClick(final View v) {
                 ChatInfoTask task = new ChatInfoTask(BookRegDetailActivity.this);
                 task.setRecordId(appointment.getId());
-                task.setCallback(new ApiRequest.RequestCallback<Void>() {
+                task.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
                     public void onFailure(String requestId, String description, int errorCode) {
                         showLongToast(description);
@@ -177,7 +177,7 @@ public class BookRegDetailActivity extends BaseActivity {
     private void loadDetail() {
         AppointmentDetailRequest request = new AppointmentDetailRequest(BookRegDetailActivity.this);
         request.setRecordId(appointment.getId());
-        request.setCallback(new ApiRequest.RequestCallback<Serializable>() {
+        request.setCallback(new ApiRequest.RequestCallback2<Serializable>() {
 
             @Override
             public void onFailure(String requestId, String description, int errorCode) {

@@ -152,7 +152,7 @@ public class BookRegDoctorDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 ApiRequest<Boolean> request = new AuthStatusRequest(BookRegDoctorDetailActivity.this);
                 request.setCallback(new BookingCheckCallback());
-                request.send(true);
+                request.execute(true);
             }
 
             private class BookingCheckCallback implements ApiRequest.RequestCallback2<Boolean> {
@@ -235,7 +235,7 @@ public class BookRegDoctorDetailActivity extends BaseActivity {
                 startActivityForResult(intent, 0);
             }
         });
-        task.send(true);
+        task.execute(true);
     }
 
     private class CalendarPagerAdapter extends PagerAdapter {
@@ -364,7 +364,7 @@ public class BookRegDoctorDetailActivity extends BaseActivity {
                         bindAttention();
                     }
                 });
-                operation.send(true);
+                operation.execute(true);
             }
         });
         //查看个人简介
@@ -446,7 +446,7 @@ public class BookRegDoctorDetailActivity extends BaseActivity {
                 bindAttention();
             }
         });
-        task.send(true);
+        task.execute(true);
     }
 
     @Override

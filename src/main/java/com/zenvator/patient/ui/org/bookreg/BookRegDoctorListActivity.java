@@ -24,7 +24,7 @@ import com.zenvator.utils.DateUtils;
 import com.zenvator.widget.CheckedLinearLayout;
 import com.zenvator.widget.EmptyLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import adapter.DoctorAdapter;
 
@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.model.DoctorInfo;
 
-import m6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import patientapi.ClinicDoctorListApi;
 
@@ -88,9 +88,9 @@ public class BookRegDoctorListActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDoctors(false);
             }
         });
@@ -130,19 +130,19 @@ public class BookRegDoctorListActivity extends BaseActivity {
         api.putParams(orgId, clinicId, roomId, dayAdapter.getSelectedDate());
         api.execute(new ApiRequest.RequestCallback2<List<DoctorInfo>>() {
             @Override
-            public void onError(String code, String msg, int method) {
+            public void onFailure(String code, String msg, int method) {
                 showLongToast(msg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onSuccess(String code, String msg, List<DoctorInfo> list) {
                 doctorAdapter.clear();
                 doctorAdapter.addAll(list);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
-        api.setShowLoading(isShow);
+        api.execute(isShow);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import adapter.MsgManager;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.model.Appointment;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.appointment.OrgHistoryTask;
 
@@ -50,14 +50,14 @@ public class BookRegHistoryActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadHistory(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadHistory(true, false);
             }
         });
@@ -82,12 +82,12 @@ public class BookRegHistoryActivity extends BaseActivity {
         }
         task.execute(new ApiRequest.RequestCallback2<List<Appointment>>() {
             @Override
-            public void onError(String code, String msg, int method) {
+            public void onFailure(String code, String msg, int method) {
                 showLongToast(msg);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -97,19 +97,19 @@ public class BookRegHistoryActivity extends BaseActivity {
                     historyAdapter.clear();
                 }
                 historyAdapter.addAll(list);
-                refreshLayout.B(historyAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(historyAdapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (list.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
         });
-        task.setShowLoading(isShow);
+        task.execute(isShow);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.zenvator.photopicker.intent.PhotoPreviewIntent;
 import com.zenvator.utils.BitmapUtils;
 import com.zenvator.widget.EmptyLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import adapter.MsgManager;
 
@@ -36,7 +36,7 @@ import app.appointment.OrgHomeTask;
 import app.appointment.OrgListTask;
 import app.model.Appointment;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 挂号首页列表
@@ -97,9 +97,9 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
         task.addParams(orgId);
         task.execute(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
-            public void onError(String code, String msg, int method) {
+            public void onFailure(String code, String msg, int method) {
                 showLongToast(msg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @SuppressWarnings("unchecked")
@@ -140,28 +140,28 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     headerContainer.addView(headerView);
                 }
-                refreshLayout.B(adapter.getCount() >= 20);
-                refreshLayout.r();
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
+                refreshLayout.finishRefresh();
             }
 
         });
-        task.setShowLoading(isShow);
+        task.execute(isShow);
     }
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             //上拉加载更多
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 OrgListTask task = new OrgListTask(BookRegHomeActivity.this);
                 Appointment model = adapter.getItem(adapter.getCount() - 1);
                 task.addParams(orgId, model.getCreateTime(), "0", model.getFaceTime());
                 task.execute(new ApiRequest.RequestCallback2<List<Appointment>>() {
                     @Override
-                    public void onError(String code, String msg, int method) {
+                    public void onFailure(String code, String msg, int method) {
                         showLongToast(msg);
-                        BookRegHomeActivity.this.refreshLayout.p(false);
+                        BookRegHomeActivity.this.refreshLayout.finishLoadMore(false);
                     }
 
                     @SuppressWarnings("unchecked")
@@ -169,18 +169,18 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String code, String msg, List<Appointment> list) {
                         adapter.addAll(list);
                         if (list.size() < 20) {
-                            BookRegHomeActivity.this.refreshLayout.q();
+                            BookRegHomeActivity.this.refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            BookRegHomeActivity.this.refreshLayout.m();
+                            BookRegHomeActivity.this.refreshLayout.finishLoadMore();
                         }
                     }
                 });
-                task.setShowLoading(false);
+                task.execute(false);
             }
 
             // 下拉刷新
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadHome(false);
             }
         });

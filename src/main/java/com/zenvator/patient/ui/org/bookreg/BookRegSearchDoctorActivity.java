@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import bean.SearchHistoryItem;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -161,9 +161,9 @@ public class BookRegSearchDoctorActivity extends BaseActivity implements View.On
         historyList.setVisibility(View.GONE);
         SearchDoctorTask searchTask = new SearchDoctorTask(this);
         searchTask.addParams(orgId, docName, "0");
-        searchTask.setRequestCallback(new ApiRequest.RequestCallback2<List<DoctorInfo>>() {
+        searchTask.setCallback(new ApiRequest.RequestCallback2<List<DoctorInfo>>() {
             @Override
-            public void onFail(String taskCode, String errorMsg, int errorCode) {
+            public void onFailure(String taskCode, String errorMsg, int errorCode) {
                 showLongToast(errorMsg);
             }
 

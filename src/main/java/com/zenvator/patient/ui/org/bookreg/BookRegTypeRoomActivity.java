@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import bean.RoomItem;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
@@ -24,7 +24,7 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.TabLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import adapter.RoomListAdapter;
 
@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.model.Clinic;
 
-import m6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.appointment.ClinicRoomTask;
 
@@ -55,11 +55,11 @@ public class BookRegTypeRoomActivity extends BaseActivity {
     private void loadClinics(boolean showProgress) {
         ClinicRoomTask clinicRoomTask = new ClinicRoomTask(this);
         clinicRoomTask.addParams(orgId, "0");
-        clinicRoomTask.setRequestCallback(new ApiRequest.RequestCallback2<List<Clinic>>() {
+        clinicRoomTask.setCallback(new ApiRequest.RequestCallback2<List<Clinic>>() {
             @Override
-            public void onFail(String taskCode, String errorMsg, int errorCode) {
+            public void onFailure(String taskCode, String errorMsg, int errorCode) {
                 showLongToast(errorMsg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class BookRegTypeRoomActivity extends BaseActivity {
                 clinicPagerAdapter.setClinics(dataList);
                 viewPager.setCurrentItem(0);
                 emptyLayout.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
         clinicRoomTask.setOnPostRequestListener(new ApiRequest.PostRequestListener() {
@@ -112,9 +112,9 @@ public class BookRegTypeRoomActivity extends BaseActivity {
                 startActivityForResult(intent, 0);
             }
         });
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadClinics(false);
             }
         });

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import http.ApiRequest;
+import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -50,7 +50,7 @@ public class BookRegTypeSearchActivity extends BaseActivity {
         clinicListTask.addParams(orgId, "0", docBean == null ? "" : docBean.getId());
         clinicListTask.setRequestCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
-            public void onFail(String taskCode, String errorMsg, int errorCode) {
+            public void onFailure(String taskCode, String errorMsg, int errorCode) {
                 showLongToast(errorMsg);
             }
 

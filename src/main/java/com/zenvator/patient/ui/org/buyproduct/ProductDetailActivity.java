@@ -23,7 +23,7 @@ import java.util.Map;
 import app.model.PayChoice;
 import app.model.ServicePackage;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import patientapi.ProductBuyApi;
 import patientapi.ProductDetailApi;
@@ -50,7 +50,7 @@ public class ProductDetailActivity extends BaseActivity {
         productDetailApi.putParams(orgId, packageId);
         productDetailApi.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
-            public void onFail(String code, String msg, int errorType) {
+            public void onFailure(String code, String msg, int errorType) {
                 showLongToast(msg);
                 if (errorType == 2002) {
                     setResult(RESULT_OK);
@@ -84,7 +84,7 @@ public class ProductDetailActivity extends BaseActivity {
                         historyAdapter.isEmpty() ? View.GONE : View.VISIBLE);
             }
         });
-        productDetailApi.send(true);
+        productDetailApi.execute(true);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ProductDetailActivity extends BaseActivity {
                         payListTypeBean.getPayId(), orgId, payListTypeBean.getPayPackageId());
                 productBuyApi.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
-                    public void onFail(String code, String msg, int errorType) {
+                    public void onFailure(String code, String msg, int errorType) {
                         showLongToast(msg);
                         if (errorType == 2002) {
                             finish();
@@ -163,7 +163,7 @@ public class ProductDetailActivity extends BaseActivity {
                         setResult(RESULT_OK);
                     }
                 });
-                productBuyApi.send(true);
+                productBuyApi.execute(true);
             }
         }
     }

@@ -24,9 +24,9 @@ import java.util.Map;
 
 import app.model.ServicePackage;
 
-import m6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import patientapi.ProductListRequest;
 
@@ -46,9 +46,9 @@ public class ProductListActivity extends BaseActivity {
         productListRequest.putParams(orgId);
         productListRequest.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
-            public void onFail(String code, String msg, int errorType) {
+            public void onFailure(String code, String msg, int errorType) {
                 showLongToast(msg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -58,10 +58,10 @@ public class ProductListActivity extends BaseActivity {
                 descLayout.setVisibility(TextUtils.isEmpty(proDesc) ? View.GONE : View.VISIBLE);
                 productAdapter.clear();
                 productAdapter.addAll((List<ServicePackage>) result.get("list"));
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
-        productListRequest.send(showLoadingDialog);
+        productListRequest.execute(showLoadingDialog);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class ProductListActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull i6.j_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadProducts(false);
             }
         });

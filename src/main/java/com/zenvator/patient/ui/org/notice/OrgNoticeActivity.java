@@ -25,7 +25,7 @@ import com.zenvator.widget.EmptyLayout;
 import java.util.List;
 
 import app.model.NoticeItem;
-import request.ApiRequest;
+import api.ApiRequest;
 import patientapi.NoticeListApi;
 import screenscale.ScreenScaleUtils;
 import app.userconfig.UserConfig;
@@ -59,7 +59,7 @@ public class OrgNoticeActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String orgId = intent.getStringExtra("orgId");
             if (OrgNoticeActivity.this.orgId.equals(orgId)) {// 收到本机构的通知：有网络时取消通知栏提示，然后刷新
-                if (NetworkUtils.isNetworkAvailable(OrgNoticeActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(OrgNoticeActivity.this)) {
                     PushNotificationManager.getInstance().cancelNotification(25);
                 }
                 loadData();
@@ -85,12 +85,12 @@ public class OrgNoticeActivity extends BaseActivity {
 
         msgListApi.setOnPostRequestListener(new ApiRequest.PostRequestListener() {
             @Override
-            public void onFinish() {
+            public void onPostRequest() {
                 emptyLayout.invalidate();
             }
         });
 
-        msgListApi.showProgress(true);
+        msgListApi.execute(true);
     }
 
     @Override

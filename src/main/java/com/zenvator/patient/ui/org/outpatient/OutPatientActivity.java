@@ -15,13 +15,13 @@ import com.zenvator.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import app.dialog.OptionPickerDialog;
 import bean.AreaItem;
-import request.ApiRequest;
+import api.ApiRequest;
 import patientapi.DispatchApplyApi;
 import patientapi.DispatchDoctorsApi;
 
@@ -48,18 +48,18 @@ public class OutPatientActivity extends BaseActivity {
         title = intent.getStringExtra("title");
         showTitle(TextUtils.isEmpty(title) ? getString(R.string.msg_fzhz) : title, true);
         try {
-            c_2 dataJson = new c_2(getIntent().getStringExtra("data"));
-            c_2 startJson = JsonUtils.getJsonObject(dataJson, "start");
+            JsonObject dataJson = new JsonObject(getIntent().getStringExtra("data"));
+            JsonObject startJson = JsonUtils.getJsonObject(dataJson, "start");
             if (startJson != null) {
                 String intro = "";
-                c_2 orgJson = JsonUtils.getJsonObject(startJson, "org");
+                JsonObject orgJson = JsonUtils.getJsonObject(startJson, "org");
                 if (orgJson != null) {
                     intro = JsonUtils.getString(orgJson, "introduct");
                 }
                 descText.setText(intro);
-                a_2 roomListJson = JsonUtils.getJsonArray(startJson, "roomList");
+                JsonArray roomListJson = JsonUtils.getJsonArray(startJson, "roomList");
                 if (roomListJson != null) {
-                    c_2 roomJson;
+                    JsonObject roomJson;
                     for (int i = 0; i < roomListJson.k(); i++) {
                         roomJson = JsonUtils.getJsonObjectAt(roomListJson, i);
                         if (roomJson != null) {
@@ -71,7 +71,7 @@ public class OutPatientActivity extends BaseActivity {
                     }
                 }
             }
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
         }
     }
@@ -149,7 +149,7 @@ public class OutPatientActivity extends BaseActivity {
                             dialog.show();
                         }
                     });
-                    doctorsApi.showProgress(true);
+                    doctorsApi.execute(true);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class OutPatientActivity extends BaseActivity {
                             finish();
                         }
                     });
-                    applyApi.showProgress(true);
+                    applyApi.execute(true);
 
                 }
             }

@@ -8,8 +8,8 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import wa.b_2;
-import wa.c_2;
+import json.JsonException;
+import json.JsonObject;
 
 public class OutPatientAuditActivity extends BaseActivity {
 
@@ -21,15 +21,15 @@ public class OutPatientAuditActivity extends BaseActivity {
     @Override
     protected void initData() {
         try {
-            c_2 dataJson = new c_2(getIntent().getStringExtra("data"));
-            c_2 auditJson = JsonUtils.getJsonObject(dataJson, "audit");
+            JsonObject dataJson = new JsonObject(getIntent().getStringExtra("data"));
+            JsonObject auditJson = JsonUtils.getJsonObject(dataJson, "audit");
             if (auditJson != null) {
                 nameText.setText(JsonUtils.getString(auditJson, "name"));
                 contactText.setText(JsonUtils.getString(auditJson, "tel"));
                 contentText.setText(JsonUtils.getString(auditJson, "content"));
                 hospitalText.setText(JsonUtils.getString(auditJson, "orgName"));
             }
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
         }
     }

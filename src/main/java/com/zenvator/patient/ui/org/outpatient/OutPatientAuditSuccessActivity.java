@@ -21,9 +21,9 @@ import java.util.List;
 
 import app.model.DoctorInfo;
 
-import wa.a_2;
-import wa.b_2;
-import wa.c_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 public class OutPatientAuditSuccessActivity extends BaseActivity {
     private String packageId;
@@ -38,14 +38,14 @@ public class OutPatientAuditSuccessActivity extends BaseActivity {
         listView.setAdapter(adapter);
         List<DoctorInfo> list = new ArrayList<>();
         try {
-            c_2 dataJson = new c_2(getIntent().getStringExtra("data"));
+            JsonObject dataJson = new JsonObject(getIntent().getStringExtra("data"));
             packageId = JsonUtils.getString(dataJson, "packageId");
-            c_2 successJson = JsonUtils.getJsonObject(dataJson, "success");
+            JsonObject successJson = JsonUtils.getJsonObject(dataJson, "success");
             if (successJson != null) {
                 roomText.setText(JsonUtils.getString(successJson, "roomName"));
-                a_2 doctorArray = JsonUtils.getJsonArray(successJson, "listDoctor");
+                JsonArray doctorArray = JsonUtils.getJsonArray(successJson, "listDoctor");
                 if (doctorArray != null) {
-                    c_2 doctorJson;
+                    JsonObject doctorJson;
                     for (int i = 0; i < doctorArray.k(); i++) {
                         doctorJson = JsonUtils.getJsonObjectAt(doctorArray, i);
                         if (doctorJson != null) {
@@ -64,7 +64,7 @@ public class OutPatientAuditSuccessActivity extends BaseActivity {
             }
             adapter.clear();
             adapter.addAll(list);
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.printStackTrace(e);
         }
     }

@@ -63,7 +63,7 @@ public class ApplyReportReadActivity extends BaseActivity {
         request.putOrgId(orgId);
         request.setRequestCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
-            public void onFail(String code, String message, int type) {
+            public void onFailure(String code, String message, int type) {
                 showLongToast(message);
             }
 

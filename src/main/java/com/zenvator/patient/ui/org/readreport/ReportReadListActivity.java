@@ -30,9 +30,9 @@ import app.userconfig.UserConfig;
 
 import api.ApiRequest;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import m6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import screenscale.ScreenScaleUtils;
 
@@ -58,14 +58,14 @@ public class ReportReadListActivity extends BaseActivity {
             interId = ((ReportInterpretDoctor) reportAdapter.getItem(reportAdapter.getCount() - 1)).getReportInterId();
         }
         task.putReportParams(reportTargetId, interId);
-        task.setRequestCallback(new ApiRequest.RequestCallback2<List<ReportInterpretDoctor>>() {
+        task.setCallback(new ApiRequest.RequestCallback2<List<ReportInterpretDoctor>>() {
             @Override
-            public void onFail(String code, String message, int type) {
+            public void onFailure(String code, String message, int type) {
                 showLongToast(message);
                 if (refresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 if (type == 2010) {
                     setResult(RESULT_OK);
@@ -79,14 +79,14 @@ public class ReportReadListActivity extends BaseActivity {
                     reportAdapter.clear();
                 }
                 reportAdapter.addAll(list);
-                refreshLayout.B(reportAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(reportAdapter.getCount() >= 20);
                 if (refresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (list.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -107,14 +107,14 @@ public class ReportReadListActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadReports(false, false);
             }
 
             @Override
-            public void d(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadReports(true, false);
             }
         });

@@ -60,9 +60,9 @@ public class ReportReadSelectDoctorActivity extends BaseActivity {
     private void loadData() {
         OrgDoctorListRequest request = new OrgDoctorListRequest(this);
         request.putOrgId(orgId);
-        request.setRequestCallback(new ApiRequest.RequestCallback2<List<DoctorPriceInfo>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<DoctorPriceInfo>>() {
             @Override
-            public void onFail(String code, String message, int type) {
+            public void onFailure(String code, String message, int type) {
                 showLongToast(message);
             }
 
@@ -120,9 +120,9 @@ public class ReportReadSelectDoctorActivity extends BaseActivity {
                 final DoctorPriceInfo doctor = (DoctorPriceInfo) doctorAdapter.getItem(checkItem);
                 // 查询是否已实名认证
                 ApiRequest<Boolean> request = new AuthStatusRequest(v.getContext());
-                request.setRequestCallback(new ApiRequest.RequestCallback2<Boolean>() {
+                request.setCallback(new ApiRequest.RequestCallback2<Boolean>() {
                     @Override
-                    public void onFail(String code, String message, int type) {
+                    public void onFailure(String code, String message, int type) {
                         showLongToast(message);
                     }
 
@@ -134,7 +134,7 @@ public class ReportReadSelectDoctorActivity extends BaseActivity {
                             request.putParams(doctor.getDoctorId(), orgId);
                             request.setRequestCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                                 @Override
-                                public void onFail(String code, String message, int type) {
+                                public void onFailure(String code, String message, int type) {
                                     showLongToast(message);
                                 }
 

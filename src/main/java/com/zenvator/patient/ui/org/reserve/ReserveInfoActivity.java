@@ -25,7 +25,7 @@ import app.reserve.ReserveCancelTask;
 import app.reserve.ReserveInfoTask;
 import app.userconfig.UserConfig;
 
-import request.ApiRequest.RequestCallback2;
+import api.ApiRequest.RequestCallback2;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.custom.CustomEditTextActivity;
@@ -298,7 +298,7 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
                 showLongToast(message);
             }
         });
-        task.setShowLoading(true);
+        task.execute(true);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
                         showLongToast(errorMessage);
                     }
                 });
-                task.setShowLoading(true);
+                task.execute(true);
             }
         } else if (view == rightText) {
             if (reserveBean.getStatus() == 0) {
@@ -498,7 +498,7 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
                                         showLongToast(errorMessage);
                                     }
                                 });
-                                task.setShowLoading(true);
+                                task.execute(true);
                             }
                         }
                     });

@@ -24,8 +24,8 @@ import com.zenvator.widget.EmptyLayout;
 import app.model.ReserveRecord;
 import app.reserve.ReserveListTask;
 import api.ApiRequest;
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import screenscale.ScreenScaleUtils;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class ReserveListActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 加载更多
@@ -182,9 +182,9 @@ public class ReserveListActivity extends BaseActivity {
             public void onFailure(String code, String message, int type) {
                 showLongToast(message);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -194,21 +194,21 @@ public class ReserveListActivity extends BaseActivity {
                     adapter.clear();
                 }
                 adapter.addAll(list);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (list.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
                 returnSelectedReserves();
             }
         });
-        task.start(isShowDialog);
+        task.execute(isShowDialog);
     }
 
     /**

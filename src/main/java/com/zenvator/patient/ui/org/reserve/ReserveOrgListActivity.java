@@ -215,7 +215,7 @@ public class ReserveOrgListActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-        task.start(true);
+        task.execute(true);
     }
 
 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
@@ -33,9 +33,9 @@ import com.zenvator.utils.DateUtils;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.TabLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import m6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import patient.request.AuthStatusRequest;
 
@@ -64,9 +64,9 @@ public class ReserveServiceActivity extends BaseActivity implements View.OnClick
         task.setOrgId(orgId);
         task.setCallback(new ApiRequest.RequestCallback2<ReserveListResult>() {
             @Override
-            public void onFail(String status, String info, int errorCode) {
+            public void onFailure(String status, String info, int errorCode) {
                 showLongToast(info);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -74,10 +74,10 @@ public class ReserveServiceActivity extends BaseActivity implements View.OnClick
                 listAdapter.setReserves(reserveList.getReserveBeanList());
                 pagerAdapter.setPackages(reserveList.getPackageList());
                 reservePkgLayout.setVisibility(pagerAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
-        task.start(showLoading);
+        task.execute(showLoading);
     }
 
     @Override
@@ -124,9 +124,9 @@ public class ReserveServiceActivity extends BaseActivity implements View.OnClick
         /**
          * 下拉刷新事件监听
          */
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadReserves(false);
             }
         });
@@ -351,7 +351,7 @@ public class ReserveServiceActivity extends BaseActivity implements View.OnClick
                     ApiRequest<Boolean> request = new AuthStatusRequest(ReserveServiceActivity.this);
                     request.setCallback(new ApiRequest.RequestCallback2<Boolean>() {
                         @Override
-                        public void onFail(String status, String info, int errorCode) {
+                        public void onFailure(String status, String info, int errorCode) {
                             showLongToast(info);
                         }
 
@@ -372,7 +372,7 @@ public class ReserveServiceActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     });
-                    request.start(true);
+                    request.execute(true);
                 }
             });
         }

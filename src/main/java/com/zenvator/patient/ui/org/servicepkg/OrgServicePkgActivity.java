@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.adapter.TabPagerAdapter;
@@ -33,11 +33,11 @@ import com.zenvator.utils.BitmapUtils;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.TabLayout;
 
-import i6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import m6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import screenscale.ScreenScaleUtils;
 
@@ -70,19 +70,19 @@ public class OrgServicePkgActivity extends BaseActivity implements AdapterView.O
         request.setParams(index == 0 ? "1" : "0", orgId, orgName);
         request.setCallback(new ApiRequest.RequestCallback2<List<PackageDetail>>() {
             @Override
-            public void onFail(String status, String info, int errorCode) {
+            public void onFailure(String status, String info, int errorCode) {
                 showLongToast(info);
-                holder.refreshLayout.u(false);
+                holder.refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onSuccess(String status, String info, List<PackageDetail> itemList) {
                 holder.adapter.clear();
                 holder.adapter.addAll(itemList);
-                holder.refreshLayout.r();
+                holder.refreshLayout.finishRefresh();
             }
         });
-        request.start(showLoading);
+        request.execute(showLoading);
     }
 
     @Override
@@ -162,9 +162,9 @@ public class OrgServicePkgActivity extends BaseActivity implements AdapterView.O
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             PkgTabHolder holder = (PkgTabHolder) pagerAdapter.getTab(i).getView().getTag();
             final int position = i;
-            holder.refreshLayout.F(new d_2() {
+            holder.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void d(@NonNull j_2 refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     loadServicePkgs(position, false);
                 }
             });

@@ -9,7 +9,7 @@ import app.model.ServiceItem;
 import app.pkg.PackageInfoRequest;
 import app.userconfig.UserConfig;
 import transition.ImageTransition;
-import http.ApiRequest;
+import api.ApiRequest;
 import patient.request.AuthStatusRequest;
 import screenscale.ScreenScaleUtils;
 import servicerequest.ReportReadRequest;
@@ -160,7 +160,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
         request.setPackageParams(pkgInfo);
         request.setCallback(new ApiRequest.RequestCallback2<PackageDetail>() {
             @Override
-            public void onFail(String code, String msg, int errCode) {
+            public void onFailure(String code, String msg, int errCode) {
                 showToast(msg);
                 if (errCode == 2002) {
                     finish();
@@ -174,7 +174,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
                 buyButton.setVisibility(View.VISIBLE);
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     public static class ServiceAdapter extends ArrayAdapter<ServiceItem> {
@@ -511,7 +511,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
                         ApiRequest<Boolean> authStatus = new AuthStatusRequest(OrgServicePkgInfoActivity.this);
                         authStatus.setCallback(new ApiRequest.RequestCallback2<Boolean>() {
                             @Override
-                            public void onFail(String code, String msg, int errCode) {
+                            public void onFailure(String code, String msg, int errCode) {
                                 showToast(msg);
                             }
 
@@ -522,7 +522,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
                                     request.setParams(doctor.getId(), pkgInfo.getOrgId());
                                     request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                                         @Override
-                                        public void onFail(String code, String msg, int errCode) {
+                                        public void onFailure(String code, String msg, int errCode) {
                                             showToast(msg);
                                         }
 
@@ -550,13 +550,13 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
                                             picker.show();
                                         }
                                     });
-                                    request.setShowLoading(true);
+                                    request.execute(true);
                                 } else {
                                     startActivity(new Intent(OrgServicePkgInfoActivity.this, RealNameActivity.class));
                                 }
                             }
                         });
-                        authStatus.setShowLoading(true);
+                        authStatus.execute(true);
                         break;
                 }
             }
@@ -580,7 +580,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
                 orderRequest.setParams(pkgInfo.getPkgId(), pkgInfo.getOrgId());
                 orderRequest.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                     @Override
-                    public void onFail(String code, String msg, int errCode) {
+                    public void onFailure(String code, String msg, int errCode) {
                         showToast(msg);
                         if (errCode == 2002) {
                             finish();
@@ -598,7 +598,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
                         startActivityForResult(intent, 0);
                     }
                 });
-                orderRequest.setShowLoading(true);
+                orderRequest.execute(true);
             }
         });
     }

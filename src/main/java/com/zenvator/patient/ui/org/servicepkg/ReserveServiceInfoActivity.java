@@ -47,9 +47,9 @@ public class ReserveServiceInfoActivity extends BaseActivity {
         showTitle(FormatUtils.getArrayItem(this, R.array.reserve_type, serviceId - 17), true);
         ReserveServiceInfoRequest request = new ReserveServiceInfoRequest(this);
         request.setParams(pkgId, buyPkgId, String.valueOf(serviceId));
-        request.setRequestCallback(new ApiRequest.RequestCallback2<List<ServiceItem.HospitalPrice>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<ServiceItem.HospitalPrice>>() {
             @Override
-            public void onFail(String errCode, String errMsg, int business) {
+            public void onFailure(String errCode, String errMsg, int business) {
                 showLongToast(errMsg);
             }
 
@@ -58,7 +58,7 @@ public class ReserveServiceInfoActivity extends BaseActivity {
                 adapter.addAll(doctorList);
             }
         });
-        request.sendRequest(true);
+        request.execute(true);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class SpecialServiceDetailActivity extends BaseActivity {
 		request.setParams(bean.getPayType(), bean.getPriceOrCount(),
 				bean.getPayId(), specialService.getServiceId(), specialService.getOrgId(),
 				bean.getPayPackageId());
-		request.setRequestCallback(new ApiRequest.RequestCallback2<Void>() {
+		request.setCallback(new ApiRequest.RequestCallback2<Void>() {
 			@Override
-			public void onFail(String s, String s1, int i) {
+			public void onFailure(String s, String s1, int i) {
 				switch (i) {
 					case 2001:
 						showLongToast(s1);
@@ -100,7 +100,7 @@ public class SpecialServiceDetailActivity extends BaseActivity {
 				loadData();
 			}
 		});
-		request.sendRequest(true);
+		request.execute(true);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class SpecialServiceDetailActivity extends BaseActivity {
 		request.setParams(specialService.getOrgId(), specialService.getServiceId());
 		request.setRequestCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
 			@Override
-			public void onFail(String errCode, String errMsg, int business) {
+			public void onFailure(String errCode, String errMsg, int business) {
 				showLongToast(errMsg);
 				finish();
 			}
@@ -145,7 +145,7 @@ public class SpecialServiceDetailActivity extends BaseActivity {
 				arrowImage.setImageResource(isBuy? R.drawable.expand_arrow_down: R.drawable.expand_arrow_up);
 			}
 		});
-		request.sendRequest(true);
+		request.execute(true);
 	}
 
 	@Override

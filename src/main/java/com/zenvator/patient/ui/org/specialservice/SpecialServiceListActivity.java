@@ -35,9 +35,9 @@ public class SpecialServiceListActivity extends BaseActivity {
     private void loadData() {
         SpecialServiceListRequest request = new SpecialServiceListRequest(this);
         request.setParams(orgId);
-        request.setRequestCallback(new ApiRequest.RequestCallback2<List<PackageService>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<PackageService>>() {
             @Override
-            public void onFail(String s, String s1, int i) {
+            public void onFailure(String s, String s1, int i) {
                 showLongToast(s1);
             }
 
@@ -54,7 +54,7 @@ public class SpecialServiceListActivity extends BaseActivity {
                 emptyLayout.invalidate();
             }
         });
-        request.sendRequest(true);
+        request.execute(true);
     }
 
     @Override

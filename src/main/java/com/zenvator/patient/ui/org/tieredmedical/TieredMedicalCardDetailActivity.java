@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c8.ApiRequest;
+import api.ApiRequest;
 import c9.MedicalCardDetailRequest;
 
 import com.zenvator.base.BaseActivity;
@@ -34,9 +34,9 @@ public class TieredMedicalCardDetailActivity extends BaseActivity {
             medicalCardView.setText(getString(R.string.tiered_medical_card) + bean.getMedCode());
 
             MedicalCardDetailRequest detailRequest = new MedicalCardDetailRequest(this);
-            detailRequest.setCallback(new ApiRequest.RequestCallback<Map<String, String>>() {
+            detailRequest.setCallback(new ApiRequest.RequestCallback2<Map<String, String>>() {
                 @Override
-                public void onError(String errorCode, String errorInfo, int httpStatus) {
+                public void onFailure(String errorCode, String errorInfo, int httpStatus) {
                     showLongToast(errorInfo);
                 }
 
@@ -66,7 +66,7 @@ public class TieredMedicalCardDetailActivity extends BaseActivity {
                 }
             });
             detailRequest.execute(bean.getRecOrgId(), bean.getMedCode());
-            detailRequest.setShowProgress(true);
+            detailRequest.execute(true);
         }
     }
 

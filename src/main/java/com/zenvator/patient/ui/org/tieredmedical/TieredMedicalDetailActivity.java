@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.dialog.MessageDialog;
-import c8.ApiRequest;
+import api.ApiRequest;
 import c9.CancelTieredMedicalRequest;
 import c9.SubmitIdCardRequest;
 import c9.TieredMedicalRequest;
 
 import app.model.DoctorInfo;
 import app.model.ReferralMessage;
-import app.msg.MsgManager;
+import msg.MsgManager;
 import app.userconfig.UserConfig;
 
 import com.zenvator.base.BaseActivity;
@@ -189,9 +189,9 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
         }
 
         SubmitIdCardRequest request = new SubmitIdCardRequest(this);
-        request.setCallback(new ApiRequest.RequestCallback<Void>() {
+        request.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
-            public void onError(String errorCode, String errorInfo, int httpStatus) {
+            public void onFailure(String errorCode, String errorInfo, int httpStatus) {
                 showLongToast(errorInfo);
             }
 
@@ -203,7 +203,7 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
         });
         request.execute(medicalBean.getRefId(),
                 medicalBean.getRefDoctorId(), medicalCardView.getText().toString(), idCardEdit.getText().toString());
-        request.setShowProgress(true);
+        request.execute(true);
     }
 
     /**
@@ -218,9 +218,9 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             CancelTieredMedicalRequest request = new CancelTieredMedicalRequest(TieredMedicalDetailActivity.this);
-                            request.setCallback(new ApiRequest.RequestCallback<Void>() {
+                            request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                                 @Override
-                                public void onError(String errorCode, String errorInfo, int httpStatus) {
+                                public void onFailure(String errorCode, String errorInfo, int httpStatus) {
                                     showLongToast(errorInfo);
                                 }
 
@@ -231,7 +231,7 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
                                 }
                             });
                             request.execute(medicalBean.getRefId(), medicalBean.getRefDoctorId());
-                            request.setShowProgress(true);
+                            request.execute(true);
                         }
                     }
                 });
@@ -239,9 +239,9 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
 
     private void loadTieredMedical(String refId) {
         TieredMedicalRequest request = new TieredMedicalRequest(this);
-        request.setCallback(new ApiRequest.RequestCallback<ReferralMessage>() {
+        request.setCallback(new ApiRequest.RequestCallback2<ReferralMessage>() {
             @Override
-            public void onError(String errorCode, String errorInfo, int httpStatus) {
+            public void onFailure(String errorCode, String errorInfo, int httpStatus) {
                 showLongToast(errorInfo);
             }
 
@@ -252,7 +252,7 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
             }
         });
         request.execute(refId);
-        request.setShowProgress(true);
+        request.execute(true);
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import adapter.TieredMedicalAdapter;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.model.ReferralMessage;
 
-import refreshlistener.OnRefreshListener2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class TieredMedicalHistoryListActivity extends  BaseActivity {
 
@@ -50,7 +50,7 @@ public class TieredMedicalHistoryListActivity extends  BaseActivity {
 
     @Override
     protected void initEvents() {
-        refreshLayout.G(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPage(true, false);
@@ -87,9 +87,9 @@ public class TieredMedicalHistoryListActivity extends  BaseActivity {
             public void onFailure(String s, String s1, int i) {
                 showToast(s1);
                 if (refresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -99,19 +99,19 @@ public class TieredMedicalHistoryListActivity extends  BaseActivity {
                     adapter.clear();
                 }
                 adapter.addAll(tieredMedicalBeans);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (refresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (tieredMedicalBeans.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
         });
-        request.setShowLoading(showLoading);
+        request.execute(showLoading);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import adapter.TieredMedicalAdapter;
 
@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.model.ReferralMessage;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.userconfig.UserConfig;
 
@@ -77,7 +77,7 @@ public class TieredMedicalListActivity extends BaseActivity{
                 startActivity(intent);
             }
         });
-        refreshLayout.F(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
@@ -101,17 +101,17 @@ public class TieredMedicalListActivity extends BaseActivity{
             @Override
             public void onFailure(String s, String s1, int i) {
                 showToast(s1);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onSuccess(String s, String s1, List<ReferralMessage> tieredMedicalBeans) {
                 adapter.clear();
                 adapter.addAll(tieredMedicalBeans);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
-        request.setShowLoading(show);
+        request.execute(show);
     }
 
     @Override

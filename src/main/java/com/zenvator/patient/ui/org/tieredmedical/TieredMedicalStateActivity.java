@@ -47,7 +47,7 @@ public class TieredMedicalStateActivity extends BaseActivity{
                 adapter.addAll(orderStatusItems);
             }
         });
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class VisitAddDoctorActivity extends BaseActivity {
                         finish();
                     }
                 });
-                request.setShowLoading(true);
+                request.execute(true);
             }
         });
     }

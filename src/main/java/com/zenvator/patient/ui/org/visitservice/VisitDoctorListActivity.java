@@ -97,7 +97,7 @@ public class VisitDoctorListActivity extends BaseActivity {
             }
         });
 
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class VisitRoomListActivity extends BaseActivity {
             }
         });
 
-        request.setShowLoading(true);
+        request.execute(true);
     }
 
     @Override

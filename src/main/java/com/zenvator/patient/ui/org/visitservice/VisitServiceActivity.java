@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.consult.HomePageRequest;
 import app.model.DoctorInfo;
-import net.ApiRequest;
+import api.ApiRequest;
 import app.userconfig.UserConfig;
 import com.zenvator.autolayout.widget.AutoLinearLayout;
 import com.zenvator.base.BaseActivity;

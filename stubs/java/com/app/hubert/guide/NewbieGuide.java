@@ -1,0 +1,18 @@
+/*
+ * Stand-in for NewbieGuide's com.app.hubert.guide.NewbieGuide (NewbieGuide is not served here): the
+ * entry point, NewbieGuide.with(activity) starts a guide's Builder.
+ */
+package com.app.hubert.guide;
+
+import android.app.Activity;
+
+import com.app.hubert.guide.core.Builder;
+
+public final class NewbieGuide {
+    private NewbieGuide() {
+    }
+
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for NewbieGuide's com.app.hubert.guide.listener.OnGuideChangedListener (NewbieGuide is not
+ * served here): told when a guide is shown and removed.
+ */
+package com.app.hubert.guide.listener;
+
+import com.app.hubert.guide.core.Controller;
+
+public interface OnGuideChangedListener {
+    void onShowed(Controller controller);
+
+    void onRemoved(Controller controller);
+}

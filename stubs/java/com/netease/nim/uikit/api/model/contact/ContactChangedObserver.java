@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the NetEase NIM UIKit's com.netease.nim.uikit.api.model.contact.ContactChangedObserver
+ * (the UIKit is not served here): told of friend and blacklist changes.
+ */
+package com.netease.nim.uikit.api.model.contact;
+
+import java.util.List;
+
+public interface ContactChangedObserver {
+    void onAddedOrUpdatedFriends(List<String> accounts);
+
+    void onDeletedFriends(List<String> accounts);
+
+    void onAddUserToBlackList(List<String> accounts);
+
+    void onRemoveUserFromBlackList(List<String> accounts);
+}

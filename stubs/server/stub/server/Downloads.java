@@ -1,0 +1,93 @@
+// Part of the local stand-in for the app's backend (see StubServer): GET /download/<name> for the
+// files listed in data.json "downloads" ({name, size, type}). Contents are generated, the same
+// bytes every time for a name: image names (.png/.jpg) get a small solid-colour picture, anything
+// else (the update apk) gets `size` pseudo-random bytes, sent with Content-Length so the app can
+// show download progress.
+package stub.server;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+final class Downloads {
+
+    private Downloads() {
+    }
+
+    static void serve(StubServer server, HttpExchange ex, String name) throws IOException {
+        JSONObject entry = null;
+        synchronized (server.store()) {
+            JSONArray list = server.store().list("downloads");
+            for (int i = 0; i < list.size(); i++) {
+                if (name.equals(list.getJSONObject(i).getString("name"))) {
+                    entry = list.getJSONObject(i);
+                    break;
+                }
+            }
+        }
+        if (entry == null) {
+            byte[] msg = ("no such file: " + name).getBytes(StandardCharsets.UTF_8);
+            StubServer.log(ex, "404");
+            ex.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
+            ex.sendResponseHeaders(404, msg.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(msg);
+            }
+            return;
+        }
+        String lower = name.toLowerCase();
+        byte[] bytes = lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+                ? image(name, lower.endsWith(".png") ? "png" : "jpg")
+                : bytes(name, entry.getIntValue("size") > 0 ? entry.getIntValue("size") : 200 * 1024);
+        String type = entry.getString("type");
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
+        StubServer.log(ex, "200 " + bytes.length + " bytes");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            ex.sendResponseHeaders(200, -1);
+            return;
+        }
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            for (int off = 0; off < bytes.length; off += 16 * 1024) {
+                os.write(bytes, off, Math.min(16 * 1024, bytes.length - off));
+            }
+        }
+    }
+
+    /** size bytes from an xorshift generator seeded by the name. */
+    static byte[] bytes(String name, int size) {
+        long x = name.hashCode() * 0x9E3779B97F4A7C15L + 1;
+        byte[] b = new byte[size];
+        for (int i = 0; i < size; i++) {
+            x ^= x << 13;
+            x ^= x >>> 7;
+            x ^= x << 17;
+            b[i] = (byte) x;
+        }
+        return b;
+    }
+
+    static byte[] image(String name, String format) throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, format, out);
+        return out.toByteArray();
+    }
+}
