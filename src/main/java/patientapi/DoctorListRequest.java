@@ -59,7 +59,7 @@ public class DoctorListRequest extends ApiRequest<List<DoctorPriceInfo>> {
                 doctorList.add(item);
             }
             // Success is reported only after every entry has been mapped.
-            callbackSuccess(resultCode, resultMsg, doctorList);
+            notifySuccess(resultCode, resultMsg, doctorList);
         } catch (Exception e) {
             Logger.printStackTrace(e);
             notifyFailure(resultCode, "", 2001);

@@ -38,7 +38,7 @@ public class ProductListRequest extends ApiRequest<Map<String, Object>> {
     @Override
     protected void handleFailure(String url, String responseString, String resultCode, String resultMsg) {
         // Server errors keep their code and message and always carry 2001 as the third argument.
-        callbackError(resultCode, resultMsg , 2001);
+        notifyFailure(resultCode, resultMsg , 2001);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ReportIntroductRequest extends ApiRequest<Map<String, Object>> {
         } catch (Exception e) {
             Logger.printStackTrace(e);
             // The server message is dropped here; callers get an empty message with code 2001.
-            callbackError(resultCode, "", 2001);
+            notifyFailure(resultCode, "", 2001);
         }
     }
 }

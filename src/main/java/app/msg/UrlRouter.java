@@ -139,7 +139,7 @@ public class UrlRouter {
             final String pageTitle = title;
             HomePageApi homePageApi = new HomePageApi(context);
             homePageApi.putParams(orgId);
-            homePageApi.request(new ApiRequest.RequestCallback2<String>() {
+            homePageApi.setCallback(new ApiRequest.RequestCallback2<String>() {
                 @Override
                 public void onFailure(String code, String msg, int requestCode) {
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

@@ -31,6 +31,6 @@ public class CancelOrderRequest extends ApiRequest<Void> {
     @Override
     protected void onSuccess(String mark, String data, String tag, String msg) {
         // The server's msg is replaced by the local string, and no payload is attached.
-        sendSuccess(tag,getString(R.string.express_confirm_receipt_success) , null);
+        notifySuccess(tag,getString(R.string.express_confirm_receipt_success) , null);
     }
 }

@@ -31,6 +31,6 @@ public class CancelOrderRequest2 extends ApiRequest<Void> {
     protected void onSuccess(String mark, String data, String tag, String msg) {
         // The server's msg is dropped on success, so callers get the resource string and no
         // payload.
-        sendSuccess(tag, getString(R.string.cancel_order_success), null);
+        notifySuccess(tag, getString(R.string.cancel_order_success), null);
     }
 }

@@ -104,12 +104,12 @@ public class PayOrderInfoRequest extends ApiRequest<ServiceOrder> {
             serviceOrder.setPayMsgName(JsonUtils.getString(jsonObj, "payMsgName"));
 
             // The server's msg is forwarded unchanged together with the assembled order.
-            sendSuccess(tag, msg, serviceOrder);
+            notifySuccess(tag, msg, serviceOrder);
         } catch (Exception e) {
             Logger.printStackTrace(e);
             // An empty message is sent here, not the server's msg, because the server call itself
             // succeeded and only parsing failed.
-            sendFailure(tag, "", 2001);
+            notifyFailure(tag, "", 2001);
         }
     }
 }

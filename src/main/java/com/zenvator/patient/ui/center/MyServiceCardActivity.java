@@ -35,7 +35,7 @@ public class MyServiceCardActivity extends BaseActivity {
 
     private void loadData() {
         ApiRequest<List<Map<String, String>>> request = new PackageListRequest(this);
-        request.setOnRequestListener(new ApiRequest.RequestCallback2<List<Map<String, String>>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<Map<String, String>>>() {
             @Override
             public void onFailure(String code, String message, int requestId) {
                 showToast(message);

@@ -50,7 +50,7 @@ public class PaymentHistoryActivity extends BaseActivity {
     private void loadPayments(final boolean refresh, boolean requestAnimator) {
         OrderListRequest request = new OrderListRequest(this);
         request.setOrderId(refresh ? "" : adapter.lastOrderId());
-        request.setOnRequestListener(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
 
             @Override
             public void onFailure(String code, String message, int requestId) {

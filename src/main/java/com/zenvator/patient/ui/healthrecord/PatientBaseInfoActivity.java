@@ -58,7 +58,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
 
         PatientModifyTask modifyTask = new PatientModifyTask(this);
         modifyTask.putField(field, value);
-        modifyTask.request(new ApiRequest.RequestCallback2<Void>() {
+        modifyTask.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
             public void onFailure(String failCode, String failMessage, int totalCount) {
                 showLongToast(failMessage);
@@ -201,7 +201,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
         refreshViews();
 
         ApiRequest<PatientProfile> bodyGet = new PatientInfoTask(this);
-        bodyGet.request(new ApiRequest.RequestCallback2<PatientProfile>() {
+        bodyGet.setCallback(new ApiRequest.RequestCallback2<PatientProfile>() {
             @Override
             public void onFailure(String failCode, String failMessage, int totalCount) {
                 showLongToast(failMessage);

@@ -36,7 +36,7 @@ public class ReportReadAllActivity extends BaseActivity {
         } else {
             task.putOpTime(adapter.getItem(adapter.getCount() - 1).getOptTime());
         }
-        task.request(new ApiRequest.RequestCallback2<List<ExamReport>>() {
+        task.setCallback(new ApiRequest.RequestCallback2<List<ExamReport>>() {
             @Override
             public void onFailure(String failCode, String failMessage, int totalCount) {
                 showToast(failMessage);

@@ -94,7 +94,7 @@ public class MedicalSearchOrgActivity extends BaseActivity implements AdapterVie
             startId = ((Institution) orgAdapter.getItem(orgAdapter.getCount() - 1)).getId();
         }
         request.fillParams(startId, keyword);
-        request.enqueue(new ApiRequest.RequestCallback2<List<Institution>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<Institution>>() {
 
             @Override
             public void onFailure(String errorCode, String message, int appErrorCode) {
@@ -126,7 +126,7 @@ public class MedicalSearchOrgActivity extends BaseActivity implements AdapterVie
             startId = ((Institution) resultAdapter.getItem(resultAdapter.getCount() - 1)).getId();
         }
         request.fillParams(startId, keyword);
-        request.enqueue(new ApiRequest.RequestCallback2<List<Institution>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<Institution>>() {
 
             @Override
             public void onFailure(String errorCode, String message, int appErrorCode) {

@@ -116,7 +116,7 @@ public class MsgActivity extends BaseActivity {
     private void loadMessages(final boolean loadMore, boolean showProgress) {
         if (loadMore) {
             ApiRequest<Void> request = new MsgRequest(this, bizType);
-            request.enqueue(new ApiRequest.RequestCallback2<Void>() {
+            request.setCallback(new ApiRequest.RequestCallback2<Void>() {
 
                 @Override
                 public void onFailure(String errorCode, String message, int appErrorCode) {

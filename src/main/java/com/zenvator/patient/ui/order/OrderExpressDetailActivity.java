@@ -59,7 +59,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
         }
         ExpressInfoRequest infoRequest = new ExpressInfoRequest(this);
         infoRequest.queryExpress(expressInfo.getExpressUrl(), expressInfo.getWaybillNo());
-        infoRequest.execute(new ApiRequest.RequestCallback2<List<ExpressTrace>>() {
+        infoRequest.setCallback(new ApiRequest.RequestCallback2<List<ExpressTrace>>() {
             @Override
             public void onFailure(String errorCode, String errorStr, int status) {
                 showLongToast(errorStr);
@@ -85,7 +85,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
             public void onClick(final View v) {
                 CancelOrderRequest request = new CancelOrderRequest(v.getContext());
                 request.setOrderId(orderBean.getOrderId());
-                request.execute(new ApiRequest.RequestCallback2<Void>() {
+                request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
                     public void onFailure(String errorCode, String errorStr, int status) {
                         showLongToast(errorStr);

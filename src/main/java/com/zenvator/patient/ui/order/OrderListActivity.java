@@ -120,7 +120,7 @@ public class OrderListActivity extends BaseActivity {
         String startOrderId = isRefresh ? "" : ((ServiceOrder)
                 adapter.getItem(adapter.getCount() - 1)).getOrderId();
         request.query(status, startOrderId);
-        request.execute(new ApiRequest.RequestCallback2<List<ServiceOrder>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<ServiceOrder>>() {
             @Override
             public void onFailure(String errorCode, String errorStr, int status) {
                 showLongToast(errorStr);

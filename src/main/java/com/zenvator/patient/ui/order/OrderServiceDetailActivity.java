@@ -163,7 +163,7 @@ public class OrderServiceDetailActivity extends BaseActivity {
         ServiceDetailRequest request = new ServiceDetailRequest(this);
         request.query(intent.getStringExtra("serviceObjId"), intent.getIntExtra("bizType", -1),
                 intent.getStringExtra("subBizType"), intent.getStringExtra("sourceId"), intent.getStringExtra("price"));
-        request.execute(new ApiRequest.RequestCallback2<ArrayList<PayOption>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<ArrayList<PayOption>>() {
             @Override
             public void onFailure(String errorCode, String errorStr, int status) {
                 showLongToast(errorStr);
@@ -205,7 +205,7 @@ public class OrderServiceDetailActivity extends BaseActivity {
                 request.setBizInfo(intent.getStringExtra("bizUrl"), intent.getStringExtra("bizContent"),
                         intent.getStringExtra("infoId"), intent.getStringExtra("appointmentInfo"),
                         intent.getStringExtra("reserveInfo"));
-                request.execute(new ApiRequest.RequestCallback2<Map<String, String>>() {
+                request.setCallback(new ApiRequest.RequestCallback2<Map<String, String>>() {
                     @Override
                     public void onFailure(String errorCode, String errorStr, int status) {
                         submitting = false;
@@ -233,7 +233,7 @@ public class OrderServiceDetailActivity extends BaseActivity {
                             // 获取支付信息
                             PayOrderRequest payOrderRequest = new PayOrderRequest(OrderServiceDetailActivity.this);
                             payOrderRequest.setOrderId(orderId);
-                            payOrderRequest.execute(new ApiRequest.RequestCallback2<PayInfo>() {
+                            payOrderRequest.setCallback(new ApiRequest.RequestCallback2<PayInfo>() {
                                 @Override
                                 public void onFailure(String errorCode, String errorStr, int status) {
                                     submitting = false;

@@ -30,7 +30,7 @@ public class OrderStatusListActivity extends BaseActivity {
 
         OrderStatusRequest request = new OrderStatusRequest(this);
         request.setOrderId(getIntent().getStringExtra("orderId"));
-        request.execute(new ApiRequest.RequestCallback2<List<OrderStatusItem>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<OrderStatusItem>>() {
             @Override
             public void onFailure(String errorCode, String errorStr, int status) {
                 showLongToast(errorStr);

@@ -248,7 +248,7 @@ public class OrgDoctorListActivity extends BaseActivity implements AdapterView.O
             page = 1 + total / 20;
         }
         request.addQueryParams(page, TextUtils.isEmpty(roomOrgId) ? orgId : roomOrgId, searchKeyword, "");
-        request.setOnResultListener(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
             public void onFailure(String resultCode, String resultMessage, int errorKey) {
                 showLongToast(resultMessage);
@@ -296,7 +296,7 @@ public class OrgDoctorListActivity extends BaseActivity implements AdapterView.O
             page = 1 + total / 20;
         }
         request.addQueryParams(page, TextUtils.isEmpty(roomOrgId) ? orgId : roomOrgId, "", dayAdapter.getSelectedDay());
-        request.setOnResultListener(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
             public void onFailure(String resultCode, String resultMessage, int errorKey) {
                 showLongToast(resultMessage);

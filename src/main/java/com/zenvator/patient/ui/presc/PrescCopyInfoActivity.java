@@ -290,7 +290,7 @@ public class PrescCopyInfoActivity extends BaseActivity {
     private void loadData() {
         final PrescCopyDetailRequest request = new PrescCopyDetailRequest(this);
         request.requestPrescCopy(prescCopy.getPrescCopyId());
-        request.execute(new ApiRequest.RequestCallback2<PrescriptionCopy>() {
+        request.setCallback(new ApiRequest.RequestCallback2<PrescriptionCopy>() {
             @Override
             public void onSuccess(String serverTime, String msg, PrescriptionCopy result) {
                 prescCopy = result;

@@ -186,7 +186,7 @@ public class PrescCopyListActivity extends BaseActivity {
     public void loadCopies(boolean isRefresh, boolean showLoading) {
         final PrescCopyListRequest request = new PrescCopyListRequest(this);
         request.requestPrescCopyList(isRefresh ? "" : adapter.getLastCopyId(), orgId);
-        request.execute(new ApiRequest.RequestCallback2<List<PrescriptionCopy>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<PrescriptionCopy>>() {
             @Override
             public void onSuccess(String serverTime, String msg, List<PrescriptionCopy> result) {
                 if (isRefresh) {

@@ -168,7 +168,7 @@ public class AddLyMsgActivity extends BaseActivity implements View.OnClickListen
             }
             final LeaveMsgServiceRequest serviceRequest = new LeaveMsgServiceRequest(this);
             serviceRequest.putParams(doctor.getId(), orgId);
-            serviceRequest.setOnResponseListener(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+            serviceRequest.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                 @Override
                 public void onFailure(String errCode, String errMsg, int angelExpireFlag) {
                     showLongToast(errMsg);

@@ -194,7 +194,7 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
                     if (response) {
                         final LeaveMsgServiceRequest serviceRequest = new LeaveMsgServiceRequest(SecondLyMsgActivity.this);
                         serviceRequest.putParams(doctor.getId(), orgId);
-                        serviceRequest.setOnResponseListener(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+                        serviceRequest.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                             @Override
                             public void onFailure(String errCode, String errMsg, int angelExpireFlag) {
                                 showLongToast(errMsg);

@@ -128,7 +128,7 @@ public class BookRegDoctorListActivity extends BaseActivity {
     public void loadDoctors(boolean isShow) {
         ClinicDoctorListApi api = new ClinicDoctorListApi(this);
         api.putParams(orgId, clinicId, roomId, dayAdapter.getSelectedDate());
-        api.execute(new ApiRequest.RequestCallback2<List<DoctorInfo>>() {
+        api.setCallback(new ApiRequest.RequestCallback2<List<DoctorInfo>>() {
             @Override
             public void onFailure(String code, String msg, int method) {
                 showLongToast(msg);

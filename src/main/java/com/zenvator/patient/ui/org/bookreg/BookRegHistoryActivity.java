@@ -80,7 +80,7 @@ public class BookRegHistoryActivity extends BaseActivity {
             Appointment model = historyAdapter.getLastItem();
             task.addParams(orgId, model.getCreateTime(), model.getFaceTime());
         }
-        task.execute(new ApiRequest.RequestCallback2<List<Appointment>>() {
+        task.setCallback(new ApiRequest.RequestCallback2<List<Appointment>>() {
             @Override
             public void onFailure(String code, String msg, int method) {
                 showLongToast(msg);

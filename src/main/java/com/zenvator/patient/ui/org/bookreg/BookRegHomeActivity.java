@@ -95,7 +95,7 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
     private void loadHome(boolean isShow) {
         OrgHomeTask task = new OrgHomeTask(this);
         task.addParams(orgId);
-        task.execute(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+        task.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
             public void onFailure(String code, String msg, int method) {
                 showLongToast(msg);
@@ -157,7 +157,7 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
                 OrgListTask task = new OrgListTask(BookRegHomeActivity.this);
                 Appointment model = adapter.getItem(adapter.getCount() - 1);
                 task.addParams(orgId, model.getCreateTime(), "0", model.getFaceTime());
-                task.execute(new ApiRequest.RequestCallback2<List<Appointment>>() {
+                task.setCallback(new ApiRequest.RequestCallback2<List<Appointment>>() {
                     @Override
                     public void onFailure(String code, String msg, int method) {
                         showLongToast(msg);

@@ -178,7 +178,7 @@ public class BookRegSearchDoctorActivity extends BaseActivity implements View.On
                 emptyLayout.invalidate();
             }
         });
-        searchTask.request(true);
+        searchTask.execute(true);
         searchHistoryAdapter.addSearchKey(docName);
     }
 

@@ -77,7 +77,7 @@ public class BookRegTypeRoomActivity extends BaseActivity {
                 emptyLayout.invalidate();
             }
         });
-        clinicRoomTask.request(showProgress);
+        clinicRoomTask.execute(showProgress);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class BookRegTypeSearchActivity extends BaseActivity {
     private void loadData() {
         ClinicListTask clinicListTask = new ClinicListTask(this);
         clinicListTask.addParams(orgId, "0", docBean == null ? "" : docBean.getId());
-        clinicListTask.setRequestCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+        clinicListTask.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
             public void onFailure(String taskCode, String errorMsg, int errorCode) {
                 showLongToast(errorMsg);
@@ -66,7 +66,7 @@ public class BookRegTypeSearchActivity extends BaseActivity {
                 }
             }
         });
-        clinicListTask.request(true);
+        clinicListTask.execute(true);
     }
 
     @Override

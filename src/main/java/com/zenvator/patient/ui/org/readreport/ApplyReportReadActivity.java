@@ -61,7 +61,7 @@ public class ApplyReportReadActivity extends BaseActivity {
     private void loadData() {
         final OrgReportListRequest request = new OrgReportListRequest(this);
         request.putOrgId(orgId);
-        request.setRequestCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
             public void onFailure(String code, String message, int type) {
                 showLongToast(message);

@@ -132,7 +132,7 @@ public class ReportReadSelectDoctorActivity extends BaseActivity {
                             // 请求报告接口
                             ReportReadRequest request = new ReportReadRequest(ReportReadSelectDoctorActivity.this);
                             request.putParams(doctor.getDoctorId(), orgId);
-                            request.setRequestCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+                            request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                                 @Override
                                 public void onFailure(String code, String message, int type) {
                                     showLongToast(message);

@@ -119,7 +119,7 @@ public class SpecialServiceDetailActivity extends BaseActivity {
 	private void  loadData(){
 		SpecialServiceDetailRequest request = new SpecialServiceDetailRequest(this);
 		request.setParams(specialService.getOrgId(), specialService.getServiceId());
-		request.setRequestCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
+		request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
 			@Override
 			public void onFailure(String errCode, String errMsg, int business) {
 				showLongToast(errMsg);
