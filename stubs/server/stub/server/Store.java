@@ -16,7 +16,6 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -173,18 +172,14 @@ public final class Store {
     }
 
     /**
-     * Whether the password the app sent matches the stored one. The app sends its password in an
-     * encoded form (BaseLoginActivity hashes it to 32 characters, Register/ResetPasswordRequest run
-     * util.PasswordEncoder); passwords it set itself are stored in that same form and compare
-     * directly, while the seed's plain passwords also match their MD5 hex or Base64 form.
+     * Whether the password the app sent matches the stored one. The app sends the MD5 hex of the
+     * password; passwords it set itself are stored in that form, the seed's in plain text.
      */
     public static boolean passwordMatches(String stored, String sent) {
         if (stored == null || sent == null || sent.isEmpty()) {
             return false;
         }
-        return sent.equals(stored)
-                || sent.equalsIgnoreCase(md5Hex(stored))
-                || sent.equals(Base64.getEncoder().encodeToString(stored.getBytes(StandardCharsets.UTF_8)));
+        return sent.equals(stored) || sent.equalsIgnoreCase(md5Hex(stored));
     }
 
     static String md5Hex(String s) {
