@@ -10,13 +10,10 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.List;
 
 public interface MsgService {
-    /**
-     * Stores a message without sending it and makes it its conversation's latest message; with
-     * notify, MsgServiceObserve's receive-message and recent-contact observers hear of it.
-     */
+    /** Stores a message without sending it and makes it its conversation's latest message. */
     void saveMessageToLocal(IMMessage message, boolean notify);
 
-    /** Sends a message: it is stored as sent (status success) and the observers hear of it. */
+    /** Sends a message: it is stored as sent (status success). */
     void sendMessage(IMMessage message, boolean resend);
 
     /** The stored messages with these uuids, in that order (unknown uuids are skipped). */

@@ -1,64 +1,44 @@
 /*
  * Part of the NetEase NIM SDK stand-in (the SDK is not served here): the in-memory message store
- * behind NIMClient.getService(MsgService.class) and getService(MsgServiceObserve.class). It keeps
- * the logged-in account's messages and one recent contact per conversation, and hands changes to
- * the registered observers on the main thread. A different account logging in starts an empty store.
+ * behind NIMClient.getService(MsgService.class). It keeps the logged-in account's messages and one
+ * recent contact per conversation. A different account logging in starts an empty store.
  */
 package com.netease.nimlib.sdk.msg;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class MsgServiceImpl implements MsgService, MsgServiceObserve {
+public final class MsgServiceImpl implements MsgService {
     private final Map<String, IMMessageImpl> messages = new LinkedHashMap<>();
     private final Map<String, RecentContactImpl> recents = new LinkedHashMap<>();
-    private final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
-    private final List<Observer<List<RecentContact>>> recentObservers = new CopyOnWriteArrayList<>();
-    private final List<Observer<IMMessage>> statusObservers = new CopyOnWriteArrayList<>();
-    private Handler mainHandler;
     private String owner;
 
     @Override
     public void saveMessageToLocal(IMMessage message, boolean notify) {
         IMMessageImpl impl = own(message);
-        RecentContactImpl recent;
         synchronized (this) {
-            recent = store(impl);
-        }
-        if (notify) {
-            post(receiveObservers, Collections.<IMMessage>singletonList(impl));
-            post(recentObservers, Collections.<RecentContact>singletonList(recent));
+            store(impl);
         }
     }
 
     @Override
     public void sendMessage(IMMessage message, boolean resend) {
         IMMessageImpl impl = own(message);
-        RecentContactImpl recent;
         synchronized (this) {
             impl.direct = MsgDirectionEnum.Out;
             impl.status = MsgStatusEnum.success;
             if (impl.fromAccount == null) {
                 impl.fromAccount = NIMClient.getCurrentAccount();
             }
-            recent = store(impl);
+            store(impl);
         }
-        post(statusObservers, impl);
-        post(recentObservers, Collections.<RecentContact>singletonList(recent));
     }
 
     @Override
@@ -74,21 +54,6 @@ public final class MsgServiceImpl implements MsgService, MsgServiceObserve {
             }
         }
         return found;
-    }
-
-    @Override
-    public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
-        observe(receiveObservers, observer, register);
-    }
-
-    @Override
-    public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
-        observe(recentObservers, observer, register);
-    }
-
-    @Override
-    public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
-        observe(statusObservers, observer, register);
     }
 
     private static IMMessageImpl own(IMMessage message) {
@@ -130,37 +95,5 @@ public final class MsgServiceImpl implements MsgService, MsgServiceObserve {
             }
             owner = account;
         }
-    }
-
-    private static <T> void observe(List<Observer<T>> observers, Observer<T> observer, boolean register) {
-        if (observer == null) {
-            return;
-        }
-        if (register) {
-            if (!observers.contains(observer)) {
-                observers.add(observer);
-            }
-        } else {
-            observers.remove(observer);
-        }
-    }
-
-    private <T> void post(final List<Observer<T>> observers, final T event) {
-        if (observers.isEmpty()) {
-            return;
-        }
-        synchronized (this) {
-            if (mainHandler == null) {
-                mainHandler = new Handler(Looper.getMainLooper());
-            }
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (Observer<T> observer : observers) {
-                    observer.onEvent(event);
-                }
-            }
-        });
     }
 }
