@@ -1,18 +1,12 @@
 // Part of the local stand-in for the app's backend (see StubServer): GET /download/<name> for the
 // files listed in data.json "downloads" ({name, size, type}). Contents are generated, the same
-// bytes every time for a name: image names (.png/.jpg) get a small solid-colour picture, anything
-// else (the update apk) gets `size` pseudo-random bytes, sent with Content-Length so the app can
-// show download progress.
+// `size` pseudo-random bytes every time for a name, sent with Content-Length so the app can show
+// download progress.
 package stub.server;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -44,19 +38,11 @@ final class Downloads {
             }
             return;
         }
-        String lower = name.toLowerCase();
-        byte[] bytes = lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
-                ? image(name, lower.endsWith(".png") ? "png" : "jpg")
-                : bytes(name, entry.getIntValue("size") > 0 ? entry.getIntValue("size") : 200 * 1024);
+        byte[] bytes = bytes(name, entry.getIntValue("size"));
         String type = entry.getString("type");
         ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
         StubServer.log(ex, "200 " + bytes.length + " bytes");
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            ex.sendResponseHeaders(200, -1);
-            return;
-        }
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             for (int off = 0; off < bytes.length; off += 16 * 1024) {
@@ -76,18 +62,5 @@ final class Downloads {
             b[i] = (byte) x;
         }
         return b;
-    }
-
-    static byte[] image(String name, String format) throws IOException {
-        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
-        for (int y = 0; y < 96; y++) {
-            for (int x = 0; x < 96; x++) {
-                img.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, format, out);
-        return out.toByteArray();
     }
 }

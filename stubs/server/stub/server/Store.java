@@ -1,7 +1,7 @@
 // Part of the local stand-in for the app's backend (see StubServer): the in-memory store, seeded
 // from data.json (class path resource /stub/server/data.json, else the file
 // stubs/server/stub/server/data.json under the working directory). Holds the seed collections
-// (users, institutions, doctors, articles, ...) as fastjson objects, plus the login sessions and the
+// (users, the latest version, downloads) as fastjson objects, plus the login sessions and the
 // SMS codes sent. Callers hold the server's lock (StubServer runs one request at a time here).
 package stub.server;
 
@@ -15,11 +15,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
@@ -93,11 +91,6 @@ public final class Store {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    /** The whole seed document, for endpoints of later issues (institutions, doctors, articles, ...). */
-    public JSONObject data() {
-        return data;
     }
 
     /** A top-level array of the data file, created empty when absent. */
@@ -220,10 +213,6 @@ public final class Store {
             }
         }
         return n;
-    }
-
-    public List<Session> sessions() {
-        return new ArrayList<>(sessions.values());
     }
 
     // ---- SMS codes ----

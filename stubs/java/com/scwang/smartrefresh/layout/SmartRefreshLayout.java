@@ -176,10 +176,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
     }
 
-    public RefreshState getState() {
-        return state;
-    }
-
     /**
      * Starts a refresh as a pull down would: the header shows, the refresh listener is called.
      *

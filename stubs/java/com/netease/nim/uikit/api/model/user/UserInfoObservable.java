@@ -1,26 +1,12 @@
 /*
  * Stand-in for the NetEase NIM UIKit's com.netease.nim.uikit.api.model.user.UserInfoObservable (the
- * UIKit is not served here): keeps the registered UserInfoObservers. The stand-in has no user-info
+ * UIKit is not served here): takes observers but has nothing to tell them. The stand-in has no user-info
  * source, so nothing changes and they are never called.
  */
 package com.netease.nim.uikit.api.model.user;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class UserInfoObservable {
-    private final List<UserInfoObserver> observers = new CopyOnWriteArrayList<>();
-
     public void registerObserver(UserInfoObserver observer, boolean register) {
-        if (observer == null) {
-            return;
-        }
-        if (register) {
-            if (!observers.contains(observer)) {
-                observers.add(observer);
-            }
-        } else {
-            observers.remove(observer);
-        }
+        // no user-info source here: nothing ever changes, so no observer is kept
     }
 }
