@@ -1,15 +1,12 @@
 /*
  * Stand-in for the NetEase NIM UIKit's
  * com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase (the UIKit is not served here):
- * the base of a message item's view. bind inflates getContentResId() once (then inflateContentView)
- * and shows a message (then bindContentView); the head-image, middle-item and background hooks keep
- * the UIKit's defaults for subclasses to override.
+ * the base of a message item's view, with the members its subclasses use; the head-image,
+ * middle-item and background hooks keep the UIKit's defaults for subclasses to override.
  */
 package com.netease.nim.uikit.business.session.viewholder;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -49,16 +46,5 @@ public abstract class MsgViewHolderBase {
 
     protected View findViewById(int id) {
         return view.findViewById(id);
-    }
-
-    /** Shows message in this holder's content view, inflated into parent on first use; returns the view. */
-    public View bind(ViewGroup parent, IMMessage message) {
-        if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(getContentResId(), parent, false);
-            inflateContentView();
-        }
-        this.message = message;
-        bindContentView();
-        return view;
     }
 }
