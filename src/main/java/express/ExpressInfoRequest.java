@@ -2,7 +2,7 @@ package express;
 
 import android.content.Context;
 
-import bean.ExpressInfo;
+import app.model2.ExpressInfo;
 
 import api.ApiRequest;
 

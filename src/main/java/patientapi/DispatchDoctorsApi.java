@@ -8,7 +8,7 @@ import com.zenvator.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.AreaItem;
+import bean.AreaItem;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;

@@ -2,7 +2,7 @@ package pay;
 
 import android.content.Context;
 
-import bean.PayInfo;
+import app.model2.PayInfo;
 
 import api.ApiRequest;
 

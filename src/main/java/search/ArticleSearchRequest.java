@@ -3,7 +3,7 @@ package search;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bean.Article;
+import app.model2.Article;
 
 import api.ApiRequest;
 

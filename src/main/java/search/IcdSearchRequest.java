@@ -3,7 +3,7 @@ package search;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bean.Icd;
+import app.model2.Icd;
 
 import api.ApiRequest;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.model2.PlatformPackage;
-import app.bean.PlatformPackage.PackageItem;
+import app.model2.PlatformPackage.PackageItem;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;

@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import app.bean.Hospital;
+import app.model2.Hospital;
 import json.JsonArray;
 import json.JsonObject;
 import api.ApiRequest;

@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import app.bean.Icd;
+import app.model2.Icd;
 import json.JsonArray;
 import json.JsonObject;
 import api.ApiRequest;

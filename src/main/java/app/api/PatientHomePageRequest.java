@@ -3,7 +3,7 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.content.Article;
+import app.model2.Article;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import api.ApiRequest;
-import app.entity.Article;
-import app.entity.Icd;
+import app.model2.Article;
+import app.model2.Icd;
 import app.model.DoctorInfo;
 import app.model.Institution;
 import com.zenvator.utils.JsonUtils;

@@ -2,7 +2,7 @@ package app.appointment;
 
 import android.content.Context;
 
-import app.bean.RoomItem;
+import app.model2.RoomItem;
 import app.model.Clinic;
 import api.ApiRequest;
 

@@ -3,9 +3,9 @@ package app.article;
 import android.content.Context;
 
 import api.ApiRequest;
-import bean.Article;
-import bean.ArticleColumn;
-import bean.Icd;
+import app.model2.Article;
+import app.model2.ArticleColumn;
+import app.model2.Icd;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 

@@ -3,7 +3,7 @@ package app.article;
 import android.content.Context;
 
 import api.ApiRequest;
-import bean.Article;
+import app.model2.Article;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 

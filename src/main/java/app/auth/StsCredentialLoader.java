@@ -2,7 +2,7 @@ package app.auth;
 
 import android.content.Context;
 
-import bean.StsCredential;
+import app.model2.StsCredentials;
 
 import com.zenvator.utils.CryptoUtils;
 
@@ -12,14 +12,14 @@ import api.ApiRequest;
 
 import app.userconfig.UserConfig;
 
-public class StsCredentialLoader extends ApiRequest<StsCredential> {
+public class StsCredentialLoader extends ApiRequest<StsCredentials> {
     public StsCredentialLoader(Context context) {
         super(context,  UserConfig.getInstance().getUserValue("user_security_port") + "v40/auth/radio/aliyun");
     }
 
     @Override
     protected void onSuccess(String code, String json, String requestId, String tag) {
-        StsCredential credential = new StsCredential();
+        StsCredentials credential = new StsCredentials();
         try {
             String secretKey = UserConfig.getInstance().getUserValue("sessionSecret");
             JsonObject jsonResponse = new JsonObject(json);

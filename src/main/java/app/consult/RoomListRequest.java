@@ -2,7 +2,7 @@ package app.consult;
 
 import android.content.Context;
 
-import bean.RoomItem;
+import app.model2.RoomItem;
 
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;

@@ -1,6 +1,6 @@
 package app.model;
 
-import bean.RoomItem;
+import app.model2.RoomItem;
 
 import java.io.Serializable;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
-import model.AreaItem;
+import bean.AreaItem;
 
 import com.zenvator.library.R;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
-import model.Hospital;
+import app.model2.Hospital;
 
 import com.zenvator.library.R;
 

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import model.PayInfo;
+import app.model2.PayInfo;
 
 import app.userconfig.UserConfig;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import model.RoomItem;
+import app.model2.RoomItem;
 
 import com.zenvator.library.R;
 

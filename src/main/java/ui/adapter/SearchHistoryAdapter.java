@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import model.SearchHistoryItem;
+import app.model2.SearchHistoryItem;
 
 import app.userconfig.UserConfig;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import model.OrderStatusItem;
+import app.model2.OrderStatusItem;
 
 import com.zenvator.library.R;
 import com.zenvator.utils.DateUtils;

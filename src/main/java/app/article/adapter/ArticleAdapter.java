@@ -16,7 +16,7 @@ import com.zenvator.utils.DateUtils;
 
 import java.util.ArrayList;
 
-import article.Article;
+import app.model2.Article;
 import screenscale.ScreenScaleUtils;
 import app.userconfig.UserConfig;
 

@@ -18,7 +18,7 @@ import com.zenvator.widget.ItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import article.Article;
+import app.model2.Article;
 import screenscale.ScreenScaleUtils;
 
 public class ArticleCommentAdapter extends ArrayAdapter<Article.ArticleComment> {

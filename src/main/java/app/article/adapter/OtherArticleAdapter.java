@@ -15,7 +15,7 @@ import com.zenvator.utils.BitmapUtils;
 
 import java.util.ArrayList;
 
-import article.Article;
+import app.model2.Article;
 import screenscale.ScreenScaleUtils;
 import app.userconfig.UserConfig;
 

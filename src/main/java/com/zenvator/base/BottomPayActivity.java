@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.userconfig.UserConfig;
 
-import bean.PayInfo;
+import app.model2.PayInfo;
 
 import api.ApiRequest;
 
@@ -52,7 +52,7 @@ import screenscale.ScreenScaleUtils;
 import json.JsonException;
 import json.JsonObject;
 
-import callback.StringCallback;
+import app.async.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;

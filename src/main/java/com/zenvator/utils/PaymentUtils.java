@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.zenvator.library.R;
 
-import callback.StringCallback;
+import app.async.StringCallback;
 import app.userconfig.UserConfig;
 import app.dialog.MessageDialog;
 import json.JsonException;

@@ -13,7 +13,7 @@ import com.zenvator.utils.Logger;
 import com.zenvator.utils.NetworkUtils;
 
 import app.userconfig.UserConfig;
-import progress.ProgressListener;
+import net.galletro.ProgressListener;
 
 import java.io.File;
 import java.util.Map;

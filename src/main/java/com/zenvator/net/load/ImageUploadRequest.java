@@ -18,7 +18,7 @@ import com.zenvator.utils.NetworkUtils;
 import app.dialog.LoadingDialog;
 import app.userconfig.UserConfig;
 import model.ResponseResult;
-import progress.ProgressListener;
+import net.galletro.ProgressListener;
 import digest.Base64Encoder;
 
 import java.io.File;

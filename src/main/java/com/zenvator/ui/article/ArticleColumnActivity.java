@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.ColumnList;
 import app.article.UpdateColumn;
-import bean.ArticleColumn;
+import app.model2.ArticleColumn;
 import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bean.ArticleColumn;
+import app.model2.ArticleColumn;
 
 import com.zenvator.library.R;
 import com.zenvator.widget.ItemClickListener;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.article.CommentAdd;
-import bean.Article;
+import app.model2.Article;
 import api.ApiRequest;
 
 import com.zenvator.base.BaseActivity;

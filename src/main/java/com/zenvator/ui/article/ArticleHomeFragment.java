@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.article.ColumnList;
-import bean.ArticleColumn;
+import app.model2.ArticleColumn;
 import api.ApiRequest;
 
 import com.zenvator.base.BaseFragment;

@@ -17,8 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.article.adapter.ArticleAdapter;
 import app.article.ColumnArticleList;
-import bean.Article;
-import bean.ArticleColumn;
+import app.model2.Article;
+import app.model2.ArticleColumn;
 import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

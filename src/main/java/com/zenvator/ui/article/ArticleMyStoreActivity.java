@@ -16,7 +16,7 @@ import api.ApiRequest;
 import app.article.ArticleStore;
 import app.article.StoreArticleList;
 
-import bean.Article;
+import app.model2.Article;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
@@ -34,8 +34,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import screenscale.ScreenScaleUtils;
 
-import swipemenu.SwipeMenuCreator;
-import swipemenu.SwipeMenuItem;
+import app.ui.tab.SwipeMenuCreator;
+import app.ui.tab.SwipeMenuItem;
 
 public class ArticleMyStoreActivity extends BaseActivity {
     private SmartRefreshLayout refreshLayout;

@@ -20,7 +20,7 @@ import api.ApiRequest;
 
 import app.article.ArticleReward;
 
-import bean.Article;
+import app.model2.Article;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.library.R;

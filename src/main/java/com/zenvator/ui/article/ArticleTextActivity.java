@@ -56,8 +56,8 @@ import app.article.adapter.ArticleCommentAdapter;
 import app.userconfig.UserConfig;
 import screenscale.ScreenScaleUtils;
 
-import bean.Article;
-import bean.Article.ArticleComment;
+import app.model2.Article;
+import app.model2.Article.ArticleComment;
 import api.ApiRequest.RequestCallback2;
 import share.ShareHelper;
 

@@ -28,8 +28,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bean.Article;
-import bean.StsCredential;
+import app.model2.Article;
+import app.model2.StsCredentials;
 
 import app.article.ArticleInfo;
 import app.article.ArticlePride;
@@ -204,15 +204,15 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadVidSts() {
-        ApiRequest<StsCredential> loader = new StsCredentialLoader(this);
-        loader.setCallback(new ApiRequest.RequestCallback2<StsCredential>() {
+        ApiRequest<StsCredentials> loader = new StsCredentialLoader(this);
+        loader.setCallback(new ApiRequest.RequestCallback2<StsCredentials>() {
             @Override
             public void onFailure(String action, String message, int code) {
                 showLongToast(message);
             }
 
             @Override
-            public void onSuccess(String action, String message, StsCredential data) {
+            public void onSuccess(String action, String message, StsCredentials data) {
                 vidSts = new VidSts();
                 vidSts.setTitle(article.getTitle());
                 vidSts.setVid(article.getContent());

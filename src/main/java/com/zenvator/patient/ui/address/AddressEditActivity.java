@@ -19,7 +19,7 @@ import com.zenvator.widget.ContainsEmojiEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import region.AreaItem;
+import bean.AreaItem;
 import app.model.DeliveryAddress;
 import api.ApiRequest;
 import request.DeleteAddressRequest;

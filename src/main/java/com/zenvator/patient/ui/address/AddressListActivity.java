@@ -30,8 +30,8 @@ import request.ExpressPriceRequest;
 
 import screenscale.ScreenScaleUtils;
 
-import swipemenu.SwipeMenuCreator;
-import swipemenu.SwipeMenuItem;
+import app.ui.tab.SwipeMenuCreator;
+import app.ui.tab.SwipeMenuItem;
 
 /**
  * 收货地址列表

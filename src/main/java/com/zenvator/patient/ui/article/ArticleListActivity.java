@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import b8.Article;
+import app.model2.Article;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;

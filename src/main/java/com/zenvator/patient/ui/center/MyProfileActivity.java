@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import area.AreaItem;
+import bean.AreaItem;
 
 import api.ApiRequest;
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import bean.AreaItem;
-import bean.Icd;
-import bean.RoomItem;
+import app.model2.Icd;
+import app.model2.RoomItem;
 
 import com.zenvator.area.AreaSelectFragment;
 import com.zenvator.base.BaseActivity;

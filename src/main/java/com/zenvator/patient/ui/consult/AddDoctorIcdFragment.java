@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import bean.Icd;
+import app.model2.Icd;
 
 import api.ApiRequest;
 
@@ -14,7 +14,7 @@ import com.zenvator.base.BaseFragment;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 
-import icd.IcdAdapter;
+import ui.adapter2.IcdAdapter;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.widget.GridView;
 
 import androidx.annotation.Nullable;
 
-import bean.RoomItem;
+import app.model2.RoomItem;
 
 import api.ApiRequest;
 

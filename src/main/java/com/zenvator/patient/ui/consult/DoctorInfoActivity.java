@@ -51,7 +51,7 @@ import app.api.AttentionRequest;
 import app.api.DoctorDetailRequest;
 import app.api.DoctorNoticeRequest;
 import patient.request.AuthStatusRequest;
-import report.ReportReadRequest;
+import app.api.request.ReportReadRequest;
 import api.ApiRequest;
 import image.ImageTransition;
 import notice.NoticeDialog;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b8.AreaItem;
-import b8.Hospital;
-import b8.RoomItem;
+import bean.AreaItem;
+import app.model2.Hospital;
+import app.model2.RoomItem;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -19,12 +19,12 @@ import com.zenvator.patient.ui.org.OrgDetailActivity;
 
 import api.ApiRequest;
 
-import i9.RoomListAdapter;
+import ui.adapter2.RoomListAdapter;
 
 import java.util.List;
 
 import app.api.HospitalListRequest;
-import app.api.RoomListRequest;
+import app.consult.RoomListRequest;
 
 import ui.adapter.HospitalAdapter;
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import bean.Article;
+import app.model2.Article;
 
 import app.api.HomeOrgInfoRequest;
 import app.api.PatientHomePageRequest;

@@ -24,7 +24,7 @@ import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import i9.DoctorAdapter;
+import ui.adapter2.DoctorAdapter;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import i9.OrgAdapter;
+import ui.adapter2.OrgAdapter;
 
 import java.util.List;
 

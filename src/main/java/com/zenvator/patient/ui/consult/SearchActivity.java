@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.search.SearchHistoryItem;
-import app.search.Icd;
-import app.search.Article;
+import app.model2.SearchHistoryItem;
+import app.model2.Icd;
+import app.model2.Article;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -33,9 +33,9 @@ import com.zenvator.ui.article.ArticleVideoActivity;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.SimpleTextWatcher;
 
-import app.adapter.DoctorAdapter;
-import app.adapter.IcdAdapter;
-import app.adapter.OrgAdapter;
+import ui.adapter2.DoctorAdapter;
+import ui.adapter2.IcdAdapter;
+import ui.adapter2.OrgAdapter;
 
 import app.model.DoctorInfo;
 import app.model.Institution;

@@ -20,7 +20,7 @@ import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import adapter.PhysicalCheckAdapter;
+import ui.adapter2.PhysicalCheckAdapter;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 
-import adapter.ConsultAdviceAdapter;
+import ui.adapter2.ConsultAdviceAdapter;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import app.model.ExamReport;
 import app.model.PayOption;
 import api.ApiRequest;
 import picture.PictureAdapter;
-import report.ReportReadRequest;
+import app.api.request.ReportReadRequest;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;

@@ -25,8 +25,8 @@ import com.zenvator.widget.LabelTextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import adapter.ConsultAdviceAdapter;
-import adapter.PhysicalCheckAdapter;
+import ui.adapter2.ConsultAdviceAdapter;
+import ui.adapter2.PhysicalCheckAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;

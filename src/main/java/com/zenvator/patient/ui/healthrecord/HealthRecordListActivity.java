@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adapter.PhysicalCheckAdapter;
+import ui.adapter2.PhysicalCheckAdapter;
 
 import api.ApiRequest;
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import adapter.PhysicalCheckAdapter;
+import ui.adapter2.PhysicalCheckAdapter;
 
 import api.ApiRequest;
 

@@ -19,7 +19,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import api.ApiRequest;
 
-import adapter.PhysicalCheckAdapter;
+import ui.adapter2.PhysicalCheckAdapter;
 
 import java.util.List;
 

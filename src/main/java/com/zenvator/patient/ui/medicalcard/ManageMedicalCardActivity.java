@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import screenscale.ScreenScaleUtils;
-import swipemenu.SwipeMenuCreator;
-import swipemenu.SwipeMenuItem;
+import app.ui.tab.SwipeMenuCreator;
+import app.ui.tab.SwipeMenuItem;
 
 public class ManageMedicalCardActivity extends BaseActivity implements View.OnClickListener {
 

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import screenscale.ScreenScaleUtils;
-import swipemenu.SwipeMenuCreator;
-import swipemenu.SwipeMenuItem;
+import app.ui.tab.SwipeMenuCreator;
+import app.ui.tab.SwipeMenuItem;
 
 public class MedicalPersonListActivity extends BaseActivity {
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import pay.PayInfo;
+import app.model2.PayInfo;
 
 import api.ApiRequest;
 
@@ -32,7 +32,7 @@ import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.NetworkUtils;
 import com.zenvator.utils.PushNotificationManager;
 
-import payment.PayOrderRequest;
+import pay.PayOrderRequest;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -41,7 +41,7 @@ import app.model.Appointment;
 import app.model.ExpressInfo;
 import app.model.ServiceOrder;
 
-import order.CancelOrderRequest;
+import app.order.request.CancelOrderRequest2;
 import order.OrderInfoRequest;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -453,7 +453,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     if (i == DialogInterface.BUTTON_POSITIVE) {
-                                        CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(OrderDetailActivity.this);
+                                        CancelOrderRequest2 cancelOrderRequest = new CancelOrderRequest2(OrderDetailActivity.this);
                                         cancelOrderRequest.setOrderId(orderId);
                                         cancelOrderRequest.setCallback(new ApiRequest.RequestCallback2<Void>() {
                                             @Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import api.ApiRequest;
 
-import bean.ExpressTrace;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
@@ -21,10 +20,10 @@ import express.ExpressInfoRequest;
 
 import java.util.List;
 
-import model.ExpressInfo;
+import app.model.ExpressInfo;
 import app.model.ServiceOrder;
 
-import order.CancelOrderRequest;
+import app.order.request.CancelOrderRequest;
 
 import screenscale.ScreenScaleUtils;
 
@@ -59,7 +58,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
         }
         ExpressInfoRequest infoRequest = new ExpressInfoRequest(this);
         infoRequest.queryExpress(expressInfo.getExpressUrl(), expressInfo.getWaybillNo());
-        infoRequest.setCallback(new ApiRequest.RequestCallback2<List<ExpressTrace>>() {
+        infoRequest.setCallback(new ApiRequest.RequestCallback2<List<app.model2.ExpressInfo>>() {
             @Override
             public void onFailure(String errorCode, String errorStr, int status) {
                 showLongToast(errorStr);
@@ -67,7 +66,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String systime, String strMsg, List<ExpressTrace> infoList) {
+            public void onSuccess(String systime, String strMsg, List<app.model2.ExpressInfo> infoList) {
                 adapter.clear();
                 if (infoList != null) {
                     adapter.addAll(infoList);
@@ -115,7 +114,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
         return R.layout.activity_order_express_detail;
     }
 
-    private static class ExpressAdapter extends ArrayAdapter<ExpressTrace> {
+    private static class ExpressAdapter extends ArrayAdapter<app.model2.ExpressInfo> {
 
         private LayoutInflater inflater;
 
@@ -142,7 +141,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ExpressTrace expressInfo = getItem(position);
+            app.model2.ExpressInfo expressInfo = getItem(position);
             holder.addressText.setText(expressInfo.getAcceptAddress());
             holder.timeText.setText(expressInfo.getAcceptTime());
 

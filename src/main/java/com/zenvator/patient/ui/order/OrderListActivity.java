@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.model.ServiceOrder;
 
-import order.OrderListRequest;
+import app.order.request.OrderListRequest;
 
 import screenscale.ScreenScaleUtils;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import api.ApiRequest;
 
-import bean.PayInfo;
+import app.model2.PayInfo;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.base.BottomPayActivity;
@@ -31,8 +31,8 @@ import pay.PayOrderRequest;
 
 import screenscale.ScreenScaleUtils;
 
-import service.ServiceDetailRequest;
-import service.ServicePayRequest;
+import app.api.request.ServiceDetailRequest;
+import app.api.request.ServicePayRequest;
 
 /**
  * 订单服务详情

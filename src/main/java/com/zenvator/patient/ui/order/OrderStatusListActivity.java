@@ -6,14 +6,14 @@ import ui.adapter.StatusTraceAdapter;
 
 import api.ApiRequest;
 
-import bean.OrderStatusItem;
+import app.model2.OrderStatusItem;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 
 import java.util.List;
 
-import order.OrderStatusRequest;
+import app.order.request.OrderStatusRequest;
 
 /**
  * 状态列表

@@ -34,7 +34,7 @@ import com.zenvator.widget.SimpleTextWatcher;
 
 import screenscale.ScreenScaleUtils;
 
-import adapter.DoctorAdapter;
+import ui.adapter2.DoctorAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import bean.RoomItem;
+import app.model2.RoomItem;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.patient.ui.consult.DYActivity;
 import com.zenvator.widget.EmptyLayout;
 
-import adapter.RoomListAdapter;
+import ui.adapter2.RoomListAdapter;
 
 import java.util.List;
 

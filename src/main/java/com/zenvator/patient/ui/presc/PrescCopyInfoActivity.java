@@ -21,7 +21,7 @@ import com.zenvator.utils.DateUtils;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.NetworkUtils;
 
-import adapter.MedicineAdapter;
+import ui.adapter2.MedicineAdapter;
 
 import app.model.PrescriptionCopy;
 import app.model.PrescriptionOrder;

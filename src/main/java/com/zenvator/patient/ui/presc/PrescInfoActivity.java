@@ -18,7 +18,7 @@ import com.zenvator.utils.DateUtils;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.NetworkUtils;
 
-import adapter.MedicineAdapter;
+import ui.adapter2.MedicineAdapter;
 import api.ApiRequest;
 import app.model.PrescriptionOrder;
 import app.prescription.PrescriptionDetailRequest;

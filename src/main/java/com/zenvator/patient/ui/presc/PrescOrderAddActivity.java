@@ -17,7 +17,7 @@ import com.zenvator.utils.DistrictDb;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.CheckedImageView;
 
-import adapter.MedicineListAdapter;
+import ui.adapter2.MedicineListAdapter;
 
 import app.dialog.MessageDialog;
 import app.dialog.OptionPickerDialog;

@@ -14,7 +14,7 @@ import com.zenvator.utils.FormatUtils;
 
 import api.ApiRequest;
 
-import adapter.MedicineListAdapter;
+import ui.adapter2.MedicineListAdapter;
 
 import screenscale.ScreenScaleUtils;
 

@@ -18,7 +18,7 @@ import api.ApiRequest;
 
 import app.article.adapter.ArticleAdapter;
 
-import bean.Article;
+import app.model2.Article;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

@@ -16,7 +16,7 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.patient.ui.consult.DoctorInfoActivity;
 import com.zenvator.widget.EmptyLayout;
 
-import adapter.DoctorAdapter;
+import ui.adapter2.DoctorAdapter;
 
 import api.ApiRequest;
 

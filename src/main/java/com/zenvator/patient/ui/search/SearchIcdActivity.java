@@ -7,14 +7,14 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import bean.Icd;
+import app.model2.Icd;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 
-import adapter.IcdAdapter;
+import ui.adapter2.IcdAdapter;
 
 import api.ApiRequest;
 

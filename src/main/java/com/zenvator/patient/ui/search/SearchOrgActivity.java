@@ -13,7 +13,7 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.patient.ui.org.OrgDetailActivity;
 import com.zenvator.widget.EmptyLayout;
 
-import adapter.OrgAdapter;
+import ui.adapter2.OrgAdapter;
 
 import api.ApiRequest;
 

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model2.CountryInfo;
-import model.PayInfo;
+import app.model2.PayInfo;
 
 import com.zenvator.adapter.TabPagerAdapter;
 import com.zenvator.base.BaseActivity;
@@ -42,7 +42,7 @@ import java.util.List;
 import api.ApiRequest;
 import json.JsonException;
 import json.JsonObject;
-import net.StringCallback;
+import app.async.StringCallback;
 import pay.AccountRechargeRequest;
 import pay.InstitutionQueryRequest;
 import pay.PayTypeInfoRequest;

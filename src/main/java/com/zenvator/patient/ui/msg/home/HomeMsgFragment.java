@@ -46,8 +46,8 @@ import msg.MsgManager;
 
 import screenscale.ScreenScaleUtils;
 
-import swipemenu.SwipeMenuCreator;
-import swipemenu.SwipeMenuItem;
+import app.ui.tab.SwipeMenuCreator;
+import app.ui.tab.SwipeMenuItem;
 
 public class HomeMsgFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 

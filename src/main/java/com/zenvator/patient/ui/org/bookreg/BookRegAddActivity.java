@@ -22,7 +22,7 @@ import com.zenvator.utils.FormatUtils;
 import app.model.Appointment;
 import app.model.FamilyMember;
 
-import booking.BookRegTask;
+import app.api.request.BookRegTask;
 
 import api.ApiRequest;
 

@@ -26,7 +26,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import adapter.DoctorAdapter;
+import ui.adapter2.DoctorAdapter;
 
 import java.util.Calendar;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import adapter.MsgManager;
+import ui.adapter2.AppointmentAdapter;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class BookRegHistoryActivity extends BaseActivity {
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
-    private MsgManager historyAdapter;
+    private AppointmentAdapter historyAdapter;
     private String orgId;
 
     @Override
@@ -43,7 +43,7 @@ public class BookRegHistoryActivity extends BaseActivity {
     @Override
     protected void initData() {
         orgId = getIntent().getStringExtra("orgId");
-        historyAdapter = new MsgManager(this);
+        historyAdapter = new AppointmentAdapter(this);
         listView.setAdapter(historyAdapter);
         loadHistory(true, true);
     }

@@ -26,7 +26,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import adapter.MsgManager;
+import ui.adapter2.AppointmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
 
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
-    private MsgManager adapter;
+    private AppointmentAdapter adapter;
     /**
      * 头布局
      */
@@ -87,7 +87,7 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
             showTitle(R.string.msg_yygh, true);
         }
 
-        adapter = new MsgManager(this);
+        adapter = new AppointmentAdapter(this);
         listView.setAdapter(adapter);
         loadHome(true);
     }

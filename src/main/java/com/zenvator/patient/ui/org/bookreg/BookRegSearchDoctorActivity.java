@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bean.SearchHistoryItem;
+import app.model2.SearchHistoryItem;
 
 import api.ApiRequest;
 
@@ -22,7 +22,7 @@ import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.SimpleTextWatcher;
 
-import adapter.DoctorAdapter;
+import ui.adapter2.DoctorAdapter;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import bean.RoomItem;
+import app.model2.RoomItem;
 
 import api.ApiRequest;
 
@@ -26,7 +26,7 @@ import com.zenvator.widget.TabLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import adapter.RoomListAdapter;
+import ui.adapter2.RoomListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

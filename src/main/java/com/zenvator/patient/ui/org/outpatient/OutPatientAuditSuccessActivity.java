@@ -14,7 +14,7 @@ import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 import com.zenvator.widget.EmptyLayout;
 
-import adapter.DoctorAdapter;
+import ui.adapter2.DoctorAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import app.model.ExamReport;
 
 import api.ApiRequest;
 
-import adapter.PhysicalCheckAdapter;
+import ui.adapter2.PhysicalCheckAdapter;
 
 import patientapi.OrgReportListRequest;
 

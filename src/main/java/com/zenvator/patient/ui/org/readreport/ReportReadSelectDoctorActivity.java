@@ -35,11 +35,11 @@ import api.ApiRequest;
 
 import patient.request.AuthStatusRequest;
 
-import patientapi.OrgDoctorListRequest;
+import app.api.OrgDoctorListRequest;
 
 import screenscale.ScreenScaleUtils;
 
-import request.ReportReadRequest;
+import app.api.request.ReportReadRequest;
 
 import java.util.List;
 import java.util.Map;

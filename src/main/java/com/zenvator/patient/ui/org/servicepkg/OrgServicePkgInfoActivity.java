@@ -12,7 +12,7 @@ import transition.ImageTransition;
 import api.ApiRequest;
 import patient.request.AuthStatusRequest;
 import screenscale.ScreenScaleUtils;
-import servicerequest.ReportReadRequest;
+import app.api.request.ReportReadRequest;
 import servicerequest.ServiceOrderRequest;
 
 import android.content.Context;

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import adapter.DoctorAdapter;
+import ui.adapter2.DoctorAdapter;
 import api.ApiRequest;
 import app.dialog.MessageDialog;
 import app.model.DoctorInfo;
 import app.model.PackageService;
 import app.model.PayChoice;
-import service.ServicePayRequest;
+import app.api.request.ServicePayRequest;
 import service.SpecialServiceDetailRequest;
 
 import com.zenvator.base.BaseActivity;

@@ -17,7 +17,7 @@ import com.zenvator.patient.gyt.R;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import adapter.TieredMedicalAdapter;
+import ui.adapter2.TieredMedicalAdapter;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.zenvator.patient.ui.org.tieredmedical;
 
 import android.widget.ListView;
 
-import entity.OrderStatusItem;
+import app.model2.OrderStatusItem;
 
 import api.ApiRequest;
 

@@ -9,7 +9,7 @@ import app.consult.ConsultApplyRequest;
 
 import app.model.DoctorInfo;
 
-import entity.RoomItem;
+import app.model2.RoomItem;
 
 import api.ApiRequest;
 

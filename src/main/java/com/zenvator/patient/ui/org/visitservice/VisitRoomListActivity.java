@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import app.consult.RoomListRequest;
 
-import entity.RoomItem;
+import app.model2.RoomItem;
 
 import api.ApiRequest;
 
@@ -16,7 +16,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.widget.EmptyLayout;
 
-import adapter.RoomListAdapter;
+import ui.adapter2.RoomListAdapter;
 
 import java.util.List;
 
