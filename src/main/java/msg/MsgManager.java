@@ -460,7 +460,7 @@ public class MsgManager {
         }
     }
 
-    public void updateMsgInfoAsRead(MsgBean mb, String createTime, String msgCode, String msgDesc) {
+    public void saveMsgWithDesc(MsgBean mb, String createTime, String msgCode, String msgDesc) {
         updateMsgInfo(mb, createTime, msgCode, msgDesc, true);
     }
 

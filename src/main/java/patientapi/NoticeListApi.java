@@ -61,7 +61,7 @@ public class NoticeListApi extends ApiRequest<List<MsgBean>> {
                             msgBean.setUserId(getUserStore().getUserValue("userId"));
                             msgBean.setMsgBiztype(25);
                             msgBean.setCreateTime(JsonUtils.getString(jsonObject, "createTime"));
-                            NoticeItem noticeItem = msgManager.parseNotice(jsonObject);
+                            NoticeItem noticeItem = msgManager.buildNoticeBean(jsonObject);
                             msgBean.setMsgDesc(noticeItem.getNoticeName());
                             //业务ID 为通知ID
                             msgBean.setBizId(noticeItem.getNoticeId());
@@ -72,12 +72,12 @@ public class NoticeListApi extends ApiRequest<List<MsgBean>> {
                             msgBean.updateMsgContent("title", noticeItem.getTitle());
                             msgBean.setMsgContentObj(noticeItem);
                             if ("1".equals(isLatestMsg)) {
-                                msgManager.saveMessage(msgBean);
+                                msgManager.saveMsgWithContent(msgBean);
                                 ChatMessage chatMessage = new ChatMessage();
                                 chatMessage.setMsgBiztype(String.valueOf(25));
                                 chatMessage.setCreateTime(msgBean.getCreateTime());
                                 chatMessage.setMsgDesc(msgBean.getMsgDesc());
-                                msgManager.saveChatMessage(chatMessage, false);
+                                msgManager.updateHomeMessage(chatMessage, false);
                             }
                             out.add(msgBean);
                         }

@@ -39,7 +39,7 @@ public class PayTypeInfoRequest extends ApiRequest<List<PayInfo>> {
             JsonObject jsonObject = new JsonObject(responseBody);
             JsonArray jsonArray = JsonUtils.getJsonArray(jsonObject, "payTypeInfolist");
             if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.k(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     JsonObject payTypeObj = JsonUtils.getJsonObjectAt(jsonArray, i);
                     if (payTypeObj != null) {
                         PayInfo pay = new PayInfo();

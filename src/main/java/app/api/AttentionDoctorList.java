@@ -40,7 +40,7 @@ public class AttentionDoctorList extends ApiRequest<List<DoctorInfo>> {
             List<DoctorInfo> list = new ArrayList<>();
             JsonArray jArray = JsonUtils.getJsonArray(json, "listDoctor");
             if (jArray != null) {
-                for (int i = 0; i < jArray.k(); i++) {
+                for (int i = 0; i < jArray.length(); i++) {
                     JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;

@@ -31,8 +31,8 @@ public class AttentionRequest extends ApiRequest<Boolean> {
         JsonObject param = new JsonObject();
         JsonObject data = new JsonObject();
         try {
-            param.F("doctorid", doctorId);
-            data.F("model", param);
+            param.put("doctorid", doctorId);
+            data.put("model", param);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
         }

@@ -33,7 +33,7 @@ public class ConsultingList extends ApiRequest<Map<String, Integer>> {
             JsonObject jsonObject = new JsonObject(jsonStr);
             JsonArray jArray = JsonUtils.getJsonArray(jsonObject, "list");
             if (jArray != null) {
-                for (int i = 0; i < jArray.k(); i++) {
+                for (int i = 0; i < jArray.length(); i++) {
                     JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;

@@ -31,7 +31,7 @@ public class FaceDiagnoseMsgRequest extends ApiRequest<Void> {
         try {
             JsonObject result = new JsonObject(msg);
             JsonObject faceDiagnose = JsonUtils.getJsonObject(result, "faceDiagnose");
-            if (faceDiagnose.j("createTime")) {
+            if (faceDiagnose.has("createTime")) {
                 MsgManager.getInstance().buildMsgFromJson(faceDiagnose, false);
             }
             notifySuccess(tag, url, null);

@@ -54,7 +54,7 @@ public class FollowUpInfo extends ApiRequest<ConsultRecord> {
             List<PrescriptionOrder> prescList = new ArrayList<>();
             JsonArray jArray = JsonUtils.getJsonArray(object, "prescList");
             if (jArray != null) {
-                for (int i = 0; i < jArray.k(); i++) {
+                for (int i = 0; i < jArray.length(); i++) {
                     JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;

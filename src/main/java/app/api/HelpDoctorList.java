@@ -48,7 +48,7 @@ public class HelpDoctorList extends ApiRequest<Map<String, Object>> {
             List<DoctorInfo> onList = new ArrayList<>();
             JsonArray jArray = JsonUtils.getJsonArray(jsonObject, "onList");
             if (jArray != null) {
-                for (int i = 0; i < jArray.k(); i++) {
+                for (int i = 0; i < jArray.length(); i++) {
                     JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;
@@ -60,7 +60,7 @@ public class HelpDoctorList extends ApiRequest<Map<String, Object>> {
             List<DoctorInfo> offList  = new ArrayList<>();
             jArray = JsonUtils.getJsonArray(jsonObject, "offList");
             if (jArray != null) {
-                for (int i = 0; i < jArray.k(); i++) {
+                for (int i = 0; i < jArray.length(); i++) {
                     JsonObject jObj = JsonUtils.getJsonObjectAt(jArray, i);
                     if (jObj == null) {
                         continue;

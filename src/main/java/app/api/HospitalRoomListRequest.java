@@ -36,7 +36,7 @@ public class HospitalRoomListRequest extends ApiRequest<List<RoomItem>> {
             List<RoomItem> list = new ArrayList<>();
             JsonArray roomArr = JsonUtils.getJsonArray(result, "list");
             if (roomArr != null) {
-                for (int i = 0; i < roomArr.k(); i++) {
+                for (int i = 0; i < roomArr.length(); i++) {
                     JsonObject myOrder = JsonUtils.getJsonObjectAt(roomArr, i);
                     if (myOrder != null) {
                         RoomItem roomItem = new RoomItem();

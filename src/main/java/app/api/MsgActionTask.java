@@ -38,16 +38,16 @@ public class MsgActionTask extends ApiRequest<MsgBean> {
         JsonObject dataJson = new JsonObject();
         JsonObject patientJson = new JsonObject();
         try {
-            patientJson.F("id", message.getMsgId());
-            patientJson.F("uid", message.getCreateBy());
+            patientJson.put("id", message.getMsgId());
+            patientJson.put("uid", message.getCreateBy());
             if (refuse) {
-                patientJson.F("messRefuse", consul);
+                patientJson.put("messRefuse", consul);
             }
-            modelJson.F("id", message.getBizId());
-            modelJson.F("doctorId", message.getCreateBy());
+            modelJson.put("id", message.getBizId());
+            modelJson.put("doctorId", message.getCreateBy());
 
-            dataJson.F("model", modelJson);
-            dataJson.F("patientMessage", patientJson);
+            dataJson.put("model", modelJson);
+            dataJson.put("patientMessage", patientJson);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
         }

@@ -48,7 +48,7 @@ public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
             JsonArray doctorArray = JsonUtils.getJsonArray(json, "doctor");
             if (doctorArray != null) {
                 List<DoctorInfo> doctorList = new ArrayList<>();
-                for (int i = 0; i < doctorArray.k(); i++) {
+                for (int i = 0; i < doctorArray.length(); i++) {
                     JsonObject obj = JsonUtils.getJsonObjectAt(doctorArray, i);
                     if (obj == null) {
                         continue;
@@ -76,7 +76,7 @@ public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
             JsonArray orgArray = JsonUtils.getJsonArray(json, "org");
             if (orgArray != null) {
                 List<Institution> orgList = new ArrayList<>();
-                for (int i = 0; i < orgArray.k(); i++) {
+                for (int i = 0; i < orgArray.length(); i++) {
                     JsonObject obj = JsonUtils.getJsonObjectAt(orgArray, i);
                     if (obj == null) {
                         continue;
@@ -94,7 +94,7 @@ public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
             JsonArray icdArray = JsonUtils.getJsonArray(json, "icd");
             if (icdArray != null) {
                 List<Icd> icdList = new ArrayList<>();
-                for (int i = 0; i < icdArray.k(); i++) {
+                for (int i = 0; i < icdArray.length(); i++) {
                     JsonObject obj = JsonUtils.getJsonObjectAt(icdArray, i);
                     if (obj == null) {
                         continue;
@@ -109,7 +109,7 @@ public class PatientSearchIndex extends ApiRequest<Map<String, Object>> {
             JsonArray articleArray = JsonUtils.getJsonArray(json, "article");
             if (articleArray != null) {
                 List<Article> articleList = new ArrayList<>();
-                for (int i = 0; i < articleArray.k(); i++) {
+                for (int i = 0; i < articleArray.length(); i++) {
                     JsonObject obj = JsonUtils.getJsonObjectAt(articleArray, i);
                     if (obj == null) {
                         continue;

@@ -45,7 +45,7 @@ public class SearchDoctorTask extends ApiRequest<List<DoctorInfo>> {
             JsonObject result = new JsonObject(msg);
             JsonArray doctorArr = JsonUtils.getJsonArray(result, "list");
             if (doctorArr != null) {
-                for (int i = 0; i < doctorArr.k(); i++) {
+                for (int i = 0; i < doctorArr.length(); i++) {
                     JsonObject doctorJson = JsonUtils.getJsonObjectAt(doctorArr, i);
                     if (doctorJson != null) {
                         DoctorInfo doctor = new DoctorInfo();

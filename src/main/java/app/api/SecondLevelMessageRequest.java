@@ -41,7 +41,7 @@ public class SecondLevelMessageRequest extends ApiRequest<Void> {
             JsonObject result = new JsonObject(msg);
             JsonArray messageArr = JsonUtils.getJsonArray(result, "list");
             if (messageArr != null) {
-                for (int i = 0; i < messageArr.k(); i++) {
+                for (int i = 0; i < messageArr.length(); i++) {
                     JsonObject messageJson = JsonUtils.getJsonObjectAt(messageArr, i);
                     if (messageJson != null) {
                         LyBean message = messageManager.buildLyBean(messageJson);

@@ -24,8 +24,8 @@ public class ServiceBuyRequest extends ApiRequest<Void> {
         JsonObject param = new JsonObject();
         JsonObject data = new JsonObject();
         try {
-            param.F("id", packageId);
-            data.F("model", param);
+            param.put("id", packageId);
+            data.put("model", param);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
         }

@@ -30,7 +30,7 @@ public class CancelAppointmentTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void handleFailure(String resultCode, String resultJson, String msgId, String msgInfo) {
         if ("IB7H02".equals(resultCode)) {
             notifyFailure(msgId, msgInfo, 2009);
         } else if ("IB7H03".equals(resultCode)) {

@@ -95,7 +95,7 @@ public class DoctorInfoTask extends ApiRequest<Appointment> {
     }
 
     @Override
-    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void handleFailure(String resultCode, String resultJson, String msgId, String msgInfo) {
         if ("IB7A07".equals(resultCode)) {
             notifyFailure(msgId, msgInfo, 2002);
         } else {

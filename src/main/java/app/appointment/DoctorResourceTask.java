@@ -30,7 +30,7 @@ public class DoctorResourceTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void handleFailure(String resultCode, String resultJson, String msgId, String msgInfo) {
         if ("IB7A09".equals(resultCode)) {
             notifyFailure(msgId, msgInfo, 2002);
         } else if ("IB7A07".equals(resultCode) || "IB7A03".equals(resultCode)) {

@@ -72,7 +72,7 @@ public class OrgHistoryTask extends ApiRequest<List<Appointment>> {
     }
 
     @Override
-    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void handleFailure(String resultCode, String resultJson, String msgId, String msgInfo) {
         notifyFailure(msgId, msgInfo, 2001);
     }
 }

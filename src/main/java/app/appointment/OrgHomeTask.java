@@ -77,7 +77,7 @@ public class OrgHomeTask extends ApiRequest<Map<String, Object>> {
     }
 
     @Override
-    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void handleFailure(String resultCode, String resultJson, String msgId, String msgInfo) {
         notifyFailure(msgId, msgInfo, 2001);
     }
 }

@@ -43,7 +43,7 @@ public class DoctorInfo implements Serializable{
 
 	private List<PlatformPackage> platPkgList;
 	private List<ServiceItem> singleServiceList;
-	private List<PersonalService> perSerList;
+	private List<app.model.ServiceItem> perSerList;
 	private boolean online;
 	private String clinicId;
 	private String clinicName;
@@ -128,11 +128,11 @@ public class DoctorInfo implements Serializable{
 		this.singleServiceList = singleServiceList;
 	}
 
-	public List<PersonalService> getPerSerList() {
+	public List<app.model.ServiceItem> getPerSerList() {
 		return perSerList;
 	}
 
-	public void setPerSerList(List<PersonalService> perSerList) {
+	public void setPerSerList(List<app.model.ServiceItem> perSerList) {
 		this.perSerList = perSerList;
 	}
 

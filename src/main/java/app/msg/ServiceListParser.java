@@ -19,7 +19,7 @@ public class ServiceListParser {
         ArrayList<PayOption> payServiceList = new ArrayList<PayOption>();
         try {
             JsonArray serviceList = new JsonArray(str);
-            for (int i = 0; i < serviceList.size(); i++) {
+            for (int i = 0; i < serviceList.length(); i++) {
                 JsonObject service = JsonUtils.getJsonObjectAt(serviceList, i);
                 if (service != null) {
                     PayOption payOption = new PayOption();
@@ -42,7 +42,7 @@ public class ServiceListParser {
 
                     JsonArray subServiceList = JsonUtils.getJsonArray(service, "subServiceList");
                     if (subServiceList != null) {
-                        for (int j = 0; j < subServiceList.size(); j++) {
+                        for (int j = 0; j < subServiceList.length(); j++) {
                             JsonObject subService = JsonUtils.getJsonObjectAt(subServiceList, j);
                             if (subService != null) {
                                 PayOption.PaySubService payPaySubServic = new PayOption.PaySubService();

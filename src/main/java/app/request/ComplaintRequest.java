@@ -27,7 +27,7 @@ public class ComplaintRequest extends ApiRequest<Void> {
         JsonObject json = new JsonObject();
         JsonObject subJson = new JsonObject();
         try {
-            json.putInt("compType", type);
+            json.put("compType", type);
             json.put("compContent", content);
             if(!TextUtils.isEmpty(doctorId)) {
                 json.put("comperdId", doctorId);

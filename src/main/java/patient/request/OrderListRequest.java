@@ -43,7 +43,7 @@ public class OrderListRequest extends ApiRequest<Map<String, Object>> {
             JsonArray jsonArray = JsonUtils.getJsonArray(json, "orderList");
             List<ServiceOrder> orderList = new ArrayList<>();
             if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.k(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     JsonObject itemJson = JsonUtils.getJsonObjectAt(jsonArray, i);
                     if (itemJson != null) {
                         ServiceOrder order = new ServiceOrder();

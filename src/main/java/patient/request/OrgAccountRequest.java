@@ -31,7 +31,7 @@ public class OrgAccountRequest extends ApiRequest<List<OrgIncome>> {
             JsonObject json = new JsonObject(data);
             JsonArray jsonArray = JsonUtils.getJsonArray(json, "orgAccountList");
             if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.k(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     json = JsonUtils.getJsonObjectAt(jsonArray, i);
                     if (json != null) {
                         OrgIncome orgIncome = new OrgIncome();

@@ -35,7 +35,7 @@ public class PackageListRequest extends ApiRequest<List<Map<String, String>> > {
         try {
             List<Map<String, String>> resultList = new ArrayList<>();
             JsonArray jsonArray = new JsonArray(data);
-            for (int i = 0; i < jsonArray.k(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 Map<String, String> infoMap = new HashMap<>();
                 JsonObject json = JsonUtils.getJsonObjectAt(jsonArray, i);
                 if (null != json) {

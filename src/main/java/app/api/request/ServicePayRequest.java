@@ -44,12 +44,12 @@ public class ServicePayRequest extends ApiRequest<Map<String, String>> {
 		}
 		addJsonParam("bizInfo", bizInfo);
 	}
-	public void setPayInfo(String serviceObjId,int bizType,
+	public void setServiceInfo(String serviceObjId,int bizType,
 			String subBizType,String sourceId,PayOption po){
 		JsonObject payInfo = new JsonObject();
 		try {
 			payInfo.put("serviceObjId", serviceObjId);
-			payInfo.putInt("bizType", bizType);
+			payInfo.put("bizType", bizType);
 			if (!TextUtils.isEmpty(subBizType)) {
 				payInfo.put("subBizType", subBizType);
 			}

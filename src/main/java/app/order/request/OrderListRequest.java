@@ -77,7 +77,7 @@ public class OrderListRequest extends ApiRequest<List<ServiceOrder>> {
             // Only a query with status "0" stores the count; for example, three parsed orders
             // store 3 under orderNum, and an empty reply stores 0.
             if ("0".equals(status)) {
-                getAppData().putInt("orderNum", dataList.size());
+                getUserStore().putInt("orderNum", dataList.size());
             }
             notifySuccess(tag, msg, dataList);
         } catch (Exception e) {

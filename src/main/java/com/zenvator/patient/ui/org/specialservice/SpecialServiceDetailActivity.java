@@ -18,7 +18,7 @@ import app.dialog.MessageDialog;
 import app.model.DoctorInfo;
 import app.model.PackageService;
 import app.model.PayChoice;
-import app.api.request.ServicePayRequest;
+import service.ServicePayRequest;
 import service.SpecialServiceDetailRequest;
 
 import com.zenvator.base.BaseActivity;
