@@ -25,7 +25,7 @@ public class DoctorListRequest extends ApiRequest<List<DoctorPriceInfo>> {
     public DoctorListRequest(Context context) {
         super(context, "ip_port", "api-web/", "v37/patient/reportInter/doctorList");
     }
-    public void setOrgId(String orgId){
+    public void putOrgId(String orgId){
         addParam("orgId", orgId);
     }
     @Override

@@ -32,7 +32,7 @@ public class ProductListRequest extends ApiRequest<Map<String, Object>> {
      * Only queues "orgId" as a request parameter, so it takes effect only if called before the
      * request goes out.
      */
-    public void setOrgId(String orgId){
+    public void putParams(String orgId){
         addParam("orgId", orgId);
     }
     @Override

@@ -11,7 +11,7 @@ public class AddBookMzRequest extends ApiRequest<Void> {
         super(context, "ip_port", "api-web/", "v32/facediagnose/canStart");
     }
 
-    public void putDoctorAndOrgId(String doctorId, String orgId) {
+    public void putParams(String doctorId, String orgId) {
         addParam("doctorId", doctorId);
         if (!TextUtils.isEmpty(orgId)) {
             addParam("orgId", orgId);

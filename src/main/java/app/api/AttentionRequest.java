@@ -27,7 +27,7 @@ public class AttentionRequest extends ApiRequest<Boolean> {
      * 关注，取消关注的入参
      * @param doctorId
      */
-    public void putFollowParams(String doctorId) {
+    public void putParams(String doctorId) {
         JsonObject param = new JsonObject();
         JsonObject data = new JsonObject();
         try {

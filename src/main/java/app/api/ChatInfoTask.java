@@ -10,7 +10,7 @@ public class ChatInfoTask extends ApiRequest<Void> {
         super(context, "ip_port", "api-web/", "v47-2/patient/appointment/consultRoom");
     }
 
-    public void putConsultRoomId(String consultRoomId) {
+    public void setRecordId(String consultRoomId) {
         addParam("id", consultRoomId);
     }
 

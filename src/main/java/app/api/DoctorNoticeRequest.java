@@ -10,7 +10,7 @@ public class DoctorNoticeRequest extends ApiRequest<String> {
 		super(context, "ip_port","api-web/", "doctor/getTwoDimessionShareByPatient");
 	}
 
-	public void putDoctorId(String doctorId) {
+	public void putParams(String doctorId) {
 		addParam("doctorId", doctorId);
 	}
 

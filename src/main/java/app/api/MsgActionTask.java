@@ -30,7 +30,7 @@ public class MsgActionTask extends ApiRequest<MsgBean> {
      * @param refuse
      * @param consul
      */
-    public void putReplyParams(MsgBean message, boolean refuse, String consul) {
+    public void setParams(MsgBean message, boolean refuse, String consul) {
         this.refuse = refuse;
         this.message = message;
         refuseReason = consul;

@@ -27,7 +27,7 @@ public class SearchDoctorTask extends ApiRequest<List<DoctorInfo>> {
      * @param docName 搜索医生的名字
      * @param status
      */
-    public void putSearchParams(String orgId, String docName, String status) {
+    public void addParams(String orgId, String docName, String status) {
         addParam("orgId", orgId);
         addParam("docName", docName);
         addParam("type", status);

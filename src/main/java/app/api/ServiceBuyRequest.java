@@ -20,7 +20,7 @@ public class ServiceBuyRequest extends ApiRequest<Void> {
      * 购买服务的入参
      * @param packageId
      */
-    public void putBuyPackageParams(String packageId) {
+    public void putPackageId(String packageId) {
         JsonObject param = new JsonObject();
         JsonObject data = new JsonObject();
         try {

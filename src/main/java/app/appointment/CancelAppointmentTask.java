@@ -19,7 +19,7 @@ public class CancelAppointmentTask extends ApiRequest<Void> {
      * id:预约id
      * type:固定传0
      */
-    public void addParams(String appointmentId) {
+    public void setRecordId(String appointmentId) {
          addParam("id", appointmentId);
         addIntParam("type",0);
     }

@@ -9,8 +9,13 @@ public class HealthInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String id;
     private String createTime;
     private String description;
+
+    public String getId() {
+        return id;
+    }
 
     public String getCreateTime() {
         return createTime;
@@ -18,6 +23,10 @@ public class HealthInfo implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public void setCreateTime(String createTime) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
+import java.util.Iterator;
+
 import json.JsonException;
 import json.JsonObject;
 import app.model.PrescriptionCopy;
@@ -22,6 +24,15 @@ public class SubmitPrescCopyRequest extends ApiRequest<PrescriptionCopy> {
         addParam("copyType", type);
         addParam("orgId", orderId);
         addParam("prescriptionId", prescId);
+    }
+
+    /** 拍照上传的处方：json 中的每一项作为一个参数提交 */
+    public void setParams(JsonObject json) {
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            addParam(key, json.optString(key));
+        }
     }
 
     @Override

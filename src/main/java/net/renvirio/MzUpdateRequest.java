@@ -18,7 +18,7 @@ public class MzUpdateRequest extends ApiRequest<Void> {
         super(ctx, "ip_port", "api-web/", "v32/facediagnose/patient/update");
     }
 
-    public void requestUpdate(MsgBean msgBean, MzBean mzBean, String reason) {
+    public void setParams(MsgBean msgBean, MzBean mzBean, String reason) {
         this.msgBean = msgBean;
         this.mzBean = mzBean;
         this.reason = reason;

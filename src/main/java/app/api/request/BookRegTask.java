@@ -17,7 +17,7 @@ public class BookRegTask extends ApiRequest<String> {
 	public BookRegTask(Context context) {
 		super(context,"ip_port","api-web/","v47-3/patient/appointment/order/add");
 	}
-	public void setOrderParams(String price,String orgId,String clinicId,
+	public void setParams(String price,String orgId,String clinicId,
                                String roomId,String doctorId,String patientCard,
 			int patientCardType,String treatDate,String timeLimit,
 							   String place,String relPatientId,int apptType){

@@ -25,13 +25,13 @@ public class ReportReadRequest extends ApiRequest<Map<String, Object>>{
 		super(context,"ip_port","api-web/","v38/patient/reportInter/canStart");
 	}
 
-	public void setHealthRecordId(String healthRecordId) {
+	public void putInfoId(String healthRecordId) {
 		if(!TextUtils.isEmpty(healthRecordId)){
 			addParam("healthRecordId", healthRecordId);
 		}
 	}
 
-	public void setDoctorOrgParams(String doctorId, String orgId){
+	public void putParams(String doctorId, String orgId){
 		addParam("doctorId", doctorId);
 		addParam("orgId", TextUtils.isEmpty(orgId)?"0":orgId);
 	}

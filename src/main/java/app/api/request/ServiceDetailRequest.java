@@ -21,7 +21,7 @@ public class ServiceDetailRequest extends ApiRequest<ArrayList<PayOption>> {
 	public ServiceDetailRequest(Context context) {
 		super(context,"ip_port","api-web/","v40/patient/servicePrice/list");	
 	}
-	public void setServicePriceParams(String serviceObjId,int bizType,
+	public void query(String serviceObjId,int bizType,
 			String subBizType,String sourceId,String currentServicePrice){
 		if(!TextUtils.isEmpty(serviceObjId)){
 			addParam("serviceObjId", serviceObjId);

@@ -33,7 +33,7 @@ public class OrderListRequest extends ApiRequest<List<ServiceOrder>> {
                 "v34/patient/order/payOrderList");
     }
 
-    public void setQuery(String status, String code) {
+    public void query(String status, String code) {
         this.status = status;
         addParam("status", status);
         addParam("id", code);

@@ -89,7 +89,7 @@ public class HosAndRoomSelectActivity extends BaseActivity {
                     selectedHospitalOrgId = hospitalOrgId;
                     roomList.setVisibility(View.VISIBLE);
                     RoomListRequest request = new RoomListRequest(view.getContext());
-                    request.putHospitalId(hospitalOrgId);
+                    request.putParams(hospitalOrgId);
                     request.setCallback(new ApiRequest.RequestCallback2<List<RoomItem>>() {
                         @Override
                         public void onFailure(String errorCode, String msg, int operationId) {

@@ -236,7 +236,7 @@ public class HealthRecordDetailActivity extends BaseActivity implements View.OnC
 			// 选择此档案并跳转到订单服务详情
 			if (selectable) {
 				final ReportReadRequest request = new ReportReadRequest(this);
-				request.putServiceParams(selectDoctor.getDoctorId(), orgId);
+				request.putParams(selectDoctor.getDoctorId(), orgId);
 				request.putInfoId(healthRecordId);
 				request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
 					@Override

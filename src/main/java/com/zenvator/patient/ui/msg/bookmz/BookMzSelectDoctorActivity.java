@@ -147,7 +147,7 @@ public class BookMzSelectDoctorActivity extends BaseActivity implements
                         // 已实名
                         if (result) {
                             AddBookMzRequest request = new AddBookMzRequest(BookMzSelectDoctorActivity.this);
-                            request.setParams(doctor.getDoctorId(), orgId);
+                            request.putParams(doctor.getDoctorId(), orgId);
                             request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                                 @Override
                                 public void onFailure(String code, String message, int templateId) {

@@ -319,7 +319,7 @@ public class SecondBookMzMsgActivity extends BaseActivity {
         if (!adapter.isEmpty()) {
             MzBean firstMz = adapter.getItem(0);
             msgBean.setMsgContentObj(firstMz);
-            msgManager.saveMsgWithCode(msgBean, firstMz.getHandleTime(), "", firstMz.getMsgDesc(), NetworkUtils.isAppOnForeground(this));
+            msgManager.updateMsgInfo(msgBean, firstMz.getHandleTime(), "", firstMz.getMsgDesc(), NetworkUtils.isAppOnForeground(this));
         }
 
         // 返回数据更新到消息主页面

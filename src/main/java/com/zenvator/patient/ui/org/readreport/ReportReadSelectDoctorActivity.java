@@ -35,7 +35,7 @@ import api.ApiRequest;
 
 import patient.request.AuthStatusRequest;
 
-import app.api.OrgDoctorListRequest;
+import patientapi.DoctorListRequest;
 
 import screenscale.ScreenScaleUtils;
 
@@ -58,7 +58,7 @@ public class ReportReadSelectDoctorActivity extends BaseActivity {
 
     // 获取机构医生列表
     private void loadData() {
-        OrgDoctorListRequest request = new OrgDoctorListRequest(this);
+        DoctorListRequest request = new DoctorListRequest(this);
         request.putOrgId(orgId);
         request.setCallback(new ApiRequest.RequestCallback2<List<DoctorPriceInfo>>() {
             @Override

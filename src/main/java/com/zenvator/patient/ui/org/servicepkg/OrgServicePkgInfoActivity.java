@@ -519,7 +519,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
                             public void onSuccess(String code, String msg, Boolean isRealName) {
                                 if (isRealName) {
                                     ReportReadRequest request = new ReportReadRequest(OrgServicePkgInfoActivity.this);
-                                    request.setParams(doctor.getId(), pkgInfo.getOrgId());
+                                    request.putParams(doctor.getId(), pkgInfo.getOrgId());
                                     request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                                         @Override
                                         public void onFailure(String code, String msg, int errCode) {
