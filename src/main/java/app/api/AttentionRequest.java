@@ -27,12 +27,12 @@ public class AttentionRequest extends ApiRequest<Boolean> {
      * 关注，取消关注的入参
      * @param doctorId
      */
-    public void putFollowParams(String doctorId) {
+    public void putParams(String doctorId) {
         JsonObject param = new JsonObject();
         JsonObject data = new JsonObject();
         try {
-            param.F("doctorid", doctorId);
-            data.F("model", param);
+            param.put("doctorid", doctorId);
+            data.put("model", param);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
         }

@@ -2,7 +2,7 @@ package app.appointment;
 
 import android.content.Context;
 
-import app.bean.RoomItem;
+import app.model2.RoomItem;
 import app.model.Clinic;
 import api.ApiRequest;
 
@@ -72,7 +72,7 @@ public class ClinicRoomTask extends ApiRequest<List<Clinic>> {
     }
 
     @Override
-    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void handleFailure(String resultCode, String resultJson, String msgId, String msgInfo) {
         notifyFailure(msgId, msgInfo, 2001);
     }
 }

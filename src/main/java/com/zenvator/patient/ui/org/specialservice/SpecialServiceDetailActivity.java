@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import adapter.DoctorAdapter;
+import ui.adapter2.DoctorAdapter;
 import api.ApiRequest;
 import app.dialog.MessageDialog;
 import app.model.DoctorInfo;
