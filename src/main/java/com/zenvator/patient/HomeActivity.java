@@ -1,13 +1,19 @@
 package com.zenvator.patient;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 
 /**
- * The main screen: a tab per home fragment (consult first, articles at index 3), each added with
- * the extras LauncherActivity hands on as its fragment comes into the build.
+ * The main screen: a tab per home fragment, in the order consult (0), messages (1), health (2),
+ * articles (3, MyConsultFragment switches to it) and me (4); each tab joins with its fragment and
+ * gets the extras LauncherActivity hands on.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -22,6 +28,14 @@ public class HomeActivity extends BaseActivity {
     protected void initViews() {
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+    }
+
+    /** Adds a tab showing the fragment, with the activity's extras as its arguments. */
+    private void addTab(String tag, int titleRes, Class<? extends Fragment> fragment) {
+        View indicator = getLayoutInflater().inflate(R.layout.item_home_tab, tabHost.getTabWidget(), false);
+        ((TextView) indicator.findViewById(R.id.tv_title)).setText(titleRes);
+        Bundle args = getIntent().getExtras();
+        tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), fragment, args);
     }
 
     @Override

@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zenvator.patient.ui.login.LauncherActivity;
+
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -15,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.userconfig.UserConfig;
+import digest.Base64Encoder;
 import stub.server.StubServer;
 
 /**
@@ -79,5 +83,21 @@ public abstract class AppTestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * The app's start for the seeded test account (13800000001 / 123456, already logged in once):
+     * LauncherActivity logs in by itself and opens HomeActivity, which is returned set up.
+     */
+    protected HomeActivity startHome() {
+        server.store().object("version").put("versionName", "1.0.0");
+        UserConfig config = UserConfig.getInstance();
+        config.putString("userCode", "13800000001");
+        config.putString("extcode", "86");
+        config.putString("password", Base64Encoder.digestUtf8Hex("123456"));
+        config.putBoolean("PrivacyPolicyAgreed", true);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Intent home = waitForStarted(HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
     }
 }
