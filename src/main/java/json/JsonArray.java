@@ -44,6 +44,15 @@ public class JsonArray extends JSONArray {
         }
     }
 
+    @Override
+    public long getLong(int index) throws JsonException {
+        try {
+            return super.getLong(index);
+        } catch (JSONException e) {
+            throw new JsonException(e.getMessage());
+        }
+    }
+
     public JsonObject getJsonObject(int index) throws JsonException {
         JsonObject child = optJSONObject(index);
         if (child == null) {

@@ -80,6 +80,16 @@ public class JsonObject extends JSONObject {
     }
 
     @Override
+    public JsonObject putOpt(String name, Object value) throws JsonException {
+        try {
+            super.putOpt(name, adopt(value));
+        } catch (JSONException e) {
+            throw new JsonException(e.getMessage());
+        }
+        return this;
+    }
+
+    @Override
     public Object get(String name) throws JsonException {
         try {
             return super.get(name);

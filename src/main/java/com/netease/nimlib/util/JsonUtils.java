@@ -134,7 +134,7 @@ public class JsonUtils {
         if (jsonArray == null) {
             return null;
         }
-        return jsonArray.optJsonArray(index);
+        return jsonArray.optJSONArray(index);
     }
 
 

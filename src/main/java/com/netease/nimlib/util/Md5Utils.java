@@ -18,6 +18,8 @@ import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
+import codec.HexCodec;
+
 public class Md5Utils {
     /**
      * md5计算编码为"UTF-8"的text
@@ -58,7 +60,7 @@ public class Md5Utils {
                 digest.update(buf, 0, length);
             }
             in.close();
-            md5 = HexUtils.toHexString(digest.digest());
+            md5 = HexCodec.encode(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +86,7 @@ public class Md5Utils {
             // A fresh MessageDigest per call keeps separate callers from sharing digest state.
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             byte[] byteDatas = messageDigest.digest(data);
-            return HexUtils.toHexString(byteDatas);
+            return HexCodec.encode(byteDatas);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         }
@@ -117,7 +119,7 @@ public class Md5Utils {
                 digest.update(buffer, 0, read);
             }
             fileInputStream.close();
-            md5 = HexUtils.toHexString(digest.digest());
+            md5 = HexCodec.encode(digest.digest());
         } catch (Exception ex) {
             Logger.d("MD5", "getStreamMD5 is error", ex);
         } finally {

@@ -30,16 +30,16 @@ public class SendFirstPackageEvent extends AbsEvent {
     @Override
     public void extraJson(JsonObject object) throws JsonException {
         // 上报本端Uid
-        object.F("uid", localUid);
+        object.put("uid", localUid);
 
         // 上报本端callId
-        object.F("cid", callId);
+        object.put("cid", callId);
 
         // 上报类型
-        object.D("type", type);
+        object.put("type", type);
 
         // 上报当前事件时间
-        object.E("time", time);
+        object.put("time", time);
     }
 
     @Override

@@ -45,11 +45,11 @@ public class HwFeedbackEvent extends AbsEvent {
     @Override
     public void extraJson(JsonObject object) throws JsonException {
         // 上报本端Uid
-        object.E("uid", SessionInfo.uid);
+        object.put("uid", SessionInfo.uid);
         // 上报本端callId
-        object.F("cid", callId);
+        object.put("cid", callId);
         // 上报当前事件时间
-        object.E("time", time);
+        object.put("time", time);
 
         if (hwDecFeedback != null && hwDecFeedback.size() > 0) {
             JsonArray hwDecJsonArray = new JsonArray();
@@ -57,13 +57,13 @@ public class HwFeedbackEvent extends AbsEvent {
             for (int i = 0; i < this.hwDecFeedback.size(); i++) {
                 JsonObject hwDecJSONObject = new JsonObject();
                 // 上报对应uid
-                hwDecJSONObject.E("uid", this.hwDecFeedback.keyAt(i));
+                hwDecJSONObject.put("uid", this.hwDecFeedback.keyAt(i));
                 // 上报反馈次数
-                hwDecJSONObject.F("fb_count", this.hwDecFeedback.valueAt(i));
-                hwDecJsonArray.w(hwDecJSONObject);
+                hwDecJSONObject.put("fb_count", this.hwDecFeedback.valueAt(i));
+                hwDecJsonArray.put(hwDecJSONObject);
 
             }
-            object.F("hw_dec_fb", hwDecJsonArray);
+            object.put("hw_dec_fb", hwDecJsonArray);
         }
 
         if (hwEncFeedback != null && hwEncFeedback.size() > 0) {
@@ -72,12 +72,12 @@ public class HwFeedbackEvent extends AbsEvent {
             for (int i = 0; i < this.hwEncFeedback.size(); i++) {
                 JsonObject hwEncJSONObject = new JsonObject();
                 // 上报编码类型
-                hwEncJSONObject.D("type", this.hwEncFeedback.keyAt(i));
+                hwEncJSONObject.put("type", this.hwEncFeedback.keyAt(i));
                 // 上报反馈次数
-                hwEncJSONObject.F("fb_count", this.hwEncFeedback.valueAt(i));
-                hwEncJsonArray.w(hwEncJSONObject);
+                hwEncJSONObject.put("fb_count", this.hwEncFeedback.valueAt(i));
+                hwEncJsonArray.put(hwEncJSONObject);
             }
-            object.F("hw_enc_fb", hwEncJsonArray);
+            object.put("hw_enc_fb", hwEncJsonArray);
         }
     }
 

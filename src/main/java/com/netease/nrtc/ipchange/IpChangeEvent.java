@@ -1,6 +1,6 @@
 package com.netease.nrtc.ipchange;
 
-import com.netease.nrtc.engine.impl.MsgManager;
+import com.netease.nrtc.engine.impl.SessionInfo;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 
@@ -16,7 +16,7 @@ public class IpChangeEvent extends AbsEvent {
     public IpChangeEvent(long callId, String ip) {
         this.callId = String.valueOf(callId);
         this.ip = ip;
-        this.userId = String.valueOf(MsgManager.uid);
+        this.userId = String.valueOf(SessionInfo.uid);
         this.timeMillis = System.currentTimeMillis();
     }
 
@@ -30,6 +30,6 @@ public class IpChangeEvent extends AbsEvent {
         json.put("uid", userId);
         json.put("cid", callId);
         json.put("ip", ip);
-        json.putLong("time", timeMillis);
+        json.put("time", timeMillis);
     }
 }

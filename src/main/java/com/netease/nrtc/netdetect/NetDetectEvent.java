@@ -7,8 +7,8 @@ import com.netease.nrtc.engine.rawapi.INetDetectEngine;
 import com.netease.nrtc.engine.rawapi.IRtcNetDetectHandler;
 import com.netease.nrtc.engine.rawapi.RtcConfig;
 import com.netease.nrtc.engine.rawapi.RtcNetDetectResult;
+import com.netease.nimlib.util.MiscUtils;
 import com.netease.nrtc.internal.NEMediaEngineConfig;
-import com.netease.nrtc.utility.CollectionHelper;
 import com.netease.yunxin.base.utils.CollectionUtils;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.ImmediatelyEventReporter;
@@ -39,7 +39,7 @@ public class NetDetectEvent extends AbsEvent {
         if (config == null) {
             return;
         }
-        if (CollectionHelper.isEmpty(config.detect)) {
+        if (MiscUtils.isEmpty(config.detect)) {
             // Not configured. no need to detect
             EventReporter.report(new NetDetectEvent(config, engineConfig, null));
             return;
@@ -51,20 +51,20 @@ public class NetDetectEvent extends AbsEvent {
 
     @Override
     public void extraJson(JsonObject object) throws JsonException {
-        object.E("uid", config.userId);
-        object.E("cid", config.channel);
-        object.F("detectaddrs", config.detect);
-        object.F("turnaddrs", CollectionUtils.splitToSet(engineConfig.getTurnIp(), ","));
-        object.F("proxyaddrs", CollectionUtils.splitToSet(engineConfig.getProxyIp(), ","));
-        if (!CollectionHelper.isEmpty(detectResults)) {
+        object.put("uid", config.userId);
+        object.put("cid", config.channel);
+        object.put("detectaddrs", config.detect);
+        object.put("turnaddrs", CollectionUtils.splitToSet(engineConfig.getTurnIp(), ","));
+        object.put("proxyaddrs", CollectionUtils.splitToSet(engineConfig.getProxyIp(), ","));
+        if (!MiscUtils.isEmpty(detectResults)) {
             JsonArray detectArray = new JsonArray();
             for (RtcNetDetectResult result : detectResults) {
                 if (result == null) {
                     continue;
                 }
-                detectArray.w(result.toJsonObj());
+                detectArray.put(result.toJsonObj());
             }
-            object.F("detectres", detectArray);
+            object.put("detectres", detectArray);
         }
     }
 

@@ -2,7 +2,7 @@ package com.netease.nrtc.operation;
 
 import android.text.TextUtils;
 
-import com.netease.nrtc.engine.impl.MsgManager;
+import com.netease.nrtc.engine.impl.SessionInfo;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 
@@ -51,8 +51,8 @@ public class OperationEvent extends AbsEvent {
     public void extraJson(JsonObject json) throws JsonException {
         json.put("name", name);
         json.put("oper", oper);
-        json.put("uid", String.valueOf(MsgManager.uid));
-        json.put("cid", String.valueOf(MsgManager.cid));
+        json.put("uid", String.valueOf(SessionInfo.uid));
+        json.put("cid", String.valueOf(SessionInfo.cid));
         if (name.equals("set_video_sub")) {
             JsonObject valueJson = new JsonObject();
             if (!TextUtils.isEmpty(userId)) {
@@ -71,6 +71,6 @@ public class OperationEvent extends AbsEvent {
                 json.put("value", value);
             }
         }
-        json.putLong("time", timeMillis);
+        json.put("time", timeMillis);
     }
 }

@@ -1,6 +1,6 @@
 package com.netease.nrtc.reason;
 
-import com.netease.nrtc.engine.impl.MsgManager;
+import com.netease.nrtc.engine.impl.SessionInfo;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.ImmediatelyEventReporter;
 
@@ -15,7 +15,7 @@ public class ReasonEvent extends AbsEvent {
 
     public ReasonEvent(long uid, String reason) {
         this.uid = String.valueOf(uid);
-        this.cid = String.valueOf(MsgManager.cid);
+        this.cid = String.valueOf(SessionInfo.cid);
         this.reason = reason;
         this.timeMillis = System.currentTimeMillis();
     }
@@ -35,6 +35,6 @@ public class ReasonEvent extends AbsEvent {
         json.put("uid", uid);
         json.put("cid", cid);
         json.put("reason", reason);
-        json.putLong("time", timeMillis);
+        json.put("time", timeMillis);
     }
 }

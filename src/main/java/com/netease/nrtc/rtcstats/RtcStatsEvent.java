@@ -31,17 +31,17 @@ public class RtcStatsEvent extends AbsEvent {
     @Override
     public void extraJson(JsonObject object) throws JsonException {
         if (localStats != null) {
-            object.F("tx", localStats.toJson());//本端统计数据
+            object.put("tx", localStats.toJson());//本端统计数据
         }
         JsonArray jsonArray = new JsonArray();
         for (RTCStats rtcStats : statsList) {
             if (rtcStats != null) {
-                jsonArray.w(rtcStats.toJson());//对端的统计数据
+                jsonArray.put(rtcStats.toJson());//对端的统计数据
             }
         }
-        object.F("rx", jsonArray);
-        object.E("uid", userId);//本端uid
-        object.E("cid", callId);//本端callId
+        object.put("rx", jsonArray);
+        object.put("uid", userId);//本端uid
+        object.put("cid", callId);//本端callId
     }
 
     @Override

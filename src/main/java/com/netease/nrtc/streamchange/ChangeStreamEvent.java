@@ -28,14 +28,14 @@ public class ChangeStreamEvent extends AbsEvent {
     @Override
     public void extraJson(JsonObject object) throws JsonException {
         // 上报本端Uid
-        object.F("uid", localUid);
+        object.put("uid", localUid);
         // 上报本端callId
-        object.F("cid", callId);
-        levelMap.D("" + level, enabled ? 1 : 0);
-        object.F("stream_level", levelMap);
+        object.put("cid", callId);
+        levelMap.put("" + level, enabled ? 1 : 0);
+        object.put("stream_level", levelMap);
 
         // 上报当前事件时间
-        object.E("time", time);
+        object.put("time", time);
     }
 
     @Override

@@ -1,10 +1,11 @@
 package com.netease.nrtc.summary;
 
-import com.netease.nrtc.engine.impl.MsgManager;
+import android.text.TextUtils;
+
+import com.netease.nimlib.util.CollectionUtils;
+import com.netease.nrtc.engine.impl.SessionInfo;
 import com.netease.nrtc.monitor.StatsMonitor;
-import com.netease.nrtc.utility.CollectionUtils;
 import com.netease.nrtc.utility.network.NetworkUtils;
-import com.netease.yunxin.base.utils.StringUtils;
 import com.netease.yunxin.report.sdk.event.AbsEvent;
 import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 
@@ -67,34 +68,34 @@ public class CallSummaryEvent extends AbsEvent {
     public void extraJson(JsonObject json) throws JsonException {
         json.put("uid", uid);
         json.put("cid", cid);
-        json.putInt("meeting_mode", meetingMode ? 1 : 0);
-        json.putBoolean("live", live);
-        json.putInt("signalling_time", signallingTime);
-        json.putInt("connect_time", connectTime);
-        json.putBoolean("a_record", aRecord);
-        json.putBoolean("v_record", vRecord);
-        json.putInt("record_type", recordType);
-        json.putBoolean("host_speaker", hostSpeaker);
+        json.put("meeting_mode", meetingMode ? 1 : 0);
+        json.put("live", live);
+        json.put("signalling_time", signallingTime);
+        json.put("connect_time", connectTime);
+        json.put("a_record", aRecord);
+        json.put("v_record", vRecord);
+        json.put("record_type", recordType);
+        json.put("host_speaker", hostSpeaker);
         json.put("server_ip", serverIp);
         json.put("qos_algorithm", qosAlgorithm == 0 ? "GCC" : "BBR");
-        json.putInt("result", result);
-        json.putLong("time", timeMillis);
-        json.put("network", NetworkUtils.getNetworkType(MsgManager.context));
-        String isp = NetworkUtils.getIsp(MsgManager.context);
-        if (StringUtils.isNotEmpty(isp)) {
+        json.put("result", result);
+        json.put("time", timeMillis);
+        json.put("network", NetworkUtils.getNetworkType(SessionInfo.context));
+        String isp = NetworkUtils.getIsp(SessionInfo.context);
+        if (!TextUtils.isEmpty(isp)) {
             json.put("isp", isp);
         }
         if (!CollectionUtils.isEmpty(chipEncoders)) {
             JsonArray jsonArray = new JsonArray();
             for (String chipEncoder : chipEncoders) {
-                jsonArray.add(chipEncoder);
+                jsonArray.put(chipEncoder);
             }
             json.put("chip_encoders", jsonArray);
         }
         if (!CollectionUtils.isEmpty(chipDecoders)) {
             JsonArray jsonArray = new JsonArray();
             for (String chipDecoder : chipDecoders) {
-                jsonArray.add(chipDecoder);
+                jsonArray.put(chipDecoder);
             }
             json.put("chip_decoders", jsonArray);
         }

@@ -1,6 +1,6 @@
 package com.netease.nrtc.uidfile;
 
-import com.netease.nrtc.engine.impl.MsgManager;
+import com.netease.nrtc.engine.impl.SessionInfo;
 import com.netease.yunxin.report.sdk.event.AbsFileEvent;
 import com.netease.yunxin.report.sdk.report.CycleEventReporter;
 
@@ -31,7 +31,7 @@ public class UidCidFileEvent extends AbsFileEvent {
 
     @Override
     public void extraJson(JsonObject json) throws JsonException {
-        json.putOpt("uid", MsgManager.uid);
+        json.putOpt("uid", SessionInfo.uid);
         json.putOpt("cid", callId);
     }
 

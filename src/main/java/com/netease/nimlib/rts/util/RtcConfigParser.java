@@ -79,21 +79,21 @@ public class RtcConfigParser {
         try {
             json.JsonObject jsonObject = new json.JsonObject(json);
 
-            if (!jsonObject.k("token")) {
-                rtcConfig.roomServerToken = jsonObject.i("token");
+            if (!jsonObject.isNull("token")) {
+                rtcConfig.roomServerToken = jsonObject.getString("token");
             }
 
-            if (!jsonObject.k("turnaddrs")) {
-                json.JsonArray jsonArray = jsonObject.f("turnaddrs");
+            if (!jsonObject.isNull("turnaddrs")) {
+                json.JsonArray jsonArray = jsonObject.getJsonArray("turnaddrs");
                 List<List<String>> addrList = new ArrayList<>();
                 // Each inner array becomes one address group, and empty groups are dropped. For
                 // example, [[a,b],[]] gives turn = [[a,b]]. If every group is empty, turn is left
                 // unchanged.
-                for (int i = 0; i < jsonArray.k(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     List<String> innerAddrList = new ArrayList<>();
-                    json.JsonArray innerJsonArray = jsonArray.e(i);
-                    for (int j = 0; j < innerJsonArray.k(); j++) {
-                        innerAddrList.add(innerJsonArray.h(j));
+                    json.JsonArray innerJsonArray = jsonArray.getJsonArray(i);
+                    for (int j = 0; j < innerJsonArray.length(); j++) {
+                        innerAddrList.add(innerJsonArray.getString(j));
                     }
                     if (innerAddrList.size() > 0) {
                         addrList.add(innerAddrList);
@@ -104,11 +104,11 @@ public class RtcConfigParser {
                 }
             }
 
-            if (!jsonObject.k("proxyaddrs")) {
+            if (!jsonObject.isNull("proxyaddrs")) {
                 List<String> addrList = new ArrayList<>();
-                json.JsonArray jsonArray = jsonObject.f("proxyaddrs");
-                for (int j = 0; j < jsonArray.k(); j++) {
-                    addrList.add(jsonArray.h(j));
+                json.JsonArray jsonArray = jsonObject.getJsonArray("proxyaddrs");
+                for (int j = 0; j < jsonArray.length(); j++) {
+                    addrList.add(jsonArray.getString(j));
                 }
                 if (addrList.size() > 0) {
                     rtcConfig.proxy = addrList;
@@ -118,11 +118,11 @@ public class RtcConfigParser {
             // Unlike the other keys, a failure while reading reproxyaddrs is printed and skipped,
             // so parsing continues with detectTurnAddrs.
             try {
-                if (!jsonObject.k("reproxyaddrs")) {
+                if (!jsonObject.isNull("reproxyaddrs")) {
                     List<String> addrList = new ArrayList<>();
-                    json.JsonArray jsonArray = jsonObject.f("reproxyaddrs");
-                    for (int j = 0; j < jsonArray.k(); j++) {
-                        addrList.add(jsonArray.h(j));
+                    json.JsonArray jsonArray = jsonObject.getJsonArray("reproxyaddrs");
+                    for (int j = 0; j < jsonArray.length(); j++) {
+                        addrList.add(jsonArray.getString(j));
                     }
                     if (addrList.size() > 0) {
                         rtcConfig.reproxy = addrList;
@@ -132,46 +132,46 @@ public class RtcConfigParser {
                 e.printStackTrace();
             }
 
-            if (!jsonObject.k("detectTurnAddrs")) {
+            if (!jsonObject.isNull("detectTurnAddrs")) {
                 List<String> addrList = new ArrayList<>();
-                json.JsonArray jsonArray = jsonObject.f("detectTurnAddrs");
-                for (int j = 0; j < jsonArray.k(); j++) {
-                    addrList.add(jsonArray.h(j));
+                json.JsonArray jsonArray = jsonObject.getJsonArray("detectTurnAddrs");
+                for (int j = 0; j < jsonArray.length(); j++) {
+                    addrList.add(jsonArray.getString(j));
                 }
                 if (addrList.size() > 0) {
                     rtcConfig.detect = addrList;
                 }
             }
 
-            if (!jsonObject.k("grey")) {
-                rtcConfig.grayReleased = jsonObject.c("grey");
+            if (!jsonObject.isNull("grey")) {
+                rtcConfig.grayReleased = jsonObject.getBoolean("grey");
             }
 
             // p2p, dtunnel and record are each read from the nested net object only when their own
             // guard passes.
-            if (!jsonObject.k("net")) {
-                json.JsonObject netObject = jsonObject.g("net");
-                if (!netObject.k("p2p")) {
-                    rtcConfig.p2p = netObject.c("p2p");
+            if (!jsonObject.isNull("net")) {
+                json.JsonObject netObject = jsonObject.getJsonObject("net");
+                if (!netObject.isNull("p2p")) {
+                    rtcConfig.p2p = netObject.getBoolean("p2p");
                 }
-                if (!netObject.k("dtunnel")) {
-                    rtcConfig.dTunnel = netObject.c("dtunnel");
+                if (!netObject.isNull("dtunnel")) {
+                    rtcConfig.dTunnel = netObject.getBoolean("dtunnel");
                 }
                 // The record flag goes to recordEnabled instead of into rtcConfig.
-                if (!netObject.k("record")) {
-                    recordEnabled = netObject.c("record");
+                if (!netObject.isNull("record")) {
+                    recordEnabled = netObject.getBoolean("record");
                 }
             }
 
-            if (!jsonObject.k("sdk")) {
-                json.JsonObject sdkObject = jsonObject.g("sdk");
-                if (!sdkObject.k("gpl")) {
-                    rtcConfig.gpl = sdkObject.c("gpl");
+            if (!jsonObject.isNull("sdk")) {
+                json.JsonObject sdkObject = jsonObject.getJsonObject("sdk");
+                if (!sdkObject.isNull("gpl")) {
+                    rtcConfig.gpl = sdkObject.getBoolean("gpl");
                 }
             }
 
-            if (!jsonObject.k("quality_level_limit")) {
-                rtcConfig.limitVideoQuality = jsonObject.e("quality_level_limit");
+            if (!jsonObject.isNull("quality_level_limit")) {
+                rtcConfig.limitVideoQuality = jsonObject.getInt("quality_level_limit");
             }
 
             // Returns true whenever no exception escaped, even for JSON where every guard skipped

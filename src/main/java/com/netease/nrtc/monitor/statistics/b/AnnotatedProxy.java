@@ -103,7 +103,7 @@ public abstract class AnnotatedProxy<T> {
         // Each handler reads its own part of the parcel in turn, so managers must be iterated in
         // the same order as the collection given to serialize.
         for (MsgManager m : managers) {
-            array = json.optArray(m.getName());
+            array = json.optJSONArray(m.getName());
             if (array == null) {
                 array = new JsonArray();
                 json.put(m.getName(), array);

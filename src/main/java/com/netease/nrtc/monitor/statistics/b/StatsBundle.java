@@ -183,17 +183,16 @@ public class StatsBundle {
 
         parcel.recycle();
 
-        // the VideoData section is reported under "audio", the AudioData section under "video"
         if(len > 0) mergeStream("net", finalJson, netJson);
-        mergeStream("audio", finalJson, videoJson);
-        mergeStream("video", finalJson, audioJson);
+        mergeStream("audio", finalJson, audioJson);
+        mergeStream("video", finalJson, videoJson);
     }
 
     private static void mergeStream(String name, JsonObject finalJson, JsonObject json) throws JsonException {
         // A section that got no data from any stream adds nothing. Otherwise the object is
         // appended to the array under name, which is created on first use.
         if (json.length() > 0) {
-            JsonArray array = finalJson.optArray(name);
+            JsonArray array = finalJson.optJSONArray(name);
             if (array == null) {
                 array = new JsonArray();
                 finalJson.put(name, array);
