@@ -1,8 +1,8 @@
 /*
  * Stand-in for the NetEase NRTC SDK's com.netease.nrtc.engine.impl.SessionInfo (the SDK is not served
- * here): the running call as the report events name it (the first commit's events also call it
- * MsgManager). The AV engine fills it when a call starts; no call starts here, so it keeps its
- * defaults.
+ * here): the running call the report events describe (some of them named it MsgManager, a renamed
+ * SDK class holding the same call; they are pointed here). The AV engine fills it when a call
+ * starts; no call starts here, so it keeps its defaults.
  */
 package com.netease.nrtc.engine.impl;
 
