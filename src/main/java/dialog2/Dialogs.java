@@ -39,7 +39,7 @@ public class Dialogs {
 		try{
 			dialog.show();
 		}catch(Throwable ex){
-			ErrorLogger.logError("", ex);
+			ErrorLogger.log(ex);
 		}
 
 		return dialog;

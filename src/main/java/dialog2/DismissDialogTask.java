@@ -17,7 +17,7 @@ class DismissDialogTask implements Runnable {
 				host.handler.removeMessages(1);
 				host.dialog.dismiss();
 			} catch(Exception error) {
-				ErrorLogger.logException(error);
+				ErrorLogger.log(error);
 			}
 		}
 	}

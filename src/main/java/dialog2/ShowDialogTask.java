@@ -22,7 +22,7 @@ class ShowDialogTask implements Runnable {
 				host.handler.sendEmptyMessageDelayed(1, 15000);
 			}
 		} catch(Exception error) {
-			ErrorLogger.logException(error);
+			ErrorLogger.log(error);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import request.RequestBody;
+import okhttp3.RequestBody;
 
 /**
  * 自定义API调用接口

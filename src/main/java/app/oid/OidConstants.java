@@ -1,6 +1,6 @@
 package app.oid;
 
-import asn1.ObjectIdentifier;
+import asn1.oid.ObjectIdentifier;
 
 public interface OidConstants {
 

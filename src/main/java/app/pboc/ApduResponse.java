@@ -6,6 +6,8 @@ import android.util.Log;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
+import codec.HexCodec;
+
 public class ApduResponse {
     public static final byte[] DEFAULT_DATA = { 0x00 };
     protected byte[] data;

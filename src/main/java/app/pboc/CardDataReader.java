@@ -5,7 +5,7 @@ import android.util.Log;
 
 import card.CardSession;
 
-import com.unionpay.mobile.android.pboctransaction.e_2;
+import codec.HexCodec;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class CardDataReader {
             return null;
         }
         int i = 0;
-        byte[] bytes = e_2.e(data);
+        byte[] bytes = HexCodec.hexToBytes(data);
 
         while (i < bytes.length) {
             int tagLen = 1;
@@ -46,7 +46,7 @@ public final class CardDataReader {
             System.arraycopy(bytes, i, tag, 0, tagLen);
             int datalen;
             int len_len = 1;
-            if (e_2.c(tag, tagLen).compareToIgnoreCase(tagid) == 0) {
+            if (HexCodec.bytesToHex(tag, tagLen).compareToIgnoreCase(tagid) == 0) {
                 i += tagLen;
                 if (i >= bytes.length) {
                     return null;
@@ -76,7 +76,7 @@ public final class CardDataReader {
 
                 byte[] data2 = new byte[datalen];
                 System.arraycopy(bytes, i + len_len, data2, 0, datalen);
-                return e_2.c(data2, datalen);
+                return HexCodec.bytesToHex(data2, datalen);
             }
 
             if ((byte) (bytes[i] & 0x20) == 0x20) {  // Constructed tag
@@ -119,7 +119,7 @@ public final class CardDataReader {
             return tags;
         }
         int i = 0;
-        byte[] bytes = e_2.e(data);
+        byte[] bytes = HexCodec.hexToBytes(data);
         while (i < bytes.length) {
             int tagLen = 1;
             if ((byte) (bytes[i] & 0x1F) == 0x1F) {  // tag byte with more than 1 byte
@@ -131,7 +131,7 @@ public final class CardDataReader {
             byte[] tag = new byte[tagLen];
             System.arraycopy(bytes, i, tag, 0, tagLen);
             int len_len = 1;
-            tags.add(e_2.c(tag, tagLen));
+            tags.add(HexCodec.bytesToHex(tag, tagLen));
 
             i += tagLen;
 
@@ -189,7 +189,7 @@ public final class CardDataReader {
             dict.put("", dict.get(""));
 
             if (dict.containsKey("")) {
-                byte[] bb = e_2.e(dict.get(""));
+                byte[] bb = HexCodec.hexToBytes(dict.get(""));
                 int newc = (int) (bb[4] & 0x30);
                 if (newc == 0x20) {
                     dict.put("", "");
@@ -210,7 +210,7 @@ public final class CardDataReader {
             String selectResult = card.toString();
             String tag = findTagValue(selectResult, "");
             if (tag != null && tag.startsWith("")) {
-                card = transceiver.transceive(e_2.e(tag));
+                card = transceiver.transceive(HexCodec.hexToBytes(tag));
                 if (card.isSuccess()) {
                     return card.toString();
                 }
@@ -240,7 +240,7 @@ public final class CardDataReader {
 
         ApduResponse.ApduTransceiver transceiver = this.transceiver;
         String data = tagData.toString();
-        byte[] bytes = e_2.e(data);
+        byte[] bytes = HexCodec.hexToBytes(data);
 
         ByteBuffer buffer = ByteBuffer.allocate(bytes.length + 7);
         buffer.put((byte) 0x80).put((byte) 0xA8).put((byte) 0x00).put((byte) 0x00).put((byte) (bytes.length + 2)).put((byte) 0x83).put((byte) bytes.length).put(bytes);
@@ -255,7 +255,7 @@ public final class CardDataReader {
             if (TextUtils.isEmpty(tempFieldString)) {
                 return responce.toString();
             } else {
-                byte[] bb = e_2.e(tempFieldString);
+                byte[] bb = HexCodec.hexToBytes(tempFieldString);
                 if (bb.length > 4) {
                     int newc = (int) (bb[4] & 0x30);
                     if (newc == 0x20) {

@@ -13,6 +13,6 @@ public class BranchIdentifier extends ObjectIdentifier {
 	}
 
 	public BranchIdentifier branch(String code) {
-		return new BranchIdentifier(getText()+"."+code);
+		return new BranchIdentifier(getId()+"."+code);
 	}
 }

@@ -68,7 +68,7 @@ public class ObjectIdentifier extends EquatableOid {
 		return text.equals(strong.text);
 	}
 
-	public String getText() {
+	public String getId() {
 		return text;
 	}
 
@@ -79,6 +79,6 @@ public class ObjectIdentifier extends EquatableOid {
 
 	@Override
 	public String toString() {
-		return getText();
+		return getId();
 	}
 }

@@ -8,36 +8,35 @@ import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.EllipticCurve;
 
-import ecmath.EcCurve;
-import ecmath.EcPoint;
-import ecparams.EcDomainParameters;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.math.ec.ECCurve;
 
 public class EcUtils {
 
-    public static EcCurve toFieldCurve(EllipticCurve curve) {
+    public static ECCurve toFieldCurve(EllipticCurve curve) {
         ECField f = curve.getField();
         BigInteger a = curve.getA();
         BigInteger b = curve.getB();
 
         if (f instanceof ECFieldFp) {
             ECFieldFp p = (ECFieldFp)f;
-            return new EcCurve.PrimeCurve(p.getP(), a, b);
+            return new ECCurve.Fp(p.getP(), a, b);
         } else {
             ECFieldF2m p = (ECFieldF2m)f;
             int m = p.getM();
             int[] terms = PolynomialTerms.normalizeTerms(p.getMidTermsOfReductionPolynomial());
-            return new EcCurve.BinaryCurve(m, terms[0], terms[1], terms[2], a, b);
+            return new ECCurve.F2m(m, terms[0], terms[1], terms[2], a, b);
         }
     }
 
-    public static EcPoint toPoint(EcCurve curve, ECPoint endecptoint, boolean canonicalize) {
-        return curve.createPoint(endecptoint.getAffineX(), endecptoint.getAffineY(), canonicalize);
+    public static org.bouncycastle.math.ec.ECPoint toPoint(ECCurve curve, ECPoint endecptoint, boolean canonicalize) {
+        return curve.createPoint(endecptoint.getAffineX(), endecptoint.getAffineY());
     }
 
-    public static EcDomainParameters toDomainParams(ECParameterSpec spec, boolean canonicalize) {
-        EcCurve curve = toFieldCurve(spec.getCurve());
-        EcPoint g = toPoint(curve, spec.getGenerator(), canonicalize);
-        return new EcDomainParameters(curve, g, spec.getOrder(), BigInteger.valueOf(spec.getCofactor()), spec.getCurve().getSeed());
+    public static ECDomainParameters toDomainParams(ECParameterSpec spec, boolean canonicalize) {
+        ECCurve curve = toFieldCurve(spec.getCurve());
+        org.bouncycastle.math.ec.ECPoint g = toPoint(curve, spec.getGenerator(), canonicalize);
+        return new ECDomainParameters(curve, g, spec.getOrder(), BigInteger.valueOf(spec.getCofactor()), spec.getCurve().getSeed());
     }
 
 }

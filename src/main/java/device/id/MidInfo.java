@@ -37,17 +37,17 @@ public final class MidInfo {
         if (DeviceHelper.isNotEmpty(json)) {
             try {
                 JsonObject object = new JsonObject(json);
-                if (!object.k("")) {
-                    info.imei = object.i("");
+                if (!object.isNull("imei")) {
+                    info.imei = object.getString("imei");
                 }
-                if (!object.k("")) {
-                    info.macAddress = object.i("");
+                if (!object.isNull("macAddress")) {
+                    info.macAddress = object.getString("macAddress");
                 }
-                if (!object.k("mid")) {
-                    info.mid = object.i("mid");
+                if (!object.isNull("mid")) {
+                    info.mid = object.getString("mid");
                 }
-                if (!object.k("")) {
-                    info.timestamp = object.h("");
+                if (!object.isNull("timestamp")) {
+                    info.timestamp = object.getLong("timestamp");
                 }
             } catch (JsonException e) {
                 Log.w("MID", e);
@@ -62,10 +62,10 @@ public final class MidInfo {
     private JsonObject toJsonObject() {
         JsonObject object = new JsonObject();
         try {
-            DeviceHelper.putJson(object, "", this.imei);
-            DeviceHelper.putJson(object, "", this.macAddress);
+            DeviceHelper.putJson(object, "imei", this.imei);
+            DeviceHelper.putJson(object, "macAddress", this.macAddress);
             DeviceHelper.putJson(object, "mid", this.mid);
-            object.E("", this.timestamp);
+            object.put("timestamp", this.timestamp);
         } catch (JsonException e) {
             Log.w("MID", e);
         }

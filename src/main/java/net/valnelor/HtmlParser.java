@@ -9,7 +9,7 @@ import org.jsoup.parser.Parser;
 
 public class HtmlParser {
     public static Document parseHtml(String source){
-        Document document = Parser.b(source, "");
+        Document document = Parser.parse(source, "");
         return document;
     }
 }

@@ -24,7 +24,7 @@ import com.unionpay.mobile.android.widgets.o_2;
 
 import config.TextSizes;
 import config.UiConstants;
-import resource.DrawableFactory;
+import resource.DrawableStore;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +38,7 @@ public final class ActionDialog {
     private TextView secondButton = null;
     private WeakReference<View.OnClickListener> secondListener = null;
     private int dialogWidth = 0;
-    private DrawableFactory drawableFactory = null;
+    private DrawableStore drawableFactory = null;
     private Dialog dialog = null;
     private Drawable loadingDrawable = null;
     private WeakReference<DialogInterface.OnDismissListener> dismissListener = null;
@@ -51,7 +51,7 @@ public final class ActionDialog {
         this.context = context;
         dismissListener = new WeakReference<DialogInterface.OnDismissListener>(null);
 
-        drawableFactory = DrawableFactory.getInstance(context);
+        drawableFactory = DrawableStore.getInstance(context);
         this.dialogWidth = UiConstants.screenWidth - UiConstants.padding * 4;
         loadingDrawable = drawableFactory.getDrawable(1028, dialogWidth / 2, -1);
     }

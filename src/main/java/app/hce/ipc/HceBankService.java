@@ -6,10 +6,12 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import app.ipc.IResultCallback;
+
 public interface HceBankService extends IInterface {
 
-	public String query(String arg0, String arg1,ResultCallback arg2) throws RemoteException;
-	public void submit(String arg0, String arg1, String arg2,ResultCallback arg3) throws RemoteException;
+	public String query(String arg0, String arg1,IResultCallback arg2) throws RemoteException;
+	public void submit(String arg0, String arg1, String arg2,IResultCallback arg3) throws RemoteException;
 
 	public abstract class Stub extends Binder implements HceBankService {
 
@@ -44,7 +46,7 @@ public interface HceBankService extends IInterface {
 			}
 
 
-			public final String query(String arg0, String arg1, ResultCallback arg2) throws RemoteException {
+			public final String query(String arg0, String arg1, IResultCallback arg2) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
@@ -62,7 +64,7 @@ public interface HceBankService extends IInterface {
 				}
 			}
 			@Override
-			public final void submit(String bizCode, String bizData, String sign,ResultCallback callback)
+			public final void submit(String bizCode, String bizData, String sign,IResultCallback callback)
 					throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import imagemodel.ImageMeta;
+import image.ImageMeta;
 
 public interface BitmapLoadListener {
     void onLoaded(@NonNull Bitmap loadedBitmap, @NonNull ImageMeta imageMeta, @NonNull String imageInputPath, @Nullable String imageOutputPath);

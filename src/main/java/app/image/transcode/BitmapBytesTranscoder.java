@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import bytes.ByteArrayResource;
-import imageload.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,9 +43,9 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
     // compress writes the whole encoded image into os; quality runs from 0 to 100, and lossless
     // formats ignore it.
     bitmap.compress(format, quality, os);
-    toTranscode.c();
+    toTranscode.recycle();
     // toByteArray copies the stream's buffer, so the returned resource owns an array exactly as
     // long as the encoded data.
-    return new ByteArrayResource(os.toByteArray());
+    return new BytesResource(os.toByteArray());
   }
 }

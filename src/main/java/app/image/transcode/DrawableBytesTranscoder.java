@@ -17,8 +17,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import bitmaprecycle.BitmapPool;
-import imageload.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that uses other transcoders to convert drawables into bytes.

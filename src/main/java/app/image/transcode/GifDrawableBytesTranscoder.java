@@ -10,8 +10,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.util.ByteBufferUtil;
 
-import bytes.ByteArrayResource;
-import imageload.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
 
 import java.nio.ByteBuffer;
 
@@ -29,6 +29,6 @@ public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawabl
     ByteBuffer byteBuffer = gifData.getBuffer();
     // ByteBufferUtil.toBytes turns the buffer's contents into a byte array; the input resource is
     // left as it is, and options are never read.
-    return new ByteArrayResource(ByteBufferUtil.toBytes(byteBuffer));
+    return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
   }
 }

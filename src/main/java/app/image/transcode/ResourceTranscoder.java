@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import imageload.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * A {@link ResourceTranscoder} that converts a resource of one type to another.

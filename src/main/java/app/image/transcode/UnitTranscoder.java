@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import imageload.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * A transcoder that does nothing and can convert any resource type to itself.

@@ -1,5 +1,7 @@
 package app.net.bridge;
 
+import util.StringUtil;
+
 /**
  * 执行期间将当前线程名设为格式化后的名称，结束后恢复原名称
  */

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import adapter.DescriptionAdapter;
+import app.async.UpdateApkAdapter;
 
 import app.dialog.MessageDialog;
 
@@ -68,7 +68,7 @@ public class UpdateApkActivity extends BaseActivity implements View.OnClickListe
         versionModel = (VersionModel) getIntent().getSerializableExtra("versionModel");
         titleText.setText(getString(R.string.yb_update_apk_content, getString(R.string.app_name), versionModel.getVersionName()));
         String[] desc = versionModel.getDescription().split("\\|");
-        ArrayAdapter<String> adapter = new DescriptionAdapter(this);
+        ArrayAdapter<String> adapter = new UpdateApkAdapter(this);
         adapter.addAll(desc);
         listView.setAdapter(adapter);
 

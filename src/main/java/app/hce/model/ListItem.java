@@ -1,0 +1,7 @@
+package app.hce.model;
+
+/**
+ * HCE银行信息中的一项
+ */
+public class ListItem {
+}

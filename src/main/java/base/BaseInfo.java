@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * 业务信息实体的基类
+ */
+public class BaseInfo {
+}
