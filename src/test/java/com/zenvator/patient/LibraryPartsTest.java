@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowIsoDep;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
@@ -52,6 +53,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.crypto.Cipher;
 
 import app.hce.ipc.HceBankService;
 import app.image.transcode.BitmapBytesTranscoder;
@@ -69,8 +72,10 @@ import asn1.oid.BranchIdentifier;
 import asn1.oid.ObjectIdentifier;
 import card.CardSession;
 import codec.HexCodec;
+import crypto.Base64Codec;
 import crypto.DesCipher;
 import crypto.GzipUtil;
+import crypto.RsaCipher;
 import crypto.ec.EcUtils;
 import device.id.MidManager;
 import json.JsonObject;
@@ -202,10 +207,18 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void desGzipAndEcHelpersWork() throws Exception {
+    public void cryptoHelpersEncryptCompressAndConvertCurves() throws Exception {
         String secret = DesCipher.encrypt("13800000001", "k3y-8byt");
         assertNotEquals("13800000001", secret);
         assertEquals("13800000001", DesCipher.decrypt(secret, "k3y-8byt"));
+
+        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+        rsa.initialize(1024);
+        KeyPair pair = rsa.generateKeyPair();
+        byte[] sealed = RsaCipher.encryptWithPublicKey("13800000001", Base64Codec.encode(pair.getPublic().getEncoded()));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        assertEquals("13800000001", new String(cipher.doFinal(sealed), StandardCharsets.UTF_8));
 
         byte[] text = "复诊记录 follow-up notes".getBytes(StandardCharsets.UTF_8);
         assertArrayEquals(text, GzipUtil.decompress(GzipUtil.compress(text)));

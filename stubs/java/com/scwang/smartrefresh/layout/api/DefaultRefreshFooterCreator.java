@@ -1,8 +1,7 @@
 /*
  * Local stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), which is not served:
  * makes the footer of every SmartRefreshLayout that declares none
- * (SmartRefreshLayout.setDefaultRefreshFooterCreator). The first commit's widget.refresh.FooterCreator
- * extends it.
+ * (SmartRefreshLayout.setDefaultRefreshFooterCreator).
  */
 package com.scwang.smartrefresh.layout.api;
 

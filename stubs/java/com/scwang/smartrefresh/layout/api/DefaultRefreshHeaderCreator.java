@@ -1,8 +1,7 @@
 /*
  * Local stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), which is not served:
  * makes the header of every SmartRefreshLayout that declares none
- * (SmartRefreshLayout.setDefaultRefreshHeaderCreator). The first commit's widget.refresh.HeaderCreator
- * extends it.
+ * (SmartRefreshLayout.setDefaultRefreshHeaderCreator).
  */
 package com.scwang.smartrefresh.layout.api;
 
