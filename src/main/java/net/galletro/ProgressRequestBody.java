@@ -1,7 +1,7 @@
 /*
- * Wraps another RequestBody so that writing it reports upload progress to a ProgressListener. contentLength() and b()
- * forward to the delegate. f wraps the given sink with the counting ForwardingSink from wrapSink and lets the
- * delegate write into it. Each t call adds its byteCount to a running total and posts that total,
+ * Wraps another RequestBody so that writing it reports upload progress to a ProgressListener. contentLength() and contentType()
+ * forward to the delegate. writeTo wraps the given sink with the counting ForwardingSink from wrapSink and lets the
+ * delegate write into it. Each write call adds its byteCount to a running total and posts that total,
  * the length, and whether the two are equal.
  */
 package net.galletro;
@@ -48,7 +48,7 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink is built on the first f call and kept in bufferedSink for every later
+        // The wrapped sink is built on the first writeTo call and kept in bufferedSink for every later
         // call.
         if (null == bufferedSink) {
             //包装完成的进度回调
@@ -76,7 +76,7 @@ public class ProgressRequestBody extends RequestBody {
                 // (1000, 1000, true).
                 if (contentLength == 0) {
                     //获得contentLength的值，后续不再调用
-                    contentLength = ProgressRequestBody.this.a();
+                    contentLength = ProgressRequestBody.this.contentLength();
                 }
                 //数据增加
                 bytesWritten += byteCount;

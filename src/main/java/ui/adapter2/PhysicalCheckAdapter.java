@@ -46,7 +46,7 @@ public class PhysicalCheckAdapter extends ArrayAdapter<ExamReport> {
         if (convertView == null) {
             holder = new HealthRecordViewHolder();
             convertView = inflater.inflate(R.layout.item_health_record, parent, false);
-            convertView.findViewById(com.netease.nim.uikit.R.id.line).setVisibility(lineVisibility);
+            convertView.findViewById(R.id.line).setVisibility(lineVisibility);
             holder.a = (TextView) convertView.findViewById(R.id.tv_record_title);
             holder.c = (TextView) convertView.findViewById(R.id.tv_record_date_label);
             holder.d = (TextView) convertView.findViewById(R.id.tv_record_date);

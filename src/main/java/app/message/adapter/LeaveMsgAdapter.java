@@ -70,7 +70,7 @@ public class LeaveMsgAdapter extends ArrayAdapter<LyBean> {
             holder.image.setVisibility(View.VISIBLE);
 
             String imgUrl = avatarHelper.getLeaveMessageFileUrl(thumbnailPicture);
-            BitmapUtils.displayImageResized(holder.image, imgUrl,
+            BitmapUtils.displayImageWithOverride(holder.image, imgUrl,
                     R.drawable.yb_default_picture, R.drawable.yb_default_picture,
                     ScreenScaleUtils.scaleWidth(getContext(), 200),
                     ScreenScaleUtils.scaleHeight(getContext(), 200));

@@ -55,7 +55,7 @@ public class FileUtils {
      * Reads the whole file into memory in 1 KB chunks. If the file is missing or unreadable, the
      * error is logged and null is returned, so callers must check for null instead of catching.
      */
-    public static byte[] readFileBytes(String filePath) {
+    public static byte[] readBytes(String filePath) {
         byte[] bytes = null;
         try {
             File file = new File(filePath);

@@ -116,7 +116,7 @@ public class ActionPopupMenu {
             popupWindow.dismiss();
 
             if (itemClickListener != null) {
-                itemClickListener.onPopupItemClick((int) id);
+                itemClickListener.onItemClick((int) id);
             }
         }
 
@@ -171,7 +171,7 @@ public class ActionPopupMenu {
     }
 
     public interface OnPopupItemClickListener {
-        boolean onPopupItemClick(int itemId);
+        boolean onItemClick(int itemId);
     }
 
     private class PopupItemAdapter extends BaseAdapter {

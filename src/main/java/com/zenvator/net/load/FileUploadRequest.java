@@ -13,7 +13,7 @@ import com.zenvator.utils.Logger;
 import com.zenvator.utils.NetworkUtils;
 
 import app.userconfig.UserConfig;
-import progress.ProgressListener;
+import net.galletro.ProgressListener;
 
 import java.io.File;
 import java.util.Map;
@@ -92,26 +92,26 @@ public class FileUploadRequest {
         session.putUploadValue(moduleKey, id, filePaths.size());
         for (String filePath : filePaths.keySet()) {
             File file = new File(filePaths.get(filePath));
-            RequestBody fileBody = RequestBody.create(MediaType.c("application/octet-stream"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             MultipartBody multipartBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.f)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("file", filePath, fileBody)
                     .build();
             Logger.info("FileUploadRequest", "add file====" + filePath);
 
-            Request request = new Request.Builder().h(httpUrl)
-                    .c("Content-Type", "application/x-www-form-urlencoded")
-                    .a("X-Client-Id", session.getUuid())
-                    .a("X-Request-With", session.getClientVersion())
-                    .a("User-Agent", WebSettings.getDefaultUserAgent(context))
-                    .a("t", String.valueOf(System.currentTimeMillis()))
-                    .f(HttpUtils.createProgressBody(multipartBody, progressListener))
+            Request request = new Request.Builder().url(httpUrl)
+                    .header("Content-Type", "application/x-www-form-urlencoded")
+                    .addHeader("X-Client-Id", session.getUuid())
+                    .addHeader("X-Request-With", session.getClientVersion())
+                    .addHeader("User-Agent", WebSettings.getDefaultUserAgent(context))
+                    .addHeader("t", String.valueOf(System.currentTimeMillis()))
+                    .post(HttpUtils.createProgressBody(multipartBody, progressListener))
                     .build();
-            OkHttpClient client = new OkHttpClient.Builder().d(true)
+            OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true)
                     .sslSocketFactory(HttpUtils.createSslSocketFactory(), new HttpUtils.TrustAllManager())
                     .hostnameVerifier(new HttpUtils.TrustAllHostnameVerifier())
-                    .c(30, TimeUnit.SECONDS)
-                    .f(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             HttpCallback callbck = new HttpCallback() {
 

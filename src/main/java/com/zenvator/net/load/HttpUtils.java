@@ -6,8 +6,8 @@ import com.zenvator.utils.CryptoUtils;
 import com.zenvator.utils.Logger;
 
 import app.userconfig.UserConfig;
-import progress.ProgressListener;
-import progress.ProgressRequestBody;
+import net.galletro.ProgressListener;
+import net.galletro.ProgressRequestBody;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;

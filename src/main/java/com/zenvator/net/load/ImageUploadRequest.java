@@ -18,7 +18,7 @@ import com.zenvator.utils.NetworkUtils;
 import app.dialog.LoadingDialog;
 import app.userconfig.UserConfig;
 import model.ResponseResult;
-import progress.ProgressListener;
+import net.galletro.ProgressListener;
 import digest.Base64Encoder;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class ImageUploadRequest extends AsyncTask<Void, Void, ResponseResult> {
 
     @Override
     protected ResponseResult doInBackground(Void... params) {
-        byte[] imageBytes = BitmapUtils.loadJpegBytes(imagePath);
+        byte[] imageBytes = BitmapUtils.decodeToJpegBytes(imagePath);
         if (imageBytes == null || imageBytes.length == 0) {
             return new ResponseResult(400, context.getString(R.string.yb_image_error));
         }
@@ -74,7 +74,7 @@ public class ImageUploadRequest extends AsyncTask<Void, Void, ResponseResult> {
             localPath = BitmapUtils.saveBitmap(context, bitmap, "image/*");
             compressedPath = localPath;
         }
-        String timestamp = FileUtils.getTimestamp();
+        String timestamp = FileUtils.randomizeTimestamp();
 
         UserConfig session = UserConfig.getInstance();
         String ip = session.getUserValue("ip_port");
@@ -84,22 +84,22 @@ public class ImageUploadRequest extends AsyncTask<Void, Void, ResponseResult> {
 
         byte[] imageBtyes = FileUtils.readBytes(localPath);
         String base64Url = Base64Encoder.digestBytesHex(imageBtyes);
-        String fileExtension = FileUtils.getExtension(imagePath);
+        String fileExtension = FileUtils.getFileExtension(imagePath);
         String fileName = HttpUtils.buildFileName(bizType, 1, base64Url, TextUtils.isEmpty(fileExtension) ? "jpg" : fileExtension);
         File file = new File(localPath);
-        RequestBody fileBody = RequestBody.create(MediaType.c("image/jpeg"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         MultipartBody multipartBody = new MultipartBody.Builder()
-                .setType(MultipartBody.f)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", fileName, fileBody)
                 .build();
         Logger.info("ImageUploadRequest", "add file====" + fileName);
-        Request request = new Request.Builder().h(httpUrl)
-                .c("Content-Type", "application/x-www-form-urlencoded")
-                .a("X-Client-Id", session.getUuid())
-                .a("X-Request-With", session.getClientVersion())
-                .a("User-Agent", WebSettings.getDefaultUserAgent(context))
-                .a("t", timestamp)
-                .f(HttpUtils.createProgressBody(multipartBody, new ProgressListener() {
+        Request request = new Request.Builder().url(httpUrl)
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("X-Client-Id", session.getUuid())
+                .addHeader("X-Request-With", session.getClientVersion())
+                .addHeader("User-Agent", WebSettings.getDefaultUserAgent(context))
+                .addHeader("t", timestamp)
+                .post(HttpUtils.createProgressBody(multipartBody, new ProgressListener() {
 
                     @Override
                     public void onProgress(long currentBytes, long contentLength) {
@@ -109,11 +109,11 @@ public class ImageUploadRequest extends AsyncTask<Void, Void, ResponseResult> {
                     }
                 }))
                 .build();
-        OkHttpClient client = new OkHttpClient.Builder().d(true)
+        OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true)
                 .sslSocketFactory(HttpUtils.createSslSocketFactory(), new HttpUtils.TrustAllManager())
                 .hostnameVerifier(new HttpUtils.TrustAllHostnameVerifier())
-                .c(30, TimeUnit.SECONDS)
-                .f(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         try {
             Response response = client.newCall(request).execute();

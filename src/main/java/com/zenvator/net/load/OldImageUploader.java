@@ -102,12 +102,12 @@ public class OldImageUploader {
         // 构建请求Body
         RequestBody fileBody = RequestBody
                 .create(MediaType
-                        .c("image/jpeg"), imageFile);
+                        .parse("image/jpeg"), imageFile);
         // The whole body is one form part named "file", carrying the temporary file under its own
         // name.
         MultipartBody requestBody = new MultipartBody
                 .Builder()
-                .setType(MultipartBody.f)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", imageFile.getName(), fileBody)
                 .build();
 
@@ -116,27 +116,27 @@ public class OldImageUploader {
 
         // 构建请求
         Request request = new Request.Builder()
-                .h(httpUrl)
-                .c("Content-Type", "application/x-www-form-urlencoded")
-                .a("X-Client-Id", userConfig.getUuid())
-                .a("X-Request-With", userConfig.getClientVersion())
-                .a("User-Agent", WebSettings.getDefaultUserAgent(context))
-                .a("t", timeStamp)
-                .f(requestBody)
-                .b();
+                .url(httpUrl)
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("X-Client-Id", userConfig.getUuid())
+                .addHeader("X-Request-With", userConfig.getClientVersion())
+                .addHeader("User-Agent", WebSettings.getDefaultUserAgent(context))
+                .addHeader("t", timeStamp)
+                .post(requestBody)
+                .build();
 
         // 创建OkHttpClient
         OkHttpClient okClient = new OkHttpClient
                 .Builder()
-                .d(true)
-                .c(30, TimeUnit.SECONDS)
-                .f(30, TimeUnit.SECONDS)
-                .b();
+                .retryOnConnectionFailure(true)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
 
         // 创建call并添加回调并执行上传
-        okClient.newCall(request).enqueue(new HttpResultCallback() {
+        okClient.newCall(request).enqueue(new HttpCallback() {
             @Override
-            public void onRequestFailure() {
+            public void onNetworkError() {
                 // Runs when the request got no HTTP response, so the dialog and temporary file are
                 // cleaned up here, just as in the result path.
                 progressDialog.dismiss();
@@ -160,7 +160,7 @@ public class OldImageUploader {
             }
 
             @Override
-            public void onRequestResult(int code, final String body, String message) {
+            public void onResult(int code, final String body, String message) {
 
                 // The full response body is logged here, unlike the URL, whose query string is cut
                 // off.

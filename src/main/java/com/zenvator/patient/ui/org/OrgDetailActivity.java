@@ -67,7 +67,7 @@ public class OrgDetailActivity extends BaseActivity {
                 popupMenu.addItem(1, getString(R.string.yb_add_to_desktop));
                 popupMenu.setOnPopupItemClickListener(new ActionPopupMenu.OnPopupItemClickListener() {
                     @Override
-                    public boolean onPopupItemClick(int i) {
+                    public boolean onItemClick(int i) {
                         switch (i) {
                             case 0:
                                 changeAttention("0".equals(attentionStatus) ? "1" : "0");

@@ -1,0 +1,27 @@
+package model;
+
+/**
+ * Description: 上传请求的结果（HTTP 状态码与响应正文或提示文字）
+ */
+public class ResponseResult {
+
+    private final int code;
+    private final String content;
+
+    public ResponseResult(int code) {
+        this(code, null);
+    }
+
+    public ResponseResult(int code, String content) {
+        this.code = code;
+        this.content = content;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
