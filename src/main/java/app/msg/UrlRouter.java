@@ -118,7 +118,7 @@ public class UrlRouter {
             final String tel = uri.getQueryParameter("tel");
             if (!TextUtils.isEmpty(tel)) {
                 OptionPickerDialog optionPicker = new OptionPickerDialog(context);
-                optionPicker.addOption(0, context.getString(R.string.service_call_param, tel));
+                optionPicker.addItem(0, context.getString(R.string.service_call_param, tel));
                 optionPicker.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                     @Override
                     public void onItemClick(int p, String s) {

@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface SwipeMenuCreator {
 
-    List<SwipeMenuItem> fetchItems(int position,int depth);
+    List<SwipeMenuItem> create(int position,int depth);
 }

@@ -6,6 +6,7 @@
 package app.ui.tab;
 
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 
 public class SwipeMenuItem {
 
@@ -65,11 +66,58 @@ public class SwipeMenuItem {
         this.title = title;
     }
 
-    public void setTextColor(int textColor) {
+    public void setTitleColor(int textColor) {
         this.textColor = textColor;
     }
 
-    public void setTextSize(float textSize) {
+    public void setTitleSize(float textSize) {
         this.textSize = textSize;
+    }
+
+    // 菜单项的背景、宽度（像素）、所在侧（1 右侧，-1 左侧）、标识，以及标题字号的单位（TypedValue.COMPLEX_UNIT_*）
+    private Drawable background;
+    private int width;
+    private int direction = 1;
+    private int id;
+    private int titleSizeUnit = TypedValue.COMPLEX_UNIT_PX;
+
+    public Drawable getBackground() {
+        return background;
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+
+    public void setDirection(int direction) {
+        this.direction = direction;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getTitleSizeUnit() {
+        return titleSizeUnit;
+    }
+
+    public void setTitleSizeUnit(int titleSizeUnit) {
+        this.titleSizeUnit = titleSizeUnit;
     }
 }

@@ -44,7 +44,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.Logger;
 
-import dialog.BottomDialog;
+import app.dialog.OptionPickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +99,9 @@ public class YbP2PMessageActivity extends YbBaseMessageActivity {
 			public void onClick(View v) {
 				// A new dialog is built on every click, with items taken from a string array
 				// resource.
-				BottomDialog bottomDialog = new BottomDialog(v.getContext(), getString(R.string.yb_customer_service_dialog_title));
+				OptionPickerDialog bottomDialog = new OptionPickerDialog(v.getContext(), getString(R.string.yb_customer_service_dialog_title));
 				bottomDialog.setItems(R.array.yb_customer_service_content);
-				bottomDialog.setOnItemClickListener(new BottomDialog.OnItemClickListener() {
+				bottomDialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
 					@Override
 					public void onItemClick(int position, String text) {
 						// ACTION_CALL dials the selected item's text immediately, without the

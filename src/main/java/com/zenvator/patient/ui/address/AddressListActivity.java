@@ -80,7 +80,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 editMenu.setTitle(getString(R.string.yb_edit));
                 editMenu.setTitleSize(ScreenScaleUtils.scaleFloat(AddressListActivity.this, 32.0F));
                 editMenu.setTitleColor(Color.WHITE);
-                editMenu.setItemType(1);
+                editMenu.setId(1);
                 editMenu.setWidth(ScreenScaleUtils.scaleWidth(AddressListActivity.this, 43));
                 menuItemList.add(editMenu);
                 return menuItemList;

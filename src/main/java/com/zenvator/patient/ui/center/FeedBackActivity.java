@@ -129,9 +129,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             dialog.addItem(0, R.string.yb_service_complaints);
 
             if (feedBackType == 2) {
-                dialog.setSelectedPosition(0);
+                dialog.setSelectedIndex(0);
             } else if (feedBackType == 0) {
-                dialog.setSelectedPosition(1);
+                dialog.setSelectedIndex(1);
             }
             dialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                 @Override
@@ -152,9 +152,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         } else if (v == personLabel) {
             OptionPickerDialog dialog = new OptionPickerDialog(this, getString(R.string.feed_back_person_hint));
             for (int i = 0; i < personList.size(); i++) {
-                dialog.addTextItem(i, personList.get(i).getName());
+                dialog.addItem(i, personList.get(i).getName());
             }
-            dialog.setSelectedPosition(personIndex);
+            dialog.setSelectedIndex(personIndex);
             dialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                 @Override
                 public void onItemClick(int index, String content) {

@@ -219,7 +219,7 @@ public class MyProfileActivity extends BaseActivity {
                         public void onClick(View v) {
                             OptionPickerDialog selectDialog = new OptionPickerDialog(v.getContext(), getString(R.string.personal_info_certificate_type_hint));
                             selectDialog.setItems(R.array.yb_certificate_type);
-                            selectDialog.setSelectedPosition(identityType);
+                            selectDialog.setSelectedIndex(identityType);
                             selectDialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                                 @Override
                                 public void onItemClick(int position, String value) {

@@ -134,7 +134,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             case R.id.llIdentityType:
                 OptionPickerDialog typePicker = new OptionPickerDialog(this, getString(R.string.yb_card_type_hint));
                 typePicker.setItems(R.array.yb_certificate_type);
-                typePicker.setSelected(selectedCardType);
+                typePicker.setSelectedIndex(selectedCardType);
                 typePicker.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                     @Override
                     public void onItemClick(int index, String text) {

@@ -668,8 +668,8 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(String errorCode, String errorMsg, Map<String, Object> resultMap) {
                 OptionPickerDialog optionPickerDialog = new OptionPickerDialog(DoctorInfoActivity.this);
-                optionPickerDialog.addOption(5, R.string.report_read_select_type1);
-                optionPickerDialog.addOption(4, R.string.report_read_select_type2);
+                optionPickerDialog.addItem(5, R.string.report_read_select_type1);
+                optionPickerDialog.addItem(4, R.string.report_read_select_type2);
                 optionPickerDialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                     @Override
                     public void onItemClick(int dataId, String dataName) {

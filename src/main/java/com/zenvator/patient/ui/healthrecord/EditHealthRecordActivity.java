@@ -183,7 +183,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
                         OptionPickerDialog picDialog = new OptionPickerDialog(
                                 v.getContext());
                         picDialog.setItems(R.array.yb_menu_photo);
-                        picDialog.setOnItemClickListener(new OptionPickerDialog.OnItemClickListener() {
+                        picDialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                             @Override
                             public void onItemClick(int index, String item) {
                                 switch (index) {
@@ -385,7 +385,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
             OptionPickerDialog typeDialog = new OptionPickerDialog(
                     this, getString(R.string.add_medical_title));
             typeDialog.setItems(recordTitles);
-            typeDialog.setOnItemClickListener(new OptionPickerDialog.OnItemClickListener() {
+            typeDialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                 @Override
                 public void onItemClick(int index, String item) {
                     recordTitle = item;

@@ -175,9 +175,9 @@ public class HealthRecordDetailActivity extends BaseActivity implements View.OnC
 		} else if (v == moreButton) {
 			// 编辑 / 删除
 			OptionPickerDialog dialog = new OptionPickerDialog(this);
-			dialog.addOption(0, R.string.yb_edit);
-			dialog.addOption(1, R.string.yb_delete);
-			dialog.setOnItemClickListener(new OptionPickerDialog.OnOptionClickListener() {
+			dialog.addItem(0, R.string.yb_edit);
+			dialog.addItem(1, R.string.yb_delete);
+			dialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
 
 				@Override
 				public void onItemClick(int index, String item) {

@@ -124,8 +124,8 @@ public class PrescCopyListActivity extends BaseActivity {
             public void onClick(View v) {
                 OptionPickerDialog optionDialog = new OptionPickerDialog(v.getContext()
                         , getString(R.string.presc_copy_type_select));
-                optionDialog.addOption(0, R.string.presc_copy_type_online);
-                optionDialog.addOption(1, R.string.presc_copy_type_photo);
+                optionDialog.addItem(0, R.string.presc_copy_type_online);
+                optionDialog.addItem(1, R.string.presc_copy_type_photo);
                 optionDialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                     @Override
                     public void onItemClick(int which, String label) {

@@ -94,7 +94,7 @@ public class OutPatientActivity extends BaseActivity {
                 final OptionPickerDialog dialog = new OptionPickerDialog(v.getContext(), getString(R
                         .string.medical_room_select));
                 for (int i = 0; i < rooms.size(); i++) {
-                    dialog.addOption(i, rooms.get(i).getAreaName());
+                    dialog.addItem(i, rooms.get(i).getAreaName());
                 }
                 dialog.setSelectedIndex(selectedRoomIndex);
                 dialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
@@ -136,7 +136,7 @@ public class OutPatientActivity extends BaseActivity {
                                     OutPatientActivity.this, getString(R
                                     .string.medical_doctor_select));
                             for (int i = 0; i < doctors.size(); i++) {
-                                dialog.addOption(i, doctors.get(i).getAreaName());
+                                dialog.addItem(i, doctors.get(i).getAreaName());
                             }
                             dialog.setSelectedIndex(selectedDoctorIndex);
                             dialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
