@@ -40,7 +40,7 @@ import java.io.IOException;
 
 public class BitmapUtils {
     /**
-     * Receives results forwarded by loadBitmap and loadBitmapWithSize; neither method runs when
+     * Receives results forwarded by loadBitmapCallback and loadBitmapWithSize; neither method runs when
      * the context check returns early.
      */
     public interface ImageLoadCallback {
@@ -150,7 +150,7 @@ public class BitmapUtils {
     /**
      * Same as loadBitmapWithSize but without width and height in the options.
      */
-    public static void loadBitmap(Context context, String url, int placeholderRes, ImageLoadCallback callback) {
+    public static void loadBitmapCallback(Context context, String url, int placeholderRes, ImageLoadCallback callback) {
         if (!NetworkUtils.isContextValid(context)) {
             return;
         }

@@ -674,7 +674,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
         commentListView.addHeaderView(commentHeaderView);
         commentText = (TextView) findViewById(R.id.tv_comment);
         commentMsgLayout = findViewById(R.id.rl_comment_msg);
-        commentBadge = new BadgeView(this).bindTarget(commentMsgLayout);
+        commentBadge = new BadgeView(this).setTargetView(commentMsgLayout);
         collectImage = (CheckedImageView) findViewById(R.id.iv_collect);
     }
 

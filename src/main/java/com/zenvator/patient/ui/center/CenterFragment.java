@@ -176,7 +176,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
             ArrayList<String> results = data.getStringArrayListExtra("select_result");
             String oldAvatar = results.get(1);
             if (!TextUtils.isEmpty(oldAvatar)) {
-                BitmapUtils.loadUploadedImage(headerImage, oldAvatar, results.get(0));
+                BitmapUtils.displayImageWithFallback(headerImage, oldAvatar, results.get(0));
                 getSession().putString("userAvatar", oldAvatar);
                 getContext().sendBroadcast(new Intent("com.zenvator.patient.gyt.health.record.edit.success"));
             }
@@ -272,7 +272,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         nameText.setText(getSession().getUserValue("userName"));
         String userId = getSession().getUserValue("userId");
         String headerPath = getSession().getAvatarPath(userId, 0,getSession().getUserValue("userAvatar"));
-        BitmapUtils.loadImage(headerImage, headerPath, R.drawable.yb_default_patient);
+        BitmapUtils.displayImage(headerImage, headerPath, R.drawable.yb_default_patient);
 
         int orderNum = getSession().getInt("orderNum");
         if (orderNum > 0) {

@@ -193,7 +193,7 @@ public class FaceAuthAddActivity extends BaseActivity {
                 String filePath = data.getStringExtra("faceAuthPath");
                 if (!TextUtils.isEmpty(filePath)) {
                     faceAuthPath = filePath;
-                    BitmapUtils.loadImage(faceAuthImage, faceAuthPath, R.drawable.yb_default_picture);
+                    BitmapUtils.displayImage(faceAuthImage, faceAuthPath, R.drawable.yb_default_picture);
                     recaptureTip.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -53,7 +53,7 @@ import app.api.DoctorNoticeRequest;
 import patient.request.AuthStatusRequest;
 import report.ReportReadRequest;
 import api.ApiRequest;
-import image.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 import notice.NoticeDialog;
 import screenscale.ScreenScaleUtils;
 import ui.adapter.CalendarAdapter;
@@ -326,7 +326,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 
         BitmapUtils.loadBitmapCallback(this, getSession().getAvatarUrl(doctor.getId(), 1, doctor.getAvatar()), R.drawable.yb_default_doctor, new BitmapUtils.ImageLoadCallback() {
             @Override
-            public void onResourceReady(Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, @Nullable Transition<? super Bitmap> glideAnimation) {
                 avatarBitmap = bitmap;
                 avatarView.setImageBitmap(bitmap);
             }
@@ -516,7 +516,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
             String imgUrl = TextUtils.isEmpty(original) ? getSession().getAvatarUrl(doctor.getId(), 1, doctor.getAvatar()) : original;
             // 查看大图
             PhotoPreviewIntent previewIntent = new PhotoPreviewIntent(this);
-            previewIntent.setImageUrl(imgUrl);
+            previewIntent.setPhotoPath(imgUrl);
             startActivity(previewIntent);
         } else if (v == doctorIntroLayout) { // 医生简介
             introExpanded = !introExpanded;

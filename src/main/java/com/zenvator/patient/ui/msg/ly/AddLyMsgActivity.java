@@ -14,7 +14,7 @@ import api.ApiRequest;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.patient.ui.order.OrderServiceDetailActivity;
-import com.zenvator.photopicker.SelectModel;
+import com.zenvator.photopicker.SelectMode;
 import com.zenvator.photopicker.intent.PhotoPickerIntent;
 import com.zenvator.photopicker.intent.PhotoPreviewIntent;
 import com.zenvator.utils.BitmapUtils;
@@ -141,7 +141,7 @@ public class AddLyMsgActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         if (v == addPictureButton) {
             PhotoPickerIntent intent = new PhotoPickerIntent(this);
-            intent.setSelectModel(SelectModel.SINGLE);
+            intent.setSelectMode(SelectMode.SINGLE);
             intent.setUploadPath("patient/message/upload");
             intent.setAutoUpload(true);
             startActivityForResult(intent, 0);

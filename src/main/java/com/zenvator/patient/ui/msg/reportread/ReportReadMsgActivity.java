@@ -228,7 +228,7 @@ public class ReportReadMsgActivity extends BaseActivity {
                 holder.resultLayout.setVisibility(View.GONE);
             }
 
-            BitmapUtils.loadImage(holder.avatarView, exam.getOrgLogo(), R.drawable.yb_default_org);
+            BitmapUtils.displayImage(holder.avatarView, exam.getOrgLogo(), R.drawable.yb_default_org);
 
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

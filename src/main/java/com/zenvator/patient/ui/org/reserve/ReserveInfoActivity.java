@@ -556,7 +556,7 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
                 optionPickerDialog.show();
             } else {
                 PhotoPreviewIntent intent = new PhotoPreviewIntent(this);
-                intent.setImagePath(reserveBean.getHospitalCertUrl());
+                intent.setPhotoPath(reserveBean.getHospitalCertUrl());
                 startActivity(intent);
             }
         } else if (view == liveHospitalNumLabel) {

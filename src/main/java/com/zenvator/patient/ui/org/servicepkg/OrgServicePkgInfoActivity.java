@@ -8,7 +8,7 @@ import app.model.PayOption;
 import app.model.ServiceItem;
 import app.pkg.PackageInfoRequest;
 import app.userconfig.UserConfig;
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 import api.ApiRequest;
 import patient.request.AuthStatusRequest;
 import screenscale.ScreenScaleUtils;
@@ -341,7 +341,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // 视图复用时只给仍对应当前位置的头像设置图片
                     if (FormatUtils.parseIntOrDefault(finalHolder.avatarView.getTag().toString(), -1) == position) {
                         finalHolder.avatarView.setImageBitmap(resource);
