@@ -71,7 +71,7 @@ public class AppointmentAdapter extends ArrayAdapter<Appointment> {
         } else {
             holder.e.setText(info.getPlace());
         }
-        String time = DateUtils.formatScheduleDate(getContext(), info.getTreatDate(), info.getTimeLimit());
+        String time = DateUtils.formatBookTime(getContext(), info.getTreatDate(), info.getTimeLimit());
         holder.d.setText(time);
         // The avatar URL is built by UserConfig from the doctor id, the constant 1 and the avatar
         // value; yb_default_doctor is passed to BitmapUtils along with it.

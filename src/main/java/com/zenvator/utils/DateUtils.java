@@ -145,7 +145,7 @@ public class DateUtils {
      * string. Otherwise the result is yyyy-MM-dd, two spaces and the title, so an 8-digit date
      * with schedule "2" gives that date and the second title.
      */
-    public static String formatScheduleDate(Context context, String input, String schedule) {
+    public static String formatBookTime(Context context, String input, String schedule) {
         String format;
         String d = null;
         switch (input.length()) {

@@ -129,6 +129,14 @@ public class FormatUtils {
         }
     }
 
+    /**
+     * 百分数（可带 %），如 "95%" 或 "95" 得 95，无法解析时为 0
+     */
+    public static int parsePercent(String value) {
+        if (TextUtils.isEmpty(value)) return 0;
+        return Math.round(parseFloatOrDefault(value.trim().replace("%", ""), 0));
+    }
+
 
 
     public static int toCents(String dollarsString) {

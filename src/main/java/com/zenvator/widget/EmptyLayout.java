@@ -70,7 +70,7 @@ public class EmptyLayout extends AutoFrameLayout {
     }
 
     // Inserts the view into the scroll content, before its last two children
-    public void addToContent(View view) {
+    public void addExtraView(View view) {
         // A view that already has a different parent is ignored and not re-parented; a view whose
         // parent is this layout passes through to addView.
         if (view.getParent() != null && view.getParent() != this) return;
@@ -81,7 +81,7 @@ public class EmptyLayout extends AutoFrameLayout {
         container.addView(view, container.getChildCount() - 2);
     }
 
-    public void removeFromContent(View view) {
+    public void removeExtraView(View view) {
         ViewGroup container = (ViewGroup) scrollView.getChildAt(0);
         container.removeView(view);
     }

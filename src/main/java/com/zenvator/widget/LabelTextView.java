@@ -141,7 +141,7 @@ public class LabelTextView extends AutoLinearLayout {
     /**
      * Only sets the arrow to VISIBLE; its starting visibility comes from the layout.
      */
-    public void showArrowRight() {
+    public void showArrow() {
         arrowRight.setVisibility(VISIBLE);
     }
 

@@ -284,7 +284,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
             commentAdapter.insert(commentBean, 0);
             listView.setSelection(listView.getHeaderViewsCount() - 1);
             commentHeaderContainer.removeView(headerView);
-            emptyLayout.detach(headerView);
+            emptyLayout.removeExtraView(headerView);
             commentHeaderContainer.addView(headerView);
             int count = article.getCommentCount() + 1;
             article.setCommentCount(count);
@@ -303,7 +303,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
             startActivityForResult(intent, 0);
         } else if (v == commentMsgView) {
             if (commentAdapter.isEmpty()) {
-                emptyLayout.showEmpty();
+                emptyLayout.scrollToBottom();
             } else {
                 // stop any ongoing scroll before jumping to the comments
                 MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
@@ -437,9 +437,9 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
                     refreshLayout.finishLoadMore();
                 }
                 commentHeaderContainer.removeView(headerView);
-                emptyLayout.detach(headerView);
+                emptyLayout.removeExtraView(headerView);
                 if (commentAdapter.isEmpty()) {
-                    emptyLayout.attach(headerView);
+                    emptyLayout.addExtraView(headerView);
                 } else {
                     commentHeaderContainer.addView(headerView);
                 }

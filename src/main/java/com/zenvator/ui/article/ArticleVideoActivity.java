@@ -182,10 +182,10 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                     refreshLayout.finishLoadMore();
                 }
                 headerContainer.removeView(articleHeaderView);
-                emptyLayout.detachHeader(articleHeaderView);
+                emptyLayout.removeExtraView(articleHeaderView);
                 if (commentAdapter.isEmpty()) {
                     //将列表项中的view放到emptyLayout中
-                    emptyLayout.attachHeader(articleHeaderView);
+                    emptyLayout.addExtraView(articleHeaderView);
                 } else {
                     //将文章信息添加header布局中
                     headerContainer.addView(articleHeaderView);
@@ -511,7 +511,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                     commentAdapter.insert(commentBean, 0);
                     commentListView.setSelection(commentListView.getHeaderViewsCount() - 1);
                     headerContainer.removeView(articleHeaderView);
-                    emptyLayout.detachHeader(articleHeaderView);
+                    emptyLayout.removeExtraView(articleHeaderView);
                     headerContainer.addView(articleHeaderView);
                     int commentCount = article.getCommentCount() + 1;
                     article.setCommentCount(commentCount);
@@ -565,7 +565,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
         } else if (v == commentMsgLayout) {
             //查看留言
             if (commentAdapter.isEmpty()) {
-                emptyLayout.showEmptyView();
+                emptyLayout.scrollToBottom();
             } else {
                 commentListView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                         SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));

@@ -151,7 +151,7 @@ public class MyProfileActivity extends BaseActivity {
                     showTitle(R.string.center_info_edit, true);
                     editButton.setText(R.string.yb_done);
                     // 用户名
-                    accountView.enableEdit();
+                    accountView.showArrow();
                     accountView.setHint(R.string.personal_info_account_hint);
                     accountView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -166,7 +166,7 @@ public class MyProfileActivity extends BaseActivity {
                     });
 
                     // 生日
-                    birthdayView.enableEdit();
+                    birthdayView.showArrow();
                     birthdayView.setHint(R.string.yb_birthday_select);
                     birthdayView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -185,7 +185,7 @@ public class MyProfileActivity extends BaseActivity {
                         }
                     });
                     // 地区
-                    areaView.enableEdit();
+                    areaView.showArrow();
                     areaView.setHint(R.string.yb_address_area_hint);
                     areaView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -197,7 +197,7 @@ public class MyProfileActivity extends BaseActivity {
                         }
                     });
                     // 邮箱
-                    emailView.enableEdit();
+                    emailView.showArrow();
                     emailView.setHint(R.string.yb_mailbox_hint);
                     emailView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -212,7 +212,7 @@ public class MyProfileActivity extends BaseActivity {
                         }
                     });
                     // 证件类型
-                    cardTypeView.enableEdit();
+                    cardTypeView.showArrow();
                     cardTypeView.setHint(R.string.yb_card_type_hint);
                     cardTypeView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -235,7 +235,7 @@ public class MyProfileActivity extends BaseActivity {
                         }
                     });
                     // 证件号
-                    cardNumView.enableEdit();
+                    cardNumView.showArrow();
                     cardNumView.setHint(R.string.yb_card_number_hint);
                     cardNumView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -82,7 +82,7 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
         normalProgress = headerView.findViewById(R.id.pb_normal);
         badProgress = headerView.findViewById(R.id.pb_bad);
         ScreenScaleUtils.scaleView(headerView);
-        emptyLayout.attachHeader(headerView);
+        emptyLayout.addExtraView(headerView);
     }
 
     private void bindDoctorInfo() {
@@ -101,9 +101,9 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
         }
         // the header sits in the empty layout when there are no packages, otherwise above the list
         headerLayout.removeView(headerView);
-        emptyLayout.detachHeader(headerView);
+        emptyLayout.removeExtraView(headerView);
         if(adapter.isEmpty()){
-            emptyLayout.attachHeader(headerView);
+            emptyLayout.addExtraView(headerView);
         }else{
             headerLayout.addView(headerView);
         }
@@ -191,7 +191,7 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             PlatformPackage item = getItem(position);
-            int type = FormatUtils.parseInt(item.getPackType(), 0);
+            int type = FormatUtils.parseIntOrDefault(item.getPackType(), 0);
             holder.nameText.setText(FormatUtils.getArrayItem(getContext(), R.array.yb_vip_service_type, type));
             holder.iconView.setImageLevel(type);
             holder.validTimeText.setText(getContext().getString(R.string.yb_param_months, item.getValid()));
@@ -199,8 +199,8 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
             List<PlatformPackage.PackageItem> list = item.getTypeList();
             for (int i = 0; i < holder.typeRows.length; i++) {
                 String count = list.get(i).getCount();
-                holder.typeRows[i].container.setVisibility(FormatUtils.parseInt(count, 0) == 0 ? View.GONE : View.VISIBLE);
-                holder.typeRows[i].countText.setText(FormatUtils.formatCount(getContext(), count));
+                holder.typeRows[i].container.setVisibility(FormatUtils.parseIntOrDefault(count, 0) == 0 ? View.GONE : View.VISIBLE);
+                holder.typeRows[i].countText.setText(FormatUtils.formatTimes(getContext(), count));
             }
             holder.buyButton.setOnClickListener(new PurchaseClickListener(this, item));
             return convertView;

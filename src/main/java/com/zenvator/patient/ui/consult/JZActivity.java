@@ -182,7 +182,7 @@ public class JZActivity extends BaseActivity {
         serviceIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageDialog.showDialog(v.getContext(), getString(R.string.yb_tips), getString(R.string.jz_service_dialog_content) + tel, getString(R.string.yb_cancel), getString(R.string.yb_dial), new DialogInterface.OnClickListener() {
+                MessageDialog.showTwoButtons(v.getContext(), getString(R.string.yb_tips), getString(R.string.jz_service_dialog_content) + tel, getString(R.string.yb_cancel), getString(R.string.yb_dial), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(which == DialogInterface.BUTTON_POSITIVE){

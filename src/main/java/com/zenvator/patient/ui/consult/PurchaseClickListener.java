@@ -21,7 +21,7 @@ class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        float price = FormatUtils.parseFloat(item.getPackPrice(), 0.0F);
+        float price = FormatUtils.parseFloatOrDefault(item.getPackPrice(), 0.0F);
         String notice;
         if (price == 0.0F) {
             notice = adapter.activity.getString(R.string.select_services_reminder_free);

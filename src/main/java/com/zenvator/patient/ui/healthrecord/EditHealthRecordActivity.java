@@ -86,7 +86,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
         for (int i = 0; i < pictureAdapter.getNewPicturePaths().size(); i++) {
             String path = (String) pictureAdapter.getNewPicturePaths().get(i);
             String base64 = Base64Encoder.digestBytesHex(FileUtils.readBytes(path));
-            String saffix = FileUtils.getSuffix(path);
+            String saffix = FileUtils.getFileExtension(path);
             if (TextUtils.isEmpty(saffix)) {
                 saffix = "jpg";
             }
@@ -188,7 +188,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
                             public void onItemClick(int index, String item) {
                                 switch (index) {
                                     case 0:// 拍照
-                                        cameraPath = FileUtils.createImagePath(EditHealthRecordActivity.this);
+                                        cameraPath = FileUtils.createTempImagePath(EditHealthRecordActivity.this);
                                         Intent in = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         in.putExtra(MediaStore.EXTRA_OUTPUT,
                                                 FileUtils.getUriForPath(EditHealthRecordActivity.this, cameraPath));
@@ -225,7 +225,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
             typeLayout.setVisibility(View.GONE);
             typeLine.setVisibility(View.GONE);
             checkTime = healthRecord.getCheckTime();
-            timeText.setText(DateUtils.parseToDisplayDate(checkTime));
+            timeText.setText(DateUtils.normalizeDate(checkTime));
             hospitalText.setText(healthRecord.getHospitalName());
             roomText.setText(healthRecord.getRoomName());
             descText.setText(healthRecord.getDescripiton());
@@ -342,8 +342,8 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onDateSelected(long timeMillis) {
                             if (timeMillis < System.currentTimeMillis()) {
-                                checkTime = DateUtils.formatServerDate(timeMillis);
-                                timeText.setText(DateUtils.formatDisplayDate(timeMillis));
+                                checkTime = DateUtils.formatTimestamp(timeMillis);
+                                timeText.setText(DateUtils.formatDate(timeMillis));
                             } else {
                                 showLongToast(R.string.checktime_before_date_toast);
                             }

@@ -104,7 +104,7 @@ public class HealthRecordHomeFragment extends BaseFragment implements View.OnCli
 		 */
 		View checkView = findView(R.id.ll_check_medical);
 		checkLabel = (LabelTextView) checkView.findViewById(R.id.ltv_label);
-		checkLabel.initLabel();
+		checkLabel.showArrow();
 		checkLabel.setLabel(R.string.yb_check_medical);
 
 		checkList = (ListView) checkView.findViewById(R.id.list);
@@ -117,7 +117,7 @@ public class HealthRecordHomeFragment extends BaseFragment implements View.OnCli
 		 */
 		View advisoryView = findView(R.id.ll_advisory);
 		advisoryLabel = (LabelTextView) advisoryView.findViewById(R.id.ltv_label);
-		advisoryLabel.initLabel();
+		advisoryLabel.showArrow();
 		advisoryLabel.setLabel(R.string.yb_ad_advice);
 
 		advisoryList = (ListView) advisoryView.findViewById(R.id.list);

@@ -105,7 +105,7 @@ public class HealthRecordListFragment extends BaseFragment {
         task.setCallback(new ApiRequest.RequestCallback2<List<ExamReport>>() {
             @Override
             public void onFailure(String code, String message, int status) {
-                showLongToast(message);
+                showToast(message);
                 if (isRefresh) {
                     refreshLayout.finishRefresh(false);
                 } else {

@@ -82,7 +82,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        currentResultView.init();
+        currentResultView.showArrow();
         currentResultView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
             }
         });
 
-        drugAllergyView.init();
+        drugAllergyView.showArrow();
         drugAllergyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
             }
         });
 
-        sexView.init();
+        sexView.showArrow();
         sexView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
             }
         });
 
-        marriageView.init();
+        marriageView.showArrow();
         marriageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,7 +278,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
             MoreInfoItem item = getItem(position);
             String content = patientInfo.getInfo(item.infoKey);
             LabelTextView labelTextView = (LabelTextView) convertView;
-            labelTextView.init();
+            labelTextView.showArrow();
             labelTextView.setLabel(item.label);
             labelTextView.setHint(getString(R.string.yb_input_param, item.label));
             labelTextView.setText(content);
@@ -330,7 +330,7 @@ public class PatientBaseInfoActivity extends BaseActivity {
 
             final HistoryItem item = getItem(position);
             final String content = patientInfo.getInfo(item.infoKey);
-            holder.labelView.init();
+            holder.labelView.showArrow();
             holder.labelView.setLabel(item.label);
             holder.labelView.setHint(getString(R.string.yb_input_param, item.label));
             holder.labelView.setOnClickListener(new View.OnClickListener() {

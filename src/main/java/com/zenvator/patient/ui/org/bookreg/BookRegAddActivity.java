@@ -149,7 +149,7 @@ public class BookRegAddActivity extends BaseActivity implements View.OnClickList
 
 
         // 挂号金额
-        tvPrice.setText(FormatUtils.formatMoney(BookRegAddActivity.this, price, R.string.yb_rmb_param));
+        tvPrice.setText(FormatUtils.formatOrFree(BookRegAddActivity.this, price, R.string.yb_rmb_param));
     }
 
     @Override

@@ -109,7 +109,7 @@ public class BookRegDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                MessageDialog.showConfirmDialog(v.getContext(), "", getString(R.string.book_cancel_content), getString(R.string.yb_cancel), getString(R.string.yb_ok), new DialogInterface.OnClickListener() {
+                MessageDialog.showTwoButtons(v.getContext(), "", getString(R.string.book_cancel_content), getString(R.string.yb_cancel), getString(R.string.yb_ok), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -125,7 +125,7 @@ public class BookRegDetailActivity extends BaseActivity {
                                             showLongToast(description);
                                             break;
                                         case 2008:
-                                            MessageDialog.showAlertDialog(BookRegDetailActivity.this, getString(R.string.book_cancel_timeout), getString(R.string.yb_ok), null);
+                                            MessageDialog.showMessage(BookRegDetailActivity.this, getString(R.string.book_cancel_timeout), getString(R.string.yb_ok), null);
                                             break;
                                         case 2009:
                                             showLongToast(description);
@@ -218,7 +218,7 @@ public class BookRegDetailActivity extends BaseActivity {
         showName += TextUtils.isEmpty(appointment.getClinicName()) ? "" : appointment.getClinicName();
         showName += TextUtils.isEmpty(appointment.getRoomName()) ? "" : "-" + appointment.getRoomName();
         tvClinicName.setText(showName);
-        tvPrice.setText(FormatUtils.formatMoney(BookRegDetailActivity.this, appointment.getPrice(), R.string.yb_rmb_param));
+        tvPrice.setText(FormatUtils.formatOrFree(BookRegDetailActivity.this, appointment.getPrice(), R.string.yb_rmb_param));
 
         tvPatientName.setText(appointment.getPatientName());
         llMedicalCard.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class BookRegDetailActivity extends BaseActivity {
             // 预约地点
             tvBookPlace.setText(R.string.book_place_online);
             llEnterConsultRoom.setVisibility(View.VISIBLE);
-            String week = DateUtils.formatWeekDate(DateUtils.parseDate(appointment.getTreatDate(), 0L));
+            String week = DateUtils.formatMonthDay(DateUtils.parseDateOrDefault(appointment.getTreatDate(), 0L));
             tvEnterWeekDate.setText(week);
             tvEnterTime.setText(DateUtils.formatTimeRange(appointment.getConsultStartTime(), appointment.getConsultEndTime()));
         } else {

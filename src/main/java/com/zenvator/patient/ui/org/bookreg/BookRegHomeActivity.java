@@ -131,12 +131,12 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
                 adapter.clear();
                 ArrayList<Appointment> bookList = (ArrayList<Appointment>) map.get("list");
                 headerContainer.removeView(headerView);
-                emptyLayout.clearEmptyHeader(headerView);
+                emptyLayout.removeExtraView(headerView);
                 adapter.addAll(bookList);
                 myBookLabel.setVisibility(adapter.isEmpty() ? View.GONE : View.VISIBLE);
                 if(adapter.isEmpty()){
                     //没有数据时把头部放到空布局中显示
-                    emptyLayout.showEmptyHeader(headerView);
+                    emptyLayout.addExtraView(headerView);
                 }else {
                     headerContainer.addView(headerView);
                 }
@@ -211,7 +211,7 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
             if (adapter.isEmpty()) {
                 headerContainer.removeView(headerView);
                 myBookLabel.setVisibility(View.GONE);
-                emptyLayout.showEmptyHeader(headerView);
+                emptyLayout.addExtraView(headerView);
             }
         }
     }
@@ -240,7 +240,7 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
         arrowView = headerView.findViewById(R.id.v_arrow);
         titleDescLayout = (RelativeLayout) headerView.findViewById(R.id.relayout_title_desc);
 
-        emptyLayout.showEmptyHeader(headerView);
+        emptyLayout.addExtraView(headerView);
     }
 
 

@@ -203,8 +203,8 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
             case 17:
                 visitingCardLayout.setVisibility(View.VISIBLE);
                 if (status == -1) {
-                    situationDesLabel.setEditMode();
-                    visitingCardLabel.setEditMode();
+                    situationDesLabel.showArrow();
+                    visitingCardLabel.showArrow();
                     visitingCardDesText.setVisibility(View.VISIBLE);
                     topSituationDivider.setVisibility(View.GONE);
                 } else {
@@ -217,9 +217,9 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
                 if (status == -1) {
                     reserveHospitalDesText.setVisibility(View.VISIBLE);
                     topPatientNameDivider.setVisibility(View.GONE);
-                    situationDesLabel.setEditMode();
-                    liveHospitalNumLabel.setEditMode();
-                    liveHospitalDoctorLabel.setEditMode();
+                    situationDesLabel.showArrow();
+                    liveHospitalNumLabel.showArrow();
+                    liveHospitalDoctorLabel.showArrow();
                     hospitalCardArrow.setVisibility(View.VISIBLE);
                 } else {
                     BitmapUtils.displayImage(liveHospitalPictureView, reserveBean.getHospitalCertUrl(), R.drawable.live_hospital_card_df);
@@ -231,7 +231,7 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
                 hospitalLabel.setText(R.string.yb_medical_check_org_label);
                 hospitalText.setHint(R.string.reserve_heath_check_org_hint);
                 if (status == -1) {
-                    situationDesLabel.setEditMode();
+                    situationDesLabel.showArrow();
                 }
                 break;
             default:
@@ -537,9 +537,9 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
                     public void onItemClick(int position, String clickText) {
                         switch (position) {
                             case 0:
-                                cameraImagePath = FileUtils.createImageFilePath(ReserveInfoActivity.this);
+                                cameraImagePath = FileUtils.createTempImagePath(ReserveInfoActivity.this);
                                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(ReserveInfoActivity.this, cameraImagePath));
+                                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForPath(ReserveInfoActivity.this, cameraImagePath));
                                 startActivityForResult(cameraIntent, 501);
                                 break;
                             case 1:

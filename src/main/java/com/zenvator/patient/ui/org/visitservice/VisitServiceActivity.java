@@ -67,7 +67,7 @@ public class VisitServiceActivity extends BaseActivity {
         introLayout = headerView.findViewById(R.id.ll_service_intro);
         introText = headerView.findViewById(R.id.tv_intro);
         doctorLabelLayout = headerView.findViewById(R.id.ll_doctor_label);
-        emptyLayout.addHeader(headerView);
+        emptyLayout.addExtraView(headerView);
     }
 
     @Override
@@ -141,10 +141,10 @@ public class VisitServiceActivity extends BaseActivity {
                 introText.setText(intro);
                 introLayout.setVisibility(TextUtils.isEmpty(intro) ? View.GONE : View.VISIBLE);
                 headerContainer.removeView(headerView);
-                emptyLayout.removeHeader(headerView);
+                emptyLayout.removeExtraView(headerView);
                 if (adapter.isEmpty()) {
                     doctorLabelLayout.setVisibility(View.GONE);
-                    emptyLayout.addHeader(headerView);
+                    emptyLayout.addExtraView(headerView);
                 } else {
                     doctorLabelLayout.setVisibility(View.VISIBLE);
                     headerContainer.addView(headerView);
