@@ -1,7 +1,7 @@
 package model;
 
 /**
- * Description: 上传请求的结果（HTTP 状态码与响应正文或提示文字）
+ * Description: 上传请求的结果：HTTP 状态码和返回内容（或错误提示）
  */
 public class ResponseResult {
 

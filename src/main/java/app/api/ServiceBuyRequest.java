@@ -20,12 +20,12 @@ public class ServiceBuyRequest extends ApiRequest<Void> {
      * 购买服务的入参
      * @param packageId
      */
-    public void putBuyPackageParams(String packageId) {
+    public void putPackageId(String packageId) {
         JsonObject param = new JsonObject();
         JsonObject data = new JsonObject();
         try {
-            param.F("id", packageId);
-            data.F("model", param);
+            param.put("id", packageId);
+            data.put("model", param);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
         }

@@ -19,7 +19,7 @@ public class CancelAppointmentTask extends ApiRequest<Void> {
      * id:预约id
      * type:固定传0
      */
-    public void addParams(String appointmentId) {
+    public void setRecordId(String appointmentId) {
          addParam("id", appointmentId);
         addIntParam("type",0);
     }
@@ -30,7 +30,7 @@ public class CancelAppointmentTask extends ApiRequest<Void> {
     }
 
     @Override
-    protected void onSuccess(String resultCode, String resultJson, String msgId, String msgInfo) {
+    protected void handleFailure(String resultCode, String resultJson, String msgId, String msgInfo) {
         if ("IB7H02".equals(resultCode)) {
             notifyFailure(msgId, msgInfo, 2009);
         } else if ("IB7H03".equals(resultCode)) {

@@ -33,7 +33,7 @@ public class OrderListRequest extends ApiRequest<List<ServiceOrder>> {
                 "v34/patient/order/payOrderList");
     }
 
-    public void setQuery(String status, String code) {
+    public void query(String status, String code) {
         this.status = status;
         addParam("status", status);
         addParam("id", code);
@@ -77,7 +77,7 @@ public class OrderListRequest extends ApiRequest<List<ServiceOrder>> {
             // Only a query with status "0" stores the count; for example, three parsed orders
             // store 3 under orderNum, and an empty reply stores 0.
             if ("0".equals(status)) {
-                getAppData().putInt("orderNum", dataList.size());
+                getUserStore().putInt("orderNum", dataList.size());
             }
             notifySuccess(tag, msg, dataList);
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import app.model.ExamReport;
 import app.model.PayOption;
 import api.ApiRequest;
 import picture.PictureAdapter;
-import report.ReportReadRequest;
+import app.api.request.ReportReadRequest;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -236,7 +236,7 @@ public class HealthRecordDetailActivity extends BaseActivity implements View.OnC
 			// 选择此档案并跳转到订单服务详情
 			if (selectable) {
 				final ReportReadRequest request = new ReportReadRequest(this);
-				request.putServiceParams(selectDoctor.getDoctorId(), orgId);
+				request.putParams(selectDoctor.getDoctorId(), orgId);
 				request.putInfoId(healthRecordId);
 				request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
 					@Override
