@@ -195,7 +195,7 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
             holder.nameText.setText(FormatUtils.getArrayItem(getContext(), R.array.yb_vip_service_type, type));
             holder.iconView.setImageLevel(type);
             holder.validTimeText.setText(getContext().getString(R.string.yb_param_months, item.getValid()));
-            holder.priceText.setText(FormatUtils.formatPrice(getContext(), item.getPackPrice(), R.string.yb_param_yuan));
+            holder.priceText.setText(FormatUtils.formatOrFree(getContext(), item.getPackPrice(), R.string.yb_param_yuan));
             List<PlatformPackage.PackageItem> list = item.getTypeList();
             for (int i = 0; i < holder.typeRows.length; i++) {
                 String count = list.get(i).getCount();

@@ -345,7 +345,7 @@ public class PrescCopyPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errCode, String response, String errMsg) {
+            public void onFailure(String errCode, String response, String errMsg) {
                 showLongToast(errMsg);
                 // 这两种错误码下仍显示返回的处方信息，但不显示提示
                 if("IB7BA1".equals(errCode) || "IB7BA2".equals(errCode)) {

@@ -34,12 +34,12 @@ public class SystemMsgDetailsActivity extends BaseActivity {
             String replyTime = JsonUtils.getString(json, "replyTime");
             detailContentView.setText(replyContent);
             if (!TextUtils.isEmpty(replyTime)) {
-                dealWithTimeView.setText(DateUtils.formatTime(replyTime, false));
+                dealWithTimeView.setText(DateUtils.formatRelativeTimeString(replyTime, false));
             } else {
-                dealWithTimeView.setText(DateUtils.formatTime(msgBean.getCreateTime(), false));
+                dealWithTimeView.setText(DateUtils.formatRelativeTimeString(msgBean.getCreateTime(), false));
             }
         } catch (JsonException e) {
-            Logger.e(e);
+            Logger.printStackTrace(e);
         }
     }
 

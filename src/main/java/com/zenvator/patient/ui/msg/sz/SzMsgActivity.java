@@ -243,7 +243,7 @@ public class SzMsgActivity extends BaseActivity {
 
             final MsgBean msg = getItem(position);
             holder.doctorNameView.setText(msg.getCreateName());
-            holder.timeView.setText(DateUtils.formatTime(msg.getCreateTime(), false));
+            holder.timeView.setText(DateUtils.formatRelativeTimeString(msg.getCreateTime(), false));
             String headUrl = msgService.getAvatarUrl(msg.getCreateBy(), 1, msg.getAvatar());
             BitmapUtils.displayImage(holder.headImageView, headUrl, R.drawable.yb_default_doctor);
             holder.headImageView.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class SzMsgActivity extends BaseActivity {
             try {
                 jsonObject = new JsonObject(msg.getMsgContent());
             } catch (JsonException e) {
-                Logger.e(e);
+                Logger.printStackTrace(e);
             }
             if (jsonObject == null) {
                 jsonObject = new JsonObject();
