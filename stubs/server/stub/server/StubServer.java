@@ -103,6 +103,7 @@ public final class StubServer {
 
     private final Store store;
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final Map<String, Endpoint> services = new LinkedHashMap<>();
     private final HttpServer http;
     private final ExecutorService executor;
 
@@ -118,6 +119,7 @@ public final class StubServer {
         http.createContext("/", this::dispatch);
         new VersionApi(this).register();
         new AccountApi(this).register();
+        new HealthApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
@@ -159,6 +161,15 @@ public final class StubServer {
     /** Adds or replaces the endpoint of a path such as "/api-web/v35/version/check/update". */
     public void route(String path, Endpoint endpoint) {
         routes.put(normalize(path), endpoint);
+    }
+
+    /** Adds a service of PatientClient/Control.do, chosen by its param servicecode. */
+    public void service(String servicecode, Endpoint endpoint) {
+        services.put(servicecode, endpoint);
+        route("/PatientClient/Control.do", call -> {
+            Endpoint e = services.get(call.param("servicecode"));
+            return e == null ? Reply.fail("100404", "服务不存在: " + call.param("servicecode")) : e.handle(call);
+        });
     }
 
     /** Replaces "{base}" in seed strings (urls of files this server serves) with baseUrl(). */

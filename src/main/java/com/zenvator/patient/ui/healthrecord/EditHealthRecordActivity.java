@@ -91,7 +91,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
                 saffix = "jpg";
             }
             int sortCode = nextSortCode + i;
-            imageMap.put(HttpUtils.buildUploadKey(healthRecordId, sortCode, base64, saffix), path);
+            imageMap.put(HttpUtils.buildFileName(healthRecordId, sortCode, base64, saffix), path);
         }
         if (!imageMap.isEmpty()){
             FileUploadRequest request = new FileUploadRequest(this, "v34/patient/healthInfo/upload", imageMap);
@@ -179,7 +179,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(View v, int position) {
                 switch (v.getId()) {
-                    case org.litepal.R.id.add://添加图片
+                    case R.id.add://添加图片
                         OptionPickerDialog picDialog = new OptionPickerDialog(
                                 v.getContext());
                         picDialog.setItems(R.array.yb_menu_photo);

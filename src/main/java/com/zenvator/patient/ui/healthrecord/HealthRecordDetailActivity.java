@@ -186,7 +186,7 @@ public class HealthRecordDetailActivity extends BaseActivity implements View.OnC
 						if (healthRecord == null) return;
 
 						// 图片仍在上传时不允许编辑
-						if (getSession().countUploadTasks("healthRecordId", healthRecordId) > 0) {
+						if (getSession().getUploadValue("healthRecordId", healthRecordId) > 0) {
 							showToast(R.string.yb_image_uploading_tip);
 							return;
 						}
