@@ -1,7 +1,7 @@
 // Part of the local stand-in for the app's backend (see StubServer): GET /download/<name> for the
 // files listed in data.json "downloads" ({name, size, type}). Contents are generated, the same
 // `size` pseudo-random bytes every time for a name, sent with Content-Length so the app can show
-// download progress.
+// download progress. GET File/PatientDownLoad.do?fileName= serves a file the app uploaded (Store.upload).
 package stub.server;
 
 import java.io.IOException;
@@ -48,6 +48,23 @@ final class Downloads {
             for (int off = 0; off < bytes.length; off += 16 * 1024) {
                 os.write(bytes, off, Math.min(16 * 1024, bytes.length - off));
             }
+        }
+    }
+
+    static void serveUpload(StubServer server, HttpExchange ex, String fileName) throws IOException {
+        byte[] bytes;
+        synchronized (server.store()) {
+            bytes = fileName == null ? null : server.store().uploaded(fileName);
+        }
+        int status = bytes == null ? 404 : 200;
+        if (bytes == null) {
+            bytes = ("no such file: " + fileName).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", status == 200 ? "image/jpeg" : "text/plain;charset=UTF-8");
+        StubServer.log(ex, status + " " + bytes.length + " bytes");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
         }
     }
 

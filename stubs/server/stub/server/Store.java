@@ -15,9 +15,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
@@ -248,5 +250,58 @@ public final class Store {
 
     public String lastCode(String phone) {
         return lastCodes.get(phone);
+    }
+
+    // ---- personal centre (issue 6): the user of a token, uploaded files, list helpers ----
+
+    private final Map<String, byte[]> uploads = new HashMap<>();
+
+    /** The user of a live access token (the app's query param token), or null. */
+    public JSONObject userOfToken(String accessToken) {
+        Session s = session(accessToken);
+        return s == null ? null : findUserById(s.userId);
+    }
+
+    /** Keeps an uploaded file under a new name ("prefix-n.jpg") and returns the name. */
+    public String upload(String prefix, byte[] bytes) {
+        String name = prefix + "-" + (uploads.size() + 1) + ".jpg";
+        uploads.put(name, bytes);
+        return name;
+    }
+
+    /** The bytes of an uploaded file, or null. */
+    public byte[] uploaded(String name) {
+        return uploads.get(name);
+    }
+
+    /** The entries of a top-level list whose key holds the value. */
+    public List<JSONObject> where(String listName, String key, String value) {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < list(listName).size(); i++) {
+            JSONObject o = list(listName).getJSONObject(i);
+            if (value.equals(o.getString(key))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** The first entry of a top-level list whose key holds the value, or null. */
+    public JSONObject find(String listName, String key, String value) {
+        List<JSONObject> found = where(listName, key, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A new id for a list: one more than the largest numeric id under key there, at least start + 1. */
+    public String nextId(String listName, String key, long start) {
+        long max = start;
+        for (int i = 0; i < list(listName).size(); i++) {
+            try {
+                max = Math.max(max, Long.parseLong(list(listName).getJSONObject(i).getString(key)));
+            } catch (NumberFormatException ignored) {
+                // non-numeric ids don't take part in numbering
+            }
+        }
+        return String.valueOf(max + 1);
     }
 }

@@ -9,6 +9,10 @@
 // Routing is a map from path (e.g. "/api-web/v35/version/check/update", "/v36/m/login") to an
 // Endpoint; later issues add theirs with route(path, endpoint) in an *Api class like AccountApi.
 // GET /download/<name> serves the files named in data.json's "downloads".
+// A multipart/form-data body (the app's image uploads) gives its text parts as params and its file
+// parts as Call.files (part name -> bytes), the file name as the param. PatientClient/Control.do is
+// one path for many services: service(servicecode, endpoint) registers one of them.
+// GET File/PatientDownLoad.do?fileName= serves a file uploaded to this server (Store.upload).
 package stub.server;
 
 import java.io.IOException;
@@ -20,12 +24,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -52,6 +59,8 @@ public final class StubServer {
         /** Query and body params together; the body wins on a name both carry. */
         public final Map<String, String> params;
         public final Headers headers;
+        /** The file parts of a multipart body: part name -> bytes. */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Call(String method, String path, Map<String, String> query, Map<String, String> body, Headers headers) {
             this.method = method;
@@ -103,6 +112,7 @@ public final class StubServer {
 
     private final Store store;
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final Map<String, Endpoint> services = new LinkedHashMap<>();
     private final HttpServer http;
     private final ExecutorService executor;
 
@@ -118,6 +128,7 @@ public final class StubServer {
         http.createContext("/", this::dispatch);
         new VersionApi(this).register();
         new AccountApi(this).register();
+        new CenterApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
@@ -161,6 +172,15 @@ public final class StubServer {
         routes.put(normalize(path), endpoint);
     }
 
+    /** Adds a service of PatientClient/Control.do, chosen by its param servicecode. */
+    public void service(String servicecode, Endpoint endpoint) {
+        services.put(servicecode, endpoint);
+        route("/PatientClient/Control.do", call -> {
+            Endpoint e = services.get(call.param("servicecode"));
+            return e == null ? Reply.fail("100404", "服务不存在: " + call.param("servicecode")) : e.handle(call);
+        });
+    }
+
     /** Replaces "{base}" in seed strings (urls of files this server serves) with baseUrl(). */
     public String expand(String s) {
         return s == null ? "" : s.replace("{base}", baseUrl());
@@ -199,10 +219,16 @@ public final class StubServer {
                 Downloads.serve(this, ex, path.substring("/download/".length()));
                 return;
             }
+            if (path.equals("/File/PatientDownLoad.do")) {
+                Downloads.serveUpload(this, ex, parseForm(ex.getRequestURI().getRawQuery()).get("fileName"));
+                return;
+            }
             Reply reply;
             try {
+                Map<String, byte[]> files = new LinkedHashMap<>();
                 Call call = new Call(ex.getRequestMethod(), path, parseForm(ex.getRequestURI().getRawQuery()),
-                        parseBody(ex), ex.getRequestHeaders());
+                        parseBody(ex, files), ex.getRequestHeaders());
+                call.files.putAll(files);
                 Endpoint e = routes.get(path);
                 if (e == null) {
                     reply = Reply.fail("100404", "接口不存在: " + path);
@@ -237,10 +263,14 @@ public final class StubServer {
                 + ex.getProtocol() + " -> " + outcome);
     }
 
-    private static Map<String, String> parseBody(HttpExchange ex) throws IOException {
+    private static Map<String, String> parseBody(HttpExchange ex, Map<String, byte[]> files) throws IOException {
         byte[] bytes;
         try (InputStream in = ex.getRequestBody()) {
             bytes = in.readAllBytes();
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            return parseMultipart(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), files);
         }
         String text = new String(bytes, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
@@ -253,6 +283,55 @@ public final class StubServer {
             return m;
         }
         return parseForm(text);
+    }
+
+    /** The text parts of a multipart body as params; file parts go to files, their file name to the params. */
+    private static Map<String, String> parseMultipart(byte[] body, String boundary, Map<String, byte[]> files) {
+        Map<String, String> m = new LinkedHashMap<>();
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        // the body starts with "--boundary", without the line break before it
+        int pos = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0);
+        pos = pos < 0 ? -1 : pos + delimiter.length - 2;
+        // after each delimiter: "--" ends the body, a line break starts the next part
+        while (pos >= 0 && pos + 2 <= body.length && body[pos] != '-') {
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), pos + 2);
+            int end = headersEnd < 0 ? -1 : indexOf(body, delimiter, headersEnd + 4);
+            if (end < 0) {
+                break;
+            }
+            String headers = new String(body, pos + 2, headersEnd - pos - 2, StandardCharsets.UTF_8);
+            String name = dispositionValue(headers, "name");
+            String fileName = dispositionValue(headers, "filename");
+            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, end);
+            if (name != null) {
+                if (fileName != null) {
+                    files.put(name, content);
+                    m.put(name, fileName);
+                } else {
+                    m.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = end + delimiter.length;
+        }
+        return m;
+    }
+
+    private static String dispositionValue(String headers, String key) {
+        Matcher matcher = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return matcher.find() ? matcher.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     static Map<String, String> parseForm(String raw) {
