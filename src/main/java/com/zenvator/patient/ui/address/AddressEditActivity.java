@@ -73,7 +73,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             userNameEdit.setText(address.getUserName()); //收货人名称
             phoneText.setText(address.getPhoneNo());     //联系电话
 
-            areaList.addAll(DistrictDb.queryDistrictsByIds(this, new String[]{}));
+            areaList.addAll(DistrictDb.queryDistrictsByIds(this, new String[]{address.getProvinceId(), address.getCityInt(), address.getAreaId()}));
             String areaString = "";
             for (AreaItem item : areaList) {
                 areaString += item.getAreaName() + " ";

@@ -98,6 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 new SessionExpiredTask(SettingActivity.this).execute(false);
                                 //云信sdk登出
                                 NIMClient.getService(AuthService.class).logout();
+                                getBaseApp().restartApp();
                             }
                         }
                     });

@@ -71,8 +71,8 @@ public class ManageMedicalCardActivity extends BaseActivity implements View.OnCl
         person = (FamilyMember) intent.getSerializableExtra("person");
         if (person == null) {
             person = new FamilyMember();
-            person.setRelPatientId(getSession().getValue("userId"));
-            person.setPatientName(getSession().getValue("userName"));
+            person.setRelPatientId(getSession().getUserValue("userId"));
+            person.setPatientName(getSession().getUserValue("userName"));
         }
         if (sourceType == 2) {
             showTitle(R.string.security_card, true);

@@ -104,7 +104,7 @@ public class MedicalPersonInfoActivity extends BaseActivity implements View.OnCl
             yicardView.setContentText(TextUtils.isEmpty(person.getYicard()) ?
                     R.string.yb_none : R.string.yb_added);
             // The logged-in user's own record cannot be edited here
-            boolean enabled = !person.getRelPatientId().equals(getSession().getValue("userId"));
+            boolean enabled = !person.getRelPatientId().equals(getSession().getUserValue("userId"));
             nameView.setEnabled(enabled);
             identityTypeView.setEnabled(enabled);
             identityCardView.setEnabled(enabled);
@@ -113,7 +113,7 @@ public class MedicalPersonInfoActivity extends BaseActivity implements View.OnCl
         } else {
             confirmButton.setVisibility(View.VISIBLE);
         }
-        medicalCardLayout.setVisibility(View.GONE);
+        medicalCardLayout.setVisibility(person == null ? View.GONE : View.VISIBLE);
     }
 
 

@@ -162,7 +162,7 @@ public class MedicalPersonListActivity extends BaseActivity {
                 FamilyMember person = adapter.getItem(position);
                 List<SwipeMenuItem> menuItems = new ArrayList<>();
                 // The logged-in user's own record gets no delete action
-                if (!person.getRelPatientId().equals(getSession().getValue("userId"))) {
+                if (!person.getRelPatientId().equals(getSession().getUserValue("userId"))) {
                     SwipeMenuItem item;
                     item = new SwipeMenuItem();
                     item.setBackground(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));

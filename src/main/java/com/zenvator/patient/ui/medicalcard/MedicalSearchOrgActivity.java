@@ -25,7 +25,7 @@ import api.ApiRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import adapter.OrgListAdapter;
+import ui.adapter2.OrgAdapter;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class MedicalSearchOrgActivity extends BaseActivity implements AdapterVie
     private View resultLayout;
     private ImageView clearButton;
     private EditText searchEditText;
-    private OrgListAdapter resultAdapter, orgAdapter;
+    private OrgAdapter resultAdapter, orgAdapter;
     private String keyword;
 
     @Override
@@ -78,10 +78,10 @@ public class MedicalSearchOrgActivity extends BaseActivity implements AdapterVie
     protected void initData() {
         keyword = getIntent().getStringExtra("key");
 
-        resultAdapter = new OrgListAdapter(this);
+        resultAdapter = new OrgAdapter(this);
         resultListView.setAdapter(resultAdapter);
 
-        orgAdapter = new OrgListAdapter(this);
+        orgAdapter = new OrgAdapter(this);
         orgListView.setAdapter(orgAdapter);
 
         loadOrgList(true);

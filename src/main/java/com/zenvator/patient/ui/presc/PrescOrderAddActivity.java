@@ -28,7 +28,7 @@ import app.model.PrescriptionOrder;
 import app.prescription.PrescriptionBuyRequest;
 import app.prescription.PrescOrderSubmitRequest;
 
-import price.ExpressPriceRequest;
+import request.ExpressPriceRequest;
 import price.PrescPriceRequest;
 
 import screenscale.ScreenScaleUtils;
