@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
-import com.zenvator.patient.ui.center.CenterFragment;
 
 /**
  * The main screen: a tab per home fragment, in the order consult (0), messages (1), health (2),
@@ -41,7 +40,6 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        addTab("center", R.string.yb_home_tab_center, CenterFragment.class);
     }
 
     @Override
