@@ -76,7 +76,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             public List<SwipeMenuItem> create(int position, int viewType) {
                 List<SwipeMenuItem> menuItemList = new ArrayList<SwipeMenuItem>();
                 SwipeMenuItem editMenu = new SwipeMenuItem();
-                editMenu.setBackground(new ColorDrawable(Color.parseColor("")));
+                editMenu.setBackground(new ColorDrawable(Color.parseColor("#C7C7CC")));
                 editMenu.setTitle(getString(R.string.yb_edit));
                 editMenu.setTitleSize(ScreenScaleUtils.scaleFloat(AddressListActivity.this, 32.0F));
                 editMenu.setTitleColor(Color.WHITE);
@@ -106,10 +106,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        selectKey = intent.getStringExtra("");
-        selectMode = intent.getIntExtra("", 0);
+        selectKey = intent.getStringExtra("bizId");
+        selectMode = intent.getIntExtra("bizType", 0);
         selectedAddressId = intent.getStringExtra("addressId");
-        prescId = intent.getIntExtra("", 0);
+        prescId = intent.getIntExtra("ext", 0);
         adapter.setEditable(selectMode > 0);
         loadAddresses(); //加载地址
     }

@@ -108,7 +108,7 @@ public class MyProfileActivity extends BaseActivity {
     @Override
     protected void initData() {
         patientInfo = new PatientProfile();
-        patientInfo.setPatientName(getSession().getValue("userName"));
+        patientInfo.setPatientName(getSession().getUserValue("userName"));
         showPatientInfo();
         loadPatientInfo();
     }
@@ -126,7 +126,7 @@ public class MyProfileActivity extends BaseActivity {
                     }
                     String cardNum = cardNumView.getText().toString();
                     if (!cardTypeView.getText().toString().trim().isEmpty() && TextUtils.isEmpty(cardNum)) {
-                        showToastRes(R.string.yb_card_number_hint);
+                        showToast(R.string.yb_card_number_hint);
                         return;
                     }
                     ModifyInfoRequest request = new ModifyInfoRequest(v.getContext());
@@ -178,7 +178,7 @@ public class MyProfileActivity extends BaseActivity {
                                         birthday =  DateUtils.formatTimestamp(timeStamp);
                                         birthdayView.setText(DateUtils.formatDate(timeStamp));
                                     } else {
-                                        showToastRes(R.string.yb_birthday_before_date_toast);
+                                        showToast(R.string.yb_birthday_before_date_toast);
                                     }
                                 }
                             });
@@ -207,7 +207,7 @@ public class MyProfileActivity extends BaseActivity {
                             intent.putExtra("content", emailView.getText().toString());
                             intent.putExtra("maxLength", 50);
                             intent.putExtra("inputType", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                            intent.putExtra("verifyType", 1);
+                            intent.putExtra("verifyType", 100);
                             startActivityForResult(intent, 2);
                         }
                     });
@@ -241,7 +241,7 @@ public class MyProfileActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             if (identityType == -1) {
-                                showToastRes(R.string.yb_card_type_hint);
+                                showToast(R.string.yb_card_type_hint);
                             } else {
                                 Intent intent = new Intent(v.getContext(), CustomSimpleEditTextActivity.class);
                                 intent.putExtra("title", getString(R.string.yb_card_number));
