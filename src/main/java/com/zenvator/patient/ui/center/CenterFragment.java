@@ -164,7 +164,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initEvents() {
-        homeId = getSession().getUser().getHomeId();
+        homeId = getSession().getHome().getHomeId();
 
         myDoctorLayout.setVisibility(View.VISIBLE);
     }
@@ -271,7 +271,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         super.onStart();
         nameText.setText(getSession().getUserValue("userName"));
         String userId = getSession().getUserValue("userId");
-        String headerPath = getSession().getAvatarPath(userId, 0,getSession().getUserValue("userAvatar"));
+        String headerPath = getSession().getDownloadUrl(userId, 0,getSession().getUserValue("userAvatar"));
         BitmapUtils.displayImage(headerImage, headerPath, R.drawable.yb_default_patient);
 
         int orderNum = getSession().getInt("orderNum");
