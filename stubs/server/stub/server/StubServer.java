@@ -60,9 +60,10 @@ public final class StubServer {
         public final Map<String, String> params;
         public final Headers headers;
         /** The file parts of a multipart body: part name -> bytes. */
-        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public final Map<String, byte[]> files;
 
-        Call(String method, String path, Map<String, String> query, Map<String, String> body, Headers headers) {
+        Call(String method, String path, Map<String, String> query, Map<String, String> body, Headers headers,
+             Map<String, byte[]> files) {
             this.method = method;
             this.path = path;
             this.query = query;
@@ -71,6 +72,7 @@ public final class StubServer {
             all.putAll(body);
             this.params = Collections.unmodifiableMap(all);
             this.headers = headers;
+            this.files = files;
         }
 
         /** The param, or "" when absent. */
@@ -227,8 +229,7 @@ public final class StubServer {
             try {
                 Map<String, byte[]> files = new LinkedHashMap<>();
                 Call call = new Call(ex.getRequestMethod(), path, parseForm(ex.getRequestURI().getRawQuery()),
-                        parseBody(ex, files), ex.getRequestHeaders());
-                call.files.putAll(files);
+                        parseBody(ex, files), ex.getRequestHeaders(), files);
                 Endpoint e = routes.get(path);
                 if (e == null) {
                     reply = Reply.fail("100404", "接口不存在: " + path);
