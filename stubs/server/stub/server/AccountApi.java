@@ -188,8 +188,11 @@ final class AccountApi {
         d.put("name", user.getString("name"));
         d.put("avatar", server.expand(user.getString("avatar")));
         d.put("status", user.getString("status") == null ? "2" : user.getString("status"));
-        // No orders exist yet; the orders issue counts the user's unpaid ones here.
-        d.put("toPayOrderNum", 0);
+        int unpaid = 0;
+        for (JSONObject o : store.ordersOf(user.getString("id"))) {
+            unpaid += Store.UNPAID.equals(o.getString("balanceStatus")) ? 1 : 0;
+        }
+        d.put("toPayOrderNum", unpaid);
         d.put("homeId", user.getString("homeId"));
         d.put("homeName", user.getString("homeName"));
         d.put("orgLogo", server.expand(user.getString("orgLogo")));

@@ -8,17 +8,24 @@ package stub.server;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -248,5 +255,296 @@ public final class Store {
 
     public String lastCode(String phone) {
         return lastCodes.get(phone);
+    }
+
+    // ---- orders and payment (issue 7): other areas create their orders and pay them here ----
+    // orders: {id, orderNo, userId, bizType, serviceTypeName, subServiceTypeName, serviceName,
+    //   payName (whom it is paid to), fileId, total ("30.00"), balanceStatus, createTime, timeoutTime,
+    //   payMethod, fileFlag ("0" none, "1" delivered, "2" picked up), express, ext, statusList, ...}
+    // accounts: {userId, balance}; accountRecords: the balance statement, newest last.
+
+    public static final String UNPAID = "0";
+    public static final String PAID = "1";
+    public static final String CANCELLED = "2";
+    public static final String DONE = "99";
+    /** How long an order may stay unpaid. */
+    static final long PAY_TIMEOUT_MS = 30 * 60 * 1000L;
+
+    /** A time as the app writes it: yyyyMMddHHmmssSSS, China time. */
+    public static String timestamp(long ms) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return f.format(new Date(ms));
+    }
+
+    static long parseTimestamp(String s) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            return f.parse(s).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public static String statusName(String status) {
+        switch (status) {
+            case UNPAID:
+                return "待支付";
+            case PAID:
+                return "已支付";
+            case CANCELLED:
+                return "已取消";
+            default:
+                return "已完成";
+        }
+    }
+
+    private String nextId(String listName, long first) {
+        long max = first;
+        for (int i = 0; i < list(listName).size(); i++) {
+            try {
+                max = Math.max(max, Long.parseLong(list(listName).getJSONObject(i).getString("id")));
+            } catch (NumberFormatException ignored) {
+                // non-numeric ids don't take part in numbering
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** Adds a step to the order's status trail. */
+    public void addOrderStatus(JSONObject order, String statusName, String desc) {
+        JSONObject step = new JSONObject(true);
+        step.put("statusName", statusName);
+        step.put("opTime", timestamp(System.currentTimeMillis()));
+        step.put("desc", desc);
+        JSONArray trail = order.getJSONArray("statusList");
+        if (trail == null) {
+            trail = new JSONArray();
+            order.put("statusList", trail);
+        }
+        trail.add(step);
+    }
+
+    /**
+     * Creates an unpaid order of the user, to be paid within 30 minutes. Callers put any further
+     * fields the order screens show (fileId, fileFlag, express, payPackage, ...) on the result.
+     */
+    public JSONObject createOrder(String userId, int bizType, String serviceTypeName, String serviceName,
+                                  String payName, String total) {
+        long now = System.currentTimeMillis();
+        JSONObject order = new JSONObject(true);
+        String id = nextId("orders", 70000);
+        order.put("id", id);
+        order.put("orderNo", timestamp(now).substring(0, 14) + id);
+        order.put("userId", userId);
+        order.put("bizType", bizType);
+        order.put("serviceTypeName", serviceTypeName);
+        order.put("serviceName", serviceName);
+        order.put("payName", payName);
+        order.put("total", money(new BigDecimal(total)));
+        order.put("balanceStatus", UNPAID);
+        order.put("createTime", timestamp(now));
+        order.put("timeoutTime", timestamp(now + PAY_TIMEOUT_MS));
+        order.put("fileFlag", "0");
+        addOrderStatus(order, "订单已提交", "请在30分钟内完成支付");
+        list("orders").add(order);
+        return order;
+    }
+
+    /** An unpaid order past its time to pay is cancelled. */
+    private void expireIfDue(JSONObject order) {
+        if (UNPAID.equals(order.getString("balanceStatus"))
+                && parseTimestamp(order.getString("timeoutTime")) < System.currentTimeMillis()) {
+            order.put("balanceStatus", CANCELLED);
+            addOrderStatus(order, "已取消", "订单超时未支付，已自动取消");
+        }
+    }
+
+    /** The user's order of this id, or null. */
+    public JSONObject findOrder(String userId, String orderId) {
+        for (int i = 0; i < list("orders").size(); i++) {
+            JSONObject o = list("orders").getJSONObject(i);
+            if (o.getString("id").equals(orderId) && o.getString("userId").equals(userId)) {
+                expireIfDue(o);
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The user's orders, newest first. */
+    public List<JSONObject> ordersOf(String userId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (int i = list("orders").size() - 1; i >= 0; i--) {
+            JSONObject o = list("orders").getJSONObject(i);
+            if (o.getString("userId").equals(userId)) {
+                expireIfDue(o);
+                result.add(o);
+            }
+        }
+        return result;
+    }
+
+    private JSONObject account(String userId) {
+        for (int i = 0; i < list("accounts").size(); i++) {
+            JSONObject a = list("accounts").getJSONObject(i);
+            if (a.getString("userId").equals(userId)) {
+                return a;
+            }
+        }
+        JSONObject a = new JSONObject(true);
+        a.put("userId", userId);
+        a.put("balance", "0.00");
+        list("accounts").add(a);
+        return a;
+    }
+
+    public BigDecimal balance(String userId) {
+        return new BigDecimal(account(userId).getString("balance"));
+    }
+
+    /** Adds the amount (negative: takes it) to the balance and writes the statement line. */
+    public void addToBalance(String userId, BigDecimal amount, String title, String desc) {
+        JSONObject a = account(userId);
+        a.put("balance", money(new BigDecimal(a.getString("balance")).add(amount)));
+        JSONObject record = new JSONObject(true);
+        record.put("id", nextId("accountRecords", 80000));
+        record.put("userId", userId);
+        record.put("createTime", timestamp(System.currentTimeMillis()));
+        record.put("title", title);
+        record.put("desc", desc);
+        record.put("amount", (amount.signum() > 0 ? "+" : "") + money(amount));
+        list("accountRecords").add(record);
+    }
+
+    /** Marks an unpaid order paid by the given method and notes it in its trail. */
+    public void markPaid(JSONObject order, String payMethod, String payMethodName) {
+        order.put("balanceStatus", PAID);
+        order.put("payMethod", payMethod);
+        order.put("payMethodName", payMethodName);
+        addOrderStatus(order, "已支付", payMethodName + "支付成功");
+    }
+
+    /**
+     * Pays the user's unpaid order from the balance. Returns null when paid, else why not: no such
+     * order, not unpaid (paid, cancelled or timed out), or a balance short of the total.
+     */
+    public String payFromBalance(String userId, String orderId) {
+        JSONObject order = findOrder(userId, orderId);
+        if (order == null) {
+            return "订单不存在";
+        }
+        if (!UNPAID.equals(order.getString("balanceStatus"))) {
+            return "订单" + statusName(order.getString("balanceStatus")) + "，无法支付";
+        }
+        BigDecimal total = new BigDecimal(order.getString("total"));
+        if (balance(userId).compareTo(total) < 0) {
+            return "余额不足";
+        }
+        addToBalance(userId, total.negate(), order.getString("serviceTypeName"), order.getString("serviceName"));
+        markPaid(order, "balance", "余额");
+        return null;
+    }
+
+    /** Which count of a service card a kind of service (bizType) uses: 2 在线咨询, 5 留言. */
+    static String cardField(int bizType) {
+        switch (bizType) {
+            case 2:
+                return "sz";
+            case 5:
+                return "ly";
+            default:
+                return null;
+        }
+    }
+
+    /** The user's service cards (VIP packages with a doctor), still valid or not. */
+    public List<JSONObject> serviceCardsOf(String userId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (int i = 0; i < list("serviceCards").size(); i++) {
+            JSONObject c = list("serviceCards").getJSONObject(i);
+            if (c.getString("userId").equals(userId)) {
+                result.add(c);
+            }
+        }
+        return result;
+    }
+
+    /** Takes one use of the kind of service from the card. */
+    public void useServiceCard(String userId, String cardId, int bizType) {
+        for (JSONObject c : serviceCardsOf(userId)) {
+            if (c.getString("id").equals(cardId)) {
+                String field = cardField(bizType) + "Count";
+                c.put(field, String.valueOf(Integer.parseInt(c.getString(field)) - 1));
+            }
+        }
+    }
+
+    /**
+     * The price options of a doctor's (or an organisation's) service for the user, in the shape the
+     * app's ServiceListParser reads: the prices of the kind of service, then the user's valid service
+     * cards with the doctor that have uses of it left. The first is selected.
+     */
+    public JSONArray servicePriceList(String userId, int bizType, String doctorId, String orgId) {
+        JSONArray options = new JSONArray();
+        String orgShortName = "";
+        for (int i = 0; i < list("orgs").size(); i++) {
+            if (list("orgs").getJSONObject(i).getString("id").equals(orgId)) {
+                orgShortName = list("orgs").getJSONObject(i).getString("shortName");
+            }
+        }
+        for (int i = 0; i < list("servicePrices").size(); i++) {
+            JSONObject p = list("servicePrices").getJSONObject(i);
+            String only = p.getString("doctorId");
+            if (p.getIntValue("bizType") != bizType || (only != null && !only.isEmpty() && !only.equals(doctorId))) {
+                continue;
+            }
+            String dctPrice = p.getString("dctPrice") == null ? "" : p.getString("dctPrice");
+            JSONObject o = new JSONObject(true);
+            o.put("serviceType", p.getString("serviceType"));
+            o.put("serviceName", p.getString("serviceName"));
+            o.put("orgShortName", orgShortName);
+            o.put("price", p.getString("price"));
+            o.put("count", "");
+            o.put("dctPrice", dctPrice);
+            o.put("dctPriceDes", dctPrice.isEmpty() ? "" : "优惠价¥" + dctPrice);
+            o.put("userPay", "2");
+            o.put("cfmPayDes", "确认支付¥" + (dctPrice.isEmpty() ? p.getString("price") : dctPrice));
+            o.put("isAvail", 1);
+            o.put("payId", p.getString("id"));
+            o.put("payPackageId", "");
+            options.add(o);
+        }
+        String field = cardField(bizType);
+        for (JSONObject c : serviceCardsOf(userId)) {
+            if (field == null || !c.getString("doctorId").equals(doctorId)
+                    || c.getLongValue("validTo") < System.currentTimeMillis()
+                    || Integer.parseInt(c.getString(field + "Count")) <= 0) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("serviceType", "card");
+            o.put("serviceName", "服务卡");
+            o.put("orgShortName", orgShortName);
+            o.put("price", "0");
+            o.put("count", c.getString(field + "Count"));
+            o.put("dctPrice", "");
+            o.put("dctPriceDes", "");
+            o.put("userPay", "1");
+            o.put("cfmPayDes", "使用服务卡（剩余" + c.getString(field + "Count") + "次）");
+            o.put("isAvail", 1);
+            o.put("payId", c.getString("id"));
+            o.put("payPackageId", c.getString("id"));
+            options.add(o);
+        }
+        if (!options.isEmpty()) {
+            options.getJSONObject(0).put("isSelect", 1);
+        }
+        return options;
     }
 }

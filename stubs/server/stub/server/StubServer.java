@@ -5,9 +5,11 @@
 // Requests: POST, application/x-www-form-urlencoded String params in the body (also read from the
 // query string, e.g. ?sep=&token=&update= of the ip_port family), client version in header
 // X-Request-With. Replies: HTTP 200, application/json;charset=UTF-8, envelope
-// {"code": "000000" | error code, "msg": ..., "data": object/array/string, "systime": "yyyy-MM-dd HH:mm:ss"}.
+// {"code": "000000" | error code, "msg": ..., "data": object/array/string,
+// "systime": "yyyyMMddHHmmssSSS" (China time, as the app parses it)}.
 // Routing is a map from path (e.g. "/api-web/v35/version/check/update", "/v36/m/login") to an
 // Endpoint; later issues add theirs with route(path, endpoint) in an *Api class like AccountApi.
+// PatientClient/Control.do calls are routed by their servicecode: route("/PatientClient/Control.do?servicecode=X", e).
 // GET /download/<name> serves the files named in data.json's "downloads".
 package stub.server;
 
@@ -19,9 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -118,6 +118,7 @@ public final class StubServer {
         http.createContext("/", this::dispatch);
         new VersionApi(this).register();
         new AccountApi(this).register();
+        new OrderApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
@@ -205,6 +206,10 @@ public final class StubServer {
                         parseBody(ex), ex.getRequestHeaders());
                 Endpoint e = routes.get(path);
                 if (e == null) {
+                    // PatientClient/Control.do serves many calls, told apart by servicecode
+                    e = routes.get(path + "?servicecode=" + call.param("servicecode"));
+                }
+                if (e == null) {
                     reply = Reply.fail("100404", "接口不存在: " + path);
                 } else {
                     synchronized (store) {
@@ -220,7 +225,7 @@ public final class StubServer {
             env.put("code", reply.code);
             env.put("msg", reply.msg);
             env.put("data", reply.data);
-            env.put("systime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            env.put("systime", Store.timestamp(System.currentTimeMillis()));
             byte[] out = JSON.toJSONString(env).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
             ex.sendResponseHeaders(200, out.length);
