@@ -70,7 +70,7 @@ public class PaymentHistoryActivity extends BaseActivity {
                 // 余额
                 payAmountView.setText(String.valueOf(map.get("patientAccount")));
                 // 头像
-                String icon = getSession().getImageUrl(getSession().getValue("userId"),0, map.get("headSculpture").toString());
+                String icon = getSession().getDownloadUrl(getSession().getUserValue("userId"),0, map.get("headSculpture").toString());
                 BitmapUtils.displayImage(payIcon, icon, R.drawable.yb_default_patient);
                 // 订单
                 List<ServiceOrder> dataList = (List<ServiceOrder>) map.get("orderList");

@@ -32,7 +32,7 @@ import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.NetworkUtils;
 import com.zenvator.utils.PushNotificationManager;
 
-import pay.PayOrderRequest;
+import payment.PayOrderRequest;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,7 +42,7 @@ import app.model.ExpressInfo;
 import app.model.ServiceOrder;
 
 import app.order.request.CancelOrderRequest2;
-import order.OrderInfoRequest;
+import app.order.request.PayOrderInfoRequest;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -176,8 +176,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadOrder(final boolean netFlag) {
-        OrderInfoRequest orderInfoRequest = new OrderInfoRequest(OrderDetailActivity.this);
-        orderInfoRequest.setParams(orderId, netFlag ? "1" : "");
+        PayOrderInfoRequest orderInfoRequest = new PayOrderInfoRequest(OrderDetailActivity.this);
+        orderInfoRequest.setOrderIdAndPayEnd(orderId, netFlag ? "1" : "");
         orderInfoRequest.setCallback(new ApiRequest.RequestCallback2<ServiceOrder>() {
             @Override
             public void onFailure(String code, String message, int extra) {

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import app.model.PayOption;
 
-import pay.PayOrderRequest;
+import payment.PayOrderRequest;
 
 import screenscale.ScreenScaleUtils;
 

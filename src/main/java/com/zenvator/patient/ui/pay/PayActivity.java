@@ -93,7 +93,7 @@ public class PayActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTranslucent() {
+    public boolean shouldSpoofTargetSdk() {
         return true;
     }
 

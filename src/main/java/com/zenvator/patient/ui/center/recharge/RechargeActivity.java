@@ -142,7 +142,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if (!PaymentUtils.isPaymentAppAvailable(RechargeActivity.this, payType)) {
             return;
         }
-        final int payTypeCode = getSession().getPayTypeCode(payType);
+        final int payTypeCode = getSession().getPayCode(payType);
         AccountRechargeRequest request = new AccountRechargeRequest(this);
         request.addParams(country.getCode(), userCode, amount, payTypeCode);
         request.setCallback(new ApiRequest.RequestCallback2<String>() {
@@ -253,12 +253,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         country = new CountryInfo();
-        String extName = getSession().getSessionString("extname");
-        String extCode = getSession().getSessionString("extcode");
+        String extName = getSession().getUserValue("extname");
+        String extCode = getSession().getUserValue("extcode");
 
         country.setName(TextUtils.isEmpty(extName) ? getString(R.string.yb_china) : extName);
         country.setCode(TextUtils.isEmpty(extCode) ? "+86" : extCode);
-        userCode = getSession().getSessionString("userCode");
+        userCode = getSession().getUserValue("userCode");
         accountText.setText("（" + country.getCode() + "）" + userCode);
 
         Intent intent = getIntent();
@@ -403,7 +403,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if (v == instructionsLink) {
             Intent intent = new Intent(this, LoadUrlActivity.class);
             intent.putExtra("title", getString(R.string.yb_recharge_instructions));
-            intent.putExtra("url", getSession().getSessionString("ip_port") + "yibao-h5/rechargeInstruction");
+            intent.putExtra("url", getSession().getUserValue("ip_port") + "yibao-h5/rechargeInstruction");
             startActivity(intent);
         } else if (v == accountLayout) {
             Intent accountIntent = new Intent(v.getContext(), AccountActivity.class);
