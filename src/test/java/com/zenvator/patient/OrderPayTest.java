@@ -10,13 +10,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenvator.base.BottomPayActivity;
 import com.zenvator.patient.gyt.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenvator.patient.ui.center.MyAccountActivity;
+import com.zenvator.patient.ui.center.MyOrgAccountActivity;
+import com.zenvator.patient.ui.center.MyServiceCardActivity;
+import com.zenvator.patient.ui.center.PaymentHistoryActivity;
+import com.zenvator.patient.ui.center.recharge.CMBPayActivity;
+import com.zenvator.patient.ui.center.recharge.RechargeActivity;
+import com.zenvator.patient.ui.order.OrderExpressDetailActivity;
 import com.zenvator.patient.ui.order.OrderServiceDetailActivity;
+import com.zenvator.patient.ui.order.OrderStatusListActivity;
+import com.zenvator.ui.register.AccountActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +37,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.function.Supplier;
 
+import api.ApiRequest;
 import app.dialog.MessageDialog;
+import app.model.ServiceOrder;
+import app.model2.ExpressInfo;
+import app.model2.OrderStatusItem;
+import app.order.request.CancelOrderRequest;
+import app.order.request.CancelOrderRequest2;
+import app.order.request.PayOrderInfoRequest;
 import app.model.PayOption;
 import app.msg.ServiceListParser;
 import stub.server.Store;
@@ -156,5 +177,182 @@ public class OrderPayTest extends AppTestSupport {
         idle();
         assertEquals("可用余额¥10.00", ((TextView) second.findViewById(R.id.tvDiscount)).getText().toString());
         assertFalse(second.findViewById(R.id.btnPayConfirm).isEnabled());
+    }
+
+    /** Sends an app request and waits for its outcome: the result, or "failed: message". */
+    private static <T> Object send(ApiRequest<T> request) {
+        Object[] outcome = new Object[1];
+        request.setCallback(new ApiRequest.RequestCallback2<T>() {
+            @Override
+            public void onSuccess(String code, String message, T result) {
+                outcome[0] = result == null ? message : result;
+            }
+
+            @Override
+            public void onFailure(String code, String message, int status) {
+                outcome[0] = "failed: " + message;
+            }
+        });
+        request.execute(false);
+        waitFor(() -> outcome[0] != null);
+        return outcome[0];
+    }
+
+    private MyAccountActivity myAccount() {
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        TextView money = account.findViewById(R.id.tv_money);
+        waitFor(() -> money.getText().length() > 0);
+        return account;
+    }
+
+    private <A extends Activity> A open(Activity from, int id, Class<A> screen) {
+        click(from, id);
+        return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
+    }
+
+    @Test
+    public void accountBalanceStatementCardsAndOrganisationAccounts() {
+        startHome();
+        // 20 more lines than the seed's 4: the statement comes in pages of 20
+        store(() -> {
+            for (int i = 0; i < 20; i++) {
+                server.store().addToBalance(USER, new BigDecimal("1.00"), "充值卡充值", "卡号尾号" + i);
+            }
+            return null;
+        });
+        MyAccountActivity account = myAccount();
+        assertEquals("¥180.00", ((TextView) account.findViewById(R.id.tv_money)).getText().toString());
+
+        PaymentHistoryActivity history = open(account, R.id.tvRight, PaymentHistoryActivity.class);
+        ListView lines = history.findViewById(R.id.list);
+        waitFor(() -> lines.getAdapter().getCount() == 20);
+        assertEquals("180.00", ((TextView) history.findViewById(R.id.iv_pay_amount)).getText().toString());
+        ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitFor(() -> lines.getAdapter().getCount() == 24);
+        ServiceOrder oldest = (ServiceOrder) lines.getAdapter().getItem(23);
+        assertEquals("+300.00", oldest.getTotalView());
+
+        MyServiceCardActivity cards = open(account, R.id.ll_my_vip, MyServiceCardActivity.class);
+        ListView cardList = cards.findViewById(R.id.list);
+        waitFor(() -> cardList.getAdapter().getCount() == 1);
+        idle();
+        assertEquals("李明", ((TextView) cardList.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        MyOrgAccountActivity orgs = open(account, R.id.ll_org_account, MyOrgAccountActivity.class);
+        ListView orgList = orgs.findViewById(R.id.list);
+        waitFor(() -> orgList.getAdapter().getCount() == 1);
+        idle();
+        assertEquals("示例社区中心", ((TextView) orgList.getChildAt(0).findViewById(R.id.tv_org_name)).getText().toString());
+    }
+
+    private RechargeActivity recharge() {
+        RechargeActivity recharge = open(myAccount(), R.id.btn_recharge, RechargeActivity.class);
+        ListView channels = recharge.findViewById(R.id.lv_type);
+        waitFor(() -> channels.getAdapter().getCount() == 4);
+        return recharge;
+    }
+
+    private String rechargeByCard(RechargeActivity recharge, String number, String password) {
+        ((ViewPager) recharge.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((EditText) recharge.findViewById(R.id.et_card_number)).setText(number);
+        ((EditText) recharge.findViewById(R.id.et_card_pwd)).setText(password);
+        ShadowToast.reset();
+        click(recharge, R.id.btn_next);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void rechargeWithACard() {
+        startHome();
+        RechargeActivity recharge = recharge();
+        assertEquals("卡号或密码错误", rechargeByCard(recharge, "8800000000000001", "000000"));
+        assertEquals(new BigDecimal("160.00"), balance());
+
+        assertEquals(null, rechargeByCard(recharge, "8800000000000001", "246810"));
+        assertEquals(new BigDecimal("260.00"), balance());
+        // a card is good for one recharge
+        ShadowDialog.reset();
+        assertEquals("该充值卡已使用", rechargeByCard(recharge, "8800000000000001", "246810"));
+    }
+
+    @Test
+    public void rechargeAnotherAccountChosenOnTheAccountPage() {
+        startHome();
+        RechargeActivity recharge = recharge();
+        click(recharge, R.id.ll_account);
+        Intent choose = waitForStarted(AccountActivity.class);
+        AccountActivity chooser = Robolectric.buildActivity(AccountActivity.class, choose).setup().get();
+        ((EditText) chooser.findViewById(R.id.et_user_code)).setText("13900000009");
+        click(chooser, R.id.tvRight);
+        shadowOf(recharge).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("（86）13900000009", ((TextView) recharge.findViewById(R.id.tv_account)).getText().toString());
+        // nobody has registered that number
+        assertEquals("充值账号未注册", rechargeByCard(recharge, "8800000000000002", "135790"));
+        assertEquals(new BigDecimal("160.00"), balance());
+    }
+
+    @Test
+    public void anOnlineRechargeEndsUnpaid() {
+        startHome();
+        RechargeActivity recharge = recharge();
+        ((EditText) recharge.findViewById(R.id.et_amount)).setText("50");
+        ListView channels = recharge.findViewById(R.id.lv_type);
+        idle();
+        channels.performItemClick(null, 3, 3); // 一网通支付
+        click(recharge, R.id.btn_next);
+        Intent page = waitForStarted(CMBPayActivity.class);
+        // the bank's page is left without paying
+        CMBPayActivity bank = Robolectric.buildActivity(CMBPayActivity.class, page).setup().get();
+        bank.onBackPressed();
+        ShadowToast.reset();
+        shadowOf(recharge).receiveResult(page, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        assertEquals(recharge.getString(R.string.yb_recharge_cancle), ShadowToast.getTextOfLatestToast());
+        assertEquals(new BigDecimal("160.00"), balance());
+        assertEquals(Store.UNPAID, store(() -> server.store().list("recharges").getJSONObject(0).getString("status")));
+    }
+
+    @Test
+    public void statusTrailShippingAndConfirmReceipt() {
+        startHome();
+        OrderStatusListActivity trail = Robolectric.buildActivity(OrderStatusListActivity.class,
+                new Intent().putExtra("orderId", "70001")).setup().get();
+        ListView steps = trail.findViewById(R.id.list);
+        waitFor(() -> steps.getAdapter().getCount() == 3);
+        assertEquals("已发货", ((OrderStatusItem) steps.getAdapter().getItem(0)).getStatus());
+
+        // what the order detail hands to the shipping page
+        PayOrderInfoRequest info = new PayOrderInfoRequest(trail);
+        info.setOrderIdAndPayEnd("70001", "");
+        ServiceOrder shipped = (ServiceOrder) send(info);
+        OrderExpressDetailActivity express = Robolectric.buildActivity(OrderExpressDetailActivity.class,
+                new Intent().putExtra("orderBean", shipped)).setup().get();
+        ListView traces = express.findViewById(R.id.lv_express);
+        waitFor(() -> traces.getAdapter().getCount() == 3);
+        assertEquals("北京东城区派送中", ((ExpressInfo) traces.getAdapter().getItem(0)).getAcceptAddress());
+
+        ShadowToast.reset();
+        click(express, R.id.btn_confirm);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(express.getString(R.string.express_confirm_receipt_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Store.DONE, order("70001").getString("balanceStatus"));
+    }
+
+    @Test
+    public void cancelOnlyUnpaidAndConfirmOnlyShipped() {
+        startHome();
+        Activity home = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        CancelOrderRequest2 cancelPaid = new CancelOrderRequest2(home);
+        cancelPaid.setOrderId("70001");
+        assertEquals("failed: 订单已支付，不能取消", send(cancelPaid));
+        CancelOrderRequest2 cancelUnpaid = new CancelOrderRequest2(home);
+        cancelUnpaid.setOrderId("70004");
+        assertEquals(home.getString(R.string.cancel_order_success), send(cancelUnpaid));
+        assertEquals(Store.CANCELLED, order("70004").getString("balanceStatus"));
+
+        CancelOrderRequest receiptNotShipped = new CancelOrderRequest(home);
+        receiptNotShipped.setOrderId("70005");
+        assertEquals("failed: 订单尚未发货，不能确认收货", send(receiptNotShipped));
+        assertEquals(Store.PAID, order("70005").getString("balanceStatus"));
     }
 }
