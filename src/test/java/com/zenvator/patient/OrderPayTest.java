@@ -29,6 +29,8 @@ import com.zenvator.patient.ui.center.recharge.RechargeActivity;
 import com.zenvator.patient.ui.order.OrderExpressDetailActivity;
 import com.zenvator.patient.ui.order.OrderServiceDetailActivity;
 import com.zenvator.patient.ui.order.OrderStatusListActivity;
+import com.zenvator.patient.ui.pay.PayActivity;
+import com.zenvator.patient.ui.pay.PayListActivity;
 import com.zenvator.ui.register.AccountActivity;
 
 import org.junit.Test;
@@ -51,6 +53,7 @@ import app.model2.OrderStatusItem;
 import app.order.request.CancelOrderRequest;
 import app.order.request.CancelOrderRequest2;
 import app.order.request.PayOrderInfoRequest;
+import app.model.PayChoice;
 import app.model.PayOption;
 import app.msg.ServiceListParser;
 import stub.server.Store;
@@ -354,5 +357,32 @@ public class OrderPayTest extends AppTestSupport {
         receiptNotShipped.setOrderId("70005");
         assertEquals("failed: 订单尚未发货，不能确认收货", send(receiptNotShipped));
         assertEquals(Store.PAID, order("70005").getString("balanceStatus"));
+    }
+
+    @Test
+    public void chooseHowToPayAService() {
+        startHome();
+        // as a doctor's paid service opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("serviceObjId", "40001")
+                .putExtra("serviceObjName", "李明")
+                .putExtra("bizType", 5)
+                .putExtra("sourceId", "20002");
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        // card, balance and the organisation account can all pay: the list lets the user choose
+        Intent listIntent = waitForStarted(PayListActivity.class);
+        PayListActivity list = Robolectric.buildActivity(PayListActivity.class, listIntent).setup().get();
+        ListView choices = list.findViewById(R.id.lv_pay_list);
+        assertEquals(3 + 1, choices.getAdapter().getCount()); // with the header
+        idle();
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        click(list, R.id.btn_pay);
+        PayChoice chosen = (PayChoice) shadowOf(list).getResultIntent().getSerializableExtra("payListTypeBean");
+        assertEquals("2", chosen.getPayType());
+        assertEquals("20.00", chosen.getPriceOrCount());
+
+        shadowOf(pay).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(chosen.getPayName(), ((PayChoice) shadowOf(pay).getResultIntent()
+                .getSerializableExtra("payListTypeBean")).getPayName());
     }
 }
