@@ -82,7 +82,8 @@ public class OrderListTest extends AppTestSupport {
         // the shipped product order
         OrderDetailActivity detail = open(list(orders("1"), 2), 1);
         assertEquals("已支付", text(detail, R.id.tv_order_status));
-        assertEquals("电子血压计", text(detail, R.id.tv_order_service_name));
+        assertEquals("示例市第一人民医院", text(detail, R.id.tv_order_pay_name));
+        assertEquals("健康产品", text(detail, R.id.tv_order_service_name));
         assertEquals("余额", text(detail, R.id.tv_order_pay_type));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_express_view).getVisibility());
 
