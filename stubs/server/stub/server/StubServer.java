@@ -5,7 +5,8 @@
 // Requests: POST, application/x-www-form-urlencoded String params in the body (also read from the
 // query string, e.g. ?sep=&token=&update= of the ip_port family), client version in header
 // X-Request-With. Replies: HTTP 200, application/json;charset=UTF-8, envelope
-// {"code": "000000" | error code, "msg": ..., "data": object/array/string, "systime": "yyyy-MM-dd HH:mm:ss"}.
+// {"code": "000000" | error code, "msg": ..., "data": object/array/string,
+// "systime": "yyyyMMddHHmmssSSS" (China time, as the app parses it)}.
 // Routing is a map from path (e.g. "/api-web/v35/version/check/update", "/v36/m/login") to an
 // Endpoint; later issues add theirs with route(path, endpoint) in an *Api class like AccountApi.
 // GET /download/<name> serves the files named in data.json's "downloads".
@@ -23,10 +24,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -131,6 +130,7 @@ public final class StubServer {
         new VersionApi(this).register();
         new AccountApi(this).register();
         new CenterApi(this).register();
+        new OrderApi(this).register();
         new HealthApi(this).register();
     }
 
@@ -248,7 +248,7 @@ public final class StubServer {
             env.put("code", reply.code);
             env.put("msg", reply.msg);
             env.put("data", reply.data);
-            env.put("systime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            env.put("systime", Store.timestamp(System.currentTimeMillis()));
             byte[] out = JSON.toJSONString(env).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
             ex.sendResponseHeaders(200, out.length);
