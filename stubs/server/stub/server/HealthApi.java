@@ -11,6 +11,8 @@
 //                                                        check-up reports (type 4), v34 the visit records
 //   api-web/v34|v41/patient/healthInfo/update            the same plus healthRecordId and deletes (picture
 //                                                        ids, comma separated)
+//   api-web/v34/patient/healthInfo/upload                multipart file named recordId-sortCode-digest-
+//                                                        suffix-sign: one picture of the record
 //   api-web/v39/patient/healthInfo/patient/info          the health profile
 //   api-web/v39/patient/healthInfo/patient/modify        one field: sex, isMarry, height, weight,
 //                                                        birthAddress or a history
@@ -69,8 +71,7 @@ final class HealthApi {
 
     private StubServer.Endpoint withUser(UserEndpoint endpoint) {
         return call -> {
-            Store.Session s = store.session(call.param("token"));
-            JSONObject user = s == null ? null : store.findUserById(s.userId);
+            JSONObject user = store.userOfToken(call.param("token"));
             return user == null ? Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
         };
     }
@@ -86,6 +87,7 @@ final class HealthApi {
         route("/api-web/v39/patient/healthInfo/add", (call, user) -> addRecord(call, user, true));
         route("/api-web/v34/patient/healthInfo/add", (call, user) -> addRecord(call, user, false));
         route("/api-web/v41/patient/healthInfo/update", (call, user) -> updateRecord(call, user, true));
+        route("/api-web/v34/patient/healthInfo/upload", this::uploadPicture);
         route("/api-web/v34/patient/healthInfo/update", (call, user) -> updateRecord(call, user, false));
         route("/api-web/v39/patient/healthInfo/patient/info", this::profileInfo);
         route("/api-web/v39/patient/healthInfo/patient/modify", this::profileModify);
@@ -110,16 +112,10 @@ final class HealthApi {
         return Reply.fail(AccountApi.BAD_PARAM, "参数错误: " + name + " 不正确");
     }
 
-    /** The entries of a key that belong to the user, in seed order. */
+    /** The entries of a key that belong to the user and pass the filter, in seed order. */
     private List<JSONObject> mine(String key, JSONObject user, Predicate<JSONObject> filter) {
-        List<JSONObject> out = new ArrayList<>();
-        JSONArray all = store.list(key);
-        for (int i = 0; i < all.size(); i++) {
-            JSONObject o = all.getJSONObject(i);
-            if (user.getString("id").equals(o.getString("userId")) && filter.test(o)) {
-                out.add(o);
-            }
-        }
+        List<JSONObject> out = store.where(key, "userId", user.getString("id"));
+        out.removeIf(filter.negate());
         return out;
     }
 
@@ -128,18 +124,9 @@ final class HealthApi {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** One more than the largest numeric id of the key, or first when the key is empty. */
-    private String nextId(String key, long first) {
-        long max = first - 1;
-        JSONArray all = store.list(key);
-        for (int i = 0; i < all.size(); i++) {
-            max = Math.max(max, Long.parseLong(all.getJSONObject(i).getString("id")));
-        }
-        return String.valueOf(max + 1);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+    /** The address of a file uploaded to this server (Store.upload), "" for none. */
+    private String fileUrl(String fileName) {
+        return fileName == null || fileName.isEmpty() ? "" : server.baseUrl() + "File/PatientDownLoad.do?fileName=" + fileName;
     }
 
     /** A yyyyMMddHHmmssSSS time not later than now, or null. */
@@ -181,16 +168,6 @@ final class HealthApi {
         return String.valueOf(years);
     }
 
-    private JSONObject findIn(String key, String id) {
-        JSONArray all = store.list(key);
-        for (int i = 0; i < all.size(); i++) {
-            if (all.getJSONObject(i).getString("id").equals(id)) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** Newest check first; records of the same time by id, largest first. */
     private static final Comparator<JSONObject> NEWEST_RECORD = Comparator
             .comparing((JSONObject r) -> r.getString("checkTime"))
@@ -210,8 +187,8 @@ final class HealthApi {
     }
 
     private JSONObject adviceRow(JSONObject a) {
-        JSONObject doctor = findIn("doctors", a.getString("doctorId"));
-        JSONObject org = doctor == null ? null : findIn("orgs", doctor.getString("orgId"));
+        JSONObject doctor = store.find("doctors", "id", a.getString("doctorId"));
+        JSONObject org = doctor == null ? null : store.find("orgs", "id", doctor.getString("orgId"));
         JSONObject d = new JSONObject(true);
         d.put("followUpId", a.getString("id"));
         d.put("endTime", a.getString("endTime"));
@@ -238,7 +215,7 @@ final class HealthApi {
         patient.put("sex", p.getString("sex"));
         patient.put("age", age(p.getString("birthday")));
         patient.put("updateReadFlag", p.getString("updateReadFlag"));
-        patient.put("avatar", server.expand(user.getString("avatar")));
+        patient.put("avatar", fileUrl(user.getString("avatar")));
         JSONArray records = new JSONArray();
         List<JSONObject> visits = mine("healthRecords", user, r -> r.getIntValue("type") != CHECK_REPORT);
         visits.sort(NEWEST_RECORD);
@@ -308,7 +285,7 @@ final class HealthApi {
             JSONObject pic = stored.getJSONObject(i);
             JSONObject row = new JSONObject(true);
             row.put("id", pic.getString("id"));
-            row.put("medicalPicUrl", server.expand(pic.getString("url")));
+            row.put("medicalPicUrl", fileUrl(pic.getString("file")));
             row.put("sortCode", pic.getIntValue("sortCode"));
             pictures.add(row);
         }
@@ -363,7 +340,7 @@ final class HealthApi {
 
     private Reply addRecord(Call call, JSONObject user, boolean checkReportPath) {
         JSONObject r = new JSONObject(true);
-        r.put("id", nextId("healthRecords", 61001));
+        r.put("id", store.nextId("healthRecords", "id", 61000));
         r.put("userId", user.getString("id"));
         Reply refused = fillRecord(call, r, checkReportPath);
         if (refused != null) {
@@ -397,6 +374,39 @@ final class HealthApi {
         List<String> deletes = Arrays.asList(call.param("deletes").split(","));
         r.getJSONArray("pictures").removeIf(p -> deletes.contains(((JSONObject) p).getString("id")));
         return Reply.ok("", "修改成功");
+    }
+
+    /** One picture of a record: multipart file "file" named recordId-sortCode-digest-suffix-sign. */
+    private Reply uploadPicture(Call call, JSONObject user) {
+        byte[] picture = call.files.get("file");
+        if (picture == null || picture.length == 0) {
+            return Reply.fail(AccountApi.BAD_PARAM, "请上传图片");
+        }
+        String[] name = call.param("file").split("-");
+        JSONObject r = name.length < 2 ? null : mineById("healthRecords", user, name[0]);
+        if (r == null) {
+            return Reply.fail(NO_RECORD, "该档案已删除");
+        }
+        int sortCode;
+        try {
+            sortCode = Integer.parseInt(name[1]);
+        } catch (NumberFormatException e) {
+            return invalid("sortCode");
+        }
+        long maxId = 62000;
+        for (int i = 0; i < store.list("healthRecords").size(); i++) {
+            JSONArray pictures = store.list("healthRecords").getJSONObject(i).getJSONArray("pictures");
+            for (int j = 0; j < pictures.size(); j++) {
+                maxId = Math.max(maxId, Long.parseLong(pictures.getJSONObject(j).getString("id")));
+            }
+        }
+        JSONObject pic = new JSONObject(true);
+        pic.put("id", String.valueOf(maxId + 1));
+        pic.put("sortCode", sortCode);
+        pic.put("file", store.upload("record" + r.getString("id"), picture));
+        r.getJSONArray("pictures").add(pic);
+        r.getJSONArray("pictures").sort(Comparator.comparing(p -> ((JSONObject) p).getIntValue("sortCode")));
+        return Reply.ok("", "上传成功");
     }
 
     private Reply deleteRecord(Call call, JSONObject user) {
@@ -574,11 +584,11 @@ final class HealthApi {
             return Reply.ok("", "已跳过");
         }
         JSONObject note = new JSONObject(true);
-        note.put("id", nextId("healthInfos", 65001));
+        note.put("id", store.nextId("healthInfos", "id", 65000));
         note.put("userId", user.getString("id"));
         note.put("followUpId", followUpId);
         note.put("description", description);
-        note.put("createTime", now());
+        note.put("createTime", Store.timestamp(System.currentTimeMillis()));
         store.list("healthInfos").add(note);
         advice.put("description", description);
         return Reply.ok("", "提交成功");

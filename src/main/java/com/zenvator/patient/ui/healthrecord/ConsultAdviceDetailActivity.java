@@ -22,6 +22,7 @@ import api.ApiRequest;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.bean.db.MsgBean;
 import com.zenvator.patient.gyt.R;
+import com.zenvator.patient.ui.healthinfo.HealthInfoAddActivity;
 import com.zenvator.patient.ui.presc.PrescInfoActivity;
 import com.zenvator.utils.DateUtils;
 import com.zenvator.utils.FormatUtils;
@@ -172,6 +173,14 @@ public class ConsultAdviceDetailActivity extends BaseActivity {
                 task.execute(true);
             }
         };
+        descriptionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(v.getContext(), HealthInfoAddActivity.class);
+                intent.putExtra("followUpId", consultAdvice.getId());
+                startActivityForResult(intent, 1);
+            }
+        });
         positiveView.setOnClickListener(onClickListener);
         neutralView.setOnClickListener(onClickListener);
         mediocreView.setOnClickListener(onClickListener);
@@ -189,6 +198,12 @@ public class ConsultAdviceDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
+                descriptionView.setText(data.getStringExtra("description"));
+            }
+            return;
+        }
         if (resultCode == RESULT_OK) {
             prescAdapter.add((PrescriptionOrder) data.getSerializableExtra("presc"));
         }
