@@ -55,6 +55,11 @@ final class HealthApi {
     /** The profile fields the modify call may change. */
     static final List<String> PROFILE_FIELDS = Arrays.asList("sex", "isMarry", "height", "weight", "birthAddress",
             "pastHistory", "persionHistory", "obstericalHistory", "familyHistory");
+    /** Newest check first; records of the same time by id, largest first. */
+    private static final Comparator<JSONObject> NEWEST_RECORD = Comparator
+            .comparing((JSONObject r) -> r.getString("checkTime"))
+            .thenComparing(r -> Long.parseLong(r.getString("id")))
+            .reversed();
 
     private final StubServer server;
     private final Store store;
@@ -87,8 +92,8 @@ final class HealthApi {
         route("/api-web/v39/patient/healthInfo/add", (call, user) -> addRecord(call, user, true));
         route("/api-web/v34/patient/healthInfo/add", (call, user) -> addRecord(call, user, false));
         route("/api-web/v41/patient/healthInfo/update", (call, user) -> updateRecord(call, user, true));
-        route("/api-web/v34/patient/healthInfo/upload", this::uploadPicture);
         route("/api-web/v34/patient/healthInfo/update", (call, user) -> updateRecord(call, user, false));
+        route("/api-web/v34/patient/healthInfo/upload", this::uploadPicture);
         route("/api-web/v39/patient/healthInfo/patient/info", this::profileInfo);
         route("/api-web/v39/patient/healthInfo/patient/modify", this::profileModify);
         server.service("IPatientService_updateHealthRecord", withUser(this::updateHealthRecord));
@@ -167,12 +172,6 @@ final class HealthApi {
         }
         return String.valueOf(years);
     }
-
-    /** Newest check first; records of the same time by id, largest first. */
-    private static final Comparator<JSONObject> NEWEST_RECORD = Comparator
-            .comparing((JSONObject r) -> r.getString("checkTime"))
-            .thenComparing(r -> Long.parseLong(r.getString("id")))
-            .reversed();
 
     private static JSONObject recordRow(JSONObject r) {
         JSONObject d = new JSONObject(true);
