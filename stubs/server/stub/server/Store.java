@@ -15,9 +15,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
@@ -248,5 +250,64 @@ public final class Store {
 
     public String lastCode(String phone) {
         return lastCodes.get(phone);
+    }
+
+    // ---- consult (issue 8): directory look-ups and follows (attentions: userId, type doctor | org, targetId) ----
+
+    /** The entry of a top-level list with this id, or null. */
+    public JSONObject byId(String listName, String id) {
+        for (int i = 0; i < list(listName).size(); i++) {
+            JSONObject o = list(listName).getJSONObject(i);
+            if (o.getString("id").equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public boolean follows(String userId, String type, String targetId) {
+        for (int i = 0; i < list("attentions").size(); i++) {
+            JSONObject a = list("attentions").getJSONObject(i);
+            if (userId.equals(a.getString("userId")) && type.equals(a.getString("type"))
+                    && targetId.equals(a.getString("targetId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Follows (true) or unfollows (false); returns whether the state changed. */
+    public boolean setFollow(String userId, String type, String targetId, boolean follow) {
+        if (follows(userId, type, targetId) == follow) {
+            return false;
+        }
+        if (follow) {
+            JSONObject a = new JSONObject(true);
+            a.put("userId", userId);
+            a.put("type", type);
+            a.put("targetId", targetId);
+            list("attentions").add(a);
+        } else {
+            list("attentions").removeIf(o -> {
+                JSONObject a = (JSONObject) o;
+                return userId.equals(a.getString("userId")) && type.equals(a.getString("type"))
+                        && targetId.equals(a.getString("targetId"));
+            });
+        }
+        return true;
+    }
+
+    /** The doctors or organisations the user follows, in the order followed. */
+    public List<JSONObject> followed(String userId, String type) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < list("attentions").size(); i++) {
+            JSONObject a = list("attentions").getJSONObject(i);
+            JSONObject target = userId.equals(a.getString("userId")) && type.equals(a.getString("type"))
+                    ? byId("doctor".equals(type) ? "doctors" : "orgs", a.getString("targetId")) : null;
+            if (target != null) {
+                out.add(target);
+            }
+        }
+        return out;
     }
 }

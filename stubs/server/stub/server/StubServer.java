@@ -8,6 +8,8 @@
 // {"code": "000000" | error code, "msg": ..., "data": object/array/string, "systime": "yyyy-MM-dd HH:mm:ss"}.
 // Routing is a map from path (e.g. "/api-web/v35/version/check/update", "/v36/m/login") to an
 // Endpoint; later issues add theirs with route(path, endpoint) in an *Api class like AccountApi.
+// PatientClient/Control.do carries many calls told apart by param servicecode: they are routed as
+// "/PatientClient/Control.do/<servicecode>".
 // GET /download/<name> serves the files named in data.json's "downloads".
 package stub.server;
 
@@ -118,6 +120,7 @@ public final class StubServer {
         http.createContext("/", this::dispatch);
         new VersionApi(this).register();
         new AccountApi(this).register();
+        new ConsultApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
@@ -203,7 +206,7 @@ public final class StubServer {
             try {
                 Call call = new Call(ex.getRequestMethod(), path, parseForm(ex.getRequestURI().getRawQuery()),
                         parseBody(ex), ex.getRequestHeaders());
-                Endpoint e = routes.get(path);
+                Endpoint e = routes.getOrDefault(path, routes.get(path + "/" + call.param("servicecode")));
                 if (e == null) {
                     reply = Reply.fail("100404", "接口不存在: " + path);
                 } else {
