@@ -20,7 +20,7 @@
 //   api-web/doctor/getTwoDimessionShareByPatient         doctorId: the doctor's notice
 //   api-web/patient/myinfo/prainstitutions               doctorId: where the doctor practises
 //   api-web/patient/attention/doctorList                 curPage: the doctors the user follows
-//   PatientClient/Control.do IPatientService_doctorFollow | IDoctorPatientService_cancelRelation
+//   PatientClient/Control.do servicecode IPatientService_doctorFollow | IDoctorPatientService_cancelRelation
 //                                                        data = {"model": {"doctorid": ...}}
 //   api-web/v35/patient/guide/doctorList | help/doctorList   orgId: guide (导医) or help (助手) staff
 // Lists page by curPage, 20 a page; keyword searches refuse an empty keyword.
@@ -58,12 +58,20 @@ final class ConsultApi {
         Reply handle(Call call, JSONObject user) throws Exception;
     }
 
-    private void route(String path, UserEndpoint endpoint) {
-        server.route(path, call -> {
+    private StubServer.Endpoint withUser(UserEndpoint endpoint) {
+        return call -> {
             Store.Session s = store.session(call.param("token"));
             JSONObject user = s == null ? null : store.findUserById(s.userId);
             return user == null ? Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
-        });
+        };
+    }
+
+    private void route(String path, UserEndpoint endpoint) {
+        server.route(path, withUser(endpoint));
+    }
+
+    private void service(String servicecode, UserEndpoint endpoint) {
+        server.service(servicecode, withUser(endpoint));
     }
 
     void register() {
@@ -88,8 +96,8 @@ final class ConsultApi {
         route("/api-web/doctor/getTwoDimessionShareByPatient", this::doctorNotice);
         route("/api-web/patient/myinfo/prainstitutions", this::practices);
         route("/api-web/patient/attention/doctorList", this::followedDoctors);
-        route("/PatientClient/Control.do/IPatientService_doctorFollow", (call, user) -> follow(call, user, true));
-        route("/PatientClient/Control.do/IDoctorPatientService_cancelRelation", (call, user) -> follow(call, user, false));
+        service("IPatientService_doctorFollow", (call, user) -> follow(call, user, true));
+        service("IDoctorPatientService_cancelRelation", (call, user) -> follow(call, user, false));
         route("/api-web/v35/patient/guide/doctorList", (call, user) -> staff(call, user, "guide", "guideExp"));
         route("/api-web/v35/patient/help/doctorList", (call, user) -> staff(call, user, "help", "helpExp"));
     }
@@ -162,7 +170,9 @@ final class ConsultApi {
         o.put("roomId", d.getString("roomId"));
         o.put("roomName", nameOf("rooms", d.getString("roomId")));
         o.put("attention", store.follows(user.getString("id"), "doctor", d.getString("id")) ? "1" : "0");
-        o.put("relation", "");
+        JSONObject relation = all("relations", r -> user.getString("id").equals(r.getString("patientId"))
+                && d.getString("id").equals(r.getString("doctorId"))).stream().findFirst().orElse(null);
+        o.put("relation", relation == null ? "" : relation.getString("relation"));
         o.put("isOnline", d.getBooleanValue("online") ? "1" : "0");
         o.put("IMID", d.getString("imid"));
         JSONObject org = store.byId("orgs", d.getString("orgId"));
@@ -233,11 +243,11 @@ final class ConsultApi {
         return new JSONObject();
     }
 
-    /** My doctors: those I consulted (relations) and those I follow, each once. */
+    /** My doctors: those I consulted (relations of issue 6: patientId, doctorId) and those I follow, each once. */
     private JSONArray myDoctors(JSONObject user) {
         String userId = user.getString("id");
         List<JSONObject> doctors = new ArrayList<>();
-        for (JSONObject r : all("relations", r -> userId.equals(r.getString("userId")))) {
+        for (JSONObject r : all("relations", r -> userId.equals(r.getString("patientId")))) {
             JSONObject d = store.byId("doctors", r.getString("doctorId"));
             if (d != null && !doctors.contains(d)) {
                 doctors.add(d);

@@ -8,8 +8,6 @@
 // {"code": "000000" | error code, "msg": ..., "data": object/array/string, "systime": "yyyy-MM-dd HH:mm:ss"}.
 // Routing is a map from path (e.g. "/api-web/v35/version/check/update", "/v36/m/login") to an
 // Endpoint; later issues add theirs with route(path, endpoint) in an *Api class like AccountApi.
-// PatientClient/Control.do carries many calls told apart by param servicecode: they are routed as
-// "/PatientClient/Control.do/<servicecode>".
 // GET /download/<name> serves the files named in data.json's "downloads".
 package stub.server;
 
@@ -105,6 +103,7 @@ public final class StubServer {
 
     private final Store store;
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final Map<String, Endpoint> services = new LinkedHashMap<>();
     private final HttpServer http;
     private final ExecutorService executor;
 
@@ -164,6 +163,15 @@ public final class StubServer {
         routes.put(normalize(path), endpoint);
     }
 
+    /** Adds a service of PatientClient/Control.do, chosen by its param servicecode. */
+    public void service(String servicecode, Endpoint endpoint) {
+        services.put(servicecode, endpoint);
+        route("/PatientClient/Control.do", call -> {
+            Endpoint e = services.get(call.param("servicecode"));
+            return e == null ? Reply.fail("100404", "服务不存在: " + call.param("servicecode")) : e.handle(call);
+        });
+    }
+
     /** Replaces "{base}" in seed strings (urls of files this server serves) with baseUrl(). */
     public String expand(String s) {
         return s == null ? "" : s.replace("{base}", baseUrl());
@@ -206,7 +214,7 @@ public final class StubServer {
             try {
                 Call call = new Call(ex.getRequestMethod(), path, parseForm(ex.getRequestURI().getRawQuery()),
                         parseBody(ex), ex.getRequestHeaders());
-                Endpoint e = routes.getOrDefault(path, routes.get(path + "/" + call.param("servicecode")));
+                Endpoint e = routes.get(path);
                 if (e == null) {
                     reply = Reply.fail("100404", "接口不存在: " + path);
                 } else {
