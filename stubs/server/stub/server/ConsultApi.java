@@ -481,14 +481,16 @@ final class ConsultApi {
 
     // ---- doctor profile ----
 
-    private JSONObject profileJson(JSONObject d, JSONObject user) {
+    /** A doctor's profile; the praise shares (0..1 in the seed) as fractions, or as percents ("92%"). */
+    private JSONObject profileJson(JSONObject d, JSONObject user, boolean percent) {
         JSONObject o = doctorJson(d, user);
         o.put("originalAvatar", server.expand(d.getString("avatar")));
         o.put("secondaryRoomName", nameOf("rooms", d.getString("roomId")));
         o.put("doctorDescription", d.getString("intro"));
-        o.put("positive", d.getString("positive"));
-        o.put("moderate", d.getString("moderate"));
-        o.put("negative", d.getString("negative"));
+        for (String key : new String[]{"positive", "moderate", "negative"}) {
+            float share = d.getFloatValue(key);
+            o.put(key, percent ? Math.round(share * 100) + "%" : String.valueOf(share));
+        }
         o.put("imId", d.getString("imid"));
         return o;
     }
@@ -499,7 +501,7 @@ final class ConsultApi {
             return Reply.fail(NO_DOCTOR, "该医生不存在或已停止服务");
         }
         JSONObject data = new JSONObject(true);
-        data.put("doctor", profileJson(d, user));
+        data.put("doctor", profileJson(d, user, false));
         data.put("service", d.getJSONArray("services") == null ? new JSONArray() : d.getJSONArray("services"));
         if (d.getJSONObject("depart") != null) {
             data.put("depart", d.getJSONObject("depart"));
@@ -516,7 +518,8 @@ final class ConsultApi {
             return Reply.fail(NO_DOCTOR, "该医生不存在或已停止服务");
         }
         JSONObject data = new JSONObject(true);
-        data.put("doctor", profileJson(d, user));
+        // the VIP page reads the praise as percents, the profile as fractions
+        data.put("doctor", profileJson(d, user, true));
         data.put("list", new JSONArray(new ArrayList<>(all("vipPackages", p -> doctorId.equals(p.getString("doctorId"))))));
         return Reply.ok(data, "获取成功");
     }
