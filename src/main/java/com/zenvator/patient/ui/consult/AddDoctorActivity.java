@@ -81,7 +81,7 @@ public class AddDoctorActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Icd bean = (Icd) parent.getItemAtPosition(position);
                 Intent intent = new Intent(AddDoctorActivity.this, SearchIcdDoctorActivity.class);
-                intent.putExtra("icdName", "icdName");
+                intent.putExtra("icdName", bean.getIcdName());
                 startActivity(intent);
             }
         });

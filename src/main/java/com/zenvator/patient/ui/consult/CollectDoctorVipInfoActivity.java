@@ -86,7 +86,7 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
     }
 
     private void bindDoctorInfo() {
-        String avatarUrl = getSession().getImageUrl(doctor.getId(), 1, doctor.getAvatar());
+        String avatarUrl = getSession().getDownloadUrl(doctor.getId(), 1, doctor.getAvatar());
         BitmapUtils.displayImage(avatarView, avatarUrl, R.drawable.yb_default_doctor);
         nameText.setText(doctor.getName());
         titleText.setText(doctor.getTitle());
@@ -144,7 +144,7 @@ public class CollectDoctorVipInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(doctor.getAvatar())) {
                     PhotoPreviewIntent intent = new PhotoPreviewIntent(v.getContext());
-                    intent.setPhotoPath(getSession().getImageUrl(doctor.getId(), 1, doctor.getAvatar()));
+                    intent.setPhotoPath(getSession().getDownloadUrl(doctor.getId(), 1, doctor.getAvatar()));
                     startActivity(intent);
                 }
             }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.model2.HomeInfo;
 
-import c1.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.dtr.zxing.activity.CaptureActivity;
 import com.zenvator.base.BaseFragment;
@@ -53,7 +53,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
             //下载并转化缩略图片
             BitmapUtils.loadBitmapCallback(getContext(), homeInfo.getOrgLogo(), R.drawable.icon_shortcut_org, new BitmapUtils.ImageLoadCallback() {
                 @Override
-                public void onResourceReady(Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     orgLogoBitmap = resource;
                 }
 
@@ -80,6 +80,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initEvents() {
         scanButton.setOnClickListener(this);
+        menuLayout.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
     }
@@ -157,7 +158,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                             bundle.putString("orgId", homeInfo.getHomeId());//目的地的id
                             bundle.putString("logo", homeInfo.getOrgLogo());//目的地的头像
                             bundle.putString("name", homeInfo.getHomeName());//目的地的名称
-                            ShortcutHelper.addShortcut(getContext(), LauncherActivity.class, homeInfo.getHomeName(), R.drawable.icon_shortcut_org, orgLogoBitmap, bundle);
+                            ShortcutHelper.createShortcut(getContext(), LauncherActivity.class, homeInfo.getHomeName(), R.drawable.icon_shortcut_org, orgLogoBitmap, bundle);
                             showToast(R.string.yb_added);
                             break;
                     }

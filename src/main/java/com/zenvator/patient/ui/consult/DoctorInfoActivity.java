@@ -275,7 +275,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         }
         // 机构id为空时，设置为用户的机构id
         if (TextUtils.isEmpty(doctor.getOrgId())) {
-            doctor.setOrgId(getSession().getUserInfo().getHomeId());
+            doctor.setOrgId(getSession().getHome().getHomeId());
         }
 
         IntentFilter filter = new IntentFilter();
@@ -324,7 +324,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         Logger.info("DoctorInfo", "zw setDoctorInfo doctorUid = " + doctor.getId());
         Logger.info("DoctorInfo", "zw setDoctorInfo doctorImid = " + doctor.getImid());
 
-        BitmapUtils.loadBitmapCallback(this, getSession().getAvatarUrl(doctor.getId(), 1, doctor.getAvatar()), R.drawable.yb_default_doctor, new BitmapUtils.ImageLoadCallback() {
+        BitmapUtils.loadBitmapCallback(this, getSession().getDownloadUrl(doctor.getId(), 1, doctor.getAvatar()), R.drawable.yb_default_doctor, new BitmapUtils.ImageLoadCallback() {
             @Override
             public void onResourceReady(Bitmap bitmap, @Nullable Transition<? super Bitmap> glideAnimation) {
                 avatarBitmap = bitmap;
@@ -398,7 +398,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess(String errorCode, String errorMsg, Map<String, Object> resultMap) {
                     doctor = (DoctorInfo) resultMap.get("doctor");
                     // 保存医生头像信息
-                    getSession().cacheDoctorAvatar(doctor.getId(), doctor.getAvatar());
+                    getSession().putAvatarValue(doctor.getId(), doctor.getAvatar());
 
                     // 获取关注状态
                     attentionLayout.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         Intent intent = null;
         if (v == avatarView) {
             String original = doctor.getOriginalAvatar();
-            String imgUrl = TextUtils.isEmpty(original) ? getSession().getAvatarUrl(doctor.getId(), 1, doctor.getAvatar()) : original;
+            String imgUrl = TextUtils.isEmpty(original) ? getSession().getDownloadUrl(doctor.getId(), 1, doctor.getAvatar()) : original;
             // 查看大图
             PhotoPreviewIntent previewIntent = new PhotoPreviewIntent(this);
             previewIntent.setPhotoPath(imgUrl);

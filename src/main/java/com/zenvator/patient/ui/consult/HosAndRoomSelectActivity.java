@@ -24,7 +24,7 @@ import ui.adapter2.RoomListAdapter;
 import java.util.List;
 
 import app.api.HospitalListRequest;
-import app.consult.RoomListRequest;
+import app.api.HospitalRoomListRequest;
 
 import ui.adapter.HospitalAdapter;
 
@@ -88,8 +88,8 @@ public class HosAndRoomSelectActivity extends BaseActivity {
                     roomAdapter.clear();
                     selectedHospitalOrgId = hospitalOrgId;
                     roomList.setVisibility(View.VISIBLE);
-                    RoomListRequest request = new RoomListRequest(view.getContext());
-                    request.putParams(hospitalOrgId);
+                    HospitalRoomListRequest request = new HospitalRoomListRequest(view.getContext());
+                    request.putHospitalId(hospitalOrgId);
                     request.setCallback(new ApiRequest.RequestCallback2<List<RoomItem>>() {
                         @Override
                         public void onFailure(String errorCode, String msg, int operationId) {

@@ -164,7 +164,7 @@ public class JZActivity extends BaseActivity {
         serviceLabel.setText(R.string.jz_service_label);
         serviceContent.setText(R.string.jz_service_content);
         String title = intent.getStringExtra("title");
-        setupTitle(TextUtils.isEmpty(title) ? getString(R.string.msg_jz) : title, true);
+        showTitle(TextUtils.isEmpty(title) ? getString(R.string.msg_jz) : title, true);
         adapter = new DoctorAdapter(this);
         listView.setAdapter(adapter);
         loadDoctors(true);

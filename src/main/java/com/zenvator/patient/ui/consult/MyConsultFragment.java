@@ -549,7 +549,7 @@ public class MyConsultFragment extends BaseFragment {
                 convertView = inflater.inflate(R.layout.item_recommend_doctor, parent, false);
                 holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
                 holder.nameView = (TextView) convertView.findViewById(R.id.doctor_name);
-                holder.titleView = (TextView) convertView.findViewById(org.litepal.R.id.title);
+                holder.titleView = (TextView) convertView.findViewById(R.id.title);
                 holder.hospitalView = (TextView) convertView.findViewById(R.id.hospital_name);
                 holder.roomView = (TextView) convertView.findViewById(R.id.room_name);
                 convertView.setTag(holder);

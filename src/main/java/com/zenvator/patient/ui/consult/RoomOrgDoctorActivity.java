@@ -101,7 +101,6 @@ public class RoomOrgDoctorActivity extends BaseActivity {
         RoomDoctorList api = new RoomDoctorList(this);
         // pages hold 20 doctors each
         api.findByRoom(reload ? 1 : doctorAdapter.getCount() / 20 + 1, hospitalId, roomId);
-        api.execute(showLoading);
         api.setCallback(new ApiRequest.RequestCallback2<List<DoctorInfo>>() {
             @Override
             public void onFailure(String resultCode, String errMsg, int off) {
@@ -132,6 +131,7 @@ public class RoomOrgDoctorActivity extends BaseActivity {
                 }
             }
         });
+        api.execute(showLoading);
     }
 
     private BroadcastReceiver pushReceiver = new BroadcastReceiver() {

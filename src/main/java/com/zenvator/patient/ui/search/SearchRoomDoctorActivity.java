@@ -59,7 +59,7 @@ public class SearchRoomDoctorActivity extends BaseActivity {
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        icdName = intent.getStringExtra("icdName");
+        icdName = intent.getStringExtra("roomName");
         showTitle(icdName, true);
         doctorAdapter = new DoctorAdapter(this);
         listView.setAdapter(doctorAdapter);
