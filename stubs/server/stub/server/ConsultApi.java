@@ -495,6 +495,24 @@ final class ConsultApi {
         return o;
     }
 
+    /** The consult calendar as the app reads it: days "1".."7", each with periods "1".."3" (begin/end or ""). */
+    private static JSONObject consultCalendar(JSONObject seed) {
+        JSONObject calendar = new JSONObject(true);
+        for (int day = 1; day <= 7; day++) {
+            JSONObject seedDay = seed.getJSONObject(String.valueOf(day));
+            JSONObject periods = new JSONObject(true);
+            for (int period = 1; period <= 3; period++) {
+                JSONObject time = seedDay == null ? null : seedDay.getJSONObject(String.valueOf(period));
+                JSONObject o = new JSONObject(true);
+                o.put("beginTime", time == null ? "" : time.getString("beginTime"));
+                o.put("endTime", time == null ? "" : time.getString("endTime"));
+                periods.put(String.valueOf(period), o);
+            }
+            calendar.put(String.valueOf(day), periods);
+        }
+        return calendar;
+    }
+
     private Reply doctorDetail(Call call, JSONObject user) {
         JSONObject d = store.byId("doctors", call.param("doctorId").trim());
         if (d == null) {
@@ -506,7 +524,7 @@ final class ConsultApi {
         if (d.getJSONObject("depart") != null) {
             data.put("depart", d.getJSONObject("depart"));
         }
-        data.put("consultationtime", d.getJSONObject("consultTime") == null ? "" : JSON.toJSONString(d.getJSONObject("consultTime")));
+        data.put("consultationtime", d.getJSONObject("consultTime") == null ? "" : consultCalendar(d.getJSONObject("consultTime")).toJSONString());
         data.put("packages", new JSONArray());
         return Reply.ok(data, "获取成功");
     }
