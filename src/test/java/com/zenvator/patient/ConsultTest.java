@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
+import com.dtr.zxing.activity.CaptureActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.patient.gyt.R;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import app.model.DeptLevel;
 import app.model.DoctorInfo;
@@ -89,6 +92,10 @@ public class ConsultTest extends AppTestSupport {
         server.store().list("articles").add(article);
         ((SmartRefreshLayout) home.findViewById(R.id.refresh_view)).autoRefresh();
         waitFor(() -> articles.getAdapter().getCount() == 4);
+
+        // the scan button opens the QR scanner
+        home.findViewById(R.id.iv_scan).performClick();
+        waitForStarted(CaptureActivity.class);
     }
 
     /** Clicks the row of a list as a finger would. */
@@ -257,6 +264,14 @@ public class ConsultTest extends AppTestSupport {
         clickRow(menu.getContentView().findViewById(R.id.popup_list), 0);
         TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertTrue(notice.getText().toString().startsWith("李明医生每周一、三上午出诊"));
+        // its second item puts the doctor on the desktop
+        profile.findViewById(R.id.ivRight).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickRow(menu.getContentView().findViewById(R.id.popup_list), 1);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent shortcut = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+        assertEquals("李明", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 
         PracticeOrgActivity practices = open(profile, R.id.ll_practice, PracticeOrgActivity.class);
         ListView orgs = waitForRows(practices, R.id.list, 2);
