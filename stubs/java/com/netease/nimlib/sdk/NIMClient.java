@@ -1,8 +1,8 @@
 /*
  * Stand-in for the NetEase NIM SDK's com.netease.nimlib.sdk.NIMClient (the SDK is not served here).
  * There is no IM server: getService returns one working in-memory implementation per service class
- * (MsgService keeps messages in memory, MsgServiceImpl); AuthService.login
- * succeeds for any non-empty account and token and calls back on the main thread; init with a
+ * (MsgService keeps messages in memory and MsgServiceObserve tells of them, both MsgServiceImpl);
+ * AuthService.login succeeds for any non-empty account and token and calls back on the main thread; init with a
  * LoginInfo logs that account in at once (the SDK's auto-login). Notification settings are kept;
  * the stand-in posts no notifications.
  */
@@ -20,6 +20,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,8 +58,12 @@ public final class NIMClient {
     public static synchronized <T> T getService(Class<T> serviceClass) {
         Object service = services.get(serviceClass);
         if (service == null) {
-            if (serviceClass == MsgService.class) {
-                service = new MsgServiceImpl();
+            if (serviceClass == MsgService.class || serviceClass == MsgServiceObserve.class) {
+                // one store behind both: what it keeps is what it tells of
+                service = services.get(serviceClass == MsgService.class ? MsgServiceObserve.class : MsgService.class);
+                if (service == null) {
+                    service = new MsgServiceImpl();
+                }
             } else if (serviceClass == AuthService.class) {
                 service = new AuthServiceImpl();
             } else if (serviceClass == MixPushService.class) {

@@ -7,6 +7,7 @@ package com.netease.nimlib.sdk.msg;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -21,6 +22,7 @@ final class IMMessageImpl implements IMMessage {
     final String sessionId;
     final SessionTypeEnum sessionType;
     long time;
+    MsgTypeEnum msgType = MsgTypeEnum.text;
     String content = "";
     String fromAccount;
     MsgDirectionEnum direct = MsgDirectionEnum.Out;
@@ -51,8 +53,28 @@ final class IMMessageImpl implements IMMessage {
     }
 
     @Override
+    public MsgTypeEnum getMsgType() {
+        return msgType;
+    }
+
+    @Override
     public String getContent() {
         return content;
+    }
+
+    @Override
+    public long getTime() {
+        return time;
+    }
+
+    @Override
+    public String getFromAccount() {
+        return fromAccount;
+    }
+
+    @Override
+    public MsgDirectionEnum getDirect() {
+        return direct;
     }
 
     @Override
@@ -102,7 +124,7 @@ final class IMMessageImpl implements IMMessage {
 
     @Override
     public String toString() {
-        return "IMMessage{" + uuid + " " + sessionType + "/" + sessionId + " " + direct + " " + status
+        return "IMMessage{" + uuid + " " + msgType + " " + sessionType + "/" + sessionId + " " + direct + " " + status
                 + " \"" + content + "\"}";
     }
 }

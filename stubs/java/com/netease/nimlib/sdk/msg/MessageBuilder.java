@@ -6,6 +6,8 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -21,7 +23,19 @@ public final class MessageBuilder {
 
     /** A tip (a grey line in the conversation); its text is set with setContent. */
     public static IMMessage createTipMessage(String sessionId, SessionTypeEnum sessionType) {
-        return create(sessionId, sessionType, System.currentTimeMillis());
+        IMMessageImpl message = create(sessionId, sessionType, System.currentTimeMillis());
+        message.msgType = MsgTypeEnum.tip;
+        return message;
+    }
+
+    /** A message carrying an app-defined attachment (content is its text digest, may be empty). */
+    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content,
+                                                MsgAttachment attachment) {
+        IMMessageImpl message = create(sessionId, sessionType, System.currentTimeMillis());
+        message.msgType = MsgTypeEnum.custom;
+        message.content = content == null ? "" : content;
+        message.attachment = attachment;
+        return message;
     }
 
     /** An empty message at the given time, used as an anchor to open a conversation. */

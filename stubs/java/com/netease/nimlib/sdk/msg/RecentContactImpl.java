@@ -4,7 +4,9 @@
  */
 package com.netease.nimlib.sdk.msg;
 
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -14,6 +16,9 @@ final class RecentContactImpl implements RecentContact {
     final String contactId;
     final SessionTypeEnum sessionType;
     String recentMessageId;
+    MsgTypeEnum msgType;
+    String content;
+    MsgAttachment attachment;
     MsgStatusEnum msgStatus;
     long time;
     long tag;
@@ -38,6 +43,26 @@ final class RecentContactImpl implements RecentContact {
     @Override
     public String getRecentMessageId() {
         return recentMessageId;
+    }
+
+    @Override
+    public MsgTypeEnum getMsgType() {
+        return msgType;
+    }
+
+    @Override
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public MsgAttachment getAttachment() {
+        return attachment;
+    }
+
+    @Override
+    public int getUnreadCount() {
+        return unreadCount;
     }
 
     @Override

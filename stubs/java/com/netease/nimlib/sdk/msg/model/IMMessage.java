@@ -7,6 +7,7 @@ package com.netease.nimlib.sdk.msg.model;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
@@ -20,7 +21,16 @@ public interface IMMessage extends Serializable {
 
     SessionTypeEnum getSessionType();
 
+    MsgTypeEnum getMsgType();
+
     String getContent();
+
+    /** Milliseconds. */
+    long getTime();
+
+    String getFromAccount();
+
+    MsgDirectionEnum getDirect();
 
     MsgStatusEnum getStatus();
 

@@ -4,7 +4,9 @@
  */
 package com.netease.nimlib.sdk.msg.model;
 
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.Map;
@@ -16,6 +18,15 @@ public interface RecentContact {
 
     /** Uuid of the conversation's latest message. */
     String getRecentMessageId();
+
+    /** Kind, text and attachment of the latest message. */
+    MsgTypeEnum getMsgType();
+
+    String getContent();
+
+    MsgAttachment getAttachment();
+
+    int getUnreadCount();
 
     void setMsgStatus(MsgStatusEnum status);
 
