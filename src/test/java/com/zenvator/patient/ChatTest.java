@@ -143,7 +143,7 @@ public class ChatTest extends AppTestSupport {
 
         doctorSends(MessageBuilder.createCustomMessage("doc40002", SessionTypeEnum.P2P, "",
                 new AdviceAttachment(new JsonObject().put("rType", 1).put("otpiName", "张三")
-                        .put("content", "低盐饮食，按时服药").put("date", "2024-05-01 10:30:00"))));
+                        .put("content", "低盐饮食，按时服药").put("date", "20240501103000000"))));
         doctorSends(MessageBuilder.createCustomMessage("doc40002", SessionTypeEnum.P2P, "",
                 new CardAttachment(new JsonObject().put("uid", "40001").put("utype", "1").put("name", "李明")
                         .put("title", "主任医师").put("hospital", "示例市第一人民医院").put("goodAt", "高血压"))));
