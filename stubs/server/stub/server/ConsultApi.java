@@ -60,8 +60,7 @@ final class ConsultApi {
 
     private StubServer.Endpoint withUser(UserEndpoint endpoint) {
         return call -> {
-            Store.Session s = store.session(call.param("token"));
-            JSONObject user = s == null ? null : store.findUserById(s.userId);
+            JSONObject user = store.userOfToken(call.param("token"));
             return user == null ? Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
         };
     }
@@ -125,13 +124,13 @@ final class ConsultApi {
     }
 
     private String nameOf(String listName, String id) {
-        JSONObject o = id == null ? null : store.byId(listName, id);
+        JSONObject o = id == null ? null : store.find(listName, "id", id);
         return o == null ? "" : o.getString("name");
     }
 
     /** Whether the org is orgId itself or one of its sub-organisations. */
     private boolean inOrg(String candidate, String orgId) {
-        JSONObject org = store.byId("orgs", candidate);
+        JSONObject org = store.find("orgs", "id", candidate);
         return candidate.equals(orgId) || org != null && orgId.equals(org.getString("parentId"));
     }
 
@@ -175,7 +174,7 @@ final class ConsultApi {
         o.put("relation", relation == null ? "" : relation.getString("relation"));
         o.put("isOnline", d.getBooleanValue("online") ? "1" : "0");
         o.put("IMID", d.getString("imid"));
-        JSONObject org = store.byId("orgs", d.getString("orgId"));
+        JSONObject org = store.find("orgs", "id", d.getString("orgId"));
         o.put("provinceName", org == null ? "" : org.getString("province"));
         o.put("cityName", org == null ? "" : org.getString("city"));
         return o;
@@ -248,7 +247,7 @@ final class ConsultApi {
         String userId = user.getString("id");
         List<JSONObject> doctors = new ArrayList<>();
         for (JSONObject r : all("relations", r -> userId.equals(r.getString("patientId")))) {
-            JSONObject d = store.byId("doctors", r.getString("doctorId"));
+            JSONObject d = store.find("doctors", "id", r.getString("doctorId"));
             if (d != null && !doctors.contains(d)) {
                 doctors.add(d);
             }
@@ -297,7 +296,7 @@ final class ConsultApi {
             user.put("orgLogo", "");
             return Reply.ok("", "设置成功");
         }
-        JSONObject org = store.byId("orgs", homeId);
+        JSONObject org = store.find("orgs", "id", homeId);
         if (org == null) {
             return Reply.fail(AccountApi.BAD_PARAM, "机构不存在");
         }
@@ -514,7 +513,7 @@ final class ConsultApi {
     }
 
     private Reply doctorDetail(Call call, JSONObject user) {
-        JSONObject d = store.byId("doctors", call.param("doctorId").trim());
+        JSONObject d = store.find("doctors", "id", call.param("doctorId").trim());
         if (d == null) {
             return Reply.fail(NO_DOCTOR, "该医生不存在或已停止服务");
         }
@@ -531,7 +530,7 @@ final class ConsultApi {
 
     private Reply doctorPackages(Call call, JSONObject user) {
         String doctorId = call.param("doctorId").trim();
-        JSONObject d = store.byId("doctors", doctorId);
+        JSONObject d = store.find("doctors", "id", doctorId);
         if (d == null) {
             return Reply.fail(NO_DOCTOR, "该医生不存在或已停止服务");
         }
@@ -543,7 +542,7 @@ final class ConsultApi {
     }
 
     private Reply doctorNotice(Call call, JSONObject user) {
-        JSONObject d = store.byId("doctors", call.param("doctorId").trim());
+        JSONObject d = store.find("doctors", "id", call.param("doctorId").trim());
         if (d == null) {
             return Reply.fail(NO_DOCTOR, "该医生不存在或已停止服务");
         }
@@ -561,7 +560,7 @@ final class ConsultApi {
     }
 
     private Reply practices(Call call, JSONObject user) {
-        JSONObject d = store.byId("doctors", call.param("doctorId").trim());
+        JSONObject d = store.find("doctors", "id", call.param("doctorId").trim());
         if (d == null) {
             return Reply.fail(NO_DOCTOR, "该医生不存在或已停止服务");
         }
@@ -586,7 +585,7 @@ final class ConsultApi {
         JSONObject data = JSON.parseObject(call.param("data").isEmpty() ? "{}" : call.param("data"));
         JSONObject model = data.getJSONObject("model");
         String doctorId = model == null ? "" : model.getString("doctorid");
-        if (doctorId == null || store.byId("doctors", doctorId) == null) {
+        if (doctorId == null || store.find("doctors", "id", doctorId) == null) {
             return Reply.fail(NO_DOCTOR, "该医生不存在或已停止服务");
         }
         if (!store.setFollow(user.getString("id"), "doctor", doctorId, follow)) {
@@ -600,7 +599,7 @@ final class ConsultApi {
     private Reply staff(Call call, JSONObject user, String role, String expKey) {
         String orgId = call.param("orgId").trim();
         JSONObject desk = store.object("serviceDesk");
-        JSONObject org = noOrg(orgId) ? null : store.byId("orgs", orgId);
+        JSONObject org = noOrg(orgId) ? null : store.find("orgs", "id", orgId);
         JSONObject funInfo = new JSONObject(true);
         funInfo.put("tel", org != null ? org.getString("phone") : desk.getString("tel"));
         funInfo.put("serviceExp", desk.getString(expKey));

@@ -5,10 +5,15 @@
 // Requests: POST, application/x-www-form-urlencoded String params in the body (also read from the
 // query string, e.g. ?sep=&token=&update= of the ip_port family), client version in header
 // X-Request-With. Replies: HTTP 200, application/json;charset=UTF-8, envelope
-// {"code": "000000" | error code, "msg": ..., "data": object/array/string, "systime": "yyyy-MM-dd HH:mm:ss"}.
+// {"code": "000000" | error code, "msg": ..., "data": object/array/string,
+// "systime": "yyyyMMddHHmmssSSS" (China time, as the app parses it)}.
 // Routing is a map from path (e.g. "/api-web/v35/version/check/update", "/v36/m/login") to an
 // Endpoint; later issues add theirs with route(path, endpoint) in an *Api class like AccountApi.
 // GET /download/<name> serves the files named in data.json's "downloads".
+// A multipart/form-data body (the app's image uploads) gives its text parts as params and its file
+// parts as Call.files (part name -> bytes), the file name as the param. PatientClient/Control.do is
+// one path for many services: service(servicecode, endpoint) registers one of them.
+// GET File/PatientDownLoad.do?fileName= serves a file uploaded to this server (Store.upload).
 package stub.server;
 
 import java.io.IOException;
@@ -19,13 +24,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -52,8 +58,11 @@ public final class StubServer {
         /** Query and body params together; the body wins on a name both carry. */
         public final Map<String, String> params;
         public final Headers headers;
+        /** The file parts of a multipart body: part name -> bytes. */
+        public final Map<String, byte[]> files;
 
-        Call(String method, String path, Map<String, String> query, Map<String, String> body, Headers headers) {
+        Call(String method, String path, Map<String, String> query, Map<String, String> body, Headers headers,
+             Map<String, byte[]> files) {
             this.method = method;
             this.path = path;
             this.query = query;
@@ -62,6 +71,7 @@ public final class StubServer {
             all.putAll(body);
             this.params = Collections.unmodifiableMap(all);
             this.headers = headers;
+            this.files = files;
         }
 
         /** The param, or "" when absent. */
@@ -119,6 +129,8 @@ public final class StubServer {
         http.createContext("/", this::dispatch);
         new VersionApi(this).register();
         new AccountApi(this).register();
+        new CenterApi(this).register();
+        new OrderApi(this).register();
         new ConsultApi(this).register();
     }
 
@@ -210,10 +222,15 @@ public final class StubServer {
                 Downloads.serve(this, ex, path.substring("/download/".length()));
                 return;
             }
+            if (path.equals("/File/PatientDownLoad.do")) {
+                Downloads.serveUpload(this, ex, parseForm(ex.getRequestURI().getRawQuery()).get("fileName"));
+                return;
+            }
             Reply reply;
             try {
+                Map<String, byte[]> files = new LinkedHashMap<>();
                 Call call = new Call(ex.getRequestMethod(), path, parseForm(ex.getRequestURI().getRawQuery()),
-                        parseBody(ex), ex.getRequestHeaders());
+                        parseBody(ex, files), ex.getRequestHeaders(), files);
                 Endpoint e = routes.get(path);
                 if (e == null) {
                     reply = Reply.fail("100404", "接口不存在: " + path);
@@ -231,7 +248,7 @@ public final class StubServer {
             env.put("code", reply.code);
             env.put("msg", reply.msg);
             env.put("data", reply.data);
-            env.put("systime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            env.put("systime", Store.timestamp(System.currentTimeMillis()));
             byte[] out = JSON.toJSONString(env).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
             ex.sendResponseHeaders(200, out.length);
@@ -248,10 +265,14 @@ public final class StubServer {
                 + ex.getProtocol() + " -> " + outcome);
     }
 
-    private static Map<String, String> parseBody(HttpExchange ex) throws IOException {
+    private static Map<String, String> parseBody(HttpExchange ex, Map<String, byte[]> files) throws IOException {
         byte[] bytes;
         try (InputStream in = ex.getRequestBody()) {
             bytes = in.readAllBytes();
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            return parseMultipart(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), files);
         }
         String text = new String(bytes, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
@@ -264,6 +285,55 @@ public final class StubServer {
             return m;
         }
         return parseForm(text);
+    }
+
+    /** The text parts of a multipart body as params; file parts go to files, their file name to the params. */
+    private static Map<String, String> parseMultipart(byte[] body, String boundary, Map<String, byte[]> files) {
+        Map<String, String> m = new LinkedHashMap<>();
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        // the body starts with "--boundary", without the line break before it
+        int pos = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0);
+        pos = pos < 0 ? -1 : pos + delimiter.length - 2;
+        // after each delimiter: "--" ends the body, a line break starts the next part
+        while (pos >= 0 && pos + 2 <= body.length && body[pos] != '-') {
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), pos + 2);
+            int end = headersEnd < 0 ? -1 : indexOf(body, delimiter, headersEnd + 4);
+            if (end < 0) {
+                break;
+            }
+            String headers = new String(body, pos + 2, headersEnd - pos - 2, StandardCharsets.UTF_8);
+            String name = dispositionValue(headers, "name");
+            String fileName = dispositionValue(headers, "filename");
+            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, end);
+            if (name != null) {
+                if (fileName != null) {
+                    files.put(name, content);
+                    m.put(name, fileName);
+                } else {
+                    m.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = end + delimiter.length;
+        }
+        return m;
+    }
+
+    private static String dispositionValue(String headers, String key) {
+        Matcher matcher = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return matcher.find() ? matcher.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     static Map<String, String> parseForm(String raw) {

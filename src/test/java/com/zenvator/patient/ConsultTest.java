@@ -319,7 +319,7 @@ public class ConsultTest extends AppTestSupport {
         assertEquals("周丽", doctorName(guideList, 1));
         assertEquals(View.GONE, guides.findViewById(R.id.ll_service_content).getVisibility());
 
-        server.store().byId("doctors", "40007").put("online", false);
+        server.store().find("doctors", "id", "40007").put("online", false);
         JZActivity helpers = open(home, R.id.function_jjjz, JZActivity.class);
         ListView helpList = waitForRows(helpers, R.id.list, 2);
         assertEquals("吴敏", doctorName(helpList, 1));
