@@ -22,12 +22,19 @@
 //   api-web/patient/attention/doctorList                 curPage: the doctors the user follows
 //   PatientClient/Control.do servicecode IPatientService_doctorFollow | IDoctorPatientService_cancelRelation
 //                                                        data = {"model": {"doctorid": ...}}
+//   PatientClient/Control.do servicecode IPackageService_applyBuyPackage   data = {"model": {"id": package}}:
+//                                                        an order (bizType 7, VIP) paid from the balance; a short
+//                                                        balance answers "06" and leaves it unpaid; paid, it
+//                                                        becomes a service card with the doctor
 //   api-web/v35/patient/guide/doctorList | help/doctorList   orgId: guide (导医) or help (助手) staff
 // Lists page by curPage, 20 a page; keyword searches refuse an empty keyword.
 package stub.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -97,6 +104,7 @@ final class ConsultApi {
         route("/api-web/patient/attention/doctorList", this::followedDoctors);
         service("IPatientService_doctorFollow", (call, user) -> follow(call, user, true));
         service("IDoctorPatientService_cancelRelation", (call, user) -> follow(call, user, false));
+        service("IPackageService_applyBuyPackage", this::buyPackage);
         route("/api-web/v35/patient/guide/doctorList", (call, user) -> staff(call, user, "guide", "guideExp"));
         route("/api-web/v35/patient/help/doctorList", (call, user) -> staff(call, user, "help", "helpExp"));
     }
@@ -480,6 +488,16 @@ final class ConsultApi {
 
     // ---- doctor profile ----
 
+    /** The user's service card (a bought VIP package) with the doctor that is still valid, or null. */
+    private JSONObject validCard(JSONObject user, String doctorId) {
+        for (JSONObject card : store.serviceCardsOf(user.getString("id"))) {
+            if (doctorId.equals(card.getString("doctorId")) && card.getLongValue("validTo") > System.currentTimeMillis()) {
+                return card;
+            }
+        }
+        return null;
+    }
+
     /** A doctor's profile; the praise shares (0..1 in the seed) as fractions, or as percents ("92%"). */
     private JSONObject profileJson(JSONObject d, JSONObject user, boolean percent) {
         JSONObject o = doctorJson(d, user);
@@ -491,6 +509,10 @@ final class ConsultApi {
             o.put(key, percent ? Math.round(share * 100) + "%" : String.valueOf(share));
         }
         o.put("imId", d.getString("imid"));
+        if (validCard(user, d.getString("id")) != null) {
+            // "0".."2": in a service package with the doctor
+            o.put("relation", "1");
+        }
         return o;
     }
 
@@ -524,7 +546,26 @@ final class ConsultApi {
             data.put("depart", d.getJSONObject("depart"));
         }
         data.put("consultationtime", d.getJSONObject("consultTime") == null ? "" : consultCalendar(d.getJSONObject("consultTime")).toJSONString());
-        data.put("packages", new JSONArray());
+        JSONArray packages = new JSONArray();
+        JSONObject card = validCard(user, d.getString("id"));
+        if (card != null) {
+            JSONObject p = new JSONObject(true);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            p.put("validFrom", day.format(new Date(card.getLongValue("validFrom"))));
+            p.put("validTo", day.format(new Date(card.getLongValue("validTo"))));
+            for (String kind : new String[]{"sz", "ly", "brmz", "qymz"}) {
+                p.put(kind + "Count", card.getString(kind + "Count"));
+                p.put(kind + "Total", card.getString(kind + "Total"));
+            }
+            p.put("zzCount", card.getString("orgerZz"));
+            p.put("zzTotal", card.getString("orgerZzTotal"));
+            p.put("hzCount", card.getString("orgerHz"));
+            p.put("hzTotal", card.getString("orgerHzTotal"));
+            p.put("vipLeftDays", String.valueOf((card.getLongValue("validTo") - System.currentTimeMillis()) / (24 * 60 * 60 * 1000L)));
+            p.put("packType", card.getString("packType"));
+            packages.add(p);
+        }
+        data.put("packages", packages);
         return Reply.ok(data, "获取成功");
     }
 
@@ -581,10 +622,15 @@ final class ConsultApi {
         return Reply.ok(listData("listDoctor", doctorsJson(pageOf(doctors, call), user)), "获取成功");
     }
 
-    private Reply follow(Call call, JSONObject user, boolean follow) {
+    /** The model of a Control.do call's data param, {} when absent. */
+    private static JSONObject model(Call call) {
         JSONObject data = JSON.parseObject(call.param("data").isEmpty() ? "{}" : call.param("data"));
         JSONObject model = data.getJSONObject("model");
-        String doctorId = model == null ? "" : model.getString("doctorid");
+        return model == null ? new JSONObject() : model;
+    }
+
+    private Reply follow(Call call, JSONObject user, boolean follow) {
+        String doctorId = model(call).getString("doctorid");
         if (doctorId == null || store.find("doctors", "id", doctorId) == null) {
             return Reply.fail(NO_DOCTOR, "该医生不存在或已停止服务");
         }
@@ -592,6 +638,41 @@ final class ConsultApi {
             return Reply.fail(AccountApi.BAD_PARAM, follow ? "已关注该医生" : "尚未关注该医生");
         }
         return Reply.ok("", follow ? "关注成功" : "已取消关注");
+    }
+
+    private Reply buyPackage(Call call, JSONObject user) {
+        JSONObject pack = store.find("vipPackages", "id", String.valueOf(model(call).getString("id")));
+        JSONObject doctor = pack == null ? null : store.find("doctors", "id", pack.getString("doctorId"));
+        if (doctor == null) {
+            return Reply.fail(AccountApi.BAD_PARAM, "服务包不存在");
+        }
+        String userId = user.getString("id");
+        JSONObject order = store.createOrder(userId, 7, "VIP服务", doctor.getString("name") + "医生的VIP服务",
+                doctor.getString("name"), pack.getString("price"));
+        String refused = store.payFromBalance(userId, order.getString("id"));
+        if (refused != null) {
+            return Reply.fail("06", refused + "，请先充值");
+        }
+        JSONObject card = new JSONObject(true);
+        card.put("id", store.nextId("serviceCards", "id", 90000));
+        card.put("userId", userId);
+        card.put("doctorId", doctor.getString("id"));
+        card.put("packType", pack.getString("packType"));
+        card.put("price", pack.getString("price"));
+        for (String kind : new String[]{"sz", "ly", "brmz", "qymz"}) {
+            card.put(kind + "Count", pack.getString(kind + "Total"));
+            card.put(kind + "Total", pack.getString(kind + "Total"));
+        }
+        card.put("orgerZz", "0");
+        card.put("orgerZzTotal", "0");
+        card.put("orgerHz", pack.getString("hzTotal"));
+        card.put("orgerHzTotal", pack.getString("hzTotal"));
+        Calendar validTo = Calendar.getInstance();
+        card.put("validFrom", String.valueOf(validTo.getTimeInMillis()));
+        validTo.add(Calendar.MONTH, pack.getIntValue("valid"));
+        card.put("validTo", String.valueOf(validTo.getTimeInMillis()));
+        store.list("serviceCards").add(card);
+        return Reply.ok("", "购买成功");
     }
 
     // ---- guide and help staff ----
