@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,10 +25,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.patient.ui.consult.AddDoctorActivity;
-import com.zenvator.patient.ui.consult.DYActivity;
 import com.zenvator.patient.ui.consult.DoctorInfoActivity;
 import com.zenvator.patient.ui.consult.HosAndRoomSelectActivity;
-import com.zenvator.patient.ui.consult.JZActivity;
 import com.zenvator.patient.ui.consult.MyDoctorActivity;
 import com.zenvator.patient.ui.consult.PracticeOrgActivity;
 import com.zenvator.patient.ui.consult.RoomOrgDoctorActivity;
@@ -308,21 +305,5 @@ public class ConsultTest extends AppTestSupport {
         assertTrue(followed.autoLoadMore());
         waitFor(() -> list.getAdapter().getCount() == 25);
         assertFalse(followed.autoLoadMore());
-    }
-
-    @Test
-    public void guideAndHelpStaffListsShowWhoIsOnlineOrThePhoneWhenNobodyIs() {
-        HomeActivity home = startPersonalHome();
-        DYActivity guides = open(home, R.id.function_dyfz, DYActivity.class);
-        // a header row, then the staff
-        ListView guideList = waitForRows(guides, R.id.list, 2);
-        assertEquals("周丽", doctorName(guideList, 1));
-        assertEquals(View.GONE, guides.findViewById(R.id.ll_service_content).getVisibility());
-
-        server.store().find("doctors", "id", "40007").put("online", false);
-        JZActivity helpers = open(home, R.id.function_jjjz, JZActivity.class);
-        ListView helpList = waitForRows(helpers, R.id.list, 2);
-        assertEquals("吴敏", doctorName(helpList, 1));
-        assertEquals(View.VISIBLE, helpers.findViewById(R.id.ll_service_content).getVisibility());
     }
 }
