@@ -77,8 +77,9 @@ public class ConsultTest extends AppTestSupport {
         assertEquals(5, ((ViewPager) home.findViewById(R.id.banner_viewpager)).getAdapter().getCount());
         assertEquals("市一医院", ((TextView) home.findViewById(R.id.org_short_name)).getText().toString());
         assertEquals(2, ((ListView) home.findViewById(R.id.recommend_doc_listview)).getAdapter().getCount());
+        // the two I consulted, one of whom I also follow
         RecyclerView myDoctors = home.findViewById(R.id.my_doctor_listview);
-        assertTrue(myDoctors.getAdapter().getItemCount() >= 1);
+        assertEquals(2, myDoctors.getAdapter().getItemCount());
         assertEquals(3, articles.getAdapter().getCount());
 
         JSONObject article = new JSONObject(true);
@@ -292,12 +293,16 @@ public class ConsultTest extends AppTestSupport {
     }
 
     @Test
-    public void myFollowedDoctorsArePagedByTwenty() {
+    public void myDoctorsListTheConsultedAndTheFollowedPagedByTwenty() {
         addDoctors(24, true);
         HomeActivity home = startPersonalHome();
         MyDoctorActivity myDoctors = open(home, R.id.my_doctor_title, MyDoctorActivity.class);
-        // the second page of the pager is the followed list
-        SmartRefreshLayout followed = (SmartRefreshLayout) ((ViewGroup) myDoctors.findViewById(R.id.viewPager)).getChildAt(1);
+        // the pager's first page lists the doctors I consulted, the second those I follow
+        ViewGroup pages = myDoctors.findViewById(R.id.viewPager);
+        ListView consulted = pages.getChildAt(0).findViewById(R.id.list);
+        waitFor(() -> consulted.getAdapter().getCount() == 2);
+        assertEquals("王芳", doctorName(consulted, 1));
+        SmartRefreshLayout followed = (SmartRefreshLayout) pages.getChildAt(1);
         ListView list = followed.findViewById(R.id.list);
         followed.autoRefresh();
         waitFor(() -> list.getAdapter().getCount() == 20);
