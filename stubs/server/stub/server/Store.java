@@ -8,29 +8,29 @@ package stub.server;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.TimeZone;
 
 public final class Store {
 
@@ -599,5 +599,53 @@ public final class Store {
             options.getJSONObject(0).put("isSelect", 1);
         }
         return options;
+    }
+
+    // ---- consult (issue 8): doctor and organisation follows (attentions: userId, type doctor | org, targetId) ----
+
+    public boolean follows(String userId, String type, String targetId) {
+        for (int i = 0; i < list("attentions").size(); i++) {
+            JSONObject a = list("attentions").getJSONObject(i);
+            if (userId.equals(a.getString("userId")) && type.equals(a.getString("type"))
+                    && targetId.equals(a.getString("targetId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Follows (true) or unfollows (false); returns whether the state changed. */
+    public boolean setFollow(String userId, String type, String targetId, boolean follow) {
+        if (follows(userId, type, targetId) == follow) {
+            return false;
+        }
+        if (follow) {
+            JSONObject a = new JSONObject(true);
+            a.put("userId", userId);
+            a.put("type", type);
+            a.put("targetId", targetId);
+            list("attentions").add(a);
+        } else {
+            list("attentions").removeIf(o -> {
+                JSONObject a = (JSONObject) o;
+                return userId.equals(a.getString("userId")) && type.equals(a.getString("type"))
+                        && targetId.equals(a.getString("targetId"));
+            });
+        }
+        return true;
+    }
+
+    /** The doctors or organisations the user follows, in the order followed. */
+    public List<JSONObject> followed(String userId, String type) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < list("attentions").size(); i++) {
+            JSONObject a = list("attentions").getJSONObject(i);
+            JSONObject target = userId.equals(a.getString("userId")) && type.equals(a.getString("type"))
+                    ? find("doctor".equals(type) ? "doctors" : "orgs", "id", a.getString("targetId")) : null;
+            if (target != null) {
+                out.add(target);
+            }
+        }
+        return out;
     }
 }

@@ -131,6 +131,7 @@ public final class StubServer {
         new AccountApi(this).register();
         new CenterApi(this).register();
         new OrderApi(this).register();
+        new ConsultApi(this).register();
         new HealthApi(this).register();
     }
 
