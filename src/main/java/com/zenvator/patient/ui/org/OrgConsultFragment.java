@@ -42,11 +42,11 @@ public class OrgConsultFragment extends BaseFragment {
     @Override
     protected void initEvents() {
         home = (HomeInfo) getArguments().getSerializable("home");
-        getSession().setOrgId(home.getHomeId());
-        String accessToken = getSession().getValue("accessToken");
-        homeUrl = getSession().getValue("ip_port")
+        getSession().saveHistoryOrgId(home.getHomeId());
+        String accessToken = getSession().getUserValue("accessToken");
+        homeUrl = getSession().getUserValue("ip_port")
                 + "yibao-h5/?orgId=" + home.getHomeId() + "&token=" + accessToken + "&isIndex=1" + "&sep=" + getSession().getSep();
-        webView.loadUrlWithErrorPage(homeUrl, "file:///android_asset/err_404_home.html");
+        webView.loadUrls(homeUrl, "file:///android_asset/err_404_home.html");
     }
 
     @Override
@@ -67,16 +67,16 @@ public class OrgConsultFragment extends BaseFragment {
                     Uri uri = Uri.parse(url);
                     String scheme = uri.getScheme();
                     if ("backyibao".equals(scheme)) {
-                        getSession().setHome("0", getString(R.string.yb_my_home), "");
+                        getSession().setHomeInfo("0", getString(R.string.yb_my_home), "");
                         HomePageSet homePageSet = new HomePageSet(getContext());
                         homePageSet.setHomePage("0");
                         homePageSet.execute(false);
-                        ((ConsultFragment) OrgConsultFragment.this.getParentFragment()).initEvents();
+                        ((ConsultFragment) OrgConsultFragment.this.getParentFragment()).initData();
                     } else if (!url.startsWith("http")) {
                         // 非 http 链接需要版本升级
                         Intent intent = new Intent(getContext(), LoadUrlActivity.class);
                         intent.putExtra("title", getString(R.string.yb_version_update));
-                        intent.putExtra("url", getSession().getValue("ip_port") + "yibao-h5/updatetip");
+                        intent.putExtra("url", getSession().getUserValue("ip_port") + "yibao-h5/updatetip");
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getContext(), OrgSecondWebActivity.class);
@@ -92,7 +92,7 @@ public class OrgConsultFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadStateChanged(boolean isLoading, boolean canGoBack) {
+            public void onHistoryChanged(boolean isLoading, boolean canGoBack) {
             }
 
             @Override
@@ -112,6 +112,6 @@ public class OrgConsultFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        webView.destroy();
+        webView.destroyWebViews();
     }
 }

@@ -114,7 +114,7 @@ public class OrgDetailActivity extends BaseActivity {
                     // 非 http 链接需要版本升级
                     Intent intent = new Intent(OrgDetailActivity.this, LoadUrlActivity.class);
                     intent.putExtra("title", getString(R.string.yb_version_update));
-                    intent.putExtra("url", getSession().getValue("ip_port") + "yibao-h5/updatetip");
+                    intent.putExtra("url", getSession().getUserValue("ip_port") + "yibao-h5/updatetip");
                     startActivity(intent);
                     return true;
                 }
@@ -122,7 +122,7 @@ public class OrgDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadStateChanged(boolean isLoading, boolean canGoBack) {
+            public void onHistoryChanged(boolean isLoading, boolean canGoBack) {
                 moreView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
                 if (isLoading){
                     closeView.setVisibility(View.VISIBLE);
@@ -160,12 +160,12 @@ public class OrgDetailActivity extends BaseActivity {
             checkAttention();
         }
         if (!TextUtils.isEmpty(orgId)) {
-            getSession().setOrgId(orgId);
+            getSession().saveHistoryOrgId(orgId);
         }
         loadShortcutIcon(orgLogo);
         showTitle(orgName, true);
-        String accessToken = getSession().getValue("accessToken");
-        String url = getSession().getValue("ip_port")
+        String accessToken = getSession().getUserValue("accessToken");
+        String url = getSession().getUserValue("ip_port")
                 + "yibao-h5?orgId=" + Uri.encode(orgId) + "&token=" + accessToken + "&sep=" + getSession().getSep();
         webView.loadUrl(url);
     }
@@ -182,7 +182,7 @@ public class OrgDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.destroy();
+        webView.destroyWebViews();
     }
 
     private void checkAttention() {
@@ -230,7 +230,7 @@ public class OrgDetailActivity extends BaseActivity {
     public void loadShortcutIcon(String url) {
         BitmapUtils.loadBitmapCallback(this, url, R.drawable.icon_shortcut_org, new BitmapUtils.ImageLoadCallback() {
             @Override
-            public void onResourceReady(Bitmap bitmap, @Nullable c1.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 shortcutIcon = bitmap;
             }
 

@@ -83,7 +83,7 @@ public class OrgDoctorListActivity extends BaseActivity implements AdapterView.O
 
     @Override
     protected void initViews() {
-        showTitleRes(R.string.meidcal_doctor_list, true);
+        showTitle(R.string.meidcal_doctor_list, true);
         rightTextView = (TextView) findViewById(R.id.tvRight);
         rightTextView.setText(R.string.book_search);
         rightImageView = (ImageView) findViewById(R.id.ivRight);

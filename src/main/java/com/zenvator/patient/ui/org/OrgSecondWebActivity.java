@@ -89,7 +89,7 @@ public class OrgSecondWebActivity extends BaseActivity {
                     // Unknown scheme: show the update tip page
                     Intent intent = new Intent(OrgSecondWebActivity.this, LoadUrlActivity.class);
                     intent.putExtra("title", getString(R.string.yb_version_update));
-                    intent.putExtra("url", getSession().getValue("ip_port") + "yibao-h5/updatetip");
+                    intent.putExtra("url", getSession().getUserValue("ip_port") + "yibao-h5/updatetip");
                     startActivity(intent);
                     return true;
                 }
@@ -110,6 +110,6 @@ public class OrgSecondWebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.destroy();
+        webView.destroyWebViews();
     }
 }

@@ -38,7 +38,7 @@ public class RecommendDoctorDetailActivity extends LoadUrlActivity {
     @Override
     protected void loadContent(String title, String url, String arguments) {
         // Appends the orgId to the endpoint when one was passed in
-        url = getSession().getValue("ip_port") + "yibao-h5/doctorDetail";
+        url = getSession().getUserValue("ip_port") + "yibao-h5/doctorDetail";
         String orgId = getIntent().getStringExtra("orgId");
         if (!TextUtils.isEmpty(orgId)) {
             url += "?orgId=" + orgId;
