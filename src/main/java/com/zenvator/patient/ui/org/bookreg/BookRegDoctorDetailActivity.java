@@ -330,7 +330,7 @@ public class BookRegDoctorDetailActivity extends BaseActivity {
         goodAtText.setText(getString(R.string.medical_exports) + exports);
         descText.setText(doctorInfo.getDescription());
         attended = "1".equals(doctorInfo.getAttention()); //"1"是已关注
-        String url = getSession().getAvatarUrl(doctorInfo.getId(), 1, doctorInfo.getAvatar());
+        String url = getSession().getDownloadUrl(doctorInfo.getId(), 1, doctorInfo.getAvatar());
         BitmapUtils.displayImage(avatarImage, url, R.drawable.yb_default_doctor);
 
     }
