@@ -40,7 +40,7 @@ public class ArticleColumnActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        myColumns.addAll(getSession().getCachedColumns("myColumn"));
+        myColumns.addAll(getSession().getColumnsByType("myColumn"));
         myAdapter.addItems(myColumns);
         emptyView.setVisibility(myAdapter.isEmpty() ? View.VISIBLE : View.GONE);
 
@@ -123,7 +123,7 @@ public class ArticleColumnActivity extends BaseActivity {
             updateColumn.execute(true);
             return;
         }
-        if (!NetworkUtils.isSameList(getSession().getCachedColumns("stationaryColumn"), stationaryColumns)) {
+        if (!NetworkUtils.isSameList(getSession().getColumnsByType("stationaryColumn"), stationaryColumns)) {
             getSession().saveColumns(stationaryColumns, myAdapter.getItems());
         }
         super.onBackPressed();

@@ -81,7 +81,7 @@ public class ArticleHomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        List<ArticleColumn> articleColumns = getSession().getDisplayColumns();
+        List<ArticleColumn> articleColumns = getSession().getColumns();
         if (!NetworkUtils.isSameList(articleColumns, columnAdapter.getColumns())) {
             columnAdapter.setColumns(articleColumns);
             viewPager.setCurrentItem(0, false);

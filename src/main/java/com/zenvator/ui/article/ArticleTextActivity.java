@@ -64,7 +64,8 @@ import share.ShareHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jsoup.nodes.i_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class ArticleTextActivity extends BaseActivity implements View.OnClickListener {
     private ImageView shareIcon;
@@ -583,9 +584,9 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
     private class HtmlImageScraperBridge {
         @JavascriptInterface
         public void showSource(String html) {
-            ArrayList containts = xa.a_2.a(html).T0("div.article_containt").select("img");
+            ArrayList containts = Jsoup.parse(html).select("div.article_containt").select("img");
             for (int i = 0; i < containts.size(); i++) {
-                imageUrls.add(((i_2) containts.get(i)).g("src"));
+                imageUrls.add(((Element) containts.get(i)).attr("src"));
             }
         }
     }

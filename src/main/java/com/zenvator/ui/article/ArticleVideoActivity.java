@@ -308,8 +308,8 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         articleId = getIntent().getStringExtra("articleId");
-        getSession().saveArticleId(articleId);
-        shareUrl = getSession().getValue("ip_port") + "webapp-h5/shareArticleDetail/?articleId=" + articleId + "&sep=" + getSession().getSep();
+        getSession().addArticleHistory(articleId);
+        shareUrl = getSession().getUserValue("ip_port") + "webapp-h5/shareArticleDetail/?articleId=" + articleId + "&sep=" + getSession().getSep();
         shareDialog = new ShareDialog(this);
         shareHelper = ShareHelper.getInstance();
         commentAdapter = new ArticleCommentAdapter(this, new ItemClickListener() {
@@ -370,13 +370,13 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 }
                 switch (position) {
                     case 0://分享给好友
-                        shareHelper.shareToFriends(view.getContext(), shareUrl,
+                        shareHelper.shareToFriend(view.getContext(), shareUrl,
                                 article.getTitlePicture(),
                                 article.getTitle(),
                                 article.getDesc());
                         break;
                     case 1://分享朋友圈
-                        shareHelper.shareToMoments(view.getContext(), shareUrl,
+                        shareHelper.shareToTimeline(view.getContext(), shareUrl,
                                 article.getTitlePicture(),
                                 article.getTitle(),
                                 article.getDesc());
@@ -441,13 +441,13 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                         break;
                     }
                     case 1://分享朋友圈
-                        shareHelper.shareToMoments(v.getContext(), shareUrl,
+                        shareHelper.shareToTimeline(v.getContext(), shareUrl,
                                 article.getTitlePicture(),
                                 article.getTitle(),
                                 article.getDesc());
                         break;
                     case 2://分享给好友
-                        shareHelper.shareToFriends(v.getContext(), shareUrl,
+                        shareHelper.shareToFriend(v.getContext(), shareUrl,
                                 article.getTitlePicture(),
                                 article.getTitle(),
                                 article.getDesc());
@@ -545,7 +545,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 detailIntent.putExtra("uid", article.getAuthorId());
                 detailIntent.putExtra("name", article.getAuthorName());
                 startActivity(detailIntent);
-            } else if (article.getAuthorType() == 3 && "patient".equals(getSession().getRole())) {
+            } else if (article.getAuthorType() == 3 && "patient".equals(getSession().getUserRole())) {
                 //跳转机构
                 Intent orgDetailIntent = new Intent(BaseApplication.processName + ".org.detail");
                 orgDetailIntent.putExtra("orgId", article.getAuthorId());

@@ -24,6 +24,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.article.adapter.ArticleAdapter;
 
+import api.ApiRequest;
+
 import patientapi.ArticleListApi;
 
 /**
