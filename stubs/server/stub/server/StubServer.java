@@ -133,6 +133,7 @@ public final class StubServer {
         new OrderApi(this).register();
         new ConsultApi(this).register();
         new HealthApi(this).register();
+        new PrescApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
