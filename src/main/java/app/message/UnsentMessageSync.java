@@ -375,7 +375,7 @@ public class UnsentMessageSync extends ApiRequest {
             }
                 break;
             case 31: {
-                OrgMessage orgMessage = msgStore.saveOrgDetailBeanPlaceholder(payload);
+                OrgMessage orgMessage = msgStore.buildOrgDetailBean(payload);
                 Intent orgIntent = new Intent(action);
                 orgIntent.putExtra("visit", orgMessage);
                 getContext().sendBroadcast(orgIntent);

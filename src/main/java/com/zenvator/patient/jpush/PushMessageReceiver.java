@@ -15,7 +15,7 @@ import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
 import app.message.UnsentMessageSync;
-import network.RequestQueue;
+import app.request.RequestQueue;
 
 import app.userconfig.UserConfig;
 
@@ -47,7 +47,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             if (TextUtils.isEmpty(alert)) {
                 alert = context.getString(R.string.yb_new_notice);
             }
-            String msg = JsonUtils.getString(json, "");
+            String msg = JsonUtils.getString(json, "msg");
 
             int msgType = JsonUtils.getInt(json, "msgType", -1);
             String sound = JsonUtils.getString(json, "sound");

@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import msg.MsgManager;
 
-import message.MsgRequest;
+import request.MsgRequest;
 
 import screenscale.ScreenScaleUtils;
 

@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import screenscale.ScreenScaleUtils;
 
-import msgrequest.MsgRequest;
+import request.MsgRequest;
 
 import json.JsonArray;
 import json.JsonException;

@@ -26,7 +26,7 @@ import app.model.ChatMessage;
 import app.model.DoctorInfo;
 import app.model.PayOption;
 import msg.MsgManager;
-import app.service.LeaveMsgServiceRequest;
+import app.api.request.LeaveMessageCanStartRequest;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class AddLyMsgActivity extends BaseActivity implements View.OnClickListen
         roomText.setText(doctor.getRoomName());
         hospitalText.setText(doctor.getHospitalName());
         String avatar = doctor.getAvatar();
-        String avatarUrl = getSession().getAvatarUrl(doctor.getId(), 1, avatar);
+        String avatarUrl = getSession().getDownloadUrl(doctor.getId(), 1, avatar);
         BitmapUtils.displayImage(headImage, avatarUrl, R.drawable.yb_default_doctor);
     }
 
@@ -166,8 +166,8 @@ public class AddLyMsgActivity extends BaseActivity implements View.OnClickListen
 
                 return;
             }
-            final LeaveMsgServiceRequest serviceRequest = new LeaveMsgServiceRequest(this);
-            serviceRequest.putParams(doctor.getId(), orgId);
+            final LeaveMessageCanStartRequest serviceRequest = new LeaveMessageCanStartRequest(this);
+            serviceRequest.setCanStartParams(doctor.getId(), orgId);
             serviceRequest.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                 @Override
                 public void onFailure(String errCode, String errMsg, int angelExpireFlag) {

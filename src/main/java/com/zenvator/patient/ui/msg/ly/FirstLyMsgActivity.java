@@ -81,7 +81,7 @@ public class FirstLyMsgActivity extends BaseActivity {
                 LyBean ly = (LyBean) adapter.getItem(position).getMsgContentObj();
                 Intent intent = new Intent();
                 switch (view.getId()) {
-                    case R.id.img_head:
+                    case R.id.civ_avatar:
                         intent.setClass(view.getContext(), DoctorInfoActivity.class);
                         DoctorInfo doctor = new DoctorInfo();
                         doctor.setName(ly.getDoctorName());

@@ -31,11 +31,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.List;
 import java.util.Map;
 
-import app.api.LeaveMsgListRequest;
+import app.api.SecondLevelMessageRequest;
 import app.message.adapter.LeaveMsgAdapter;
 import app.model.DoctorInfo;
 import msg.MsgManager;
-import app.service.LeaveMsgServiceRequest;
+import app.api.request.LeaveMessageCanStartRequest;
 import app.userconfig.UserConfig;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -68,8 +68,8 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
     private int pageOffset = 0;
 
     private void requestMessages(final boolean isRefresh, final boolean isShowProgress, final String aId) {
-        LeaveMsgListRequest request = new LeaveMsgListRequest(this);
-        request.putParams(doctor.getId(), aId);
+        SecondLevelMessageRequest request = new SecondLevelMessageRequest(this);
+        request.putDoctorIdAndId(doctor.getId(), aId);
         request.setCallback(new ApiRequest.RequestCallback2<Void>() {
             @Override
             public void onFailure(String errCode, String errMsg, int angelExpireFlag) {
@@ -129,7 +129,7 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(View view, int position) {
                 PhotoPreviewIntent intent = new PhotoPreviewIntent(view.getContext());
                 String avatar = adapter.getItem(position).getLeavePicture();
-                String avatarUrl = getSession().getFullUrl(avatar);
+                String avatarUrl = getSession().getLeaveMessageFileUrl(avatar);
                 intent.setPhotoPath(avatarUrl);
                 startActivity(intent);
             }
@@ -141,7 +141,7 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
         showTitle(doctor.getName(), true);
         nameText.setText(doctor.getName());
         String avatar = doctor.getAvatar();
-        String avatarUrl = getSession().getAvatarUrl(doctor.getId(), 1, avatar);
+        String avatarUrl = getSession().getDownloadUrl(doctor.getId(), 1, avatar);
         BitmapUtils.displayImage(headImage, avatarUrl, R.drawable.yb_default_doctor);
         IntentFilter filter = new IntentFilter();
         filter.addAction(UserConfig.getPushAction(5));
@@ -192,8 +192,8 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onSuccess(String ignore1, String ignore2, Boolean response) {
                     if (response) {
-                        final LeaveMsgServiceRequest serviceRequest = new LeaveMsgServiceRequest(SecondLyMsgActivity.this);
-                        serviceRequest.putParams(doctor.getId(), orgId);
+                        final LeaveMessageCanStartRequest serviceRequest = new LeaveMessageCanStartRequest(SecondLyMsgActivity.this);
+                        serviceRequest.setCanStartParams(doctor.getId(), orgId);
                         serviceRequest.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                             @Override
                             public void onFailure(String errCode, String errMsg, int angelExpireFlag) {

@@ -20,7 +20,7 @@ public class NoticeMsgActivity extends MsgActivity {
 
         Intent intent = new Intent(this, LoadUrlActivity.class);
         intent.putExtra("title", getString(R.string.msg_jgtz));
-        intent.putExtra("url", getSession().getValue("ip_port")
+        intent.putExtra("url", getSession().getUserValue("ip_port")
                 + "yibao-h5/noticeDetail/?orgId=" + item.getOrgId() + "&noticeId=" + item.getNoticeId());
         startActivity(intent);
     }

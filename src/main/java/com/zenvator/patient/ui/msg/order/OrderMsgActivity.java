@@ -37,7 +37,7 @@ import java.util.List;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import msgapi.MsgRequest;
+import request.MsgRequest;
 
 import screenscale.ScreenScaleUtils;
 

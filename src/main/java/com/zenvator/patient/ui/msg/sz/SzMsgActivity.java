@@ -47,7 +47,7 @@ import app.userconfig.UserConfig;
 
 import screenscale.ScreenScaleUtils;
 
-import api.MsgRequest;
+import request.MsgRequest;
 
 import json.JsonException;
 import json.JsonObject;
@@ -244,7 +244,7 @@ public class SzMsgActivity extends BaseActivity {
             final MsgBean msg = getItem(position);
             holder.doctorNameView.setText(msg.getCreateName());
             holder.timeView.setText(DateUtils.formatRelativeTimeString(msg.getCreateTime(), false));
-            String headUrl = msgService.getAvatarUrl(msg.getCreateBy(), 1, msg.getAvatar());
+            String headUrl = msgService.getDownloadUrl(msg.getCreateBy(), 1, msg.getAvatar());
             BitmapUtils.displayImage(holder.headImageView, headUrl, R.drawable.yb_default_doctor);
             holder.headImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
