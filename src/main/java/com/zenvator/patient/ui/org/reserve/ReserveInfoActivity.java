@@ -48,7 +48,7 @@ import com.zenvator.widget.LabelTextView;
 import java.util.List;
 import java.util.Map;
 
-import order.ReserveSubmitTask;
+import app.api.request.ReserveCanStartRequest;
 
 import json.JsonException;
 import json.JsonObject;
@@ -153,7 +153,7 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void showReserveDetails() {
         rightText.setVisibility(View.GONE);
-        patientLabel.setText(getSession().getValue("userName"));
+        patientLabel.setText(getSession().getUserValue("userName"));
         reserveTypeText.setText(FormatUtils.getArrayItem(this, R.array.reserve_type, reserveBean.getServiceId() - 17));
 
         //预约信息
@@ -422,8 +422,8 @@ public class ReserveInfoActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view == confirmButton) {
             if (validateForm(reserveBean.getServiceId())) {
-                final ReserveSubmitTask task = new ReserveSubmitTask(this);
-                task.setOrderParams(reservationItemBuyId, reserveBean.getServiceId(), price, orgId);
+                final ReserveCanStartRequest task = new ReserveCanStartRequest(this);
+                task.setReserveParams(reservationItemBuyId, reserveBean.getServiceId(), price, orgId);
                 task.setCallback(new RequestCallback2<Map<String, Object>>() {
                     @Override
                     public void onSuccess(String statusCode, String message, Map<String, Object> map) {

@@ -13,7 +13,7 @@ import api.ApiRequest;
 import patient.request.AuthStatusRequest;
 import screenscale.ScreenScaleUtils;
 import app.api.request.ReportReadRequest;
-import servicerequest.ServiceOrderRequest;
+import app.api.request.PkgCanStartRequest;
 
 import android.content.Context;
 import android.content.Intent;
@@ -471,7 +471,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         pkgInfo = (PackageDetail) getIntent().getSerializableExtra("service_pkg");
-        initTitleBar(pkgInfo.getPkgName(), true);
+        showTitle(pkgInfo.getPkgName(), true);
         serviceAdapter = new ServiceAdapter(this, pkgInfo.getStatus());
         allServiceGrid.setAdapter(serviceAdapter);
         doctorAdapter = new DoctorAdapter(this, pkgInfo.getStatus(), doctorClickListener);
@@ -576,8 +576,8 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceOrderRequest orderRequest = new ServiceOrderRequest(v.getContext());
-                orderRequest.setParams(pkgInfo.getPkgId(), pkgInfo.getOrgId());
+                PkgCanStartRequest orderRequest = new PkgCanStartRequest(v.getContext());
+                orderRequest.setPkgParams(pkgInfo.getPkgId(), pkgInfo.getOrgId());
                 orderRequest.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
                     @Override
                     public void onFailure(String code, String msg, int errCode) {
