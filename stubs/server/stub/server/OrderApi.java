@@ -318,6 +318,7 @@ final class OrderApi {
                 option.getString("serviceName"), doctor == null ? option.getString("orgShortName") : doctor.getString("name"),
                 total);
         order.put("bizInfo", call.param("bizInfo").isEmpty() ? new JSONObject() : JSON.parseObject(call.param("bizInfo")));
+        order.put("serviceObjId", doctorId);
         JSONObject data = new JSONObject(true);
         data.put("orderId", order.getString("id"));
         data.put("leaveMessage", "");
