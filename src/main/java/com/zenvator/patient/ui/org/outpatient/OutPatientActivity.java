@@ -60,7 +60,7 @@ public class OutPatientActivity extends BaseActivity {
                 JsonArray roomListJson = JsonUtils.getJsonArray(startJson, "roomList");
                 if (roomListJson != null) {
                     JsonObject roomJson;
-                    for (int i = 0; i < roomListJson.k(); i++) {
+                    for (int i = 0; i < roomListJson.length(); i++) {
                         roomJson = JsonUtils.getJsonObjectAt(roomListJson, i);
                         if (roomJson != null) {
                             AreaItem roomItem = new AreaItem();

@@ -46,7 +46,7 @@ public class OutPatientAuditSuccessActivity extends BaseActivity {
                 JsonArray doctorArray = JsonUtils.getJsonArray(successJson, "listDoctor");
                 if (doctorArray != null) {
                     JsonObject doctorJson;
-                    for (int i = 0; i < doctorArray.k(); i++) {
+                    for (int i = 0; i < doctorArray.length(); i++) {
                         doctorJson = JsonUtils.getJsonObjectAt(doctorArray, i);
                         if (doctorJson != null) {
                             DoctorInfo doctorInfo = new DoctorInfo();

@@ -28,7 +28,7 @@ import api.ApiRequest;
 
 import ui.adapter2.PhysicalCheckAdapter;
 
-import patientapi.OrgReportListRequest;
+import patientapi.ReportIntroductRequest;
 
 import screenscale.ScreenScaleUtils;
 
@@ -59,8 +59,8 @@ public class ApplyReportReadActivity extends BaseActivity {
 
     // 查询机构报告列表
     private void loadData() {
-        final OrgReportListRequest request = new OrgReportListRequest(this);
-        request.putOrgId(orgId);
+        final ReportIntroductRequest request = new ReportIntroductRequest(this);
+        request.setOrgId(orgId);
         request.setCallback(new ApiRequest.RequestCallback2<Map<String, Object>>() {
             @Override
             public void onFailure(String code, String message, int type) {

@@ -65,7 +65,7 @@ public class TieredMedicalCardDetailActivity extends BaseActivity {
                     }
                 }
             });
-            detailRequest.execute(bean.getRecOrgId(), bean.getMedCode());
+            detailRequest.putParams(bean.getRecOrgId(), bean.getMedCode());
             detailRequest.execute(true);
         }
     }

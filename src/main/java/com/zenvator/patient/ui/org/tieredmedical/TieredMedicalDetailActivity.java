@@ -201,7 +201,7 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
                 loadTieredMedical(medicalBean.getRefId());
             }
         });
-        request.execute(medicalBean.getRefId(),
+        request.putParams(medicalBean.getRefId(),
                 medicalBean.getRefDoctorId(), medicalCardView.getText().toString(), idCardEdit.getText().toString());
         request.execute(true);
     }
@@ -230,7 +230,7 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
                                     loadTieredMedical(medicalBean.getRefId());
                                 }
                             });
-                            request.execute(medicalBean.getRefId(), medicalBean.getRefDoctorId());
+                            request.putParams(medicalBean.getRefId(), medicalBean.getRefDoctorId());
                             request.execute(true);
                         }
                     }
@@ -251,7 +251,7 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
                 refreshViews();
             }
         });
-        request.execute(refId);
+        request.putParams(refId);
         request.execute(true);
     }
 
