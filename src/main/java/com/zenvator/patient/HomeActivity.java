@@ -9,11 +9,16 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.patient.gyt.R;
+import com.zenvator.patient.ui.center.CenterFragment;
+import com.zenvator.patient.ui.consult.ConsultFragment;
+import com.zenvator.patient.ui.healthrecord.HealthRecordHomeFragment;
+import com.zenvator.patient.ui.msg.home.MsgFragment;
+import com.zenvator.ui.article.ArticleHomeFragment;
 
 /**
  * The main screen: a tab per home fragment, in the order consult (0), messages (1), health (2),
- * articles (3, MyConsultFragment switches to it) and me (4); each tab joins with its fragment and
- * gets the extras LauncherActivity hands on.
+ * articles (3, MyConsultFragment switches to it) and me (4); each gets the extras LauncherActivity
+ * hands on.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -28,6 +33,11 @@ public class HomeActivity extends BaseActivity {
     protected void initViews() {
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+        addTab("consult", R.string.yb_home_tab_consult, ConsultFragment.class);
+        addTab("msg", R.string.yb_home_tab_msg, MsgFragment.class);
+        addTab("health", R.string.yb_home_tab_health, HealthRecordHomeFragment.class);
+        addTab("article", R.string.yb_home_tab_article, ArticleHomeFragment.class);
+        addTab("center", R.string.yb_home_tab_center, CenterFragment.class);
     }
 
     /** Adds a tab showing the fragment, with the activity's extras as its arguments. */

@@ -74,6 +74,7 @@ public class HealthRecordTest extends AppTestSupport {
     private HomeActivity openHealthTab() {
         HomeActivity home = startHome();
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("health");
+        home.getSupportFragmentManager().executePendingTransactions();
         waitFor(() -> "张三".equals(text(home, R.id.tvPatientName)));
         return home;
     }
@@ -407,7 +408,7 @@ public class HealthRecordTest extends AppTestSupport {
     public void consultAdviceIsListedAndItsDetailRatesTheDoctor() {
         HomeActivity home = openHealthTab();
         LabelTextView label = home.findViewById(R.id.ll_advisory).findViewById(R.id.ltv_label);
-        assertEquals(View.VISIBLE, label.findViewById(R.id.tv_red_point).getVisibility());
+        waitFor(() -> label.findViewById(R.id.tv_red_point).getVisibility() == View.VISIBLE);
         label.performClick();
         JSONObject profile = server.store().find("healthProfiles", "userId", "10001");
         waitFor(() -> "1".equals(profile.getString("updateReadFlag")));
