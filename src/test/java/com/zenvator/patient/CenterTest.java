@@ -23,6 +23,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTabHost;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvator.area.AreaSelectActivity;
@@ -47,8 +49,6 @@ import com.zenvator.patient.ui.medicalcard.MedicalPersonInfoActivity;
 import com.zenvator.patient.ui.medicalcard.MedicalPersonListActivity;
 import com.zenvator.patient.ui.medicalcard.MedicalSearchOrgActivity;
 import com.zenvator.photopicker.PhotoPickerActivity;
-import com.zenvator.photopicker.PhotoType;
-import com.zenvator.photopicker.intent.PhotoPickerIntent;
 import com.zenvator.ui.register.ValidCodeActivity;
 import com.zenvator.widget.LabelTextView;
 import com.zenvator.widget.SimpleItemView;
@@ -73,9 +73,8 @@ import patient.request.PerfectInfoRequest;
 import stub.server.Store;
 
 /**
- * The personal centre's jobs against the stub server. The "me" tab (CenterFragment) cannot join
- * HomeActivity yet (its entries into later screens do not compile), so each job starts at home
- * and opens its screen with the intent the tab's entry builds.
+ * The personal centre's jobs against the stub server, each from the app's start through the "me"
+ * tab (CenterFragment) and the entry a user taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CenterTest extends AppTestSupport {
@@ -89,13 +88,16 @@ public class CenterTest extends AppTestSupport {
         return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
     }
 
-    /** Opens a screen from home the way the me tab's entry does. */
-    private static <T extends Activity> T fromHome(HomeActivity home, Class<T> screen, String... extras) {
-        Intent intent = new Intent(home, screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        home.startActivity(intent);
+    /** The me tab of the started app, as HomeActivity shows it. */
+    static View centre(HomeActivity home) {
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("center");
+        home.getSupportFragmentManager().executePendingTransactions();
+        return home.getSupportFragmentManager().findFragmentByTag("center").getView();
+    }
+
+    /** Clicks the me tab's entry and sets up the screen it starts. */
+    static <T extends Activity> T fromCentre(HomeActivity home, int entry, Class<T> screen) {
+        centre(home).findViewById(entry).performClick();
         return started(screen);
     }
 
@@ -251,7 +253,8 @@ public class CenterTest extends AppTestSupport {
     @Test
     public void profileChangesAreSavedAndShownOnReopening() {
         HomeActivity home = startHome();
-        MyProfileActivity profile = fromHome(home, MyProfileActivity.class);
+        assertEquals("张三", ((TextView) centre(home).findViewById(R.id.tv_name)).getText().toString());
+        MyProfileActivity profile = fromCentre(home, R.id.ll_info, MyProfileActivity.class);
         waitFor(() -> "13800000001".equals(label(profile, R.id.ltv_phone_account)));
         assertEquals("北京市 北京市", label(profile, R.id.ltv_locate_place));
 
@@ -267,7 +270,7 @@ public class CenterTest extends AppTestSupport {
         click(profile, R.id.tvRight);
         waitFor(profile::isFinishing);
 
-        MyProfileActivity again = fromHome(home, MyProfileActivity.class);
+        MyProfileActivity again = fromCentre(home, R.id.ll_info, MyProfileActivity.class);
         waitFor(() -> "李四".equals(label(again, R.id.ltv_account)));
         assertEquals("1990-06-15", label(again, R.id.ltv_birthday));
         assertEquals("广东省 广州市", label(again, R.id.ltv_locate_place));
@@ -278,13 +281,9 @@ public class CenterTest extends AppTestSupport {
     @Test
     public void pickedAvatarIsUploadedAndBecomesTheProfilePicture() throws Exception {
         HomeActivity home = startHome();
-        // what the me tab's picture starts
-        PhotoPickerIntent intent = new PhotoPickerIntent(home);
-        intent.setPhotoType(PhotoType.AVATAR);
-        intent.setUploadPath("patient/head/uploadV2");
-        intent.setCrop(true);
-        home.startActivityForResult(intent, 0);
-        PhotoPickerActivity picker = started(PhotoPickerActivity.class);
+        centre(home).findViewById(R.id.iv_header).performClick();
+        Intent pick = waitForStarted(PhotoPickerActivity.class);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -298,6 +297,9 @@ public class CenterTest extends AppTestSupport {
         String uploaded = result.get(1);
         assertEquals(uploaded, user().getString("avatar"));
         assertTrue(server.store().uploaded(uploaded).length > 0);
+        // the me tab takes the new picture
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(uploaded, UserConfig.getInstance().getUserValue("userAvatar"));
     }
 
     // ---------------------------------------------------------------- 2. real name, face authorisation
@@ -305,7 +307,9 @@ public class CenterTest extends AppTestSupport {
     @Test
     public void realNameRefusesAnInvalidIdNumberOnTheScreenAndSubmitsAValidOne() {
         HomeActivity home = startHome();
-        RealNameActivity realName = fromHome(home, RealNameActivity.class);
+        // as the screens that need a real name (a doctor's page, a booking) open it
+        home.startActivity(new Intent(home, RealNameActivity.class));
+        RealNameActivity realName = started(RealNameActivity.class);
         edit(realName, R.id.llPatientName, "张三");
         click(realName, R.id.llIdentityType);
         pick("身份证");
@@ -349,7 +353,7 @@ public class CenterTest extends AppTestSupport {
     @Test
     public void faceAuthorisationTakesAPictureFromTheCameraAndSubmitsIt() {
         HomeActivity home = startHome();
-        MyProfileActivity profile = fromHome(home, MyProfileActivity.class);
+        MyProfileActivity profile = fromCentre(home, R.id.ll_info, MyProfileActivity.class);
         waitFor(() -> profile.getString(R.string.yb_to_authorize).equals(text(profile, R.id.tv_face_auth)));
         click(profile, R.id.ll_face_auth);
         FaceAuthAddActivity face = started(FaceAuthAddActivity.class);
@@ -379,7 +383,7 @@ public class CenterTest extends AppTestSupport {
     public void logoutEndsTheSessionOpensTheLoginScreenAndTheNextStartDoesNotLogIn() {
         HomeActivity home = startHome();
         String token = UserConfig.getInstance().getUserValue("accessToken");
-        SettingActivity settings = fromHome(home, SettingActivity.class);
+        SettingActivity settings = fromCentre(home, R.id.ivRight, SettingActivity.class);
         click(settings, R.id.tv_exit);
         confirm();
         assertEquals(settings.getString(R.string.yb_logout_success), toast());
@@ -396,7 +400,7 @@ public class CenterTest extends AppTestSupport {
     @Test
     public void settingsResetThePasswordAndOpenTheVersionAndPolicyPages() {
         HomeActivity home = startHome();
-        SettingActivity settings = fromHome(home, SettingActivity.class);
+        SettingActivity settings = fromCentre(home, R.id.ivRight, SettingActivity.class);
         click(settings, R.id.ll_version);
         started(VersionActivity.class);
         click(settings, R.id.ll_privacy_policy);
@@ -422,7 +426,7 @@ public class CenterTest extends AppTestSupport {
     @Test
     public void feedbackIsSentAndAComplaintNamesOneOfMyDoctors() {
         HomeActivity home = startHome();
-        SettingActivity settings = fromHome(home, SettingActivity.class);
+        SettingActivity settings = fromCentre(home, R.id.ivRight, SettingActivity.class);
         click(settings, R.id.ll_feedback);
         FeedBackActivity feedback = started(FeedBackActivity.class);
         type(feedback, R.id.etFeedBack, "希望增加夜间问诊");
@@ -459,7 +463,7 @@ public class CenterTest extends AppTestSupport {
     @Test
     public void addressesAreAddedEditedMadeDefaultAndDeleted() {
         HomeActivity home = startHome();
-        AddressListActivity list = fromHome(home, AddressListActivity.class);
+        AddressListActivity list = fromCentre(home, R.id.ll_address, AddressListActivity.class);
         ListView addresses = list.findViewById(R.id.lvAddress);
 
         click(list, R.id.tvRight);
@@ -509,8 +513,7 @@ public class CenterTest extends AppTestSupport {
     // ---------------------------------------------------------------- 5. family members
 
     private MedicalPersonListActivity persons(HomeActivity home) {
-        MedicalPersonListActivity list = fromHome(home, MedicalPersonListActivity.class,
-                "orgId", UserConfig.getInstance().getHome().getHomeId());
+        MedicalPersonListActivity list = fromCentre(home, R.id.ll_manager_person, MedicalPersonListActivity.class);
         waitFor(() -> count(list.findViewById(R.id.lvPerson)) > 0);
         return list;
     }

@@ -26,9 +26,7 @@ import com.zenvator.patient.ui.center.MyServiceCardActivity;
 import com.zenvator.patient.ui.center.PaymentHistoryActivity;
 import com.zenvator.patient.ui.center.recharge.CMBPayActivity;
 import com.zenvator.patient.ui.center.recharge.RechargeActivity;
-import com.zenvator.patient.ui.order.OrderExpressDetailActivity;
 import com.zenvator.patient.ui.order.OrderServiceDetailActivity;
-import com.zenvator.patient.ui.order.OrderStatusListActivity;
 import com.zenvator.patient.ui.pay.PayActivity;
 import com.zenvator.patient.ui.pay.PayListActivity;
 import com.zenvator.ui.register.AccountActivity;
@@ -48,17 +46,14 @@ import java.util.function.Supplier;
 import api.ApiRequest;
 import app.dialog.MessageDialog;
 import app.model.ServiceOrder;
-import app.model2.ExpressInfo;
-import app.model2.OrderStatusItem;
 import app.order.request.CancelOrderRequest;
 import app.order.request.CancelOrderRequest2;
-import app.order.request.PayOrderInfoRequest;
 import app.model.PayChoice;
 import app.model.PayOption;
 import app.msg.ServiceListParser;
 import stub.server.Store;
 
-/** Orders and payment (issue 7): my orders, cancel and receipt, checkout, recharge, account. */
+/** Orders and payment (issue 7): checkout, recharge and account from the personal centre, and the order-state rules (my orders: OrderListTest). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest extends AppTestSupport {
 
@@ -201,8 +196,8 @@ public class OrderPayTest extends AppTestSupport {
         return outcome[0];
     }
 
-    private MyAccountActivity myAccount() {
-        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+    private MyAccountActivity myAccount(HomeActivity home) {
+        MyAccountActivity account = CenterTest.fromCentre(home, R.id.ll_my_account, MyAccountActivity.class);
         TextView money = account.findViewById(R.id.tv_money);
         waitFor(() -> money.getText().length() > 0);
         return account;
@@ -215,7 +210,7 @@ public class OrderPayTest extends AppTestSupport {
 
     @Test
     public void accountBalanceStatementCardsAndOrganisationAccounts() {
-        startHome();
+        HomeActivity home = startHome();
         // 20 more lines than the seed's 4: the statement comes in pages of 20
         store(() -> {
             for (int i = 0; i < 20; i++) {
@@ -223,7 +218,7 @@ public class OrderPayTest extends AppTestSupport {
             }
             return null;
         });
-        MyAccountActivity account = myAccount();
+        MyAccountActivity account = myAccount(home);
         assertEquals("¥180.00", ((TextView) account.findViewById(R.id.tv_money)).getText().toString());
 
         PaymentHistoryActivity history = open(account, R.id.tvRight, PaymentHistoryActivity.class);
@@ -246,10 +241,11 @@ public class OrderPayTest extends AppTestSupport {
         waitFor(() -> orgList.getAdapter().getCount() == 1);
         idle();
         assertEquals("示例社区中心", ((TextView) orgList.getChildAt(0).findViewById(R.id.tv_org_name)).getText().toString());
+        open(account, R.id.btn_recharge, RechargeActivity.class);
     }
 
-    private RechargeActivity recharge() {
-        RechargeActivity recharge = open(myAccount(), R.id.btn_recharge, RechargeActivity.class);
+    private RechargeActivity recharge(HomeActivity home) {
+        RechargeActivity recharge = CenterTest.fromCentre(home, R.id.ll_recharge, RechargeActivity.class);
         ListView channels = recharge.findViewById(R.id.lv_type);
         waitFor(() -> channels.getAdapter().getCount() == 4);
         return recharge;
@@ -267,8 +263,7 @@ public class OrderPayTest extends AppTestSupport {
 
     @Test
     public void rechargeWithACard() {
-        startHome();
-        RechargeActivity recharge = recharge();
+        RechargeActivity recharge = recharge(startHome());
         assertEquals("卡号或密码错误", rechargeByCard(recharge, "8800000000000001", "000000"));
         assertEquals(new BigDecimal("160.00"), balance());
 
@@ -281,8 +276,7 @@ public class OrderPayTest extends AppTestSupport {
 
     @Test
     public void rechargeAnotherAccountChosenOnTheAccountPage() {
-        startHome();
-        RechargeActivity recharge = recharge();
+        RechargeActivity recharge = recharge(startHome());
         click(recharge, R.id.ll_account);
         Intent choose = waitForStarted(AccountActivity.class);
         AccountActivity chooser = Robolectric.buildActivity(AccountActivity.class, choose).setup().get();
@@ -297,8 +291,7 @@ public class OrderPayTest extends AppTestSupport {
 
     @Test
     public void anOnlineRechargeEndsUnpaid() {
-        startHome();
-        RechargeActivity recharge = recharge();
+        RechargeActivity recharge = recharge(startHome());
         ((EditText) recharge.findViewById(R.id.et_amount)).setText("50");
         ListView channels = recharge.findViewById(R.id.lv_type);
         idle();
@@ -316,35 +309,8 @@ public class OrderPayTest extends AppTestSupport {
     }
 
     @Test
-    public void statusTrailShippingAndConfirmReceipt() {
-        startHome();
-        OrderStatusListActivity trail = Robolectric.buildActivity(OrderStatusListActivity.class,
-                new Intent().putExtra("orderId", "70001")).setup().get();
-        ListView steps = trail.findViewById(R.id.list);
-        waitFor(() -> steps.getAdapter().getCount() == 3);
-        assertEquals("已发货", ((OrderStatusItem) steps.getAdapter().getItem(0)).getStatus());
-
-        // what the order detail hands to the shipping page
-        PayOrderInfoRequest info = new PayOrderInfoRequest(trail);
-        info.setOrderIdAndPayEnd("70001", "");
-        ServiceOrder shipped = (ServiceOrder) send(info);
-        OrderExpressDetailActivity express = Robolectric.buildActivity(OrderExpressDetailActivity.class,
-                new Intent().putExtra("orderBean", shipped)).setup().get();
-        ListView traces = express.findViewById(R.id.lv_express);
-        waitFor(() -> traces.getAdapter().getCount() == 3);
-        assertEquals("北京东城区派送中", ((ExpressInfo) traces.getAdapter().getItem(0)).getAcceptAddress());
-
-        ShadowToast.reset();
-        click(express, R.id.btn_confirm);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(express.getString(R.string.express_confirm_receipt_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(Store.DONE, order("70001").getString("balanceStatus"));
-    }
-
-    @Test
     public void cancelOnlyUnpaidAndConfirmOnlyShipped() {
-        startHome();
-        Activity home = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        Activity home = startHome();
         CancelOrderRequest2 cancelPaid = new CancelOrderRequest2(home);
         cancelPaid.setOrderId("70001");
         assertEquals("failed: 订单已支付，不能取消", send(cancelPaid));
