@@ -319,6 +319,7 @@ final class OrderApi {
                 total);
         order.put("bizInfo", call.param("bizInfo").isEmpty() ? new JSONObject() : JSON.parseObject(call.param("bizInfo")));
         order.put("serviceObjId", doctorId);
+        order.put("sourceId", payInfo.getString("sourceId"));
         JSONObject data = new JSONObject(true);
         data.put("orderId", order.getString("id"));
         data.put("leaveMessage", "");

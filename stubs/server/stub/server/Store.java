@@ -648,4 +648,22 @@ public final class Store {
         }
         return out;
     }
+
+    // ---- organisation services (2), issue 17: the staff's side of an outpatient dispatch ----
+
+    /**
+     * Approves the user's application for outpatient dispatch at the organisation (the doctor applied for
+     * is assigned); returns whether there was one under review.
+     */
+    public boolean approveDispatch(String userId, String orgId) {
+        for (int i = 0; i < list("dispatches").size(); i++) {
+            JSONObject d = list("dispatches").getJSONObject(i);
+            if (userId.equals(d.getString("userId")) && orgId.equals(d.getString("orgId"))
+                    && "1".equals(d.getString("status"))) {
+                d.put("status", "2");
+                return true;
+            }
+        }
+        return false;
+    }
 }
