@@ -311,7 +311,7 @@ public final class Store {
     }
 
     // ---- orders and payment (issue 7): other areas create their orders and pay them here ----
-    // orders: {id, orderNo, userId, bizType, serviceTypeName, subServiceTypeName, serviceName,
+    // orders: {id, orderNo, userId, bizType, serviceTypeName, subServiceTypeName, serviceName, serviceObjId (what is bought),
     //   payName (whom it is paid to), fileId, total ("30.00"), balanceStatus, createTime, timeoutTime,
     //   payMethod, fileFlag ("0" none, "1" delivered, "2" picked up), express, ext, statusList, ...}
     // accounts: {userId, balance}; accountRecords: the balance statement, newest last.
