@@ -648,4 +648,20 @@ public final class Store {
         }
         return out;
     }
+
+    // ---- organisations (issue 9): notices sent to each user (noticeReads: userId, noticeId) ----
+
+    /** Records that the notice went to the user; returns whether it had not gone before. */
+    public boolean markNoticeSent(String userId, String noticeId) {
+        for (JSONObject r : where("noticeReads", "userId", userId)) {
+            if (noticeId.equals(r.getString("noticeId"))) {
+                return false;
+            }
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("userId", userId);
+        r.put("noticeId", noticeId);
+        list("noticeReads").add(r);
+        return true;
+    }
 }

@@ -14,6 +14,7 @@
 // parts as Call.files (part name -> bytes), the file name as the param. PatientClient/Control.do is
 // one path for many services: service(servicecode, endpoint) registers one of them.
 // GET File/PatientDownLoad.do?fileName= serves a file uploaded to this server (Store.upload).
+// GET yibao-h5... serves the organisation web pages (OrgPages).
 package stub.server;
 
 import java.io.IOException;
@@ -135,6 +136,7 @@ public final class StubServer {
         new HealthApi(this).register();
         new PrescApi(this).register();
         new OrgServiceApi(this).register();
+        new OrgApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
@@ -227,6 +229,10 @@ public final class StubServer {
             }
             if (path.equals("/File/PatientDownLoad.do")) {
                 Downloads.serveUpload(this, ex, parseForm(ex.getRequestURI().getRawQuery()).get("fileName"));
+                return;
+            }
+            if (path.startsWith("/yibao-h5")) {
+                OrgPages.serve(this, ex, path, parseForm(ex.getRequestURI().getRawQuery()));
                 return;
             }
             Reply reply;
