@@ -302,7 +302,6 @@ public class OrgTest extends AppTestSupport {
         targets.put("上门服务", VisitServiceActivity.class);
         targets.put("报告解读", ApplyReportReadActivity.class);
         targets.put("处方续方", PrescCopyListActivity.class);
-        targets.put("名医推荐", RecommendDoctorDetailActivity.class);
         targets.put("我的账户", MyAccountActivity.class);
         for (Map.Entry<String, Class<? extends Activity>> t : targets.entrySet()) {
             assertTrue(t.getKey(), open(web, href(page, t.getKey())));
@@ -314,6 +313,16 @@ public class OrgTest extends AppTestSupport {
         started(ArticleTextActivity.class);
         assertTrue(open(web, page.selectFirst("a[href*=type=1]").attr("href")));
         started(ArticleVideoActivity.class);
+
+        // the recommended doctors' page opens a doctor, or the organisation's guide
+        assertTrue(open(web, href(page, "名医推荐")));
+        WebView famous = webOf(started(RecommendDoctorDetailActivity.class).getWindow().getDecorView());
+        Document doctors = pageOf(famous);
+        assertTrue(open(famous, href(doctors, "陈静")));
+        Intent doctor = waitForStarted(DoctorInfoActivity.class);
+        assertEquals("40004", ((DoctorInfo) doctor.getSerializableExtra("doctor_bean")).getId());
+        assertTrue(open(famous, href(doctors, "咨询导医")));
+        assertEquals("20001", waitForStarted(DYActivity.class).getStringExtra("orgId"));
 
         // the phone link offers to call the organisation
         assertTrue(open(web, href(page, "联系机构")));
