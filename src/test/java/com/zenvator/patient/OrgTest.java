@@ -46,6 +46,7 @@ import com.zenvator.patient.ui.org.readreport.ApplyReportReadActivity;
 import com.zenvator.patient.ui.org.reserve.ReserveServiceActivity;
 import com.zenvator.patient.ui.org.servicepkg.OrgServicePkgActivity;
 import com.zenvator.patient.ui.org.specialservice.SpecialServiceListActivity;
+import com.zenvator.patient.ui.org.outpatient.OutPatientActivity;
 import com.zenvator.patient.ui.org.visitservice.VisitServiceActivity;
 import com.zenvator.patient.ui.presc.PrescCopyListActivity;
 import com.zenvator.ui.article.ArticleTextActivity;
@@ -300,6 +301,7 @@ public class OrgTest extends AppTestSupport {
         targets.put("特色服务", SpecialServiceListActivity.class);
         targets.put("预约服务", ReserveServiceActivity.class);
         targets.put("上门服务", VisitServiceActivity.class);
+        targets.put("门诊转诊", OutPatientActivity.class);
         targets.put("报告解读", ApplyReportReadActivity.class);
         targets.put("处方续方", PrescCopyListActivity.class);
         targets.put("我的账户", MyAccountActivity.class);
