@@ -248,7 +248,7 @@ public abstract class ApiRequest<T> extends AsyncTask<Void, Void, String[]> {
     }
 
     private String buildUrl() throws IOException {
-        if (userFamily || hostKey == null) {
+        if (userFamily) {
             return url;
         }
         UserConfig config = UserConfig.getInstance();

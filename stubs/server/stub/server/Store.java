@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -199,8 +200,15 @@ public final class Store {
         return String.format("%0" + (bytes * 2) + "x", new BigInteger(1, b));
     }
 
+    /** A session secret: an AES key in Base64 (the app deciphers replies with it as KeyType.KEYBASE64). */
+    private String secretKey() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        return Base64.getEncoder().encodeToString(b);
+    }
+
     public Session openSession(String userId) {
-        Session s = new Session(token(16), token(16), token(8), userId);
+        Session s = new Session(token(16), token(16), secretKey(), userId);
         sessions.put(s.accessToken, s);
         return s;
     }
@@ -647,5 +655,32 @@ public final class Store {
             }
         }
         return out;
+    }
+
+    // ---- articles (issue 11): rewarding an article's author from the balance ----
+    // articleRewards: {id, userId, articleId, authorId, authorType, amount, createTime}
+
+    /**
+     * Takes a reward for the article's author from the user's balance. Returns null when paid, else
+     * why not: an amount not above zero, or a balance short of it.
+     */
+    public String rewardFromBalance(String userId, JSONObject article, BigDecimal amount) {
+        if (amount.signum() <= 0) {
+            return "打赏金额须大于0";
+        }
+        if (balance(userId).compareTo(amount) < 0) {
+            return "余额不足";
+        }
+        addToBalance(userId, amount.negate(), "文章打赏", article.getString("title"));
+        JSONObject reward = new JSONObject(true);
+        reward.put("id", nextId("articleRewards", 0));
+        reward.put("userId", userId);
+        reward.put("articleId", article.getString("id"));
+        reward.put("authorId", article.getString("authorId"));
+        reward.put("authorType", article.getIntValue("authorType"));
+        reward.put("amount", money(amount));
+        reward.put("createTime", timestamp(System.currentTimeMillis()));
+        list("articleRewards").add(reward);
+        return null;
     }
 }

@@ -135,6 +135,7 @@ public final class StubServer {
         new HealthApi(this).register();
         new PrescApi(this).register();
         new OrgServiceApi(this).register();
+        new ArticleApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
