@@ -138,6 +138,7 @@ public final class StubServer {
         new OrgServiceApi(this).register();
         new OrgCareApi(this).register();
         new OrgApi(this).register();
+        new ArticleApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
