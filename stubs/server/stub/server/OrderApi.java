@@ -321,7 +321,9 @@ final class OrderApi {
         order.put("serviceObjId", doctorId);
         JSONObject data = new JSONObject(true);
         data.put("orderId", order.getString("id"));
-        data.put("leaveMessage", "");
+        // a leave message (issue 14) is made with its order and counts once the order is paid
+        data.put("leaveMessage", bizType == 5 ? store.addLeaveMessage(userId, doctorId, order.getJSONObject("bizInfo"),
+                order.getString("id")).toJSONString() : "");
         data.put("appointment", "");
         if ("1".equals(option.getString("userPay"))) {
             // a service card pays by count

@@ -648,4 +648,147 @@ public final class Store {
         }
         return out;
     }
+
+    // ---- messages (issue 14): what the server holds for a user, the devices to push to, leave messages ----
+    // messages: {msgId, sendTo (the user), msgBiztype, msgCode, msgTitle, msgDesc, msgContent, bizId,
+    //   createBy, createName, avatar, createTime, msgIsoperat ("1" asks for an answer), received}
+    // pushTokens: {userId, registrationId, appType}; pushes: {registrationId, message, extra}, what JPush
+    //   would deliver; consultations: {id, userId, attendDoctorId, status (0 waiting, 1 accepted,
+    //   2 refused, 3 timed out), deadline, messRefuse}; leaveMessages: {id, userId, doctorId, content,
+    //   leavePicture, leaveTime, orderId, replyContent, replyTime}
+
+    /** The user's messages, received or not (null: all). */
+    public List<JSONObject> messagesOf(String userId, Boolean received) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : where("messages", "sendTo", userId)) {
+            if (received == null || received == m.getBooleanValue("received")) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    public void savePushToken(String userId, String registrationId, String appType) {
+        list("pushTokens").removeIf(o -> registrationId.equals(((JSONObject) o).getString("registrationId")));
+        JSONObject token = new JSONObject(true);
+        token.put("userId", userId);
+        token.put("registrationId", registrationId);
+        token.put("appType", appType);
+        list("pushTokens").add(token);
+    }
+
+    /** Tells each device of the user that has messages not received yet to fetch them (msgType 1). */
+    public void pushNews(String userId) {
+        List<JSONObject> unsent = messagesOf(userId, false);
+        if (unsent.isEmpty()) {
+            return;
+        }
+        String latest = unsent.get(unsent.size() - 1).getString("msgDesc");
+        for (JSONObject token : where("pushTokens", "userId", userId)) {
+            JSONObject extra = new JSONObject(true);
+            extra.put("msgType", 1);
+            extra.put("msg", latest);
+            JSONObject push = new JSONObject(true);
+            push.put("registrationId", token.getString("registrationId"));
+            push.put("message", unsent.size() == 1 ? latest : "您有" + unsent.size() + "条新消息");
+            push.put("extra", extra.toJSONString());
+            list("pushes").add(push);
+        }
+    }
+
+    /** The pushes to a device, taken: JPush hands each over once. */
+    public List<JSONObject> takePushes(String registrationId) {
+        List<JSONObject> taken = where("pushes", "registrationId", registrationId);
+        list("pushes").removeAll(taken);
+        return taken;
+    }
+
+    /** The leave message an order of kind 5 carries (bizInfo: bizContent, bizUrl), as the app saves it. */
+    public JSONObject addLeaveMessage(String userId, String doctorId, JSONObject bizInfo, String orderId) {
+        JSONObject ly = new JSONObject(true);
+        ly.put("id", nextId("leaveMessages", "id", 95000));
+        ly.put("userId", userId);
+        ly.put("doctorId", doctorId);
+        ly.put("content", bizInfo.getString("bizContent") == null ? "" : bizInfo.getString("bizContent"));
+        ly.put("leavePicture", bizInfo.getString("bizUrl") == null ? "" : bizInfo.getString("bizUrl"));
+        ly.put("leaveTime", timestamp(System.currentTimeMillis()));
+        ly.put("orderId", orderId);
+        list("leaveMessages").add(ly);
+        JSONObject saved = leaveMessageForApp(ly);
+        saved.put("newTime", ly.getString("leaveTime"));
+        return saved;
+    }
+
+    /** The user's leave messages whose order is paid (or that have none), with one doctor or all (null). */
+    public List<JSONObject> leaveMessagesOf(String userId, String doctorId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject ly : where("leaveMessages", "userId", userId)) {
+            String orderId = ly.getString("orderId");
+            JSONObject order = orderId == null || orderId.isEmpty() ? null : findOrder(userId, orderId);
+            boolean paid = order == null ? orderId == null || orderId.isEmpty()
+                    : PAID.equals(order.getString("balanceStatus")) || DONE.equals(order.getString("balanceStatus"));
+            if (paid && (doctorId == null || doctorId.equals(ly.getString("doctorId")))) {
+                out.add(ly);
+            }
+        }
+        return out;
+    }
+
+    /** A leave message as the app reads one. */
+    public JSONObject leaveMessageForApp(JSONObject ly) {
+        JSONObject doctor = find("doctors", "id", ly.getString("doctorId"));
+        JSONObject out = new JSONObject(true);
+        out.put("id", ly.getString("id"));
+        out.put("doctorId", ly.getString("doctorId"));
+        out.put("doctorName", doctor == null ? "" : doctor.getString("name"));
+        out.put("avatar", doctor == null ? "" : doctor.getString("avatar"));
+        out.put("content", ly.getString("content"));
+        out.put("leavePicture", ly.getString("leavePicture"));
+        out.put("thumbnailPicture", ly.getString("leavePicture"));
+        out.put("leaveTime", ly.getString("leaveTime"));
+        out.put("replyContent", ly.getString("replyContent") == null ? "" : ly.getString("replyContent"));
+        out.put("replyTime", ly.getString("replyTime") == null ? "" : ly.getString("replyTime"));
+        out.put("isExpire", "0");
+        return out;
+    }
+
+    /** A leave message as a message of kind 5: sent, or answered by the doctor. */
+    public JSONObject leaveMessageAsMessage(JSONObject ly) {
+        JSONObject content = leaveMessageForApp(ly);
+        boolean replied = !content.getString("replyContent").isEmpty();
+        String doctorName = content.getString("doctorName");
+        JSONObject m = new JSONObject(true);
+        m.put("bizId", ly.getString("id"));
+        m.put("sendTo", ly.getString("userId"));
+        m.put("msgBiztype", 5);
+        m.put("msgCode", replied ? "0206020" : "0206010");
+        m.put("msgTitle", "留言");
+        m.put("msgDesc", replied ? doctorName + "医生回复了您的留言" : "您已给" + doctorName + "医生留言");
+        m.put("msgContent", content);
+        m.put("createBy", ly.getString("doctorId"));
+        m.put("createName", doctorName);
+        m.put("avatar", content.getString("avatar"));
+        m.put("createTime", replied ? content.getString("replyTime") : ly.getString("leaveTime"));
+        m.put("msgIsoperat", "0");
+        return m;
+    }
+
+    /** The doctor's side: answers a paid leave message; the patient gets the answer as a message. Null, or why not. */
+    public String replyLeaveMessage(String id, String reply) {
+        JSONObject ly = find("leaveMessages", "id", id);
+        if (ly == null || !leaveMessagesOf(ly.getString("userId"), null).contains(ly)) {
+            return "留言不存在";
+        }
+        if (ly.getString("replyContent") != null && !ly.getString("replyContent").isEmpty()) {
+            return "已回复";
+        }
+        ly.put("replyContent", reply);
+        ly.put("replyTime", timestamp(System.currentTimeMillis()));
+        JSONObject message = leaveMessageAsMessage(ly);
+        message.put("msgId", nextId("messages", "msgId", 50000));
+        message.put("received", false);
+        list("messages").add(message);
+        pushNews(ly.getString("userId"));
+        return null;
+    }
 }

@@ -13,7 +13,8 @@
 // A multipart/form-data body (the app's image uploads) gives its text parts as params and its file
 // parts as Call.files (part name -> bytes), the file name as the param. PatientClient/Control.do is
 // one path for many services: service(servicecode, endpoint) registers one of them.
-// GET File/PatientDownLoad.do?fileName= serves a file uploaded to this server (Store.upload).
+// GET File/PatientDownLoad.do?fileName= (and File/LeavemessageDownLoad.do, a leave message's picture) serves a
+// file uploaded to this server (Store.upload).
 package stub.server;
 
 import java.io.IOException;
@@ -135,6 +136,7 @@ public final class StubServer {
         new HealthApi(this).register();
         new PrescApi(this).register();
         new OrgServiceApi(this).register();
+        new MessageApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
@@ -225,7 +227,7 @@ public final class StubServer {
                 Downloads.serve(this, ex, path.substring("/download/".length()));
                 return;
             }
-            if (path.equals("/File/PatientDownLoad.do")) {
+            if (path.equals("/File/PatientDownLoad.do") || path.equals("/File/LeavemessageDownLoad.do")) {
                 Downloads.serveUpload(this, ex, parseForm(ex.getRequestURI().getRawQuery()).get("fileName"));
                 return;
             }

@@ -350,6 +350,7 @@ public class UserConfig {
         PushTokenUploader uploader = new PushTokenUploader(context);
         uploader.sendPushToken(token);
         uploader.setRetryEnabled(false);
+        uploader.startIfLoggedIn();
     }
 
     //================================================================================

@@ -50,6 +50,8 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // push stays stopped until the user is logged in
+        getSession().resumePush();
     }
 
     @Override
