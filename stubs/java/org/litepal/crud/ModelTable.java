@@ -32,6 +32,8 @@ public final class ModelTable {
     private final String name;
     private final List<Field> columns = new ArrayList<>();
     private Field idField;
+    /** The database the table was made in. */
+    private SQLiteDatabase database;
 
     private ModelTable(Class<?> modelClass) {
         this.modelClass = modelClass;
@@ -56,12 +58,14 @@ public final class ModelTable {
         }
     }
 
-    /** The table of a model class, created (or given its new columns) on first use in this process. */
+    /** The table of a model class, created (or given its new columns) on first use in this database. */
     public static synchronized ModelTable of(Class<?> modelClass) {
+        SQLiteDatabase db = Connector.getDatabase();
         ModelTable table = tables.get(modelClass);
-        if (table == null) {
+        if (table == null || table.database != db) {
             table = new ModelTable(modelClass);
-            table.create(Connector.getDatabase());
+            table.create(db);
+            table.database = db;
             tables.put(modelClass, table);
         }
         return table;

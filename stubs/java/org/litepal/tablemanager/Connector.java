@@ -20,8 +20,13 @@ public final class Connector {
 
     /** Called by LitePal.initialize. */
     public static synchronized void initialize(Context ctx) {
-        Context app = ctx.getApplicationContext();
-        context = app != null ? app : ctx;
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (helper != null && app != context) {
+            // another application (a new process): it opens its own database
+            helper.close();
+            helper = null;
+        }
+        context = app;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
