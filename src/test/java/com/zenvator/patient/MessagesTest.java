@@ -273,9 +273,8 @@ public class MessagesTest extends AppTestSupport {
         assertEquals("张三", text(invitation, R.id.tv_patient));
         assertEquals(View.VISIBLE, invitation.findViewById(R.id.ll_operation).getVisibility());
         invitation.findViewById(R.id.tv_accept).performClick();
-        waitFor(() -> "1".equals(consultation("65001").getString("status")));
-        idle();
-        assertEquals("您已同意会诊", text(row(list, invitationOf(list, "李明")), R.id.tv_content));
+        waitFor(() -> "您已同意会诊".equals(text(row(list, invitationOf(list, "李明")), R.id.tv_content)));
+        assertEquals("1", consultation("65001").getString("status"));
 
         row(list, invitationOf(list, "赵强")).findViewById(R.id.tv_refuse).performClick();
         Intent started = waitForStarted(RefuseHzActivity.class);
