@@ -19,7 +19,6 @@
 //   api-web/leavemessage/patient/second-level-list  doctorId, id: the paid leave messages with the
 //                                                   doctor, newest first, 10 a page after id
 //   api-web/patient/message/upload                  multipart file: a picture of a leave message
-//   api-web/v40/patient/user/isAuthentication       "2" when the user gave his real name, else "0"
 // A leave message is made with its order (OrderApi's createOrder, bizType 5) and counts once the order
 // is paid. The doctor's side is Store.replyLeaveMessage: the reply reaches the patient as a message.
 // What the server pushes is kept in Store's pushes ({registrationId, message, extra}): what JPush
@@ -98,7 +97,6 @@ final class MessageApi {
         route("/api-web/leavemessage/patient/first-level-list", this::leaveMessageInbox);
         route("/api-web/leavemessage/patient/second-level-list", this::leaveMessagesWithDoctor);
         route("/api-web/patient/message/upload", this::uploadPicture);
-        route("/api-web/v40/patient/user/isAuthentication", this::realNameStatus);
     }
 
     // ---- messages ----
@@ -297,10 +295,5 @@ final class MessageApi {
             return Reply.fail(BAD_PARAM, "请上传图片");
         }
         return Reply.ok(store.upload("ly" + user.getString("id"), picture), "上传成功");
-    }
-
-    private Reply realNameStatus(Call call, JSONObject user) {
-        String identityCard = user.getString("identityCard");
-        return Reply.ok(identityCard == null || identityCard.isEmpty() ? "0" : "2", "获取成功");
     }
 }

@@ -311,7 +311,7 @@ public final class Store {
     }
 
     // ---- orders and payment (issue 7): other areas create their orders and pay them here ----
-    // orders: {id, orderNo, userId, bizType, serviceTypeName, subServiceTypeName, serviceName,
+    // orders: {id, orderNo, userId, bizType, serviceTypeName, subServiceTypeName, serviceName, serviceObjId (what is bought),
     //   payName (whom it is paid to), fileId, total ("30.00"), balanceStatus, createTime, timeoutTime,
     //   payMethod, fileFlag ("0" none, "1" delivered, "2" picked up), express, ext, statusList, ...}
     // accounts: {userId, balance}; accountRecords: the balance statement, newest last.
@@ -647,6 +647,40 @@ public final class Store {
             }
         }
         return out;
+    }
+
+    // ---- organisation services (2), issue 17: the staff's side of an outpatient dispatch ----
+
+    /**
+     * Approves the user's application for outpatient dispatch at the organisation (the doctor applied for
+     * is assigned); returns whether there was one under review.
+     */
+    public boolean approveDispatch(String userId, String orgId) {
+        for (int i = 0; i < list("dispatches").size(); i++) {
+            JSONObject d = list("dispatches").getJSONObject(i);
+            if (userId.equals(d.getString("userId")) && orgId.equals(d.getString("orgId"))
+                    && "1".equals(d.getString("status"))) {
+                d.put("status", "2");
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- organisations (issue 9): notices sent to each user (noticeReads: userId, noticeId) ----
+
+    /** Records that the notice went to the user; returns whether it had not gone before. */
+    public boolean markNoticeSent(String userId, String noticeId) {
+        for (JSONObject r : where("noticeReads", "userId", userId)) {
+            if (noticeId.equals(r.getString("noticeId"))) {
+                return false;
+            }
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("userId", userId);
+        r.put("noticeId", noticeId);
+        list("noticeReads").add(r);
+        return true;
     }
 
     // ---- messages (issue 14): what the server holds for a user, the devices to push to, leave messages ----

@@ -15,6 +15,7 @@
 // one path for many services: service(servicecode, endpoint) registers one of them.
 // GET File/PatientDownLoad.do?fileName= (and File/LeavemessageDownLoad.do, a leave message's picture) serves a
 // file uploaded to this server (Store.upload).
+// GET yibao-h5... serves the organisation web pages (OrgPages).
 package stub.server;
 
 import java.io.IOException;
@@ -136,6 +137,8 @@ public final class StubServer {
         new HealthApi(this).register();
         new PrescApi(this).register();
         new OrgServiceApi(this).register();
+        new OrgCareApi(this).register();
+        new OrgApi(this).register();
         new MessageApi(this).register();
     }
 
@@ -229,6 +232,10 @@ public final class StubServer {
             }
             if (path.equals("/File/PatientDownLoad.do") || path.equals("/File/LeavemessageDownLoad.do")) {
                 Downloads.serveUpload(this, ex, parseForm(ex.getRequestURI().getRawQuery()).get("fileName"));
+                return;
+            }
+            if (path.startsWith("/yibao-h5")) {
+                OrgPages.serve(this, ex, path, parseForm(ex.getRequestURI().getRawQuery()));
                 return;
             }
             Reply reply;
