@@ -3,9 +3,12 @@ package com.zenvator.patient;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.zenvator.patient.ui.login.LauncherActivity;
 
@@ -16,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +40,7 @@ public abstract class AppTestSupport {
         // the app's crash handler ends in System.exit; the test runner keeps its own
         Thread.setDefaultUncaughtExceptionHandler(null);
         server = StubServer.start(0);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter());
         // UserConfig is a process-wide singleton: each test gets the new application's database
         UserConfig config = ((PatientApplication) RuntimeEnvironment.getApplication()).getSession();
         Field database = UserConfig.class.getDeclaredField("database");
@@ -56,6 +62,48 @@ public abstract class AppTestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // screens left open stop laying out: an image or reply that arrives late (Glide, a socket)
+        // must not start a layout pass after this test's application is gone
+        for (Activity activity : opened) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+    }
+
+    private final List<Activity> opened = new ArrayList<>();
+
+    /** Keeps every activity the test opens. */
+    private class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            opened.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /** Runs the main looper until the condition holds (requests finish on background threads). */
