@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -599,5 +600,73 @@ public final class Store {
             options.getJSONObject(0).put("isSelect", 1);
         }
         return options;
+    }
+
+    // ---- booking (issue 10): registrations take places of a doctor's weekly slots ----
+    // slots: {id, orgId, clinicId, roomId, doctorId, apptType, timeLimit, weekdays, price, places, place};
+    // appointments: {id, userId, relPatientId, patientName, slotId, treatDate (yyyyMMdd), status, orderId, ...}.
+
+    /** Hours a period of the day (timeLimit 1 morning, 2 afternoon, 3 night) starts and ends. */
+    static final int[][] PERIOD_HOURS = {{8, 12}, {13, 17}, {18, 21}};
+
+    /** A day as the app writes it: yyyyMMdd, China time. */
+    public static String day(long ms) {
+        return timestamp(ms).substring(0, 8);
+    }
+
+    /** The time of an hour of a yyyyMMdd day, China time; 0 when the day doesn't parse. */
+    public static long dayTime(String day, int hour) {
+        return parseTimestamp(day + String.format("%02d", hour) + "0000000");
+    }
+
+    /** Whether the period of the slot on that day has ended (or the day is before today). */
+    public static boolean isPast(JSONObject slot, String day) {
+        int period = Integer.parseInt(slot.getString("timeLimit")) - 1;
+        return dayTime(day, PERIOD_HOURS[period][1]) <= System.currentTimeMillis();
+    }
+
+    /** The day of the week of a yyyyMMdd day: Monday 1 .. Sunday 7; 0 when the day doesn't parse. */
+    public static int weekday(String day) {
+        long time = dayTime(day, 12);
+        if (time == 0) {
+            return 0;
+        }
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        c.setTimeInMillis(time);
+        return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+    }
+
+    /** Whether the slot is held on that day. */
+    public static boolean isHeldOn(JSONObject slot, String day) {
+        return slot.getJSONArray("weekdays").contains(weekday(day));
+    }
+
+    /** A registration holds its place while booked and its order (if any) is not cancelled. */
+    public boolean holdsPlace(JSONObject appointment) {
+        if (!"1".equals(appointment.getString("status"))) {
+            return false;
+        }
+        String orderId = appointment.getString("orderId");
+        if (orderId == null || orderId.isEmpty()) {
+            return true;
+        }
+        JSONObject order = findOrder(appointment.getString("userId"), orderId);
+        return order == null || !CANCELLED.equals(order.getString("balanceStatus"));
+    }
+
+    /** The registrations holding a place of the slot on that day. */
+    public List<JSONObject> takenPlaces(String slotId, String day) {
+        List<JSONObject> taken = new ArrayList<>();
+        for (JSONObject a : where("appointments", "slotId", slotId)) {
+            if (day.equals(a.getString("treatDate")) && holdsPlace(a)) {
+                taken.add(a);
+            }
+        }
+        return taken;
+    }
+
+    /** Places of the slot still free on that day. */
+    public int placesLeft(JSONObject slot, String day) {
+        return slot.getIntValue("places") - takenPlaces(slot.getString("id"), day).size();
     }
 }

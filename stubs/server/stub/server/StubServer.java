@@ -131,6 +131,7 @@ public final class StubServer {
         new AccountApi(this).register();
         new CenterApi(this).register();
         new OrderApi(this).register();
+        new BookingApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
