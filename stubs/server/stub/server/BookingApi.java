@@ -154,15 +154,6 @@ final class BookingApi {
         return digits.length() >= 8 ? digits.substring(0, 8) : digits;
     }
 
-    private boolean attended(JSONObject user, String doctorId) {
-        for (JSONObject a : store.where("attentions", "userId", user.getString("id"))) {
-            if ("doctor".equals(a.getString("type")) && doctorId.equals(a.getString("targetId"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** A bookable doctor as the doctor lists read him, in the clinic of the slot. */
     private JSONObject doctorRow(JSONObject user, JSONObject slot, List<Integer> apptTypes) {
         JSONObject doctor = doctor(slot.getString("doctorId"));
@@ -178,7 +169,7 @@ final class BookingApi {
         d.put("clinicId", slot.getString("clinicId"));
         d.put("clinicName", name("clinics", slot.getString("clinicId")));
         d.put("exportDescription", doctor.getString("goodAt"));
-        d.put("attention", attended(user, doctor.getString("id")) ? "1" : "0");
+        d.put("attention", store.follows(user.getString("id"), "doctor", doctor.getString("id")) ? "1" : "0");
         d.put("relation", "");
         d.put("apptTypeList", apptTypes);
         return d;
@@ -354,7 +345,7 @@ final class BookingApi {
         data.put("title", doctor.getString("title"));
         data.put("intro", doctor.getString("intro"));
         data.put("exportDescription", doctor.getString("goodAt"));
-        data.put("isAttention", attended(user, doctor.getString("id")) ? "1" : "0");
+        data.put("isAttention", store.follows(user.getString("id"), "doctor", doctor.getString("id")) ? "1" : "0");
         String place = "";
         for (JSONObject s : slots) {
             if (place.isEmpty() && s.getIntValue("apptType") == 1) {

@@ -285,7 +285,7 @@ final class CenterApi {
             d.put("doctorId", doctor.getString("id"));
             d.put("doctorName", doctor.getString("name"));
             d.put("relation", relation.getString("relation"));
-            d.put("attention", relation.getString("attention"));
+            d.put("attention", store.follows(user.getString("id"), "doctor", doctor.getString("id")) ? "1" : "0");
             d.put("avatar", server.expand(doctor.getString("avatar")));
             d.put("hospitalName", org == null ? "" : org.getString("name"));
             d.put("roomName", room == null ? "" : room.getString("name"));

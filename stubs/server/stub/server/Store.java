@@ -602,6 +602,54 @@ public final class Store {
         return options;
     }
 
+    // ---- consult (issue 8): doctor and organisation follows (attentions: userId, type doctor | org, targetId) ----
+
+    public boolean follows(String userId, String type, String targetId) {
+        for (int i = 0; i < list("attentions").size(); i++) {
+            JSONObject a = list("attentions").getJSONObject(i);
+            if (userId.equals(a.getString("userId")) && type.equals(a.getString("type"))
+                    && targetId.equals(a.getString("targetId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Follows (true) or unfollows (false); returns whether the state changed. */
+    public boolean setFollow(String userId, String type, String targetId, boolean follow) {
+        if (follows(userId, type, targetId) == follow) {
+            return false;
+        }
+        if (follow) {
+            JSONObject a = new JSONObject(true);
+            a.put("userId", userId);
+            a.put("type", type);
+            a.put("targetId", targetId);
+            list("attentions").add(a);
+        } else {
+            list("attentions").removeIf(o -> {
+                JSONObject a = (JSONObject) o;
+                return userId.equals(a.getString("userId")) && type.equals(a.getString("type"))
+                        && targetId.equals(a.getString("targetId"));
+            });
+        }
+        return true;
+    }
+
+    /** The doctors or organisations the user follows, in the order followed. */
+    public List<JSONObject> followed(String userId, String type) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < list("attentions").size(); i++) {
+            JSONObject a = list("attentions").getJSONObject(i);
+            JSONObject target = userId.equals(a.getString("userId")) && type.equals(a.getString("type"))
+                    ? find("doctor".equals(type) ? "doctors" : "orgs", "id", a.getString("targetId")) : null;
+            if (target != null) {
+                out.add(target);
+            }
+        }
+        return out;
+    }
+
     // ---- booking (issue 10): registrations take places of a doctor's weekly slots ----
     // slots: {id, orgId, clinicId, roomId, doctorId, apptType, timeLimit, weekdays, price, places, place};
     // appointments: {id, userId, relPatientId, patientName, slotId, treatDate (yyyyMMdd), status, orderId, ...}.

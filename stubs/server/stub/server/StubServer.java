@@ -131,6 +131,10 @@ public final class StubServer {
         new AccountApi(this).register();
         new CenterApi(this).register();
         new OrderApi(this).register();
+        new ConsultApi(this).register();
+        new HealthApi(this).register();
+        new PrescApi(this).register();
+        new OrgServiceApi(this).register();
         new BookingApi(this).register();
     }
 
