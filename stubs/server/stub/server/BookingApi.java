@@ -63,7 +63,6 @@ final class BookingApi {
     static final String PAY_TYPE_REFUSED = "IB7430";
     static final String SHORT_BALANCE = "IBB052";
     static final int PAGE = 20;
-    static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private final StubServer server;
     private final Store store;
@@ -117,17 +116,17 @@ final class BookingApi {
             JSONObject a = store.list("appointments").getJSONObject(i);
             if (a.getString("treatDate") == null) {
                 int offset = a.getIntValue("dayOffset");
-                a.put("treatDate", Store.day(now + offset * DAY_MS));
-                a.put("createTime", Store.timestamp(now - (Math.max(-offset, 0) + 2) * DAY_MS));
+                a.put("treatDate", Store.day(now + offset * Store.DAY_MS));
+                a.put("createTime", Store.timestamp(now - (Math.max(-offset, 0) + 2) * Store.DAY_MS));
             }
         }
         for (int i = 0; i < store.list("faceDiagnoses").size(); i++) {
             JSONObject f = store.list("faceDiagnoses").getJSONObject(i);
             if (f.getString("applyTime") == null) {
-                f.put("applyTime", Store.timestamp(now + f.getIntValue("applyDayOffset") * DAY_MS));
+                f.put("applyTime", Store.timestamp(now + f.getIntValue("applyDayOffset") * Store.DAY_MS));
                 f.put("handleTime", Store.timestamp(now - 60 * 60 * 1000L));
                 if (f.containsKey("faceDayOffset")) {
-                    f.put("faceTime", Store.day(now + f.getIntValue("faceDayOffset") * DAY_MS)
+                    f.put("faceTime", Store.day(now + f.getIntValue("faceDayOffset") * Store.DAY_MS)
                             + String.format("%02d", f.getIntValue("faceHour")) + "0000000");
                 }
             }
@@ -307,10 +306,10 @@ final class BookingApi {
     /** Two weeks from this Monday, a day a row with its morning, afternoon and night. */
     private JSONArray calendar(List<JSONObject> slots, int apptType) {
         String today = Store.day(System.currentTimeMillis());
-        long monday = Store.dayTime(today, 12) - (Store.weekday(today) - 1) * DAY_MS;
+        long monday = Store.dayTime(today, 12) - (Store.weekday(today) - 1) * Store.DAY_MS;
         JSONArray days = new JSONArray();
         for (int i = 0; i < 14; i++) {
-            String day = Store.day(monday + i * DAY_MS);
+            String day = Store.day(monday + i * Store.DAY_MS);
             JSONArray periods = new JSONArray();
             for (int period = 1; period <= 3; period++) {
                 JSONObject slot = slotOf(slots, apptType, String.valueOf(period), day);

@@ -654,6 +654,8 @@ public final class Store {
     // slots: {id, orgId, clinicId, roomId, doctorId, apptType, timeLimit, weekdays, price, places, place};
     // appointments: {id, userId, relPatientId, patientName, slotId, treatDate (yyyyMMdd), status, orderId, ...}.
 
+    public static final long DAY_MS = 24 * 60 * 60 * 1000L;
+
     /** Hours a period of the day (timeLimit 1 morning, 2 afternoon, 3 night) starts and ends. */
     static final int[][] PERIOD_HOURS = {{8, 12}, {13, 17}, {18, 21}};
 
