@@ -40,6 +40,8 @@ import com.zenvator.patient.ui.org.bookreg.BookRegDoctorListActivity;
 import com.zenvator.patient.ui.org.bookreg.BookRegHomeActivity;
 import com.zenvator.patient.ui.org.bookreg.BookRegTypeRoomActivity;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -114,10 +117,11 @@ public class BookingTest extends AppTestSupport {
         return startHome();
     }
 
-    /** Taps a link of the organisation's home page. */
-    private static void tapLink(HomeActivity home, String url) {
+    /** Taps the link of the organisation's home page (as the stub server serves it) that shows the text. */
+    private static void tapLink(HomeActivity home, String text) throws IOException {
         WebView page = home.findViewById(R.id.webView);
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+        Element link = Jsoup.connect(shadowOf(page).getLastLoadedUrl()).get().selectFirst("a:containsOwn(" + text + ")");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.attr("href")));
     }
 
     private int placesLeft(String slotId, String day) {
@@ -145,7 +149,7 @@ public class BookingTest extends AppTestSupport {
     }
 
     @Test
-    public void bookARegistrationForAFamilyMemberWithACard() {
+    public void bookARegistrationForAFamilyMemberWithACard() throws IOException {
         store(() -> {
             JSONObject card = new JSONObject(true);
             card.put("relPatientId", "50001");
@@ -155,7 +159,7 @@ public class BookingTest extends AppTestSupport {
             return server.store().list("cards").add(card);
         });
         HomeActivity home = startOrgHome("20002", "示例市第一人民医院");
-        tapLink(home, "orgbookreg://appointment?title=预约挂号");
+        tapLink(home, "预约挂号");
         BookRegHomeActivity bookHome = started(BookRegHomeActivity.class);
         ListView current = bookHome.findViewById(R.id.list);
         // my current registration there
@@ -291,9 +295,9 @@ public class BookingTest extends AppTestSupport {
     }
 
     @Test
-    public void askForFaceToFaceConsultsAndFollowOneUp() {
+    public void askForFaceToFaceConsultsAndFollowOneUp() throws IOException {
         HomeActivity home = startOrgHome("20002", "示例市第一人民医院");
-        tapLink(home, "facediagnose://consult?title=预约面诊");
+        tapLink(home, "面诊预约");
         BookMzSelectDoctorActivity select = started(BookMzSelectDoctorActivity.class);
         ListView doctors = select.findViewById(R.id.list);
         waitFor(() -> doctors.getAdapter().getCount() == 2);
