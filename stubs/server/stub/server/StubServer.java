@@ -138,6 +138,7 @@ public final class StubServer {
         new OrgServiceApi(this).register();
         new OrgCareApi(this).register();
         new OrgApi(this).register();
+        new ArticleApi(this).register();
         new BookingApi(this).register();
     }
 

@@ -436,6 +436,8 @@ public class CenterTest extends AppTestSupport {
 
         click(settings, R.id.ll_feedback);
         FeedBackActivity complaint = started(FeedBackActivity.class);
+        // my doctors load behind the loading dialog
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(complaint, R.id.ltv_feed_back);
         pick(complaint.getString(R.string.yb_service_complaints));
         type(complaint, R.id.etFeedBack, "回复太慢");
