@@ -141,6 +141,7 @@ public final class StubServer {
         new OrgApi(this).register();
         new ArticleApi(this).register();
         new MessageApi(this).register();
+        new BookingApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with a fresh store from data.json. */
