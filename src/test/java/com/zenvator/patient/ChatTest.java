@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +32,9 @@ import com.zenvator.nim.YbP2PMessageActivity;
 import com.zenvator.nim.YbSessionListActivity;
 import com.zenvator.nim.YbSessionListFragment;
 import com.zenvator.patient.gyt.R;
+import com.zenvator.patient.ui.consult.DYActivity;
+import com.zenvator.patient.ui.consult.DoctorInfoActivity;
+import com.zenvator.patient.ui.consult.JZActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +50,32 @@ import json.JsonObject;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestSupport {
 
-    /** Opens the chat with a doctor the way the doctor profile (cType 1), DY (5) and JZ (6) screens do. */
-    private YbP2PMessageActivity openChat(Activity from, String imId, int cType) {
-        YbP2PMessageActivity.start(from, imId, null, cType, "20002", "示例市第一人民医院", false);
+    private static YbP2PMessageActivity startedChat() {
         Intent intent = waitForStarted(YbP2PMessageActivity.class);
         return Robolectric.buildActivity(YbP2PMessageActivity.class, intent).setup().get();
+    }
+
+    /** Opens the chat with a doctor as the doctor profile does (its path: the first test). */
+    private YbP2PMessageActivity openChat(Activity from, String imId) {
+        YbP2PMessageActivity.start(from, imId, null, 1, "20002", "示例市第一人民医院", false);
+        return startedChat();
+    }
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    private static ListView waitForRows(Activity screen, int listId, int rows) {
+        ListView list = screen.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    /** The chat a guide (DYActivity) or helper (JZActivity) list opens from its only member's button. */
+    private static YbP2PMessageActivity chatFromStaffList(Class<? extends Activity> staffList) {
+        ListView staff = waitForRows(Robolectric.buildActivity(staffList).setup().get(), R.id.list, 2);
+        staff.getAdapter().getView(1, null, staff).findViewById(R.id.btn_consult).performClick();
+        return startedChat();
     }
 
     private static void send(Activity chat, String text) {
@@ -119,9 +144,16 @@ public class ChatTest extends AppTestSupport {
     }
 
     @Test
-    public void twoTextsToADoctorShowInTheChatAndItsSessionInTheRecentList() {
-        HomeActivity home = startHome();
-        YbP2PMessageActivity chat = openChat(home, "doc40001", 1);
+    public void twoTextsToADoctorFromHisProfileShowInTheChatAndItsSessionInTheRecentList() {
+        // the personal home recommends doctors, the first is 李明 (doc40001)
+        server.store().findUserById("10001").put("homeId", "0");
+        clickRow(waitForRows(startHome(), R.id.recommend_doc_listview, 2), 0);
+        DoctorInfoActivity profile = Robolectric.buildActivity(DoctorInfoActivity.class,
+                waitForStarted(DoctorInfoActivity.class)).setup().get();
+        // his services once loaded: consult, message, outpatient; consult opens the chat
+        clickRow(waitForRows(profile, R.id.lv_single_service, 3), 0);
+        YbP2PMessageActivity chat = startedChat();
+        assertEquals(1, chat.getIntent().getIntExtra("cType", 0));
 
         send(chat, "医生您好");
         send(chat, "最近血压偏高");
@@ -139,7 +171,7 @@ public class ChatTest extends AppTestSupport {
     @Test
     public void adviceAndCardFromTheDoctorShowWithTheirOwnViewHolders() throws Exception {
         HomeActivity home = startHome();
-        YbP2PMessageActivity chat = openChat(home, "doc40002", 1);
+        YbP2PMessageActivity chat = openChat(home, "doc40002");
 
         doctorSends(MessageBuilder.createCustomMessage("doc40002", SessionTypeEnum.P2P, "",
                 new AdviceAttachment(new JsonObject().put("rType", 1).put("otpiName", "张三")
@@ -160,8 +192,8 @@ public class ChatTest extends AppTestSupport {
     @Test
     public void consultationGuideAndHelpCategoriesListTheirSessions() {
         HomeActivity home = startHome();
-        send(openChat(home, "doc40006", 5), "请帮我挂号");
-        send(openChat(home, "doc40007", 6), "需要紧急帮助");
+        send(chatFromStaffList(DYActivity.class), "请帮我挂号");
+        send(chatFromStaffList(JZActivity.class), "需要紧急帮助");
         // a consultation the server announces (as the message sync does) before the doctor writes
         RecentSessionManager.getInstance().setContactType("doc40003", 3);
         doctorSends(MessageBuilder.createTextMessage("doc40003", SessionTypeEnum.P2P, "会诊意见已出"));
@@ -193,7 +225,7 @@ public class ChatTest extends AppTestSupport {
 
     @Test
     public void callButtonsSayTheCallCannotStartHere() {
-        YbP2PMessageActivity chat = openChat(startHome(), "doc40004", 1);
+        YbP2PMessageActivity chat = openChat(startHome(), "doc40004");
         ViewGroup actions = chat.findViewById(R.id.actionsLayout);
         for (int i = 0; i < actions.getChildCount(); i++) {
             TextView action = (TextView) actions.getChildAt(i);
