@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -286,6 +285,18 @@ public class BookingTest extends AppTestSupport {
         assertEquals("0", ((Appointment2) bookings.getAdapter().getItem(row)).getStatus());
     }
 
+    /** The row of the messages tab's kinds that shows the title, once the list has loaded. */
+    private static int kindRow(ListView kinds, String title) {
+        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 0);
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+            TextView shown = kinds.getAdapter().getView(i, null, kinds).findViewById(R.id.tv_title);
+            if (title.equals(shown.getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     /** On the doctor choice, picks the doctor at the row and goes on to the request form. */
     private static AddBookMzActivity askFaceConsult(BookMzSelectDoctorActivity select, int row) {
         ListView doctors = select.findViewById(R.id.list);
@@ -326,10 +337,17 @@ public class BookingTest extends AppTestSupport {
         waitFor(forFriend::isFinishing);
         assertEquals(2, (int) store(() -> server.store().where("faceDiagnoses", "doctorId", "40002").size()));
 
-        // follow up: the messages' face-to-face row (the messages tab lists it once issue 14's message
-        // provider is declared; here it is opened with the intent that row builds), 王芳's consults,
-        // the one she arranged gets a card and a new note
-        home.startActivity(new Intent(home, FirstBookMzMsgActivity.class).putExtra("bizType", 4));
+        // follow up from the messages tab: the face-to-face row tells of the latest request, then
+        // 王芳's consults, the one she arranged gets a card and a new note
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("msg");
+        home.getSupportFragmentManager().executePendingTransactions();
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        ListView kinds = home.findViewById(R.id.lv_msg);
+        int face = kindRow(kinds, "面诊预约");
+        assertEquals("已向王芳医生发送面诊预约，请等待医生确认",
+                ((TextView) kinds.getAdapter().getView(face, null, kinds).findViewById(R.id.tv_content)).getText().toString());
+        clickRow(kinds, face);
         FirstBookMzMsgActivity first = started(FirstBookMzMsgActivity.class);
         ListView byDoctor = first.findViewById(R.id.list);
         waitFor(() -> byDoctor.getAdapter().getCount() == 2);
