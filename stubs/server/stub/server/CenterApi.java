@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import com.alibaba.fastjson.JSON;
@@ -109,6 +110,7 @@ final class CenterApi {
     /** yyyyMMdd (the start of the app's yyyyMMddHHmmssSSS) from 1900 up to today. */
     private static boolean isPastDate(String text) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         format.setLenient(false);
         try {
             return text.length() >= 8 && text.compareTo("19000101") >= 0

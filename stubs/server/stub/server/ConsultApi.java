@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import com.alibaba.fastjson.JSON;
@@ -551,6 +552,7 @@ final class ConsultApi {
         if (card != null) {
             JSONObject p = new JSONObject(true);
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             p.put("validFrom", day.format(new Date(card.getLongValue("validFrom"))));
             p.put("validTo", day.format(new Date(card.getLongValue("validTo"))));
             for (String kind : new String[]{"sz", "ly", "brmz", "qymz"}) {

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import com.alibaba.fastjson.JSON;
@@ -137,6 +138,7 @@ final class HealthApi {
     /** A yyyyMMddHHmmssSSS time not later than now, or null. */
     private static Date pastTime(String text) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         format.setLenient(false);
         try {
             Date d = text.length() == 17 ? format.parse(text) : null;
@@ -163,9 +165,9 @@ final class HealthApi {
         if (born == null) {
             return "";
         }
-        Calendar b = Calendar.getInstance();
+        Calendar b = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
         b.setTime(born);
-        Calendar n = Calendar.getInstance();
+        Calendar n = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
         int years = n.get(Calendar.YEAR) - b.get(Calendar.YEAR);
         if (n.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
             years--;

@@ -271,7 +271,9 @@ public class CenterTest extends AppTestSupport {
         waitFor(profile::isFinishing);
 
         MyProfileActivity again = fromCentre(home, R.id.ll_info, MyProfileActivity.class);
-        waitFor(() -> "李四".equals(label(again, R.id.ltv_account)));
+        // the stored name shows at once; the rest once the profile has loaded
+        waitFor(() -> "13800000001".equals(label(again, R.id.ltv_phone_account)));
+        assertEquals("李四", label(again, R.id.ltv_account));
         assertEquals("1990-06-15", label(again, R.id.ltv_birthday));
         assertEquals("广东省 广州市", label(again, R.id.ltv_locate_place));
         assertEquals("lisi@example.com", label(again, R.id.ltv_email));

@@ -242,8 +242,9 @@ public class MessagesTest extends AppTestSupport {
         waitFor(() -> unreceived() == 0);
         idle();
         assertEquals(before + 1, unreadKinds());
-        int leave = rowOf(kinds, R.id.tv_title, "留言");
-        assertEquals(View.VISIBLE, row(kinds, leave).findViewById(R.id.tv_unread_point).getVisibility());
+        // the list of kinds reloads from the database in the background
+        waitFor(() -> row(kinds, rowOf(kinds, R.id.tv_title, "留言")).findViewById(R.id.tv_unread_point)
+                .getVisibility() == View.VISIBLE);
     }
 
     // ---------------------------------------------------------------- consultation invitations
