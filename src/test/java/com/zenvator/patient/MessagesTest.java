@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -252,7 +253,10 @@ public class MessagesTest extends AppTestSupport {
     private HzMsgActivity openInvitations() {
         HomeActivity home = startAndSync();
         openKind(openMessagesTab(home), "会诊");
-        return started(HzMsgActivity.class);
+        HzMsgActivity screen = started(HzMsgActivity.class);
+        // the list reloads once the refresh it starts with has come back
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return screen;
     }
 
     private JSONObject consultation(String id) {
