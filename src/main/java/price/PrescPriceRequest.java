@@ -17,7 +17,12 @@ import app.model.PrescriptionOrder;
 public class PrescPriceRequest extends ApiRequest<PrescriptionOrder> {
 
     public PrescPriceRequest(Context context) {
-        super(context, "ip_port", "api-web/", "v45/patient/prescription/price");
+        this(context, "v45/patient/prescription/price");
+    }
+
+    /** Another price of a prescription, answered the same way. */
+    protected PrescPriceRequest(Context context, String path) {
+        super(context, "ip_port", "api-web/", path);
     }
 
     /**

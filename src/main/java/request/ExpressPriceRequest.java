@@ -2,22 +2,15 @@ package request;
 
 import android.content.Context;
 
-import api.ApiRequest;
-
-import com.zenvator.utils.JsonUtils;
-import com.zenvator.utils.Logger;
-
-import json.JsonException;
-import json.JsonObject;
-import app.model.PrescriptionOrder;
+import price.PrescPriceRequest;
 
 /**
  * 按收货地址计算配送费用
  */
-public class ExpressPriceRequest extends ApiRequest<PrescriptionOrder> {
+public class ExpressPriceRequest extends PrescPriceRequest {
 
     public ExpressPriceRequest(Context context) {
-        super(context, "ip_port", "api-web/", "v45/patient/prescription/expressPrice");
+        super(context, "v45/patient/prescription/expressPrice");
     }
 
     /**
@@ -31,29 +24,5 @@ public class ExpressPriceRequest extends ApiRequest<PrescriptionOrder> {
         addIntParam("bizType", bizType);
         addParam("addressId", addressId);
         addIntParam("ext", ext);
-    }
-
-    @Override
-    protected void handleFailure(String reqId, String data, String ret, String msg) {
-        notifyFailure(ret, msg, 2001);
-    }
-
-    @Override
-    protected void onSuccess(String reqId, String data, String ret, String msg) {
-        try {
-            JsonObject jsonObject = new JsonObject(data);
-            PrescriptionOrder order = new PrescriptionOrder();
-            order.setExpressPrice(JsonUtils.getString(jsonObject, "expressPrice"));
-            order.setPackagePrice(JsonUtils.getString(jsonObject, "packagePrice"));
-            order.setIsOpenForm(JsonUtils.getInt(jsonObject, "isOpenForm"));
-            order.setMedicineFormPrice(JsonUtils.getString(jsonObject, "medicineFormPrice"));
-            order.setPrescNumPrice(JsonUtils.getString(jsonObject, "prescNumPrice"));
-            order.setPrescNum(JsonUtils.getInt(jsonObject, "prescNum"));
-            order.setTotlePrice(JsonUtils.getString(jsonObject, "totlePrice"));
-            notifySuccess(ret, msg, order);
-        } catch (JsonException e) {
-            Logger.printStackTrace(e);
-            notifyFailure(ret, "", 2001);
-        }
     }
 }

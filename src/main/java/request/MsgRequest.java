@@ -22,6 +22,11 @@ public class MsgRequest extends ApiRequest<Void> {
         addIntParam("msgBiztype", bizType);
     }
 
+    /** Another list of messages at an api-web path, saved the same way. */
+    protected MsgRequest(Context context, String path) {
+        super(context, "ip_port", "api-web/", path);
+    }
+
     @Override
     protected void handleFailure(String code, String data, String serverTime, String message) {
         notifyFailure(serverTime, message, 2001);
