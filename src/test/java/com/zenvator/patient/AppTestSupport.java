@@ -1,5 +1,6 @@
 package com.zenvator.patient;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.zenvator.patient.ui.login.LauncherActivity;
 
@@ -19,11 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import app.model.DoctorInfo;
 import app.userconfig.UserConfig;
 import digest.Base64Encoder;
 import stub.server.StubServer;
@@ -32,6 +42,9 @@ import stub.server.StubServer;
  * Starts the stub server on a free loopback port and points the app's stored addresses at it.
  */
 public abstract class AppTestSupport {
+
+    /** The seeded test account's user id. */
+    protected static final String USER = "10001";
 
     protected StubServer server;
 
@@ -156,5 +169,101 @@ public abstract class AppTestSupport {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent home = waitForStarted(HomeActivity.class);
         return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    /** The seeded user's home is organisation 20001; some jobs start from the personal home. */
+    protected HomeActivity startPersonalHome() {
+        JSONObject user = user();
+        user.put("homeId", "0");
+        user.put("homeName", "我的首页");
+        return startHome();
+    }
+
+    /** The seeded user's record in the stub server's store. */
+    protected JSONObject user() {
+        return server.store().findUserById(USER);
+    }
+
+    /** Runs the read holding the store's lock, which the stub server holds while it answers. */
+    protected <T> T store(Supplier<T> read) {
+        synchronized (server.store()) {
+            return read.get();
+        }
+    }
+
+    /** The seeded user's balance in the stub server's store. */
+    protected BigDecimal balance() {
+        return store(() -> server.store().balance(USER));
+    }
+
+    /** Runs what the main looper has queued. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what the main looper has queued, then clicks the view. */
+    protected static void click(Activity activity, int id) {
+        idle();
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the app to start the activity and sets it up. */
+    protected static <T extends Activity> T open(Class<T> activity, Intent[] started) {
+        started[0] = waitForStarted(activity);
+        return Robolectric.buildActivity(activity, started[0]).setup().get();
+    }
+
+    /** The same as {@link #started(Class)}. */
+    protected static <T extends Activity> T open(Class<T> activity) {
+        return open(activity, new Intent[1]);
+    }
+
+    /** Waits for the app to start a screen of the class and sets it up. */
+    protected static <T extends Activity> T started(Class<T> screen) {
+        return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
+    }
+
+    /** Hands the result the callee finished with back to the caller that started it. */
+    protected static void handBack(Activity caller, Intent started, Activity callee) {
+        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    protected static void back(Activity caller, Activity screen) {
+        assertTrue(screen.isFinishing());
+        handBack(caller, screen.getIntent(), screen);
+    }
+
+    /** Clicks the row of a list as a finger would. */
+    protected static void clickRow(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** The rows of a list, its header views aside. */
+    protected static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    /** Waits until the list of the id on the screen shows this many rows, and returns it. */
+    protected static ListView waitForRows(Activity screen, int listId, int rows) {
+        ListView list = screen.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    protected static String doctorName(ListView list, int position) {
+        return ((DoctorInfo) list.getAdapter().getItem(position)).getName();
     }
 }

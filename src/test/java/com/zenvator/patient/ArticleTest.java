@@ -91,11 +91,6 @@ public class ArticleTest extends AppTestSupport {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    /** Clicks the row of a list as a finger would. */
-    private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
     /** Lays out the screen, so its lists and pagers have their rows. */
     private static void layout(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,20 +109,12 @@ public class ArticleTest extends AppTestSupport {
         return list.getChildAt(position);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String columnNames(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (ArticleColumn column : ((ArticleColumnAdapter) list.getAdapter()).getItems()) {
             names.add(column.getColumnName());
         }
         return String.join(",", names);
-    }
-
-    private <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
     }
 
     /** From the tab: the 高血压 column lists its video (60003), then its text article (60001). */

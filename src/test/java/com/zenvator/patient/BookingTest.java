@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,6 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import api.ApiRequest;
 import app.api.request.BookRegTask;
@@ -66,42 +63,10 @@ import stub.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestSupport {
 
-    private static final String USER = "10001";
-
-    private <T> T store(Supplier<T> read) {
-        synchronized (server.store()) {
-            return read.get();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the app to start a screen of the class and sets it up. */
-    private static <T extends Activity> T started(Class<T> screen) {
-        return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void back(Activity caller, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    /** The rows of a list, its header views aside. */
-    private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount();
-    }
-
     /** Clicks the row of a list (after its header views) as a finger would. */
     private static void clickRow(ListView list, int position) {
         int at = list.getHeaderViewsCount() + position;
         list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getAdapter().getItemId(at));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Home for the user with real name given, his home the organisation (the consult tab shows its page). */

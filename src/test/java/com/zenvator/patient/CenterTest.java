@@ -83,11 +83,6 @@ public class CenterTest extends AppTestSupport {
 
     // ---------------------------------------------------------------- driving the screens
 
-    /** Waits for the app to start a screen of the class and sets it up. */
-    private static <T extends Activity> T started(Class<T> screen) {
-        return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
-    }
-
     /** The me tab of the started app, as HomeActivity shows it. */
     static View centre(HomeActivity home) {
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("center");
@@ -101,13 +96,8 @@ public class CenterTest extends AppTestSupport {
         return started(screen);
     }
 
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void back(Activity caller, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static void click(Activity screen, int id) {
+    /** Clicks the view without first running the main looper (AppTestSupport's click does). */
+    protected static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
 
@@ -124,20 +114,12 @@ public class CenterTest extends AppTestSupport {
         return editor;
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static String label(Activity screen, int id) {
         return ((LabelTextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String content(Activity screen, int id) {
         return ((SimpleItemView) screen.findViewById(id)).getContentText();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Picks the option of this text in the option dialog on screen. */
@@ -178,11 +160,6 @@ public class CenterTest extends AppTestSupport {
         withText(row, title).performClick();
     }
 
-    /** The list's items (without its header). */
-    private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount();
-    }
-
     private static Object item(ListView list, int position) {
         return list.getAdapter().getItem(list.getHeaderViewsCount() + position);
     }
@@ -201,10 +178,6 @@ public class CenterTest extends AppTestSupport {
             shadowOf(list).performItemClick(i);
         }
         back(screen, picker);
-    }
-
-    private JSONObject user() {
-        return server.store().findUserById("10001");
     }
 
     private static String toast() {

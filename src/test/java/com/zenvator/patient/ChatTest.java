@@ -61,16 +61,6 @@ public class ChatTest extends AppTestSupport {
         return startedChat();
     }
 
-    private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
-    private static ListView waitForRows(Activity screen, int listId, int rows) {
-        ListView list = screen.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-        return list;
-    }
-
     /** The chat a guide (DYActivity) or helper (JZActivity) list opens from its only member's button. */
     private static YbP2PMessageActivity chatFromStaffList(Class<? extends Activity> staffList) {
         ListView staff = waitForRows(Robolectric.buildActivity(staffList).setup().get(), R.id.list, 2);
@@ -101,7 +91,8 @@ public class ChatTest extends AppTestSupport {
         return rows;
     }
 
-    private static String text(View row, int id) {
+    /** The text of the view of the id in the row, or null where the row has none (AppTestSupport's text fails). */
+    protected static String text(View row, int id) {
         TextView view = row.findViewById(id);
         return view == null ? null : view.getText().toString();
     }

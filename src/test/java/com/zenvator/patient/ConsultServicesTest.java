@@ -35,13 +35,7 @@ import stub.server.Store;
 public class ConsultServicesTest extends AppTestSupport {
 
     private static ListView waitForRows(android.app.Activity screen, int rows) {
-        ListView list = screen.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-        return list;
-    }
-
-    private static String doctorName(ListView list, int position) {
-        return ((DoctorInfo) list.getAdapter().getItem(position)).getName();
+        return waitForRows(screen, R.id.list, rows);
     }
 
     @Test

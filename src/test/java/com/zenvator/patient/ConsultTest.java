@@ -60,14 +60,6 @@ import app.userconfig.UserConfig;
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest extends AppTestSupport {
 
-    /** The seeded user's home is an organisation; these jobs start from the personal home. */
-    private HomeActivity startPersonalHome() {
-        JSONObject user = server.store().findUserById("10001");
-        user.put("homeId", "0");
-        user.put("homeName", "我的首页");
-        return startHome();
-    }
-
     @Test
     public void consultHomeShowsBannersOrgDoctorsAndArticlesAndRefreshes() {
         HomeActivity home = startPersonalHome();
@@ -94,11 +86,6 @@ public class ConsultTest extends AppTestSupport {
         // the scan button opens the QR scanner
         home.findViewById(R.id.iv_scan).performClick();
         waitForStarted(CaptureActivity.class);
-    }
-
-    /** Clicks the row of a list as a finger would. */
-    private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     @Test
@@ -173,16 +160,6 @@ public class ConsultTest extends AppTestSupport {
     private static <T extends Activity> T openRow(ListView list, int position, Class<T> screen) {
         clickRow(list, position);
         return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
-    }
-
-    private static ListView waitForRows(Activity screen, int listId, int rows) {
-        ListView list = screen.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-        return list;
-    }
-
-    private static String doctorName(ListView list, int position) {
-        return ((DoctorInfo) list.getAdapter().getItem(position)).getName();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -77,30 +76,6 @@ public class HealthRecordTest extends AppTestSupport {
         home.getSupportFragmentManager().executePendingTransactions();
         waitFor(() -> "张三".equals(text(home, R.id.tvPatientName)));
         return home;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the app to start the activity and sets it up. */
-    private static <T extends Activity> T open(Class<T> activity, Intent[] started) {
-        started[0] = waitForStarted(activity);
-        return Robolectric.buildActivity(activity, started[0]).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> activity) {
-        return open(activity, new Intent[1]);
-    }
-
-    /** Hands the result the callee finished with back to the caller that started it. */
-    private static void handBack(Activity caller, Intent started, Activity callee) {
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    /** Clicks the row of a list as a finger would. */
-    private static void clickRow(AbsListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     /** Picks an option of the option dialog shown last. */

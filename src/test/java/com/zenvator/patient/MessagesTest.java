@@ -52,7 +52,6 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Supplier;
 
 import cn.jpush.android.api.JPushInterface;
 import msg.MsgManager;
@@ -61,32 +60,16 @@ import msg.MsgManager;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestSupport {
 
-    private static final String USER = "10001";
     private static final String ID_NUMBER = "110101198506150019";
-
-    private <T> T store(Supplier<T> read) {
-        synchronized (server.store()) {
-            return read.get();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the app to start a screen of the class and sets it up. */
-    private static <T extends Activity> T started(Class<T> screen) {
-        return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
-    }
 
     private static <T extends Activity> T started(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Hands the result the callee finished with back to the caller that started it. */
-    private static void handBack(Activity caller, Intent started, Activity callee) {
+    /** Asserts that the callee has finished, then hands its result back as AppTestSupport's handBack does. */
+    protected static void handBack(Activity caller, Intent started, Activity callee) {
         assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        AppTestSupport.handBack(caller, started, callee);
     }
 
     // ---------------------------------------------------------------- push and sync
@@ -191,10 +174,6 @@ public class MessagesTest extends AppTestSupport {
         ListView list = screen.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == count);
         return list;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

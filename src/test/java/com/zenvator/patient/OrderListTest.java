@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,10 +38,6 @@ import stub.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends AppTestSupport {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** My orders as the personal centre's entry opens them (all, or by status). */
     private static OrderListActivity orders(HomeActivity home, int entry) {
         return CenterTest.fromCentre(home, entry, OrderListActivity.class);
@@ -71,10 +66,6 @@ public class OrderListTest extends AppTestSupport {
         waitFor(() -> detail.findViewById(R.id.ll_order_bg).getVisibility() == View.GONE);
         idle();
         return detail;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

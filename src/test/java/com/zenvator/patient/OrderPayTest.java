@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.function.Supplier;
 
 import api.ApiRequest;
 import app.dialog.MessageDialog;
@@ -57,29 +55,8 @@ import stub.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest extends AppTestSupport {
 
-    private static final String USER = "10001";
-
-    private <T> T store(Supplier<T> read) {
-        synchronized (server.store()) {
-            return read.get();
-        }
-    }
-
-    private BigDecimal balance() {
-        return store(() -> server.store().balance(USER));
-    }
-
     private JSONObject order(String id) {
         return store(() -> server.store().findOrder(USER, id));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        idle();
-        activity.findViewById(id).performClick();
     }
 
     /**

@@ -45,7 +45,6 @@ import com.zenvator.widget.RefreshWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,33 +69,20 @@ import patientapi.DispatchApplyApi;
 @RunWith(RobolectricTestRunner.class)
 public class OrgCareTest extends AppTestSupport {
 
-    private static final String USER = "10001";
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
+    /** The text of the view of the id, once the main looper has run (AppTestSupport's text reads it at once). */
+    protected static String text(Activity activity, int id) {
         idle();
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static <T extends Activity> T open(Class<T> activity, Intent[] started) {
-        started[0] = waitForStarted(activity);
-        return Robolectric.buildActivity(activity, started[0]).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> activity) {
-        return open(activity, new Intent[1]);
-    }
-
-    /** Hands the result the callee finished with back to the caller that started it. */
-    private static void handBack(Activity caller, Intent started, Activity callee) {
+    /** Asserts that the callee has finished, then hands its result back as AppTestSupport's handBack does. */
+    protected static void handBack(Activity caller, Intent started, Activity callee) {
         assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        AppTestSupport.handBack(caller, started, callee);
     }
 
-    private static void clickRow(AbsListView list, int position) {
+    /** Runs the main looper, then clicks the row as AppTestSupport's clickRow does. */
+    protected static void clickRow(AbsListView list, int position) {
         idle();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
@@ -136,10 +122,6 @@ public class OrgCareTest extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    private JSONObject user() {
-        return server.store().findUserById(USER);
     }
 
     /** Sends a request and waits for its answer: null on success, else the failure message. */

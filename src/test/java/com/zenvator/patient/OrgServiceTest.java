@@ -11,10 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,7 +58,6 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import api.ApiRequest;
 import app.api.request.PkgCanStartRequest;
@@ -74,47 +71,6 @@ import stub.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OrgServiceTest extends AppTestSupport {
 
-    private static final String USER = "10001";
-
-    private <T> T store(Supplier<T> read) {
-        synchronized (server.store()) {
-            return read.get();
-        }
-    }
-
-    private BigDecimal balance() {
-        return store(() -> server.store().balance(USER));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        idle();
-        activity.findViewById(id).performClick();
-    }
-
-    /** Waits for the app to start the activity and sets it up. */
-    private static <T extends Activity> T open(Class<T> activity, Intent[] started) {
-        started[0] = waitForStarted(activity);
-        return Robolectric.buildActivity(activity, started[0]).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> activity) {
-        return open(activity, new Intent[1]);
-    }
-
-    /** Hands the result the callee finished with back to the caller that started it. */
-    private static void handBack(Activity caller, Intent started, Activity callee) {
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    /** Clicks the row of a list as a finger would. */
-    private static void clickRow(AbsListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
     /** Clicks an item of a recycler list on a view bound for it. */
     @SuppressWarnings("unchecked")
     private static void clickItem(RecyclerView list, int position) {
@@ -122,10 +78,6 @@ public class OrgServiceTest extends AppTestSupport {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         holder.itemView.performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** From the app's start, follows a link of the organisation home page (the seeded user's home is 示例社区中心). */

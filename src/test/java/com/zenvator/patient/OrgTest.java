@@ -59,7 +59,6 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,23 +102,6 @@ public class OrgTest extends AppTestSupport {
     private static Fragment homeContent(HomeActivity home) {
         ConsultFragment consult = (ConsultFragment) home.getSupportFragmentManager().findFragmentByTag("consult");
         return consult.getChildFragmentManager().findFragmentById(R.id.main_content_fragment);
-    }
-
-    /** The seeded user's home is organisation 20001; some jobs start from the personal home. */
-    private HomeActivity startPersonalHome() {
-        JSONObject user = server.store().findUserById("10001");
-        user.put("homeId", "0");
-        user.put("homeName", "我的首页");
-        return startHome();
-    }
-
-    private static <T extends Activity> T started(Class<T> screen) {
-        return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
-    }
-
-    /** Clicks the row of a list as a finger would. */
-    private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     private static ListView openMenu(Activity screen) {

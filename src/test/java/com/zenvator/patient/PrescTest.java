@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,25 +53,6 @@ import stub.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescTest extends AppTestSupport {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the app to start the activity and sets it up. */
-    private static <T extends Activity> T open(Class<T> activity, Intent[] started) {
-        started[0] = waitForStarted(activity);
-        return Robolectric.buildActivity(activity, started[0]).setup().get();
-    }
-
-    /** Hands the result the callee finished with back to the caller that started it. */
-    private static void handBack(Activity caller, Intent started, Activity callee) {
-        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    private static void clickRow(AbsListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
 
     /** Picks an option of the option dialog shown last. */
     private static void chooseOption(int position) {
