@@ -225,11 +225,6 @@ public abstract class AppTestSupport {
         return Robolectric.buildActivity(activity, started[0]).setup().get();
     }
 
-    /** The same as {@link #started(Class)}. */
-    protected static <T extends Activity> T open(Class<T> activity) {
-        return open(activity, new Intent[1]);
-    }
-
     /** Waits for the app to start a screen of the class and sets it up. */
     protected static <T extends Activity> T started(Class<T> screen) {
         return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();

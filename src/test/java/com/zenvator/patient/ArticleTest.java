@@ -121,7 +121,7 @@ public class ArticleTest extends AppTestSupport {
     private ArticleTextActivity openTextArticle() {
         ListView list = columnList(openArticleTab(startHome()), 2, 2);
         clickRow(list, 2);
-        ArticleTextActivity text = open(ArticleTextActivity.class);
+        ArticleTextActivity text = started(ArticleTextActivity.class);
         ListView comments = text.findViewById(R.id.list);
         waitFor(() -> wrapped(comments).getCount() == 2);
         layout(text);
@@ -170,7 +170,7 @@ public class ArticleTest extends AppTestSupport {
 
         // edit: remove 糖尿病, add 儿童健康, drag it first; back saves
         home.findViewById(R.id.iv_column_add).performClick();
-        ArticleColumnActivity editor = open(ArticleColumnActivity.class);
+        ArticleColumnActivity editor = started(ArticleColumnActivity.class);
         RecyclerView mine = editor.findViewById(R.id.rv_my_column);
         RecyclerView more = editor.findViewById(R.id.rv_more_column);
         waitFor(() -> more.getAdapter().getItemCount() == 3);
@@ -225,7 +225,7 @@ public class ArticleTest extends AppTestSupport {
         assertEquals(Arrays.asList("3", "4"), server.store().find("myColumns", "userId", "10001").getJSONArray("columnIds"));
 
         home.findViewById(R.id.iv_column_add).performClick();
-        ArticleColumnActivity editor = open(ArticleColumnActivity.class);
+        ArticleColumnActivity editor = started(ArticleColumnActivity.class);
         waitFor(() -> ((RecyclerView) editor.findViewById(R.id.rv_more_column)).getAdapter().getItemCount() == 3);
         server.store().find("myColumns", "userId", "10001").put("columnIds", new JSONArray(Arrays.asList("6")));
         editor.onBackPressed();
@@ -263,7 +263,7 @@ public class ArticleTest extends AppTestSupport {
     public void aVideoArticlePlaysWithItsCredentialsAndIsLikedAndShared() {
         ListView list = columnList(openArticleTab(startHome()), 2, 2);
         clickRow(list, 1);
-        ArticleVideoActivity video = open(ArticleVideoActivity.class);
+        ArticleVideoActivity video = started(ArticleVideoActivity.class);
         TextView player = (TextView) ((ViewGroup) video.findViewById(R.id.video_view)).getChildAt(0);
         waitFor(() -> player.getText().length() > 0);
         assertEquals("正在播放：三分钟学会测量血压", player.getText().toString());
@@ -312,7 +312,7 @@ public class ArticleTest extends AppTestSupport {
     private ArticleRewardActivity openReward(ArticleTextActivity text) {
         text.findViewById(R.id.ivRight).performClick();
         chooseInShareDialog(3);
-        ArticleRewardActivity reward = open(ArticleRewardActivity.class);
+        ArticleRewardActivity reward = started(ArticleRewardActivity.class);
         waitFor(() -> ((TextView) reward.findViewById(R.id.tv_blance)).getText().length() > 0);
         return reward;
     }
@@ -372,7 +372,7 @@ public class ArticleTest extends AppTestSupport {
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("center");
         home.getSupportFragmentManager().executePendingTransactions();
         home.findViewById(R.id.ll_my_collect).performClick();
-        ArticleMyStoreActivity favourites = open(ArticleMyStoreActivity.class);
+        ArticleMyStoreActivity favourites = started(ArticleMyStoreActivity.class);
         ListView list = favourites.findViewById(R.id.list);
         waitFor(() -> wrapped(list).getCount() == 2);
         assertEquals("八段锦跟练", ((app.model2.Article) wrapped(list).getItem(0)).getTitle());
@@ -392,7 +392,7 @@ public class ArticleTest extends AppTestSupport {
         // the home organisation's page links to its health knowledge and patient education
         WebView page = home.findViewById(R.id.webView);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "health://articles?title=健康知识");
-        ArticleListActivity health = open(ArticleListActivity.class);
+        ArticleListActivity health = started(ArticleListActivity.class);
         ListView list = health.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("早餐怎么吃更健康", ((app.model2.Article) list.getAdapter().getItem(0)).getTitle());
@@ -400,7 +400,7 @@ public class ArticleTest extends AppTestSupport {
         assertEquals("60011", waitForStarted(ArticleTextActivity.class).getStringExtra("articleId"));
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "eduction://articles");
-        ArticleListActivity education = open(ArticleListActivity.class);
+        ArticleListActivity education = started(ArticleListActivity.class);
         ListView educationList = education.findViewById(R.id.list);
         waitFor(() -> educationList.getAdapter().getCount() == 1);
         assertEquals("心脏支架术后患者须知", ((app.model2.Article) educationList.getAdapter().getItem(0)).getTitle());

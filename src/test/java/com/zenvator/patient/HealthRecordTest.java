@@ -133,7 +133,7 @@ public class HealthRecordTest extends AppTestSupport {
         UploadAllRecordActivity types = open(UploadAllRecordActivity.class, started);
         ((ViewGroup) types.findViewById(R.id.ll_record)).getChildAt(0).performClick();
         handBack(home, started[0], types);
-        EditHealthRecordActivity edit = open(EditHealthRecordActivity.class);
+        EditHealthRecordActivity edit = started(EditHealthRecordActivity.class);
         assertEquals("门诊病历", text(edit, R.id.tv_record_type));
         fillRecord(edit, "示例市第一人民医院", "心血管内科", "胸闷一周");
         GridView pictures = edit.findViewById(R.id.gv_record);
@@ -170,7 +170,7 @@ public class HealthRecordTest extends AppTestSupport {
 
         // the records by type: all of them, the visit records, the check-up reports
         ((LabelTextView) home.findViewById(R.id.ll_check_medical).findViewById(R.id.ltv_label)).performClick();
-        HealthRecordTabsActivity tabs = open(HealthRecordTabsActivity.class);
+        HealthRecordTabsActivity tabs = started(HealthRecordTabsActivity.class);
         ViewPager pager = tabs.findViewById(R.id.viewPager);
         waitFor(() -> rows(pager, 0) == 5);
         pager.setCurrentItem(1);
@@ -191,7 +191,7 @@ public class HealthRecordTest extends AppTestSupport {
         ListView recent = home.findViewById(R.id.ll_check_medical).findViewById(R.id.list);
         waitFor(() -> recent.getAdapter().getCount() == 2);
         clickRow(recent, 1);
-        HealthRecordDetailActivity detail = open(HealthRecordDetailActivity.class);
+        HealthRecordDetailActivity detail = started(HealthRecordDetailActivity.class);
         waitFor(() -> "示例市第一人民医院".equals(text(detail, R.id.tv_record_hostital)));
         assertEquals("头晕两周，血压偏高。", text(detail, R.id.tv_record_desc));
         assertEquals(1, ((GridView) detail.findViewById(R.id.gv_record)).getAdapter().getCount());
@@ -221,7 +221,7 @@ public class HealthRecordTest extends AppTestSupport {
         // delete the record
         waitFor(() -> recent.getAdapter().getCount() == 2 && ((ExamReport) recent.getAdapter().getItem(1)).getRoomName().equals("神经内科"));
         clickRow(recent, 1);
-        HealthRecordDetailActivity again = open(HealthRecordDetailActivity.class);
+        HealthRecordDetailActivity again = started(HealthRecordDetailActivity.class);
         waitFor(() -> "神经内科".equals(text(again, R.id.tv_record_room)));
         again.findViewById(R.id.ivRight).performClick();
         chooseOption(1);
@@ -239,7 +239,7 @@ public class HealthRecordTest extends AppTestSupport {
         UploadAllRecordActivity types = open(UploadAllRecordActivity.class, started);
         ((ViewGroup) types.findViewById(R.id.ll_record)).getChildAt(1).performClick();
         handBack(home, started[0], types);
-        EditHealthRecordActivity edit = open(EditHealthRecordActivity.class);
+        EditHealthRecordActivity edit = started(EditHealthRecordActivity.class);
         edit.findViewById(R.id.btn_record).performClick();
         assertEquals(edit.getString(R.string.time_not_null), dialogText());
         pickToday(edit);
@@ -289,7 +289,7 @@ public class HealthRecordTest extends AppTestSupport {
     public void theHealthProfileIsSavedAndShownAgain() {
         HomeActivity home = openHealthTab();
         home.findViewById(R.id.btn_more_info).performClick();
-        PatientBaseInfoActivity info = open(PatientBaseInfoActivity.class);
+        PatientBaseInfoActivity info = started(PatientBaseInfoActivity.class);
         LabelTextView allergy = info.findViewById(R.id.ltv_drug_allergy);
         waitFor(() -> "青霉素".equals(allergy.getText().toString()));
 
@@ -349,12 +349,12 @@ public class HealthRecordTest extends AppTestSupport {
     public void allInterpretedResultsOpenAndARecordIsChosenForANewReading() {
         HomeActivity home = openHealthTab();
         home.findViewById(R.id.ll_unscrambleReport).performClick();
-        ReportReadAllActivity all = open(ReportReadAllActivity.class);
+        ReportReadAllActivity all = started(ReportReadAllActivity.class);
         ListView results = all.findViewById(R.id.list);
         // the list has an empty header row
         waitFor(() -> results.getAdapter().getCount() == 2);
         clickRow(results, 1);
-        HealthRecordDetailActivity result = open(HealthRecordDetailActivity.class);
+        HealthRecordDetailActivity result = started(HealthRecordDetailActivity.class);
         waitFor(() -> "1".equals(text(result, R.id.tv_report_read_count)));
         assertEquals(View.GONE, result.findViewById(R.id.ivRight).getVisibility());
 
@@ -387,11 +387,11 @@ public class HealthRecordTest extends AppTestSupport {
         label.performClick();
         JSONObject profile = server.store().find("healthProfiles", "userId", "10001");
         waitFor(() -> "1".equals(profile.getString("updateReadFlag")));
-        ConsultAdviceListActivity advices = open(ConsultAdviceListActivity.class);
+        ConsultAdviceListActivity advices = started(ConsultAdviceListActivity.class);
         ListView list = advices.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 3);
         clickRow(list, 1);
-        ConsultAdviceDetailActivity detail = open(ConsultAdviceDetailActivity.class);
+        ConsultAdviceDetailActivity detail = started(ConsultAdviceDetailActivity.class);
         waitFor(() -> "氨氯地平片：每日一次，每次一片。".equals(text(detail, R.id.tv_manual)));
         assertEquals("李明", text(detail, R.id.tv_doctor_name));
         assertEquals("继续服用降压药，每日早晚测量血压并记录。", text(detail, R.id.tv_suggestion));

@@ -150,7 +150,7 @@ public class OrgCareTest extends AppTestSupport {
     public void outpatientDispatchIsReviewedThenShowsTheAssignedDoctor() {
         HomeActivity home = startHome();
         followLink(home, "outpatient://home?title=门诊复诊");
-        OutPatientActivity apply = open(OutPatientActivity.class);
+        OutPatientActivity apply = started(OutPatientActivity.class);
         assertTrue(text(apply, R.id.tv_outpatient_desc).startsWith("社区首诊后"));
 
         apply.findViewById(R.id.btn_next).performClick();
@@ -164,7 +164,7 @@ public class OrgCareTest extends AppTestSupport {
         assertEquals("陈静", text(apply, R.id.tv_select_doctor));
         apply.findViewById(R.id.btn_next).performClick();
 
-        OutPatientAuditActivity audit = open(OutPatientAuditActivity.class);
+        OutPatientAuditActivity audit = started(OutPatientAuditActivity.class);
         assertTrue(apply.isFinishing());
         assertEquals("张三", text(audit, R.id.tv_outpatient_name));
         assertEquals("申请科室：全科，申请医生：陈静", text(audit, R.id.tv_outpatient_audit_content));
@@ -176,7 +176,7 @@ public class OrgCareTest extends AppTestSupport {
 
         assertTrue(server.store().approveDispatch(USER, "20001"));
         followLink(home, "outpatient://home");
-        OutPatientAuditSuccessActivity success = open(OutPatientAuditSuccessActivity.class);
+        OutPatientAuditSuccessActivity success = started(OutPatientAuditSuccessActivity.class);
         assertEquals("全科", text(success, R.id.tv_room));
         ListView doctors = success.findViewById(R.id.list);
         assertEquals(1, doctors.getAdapter().getCount());
@@ -282,17 +282,17 @@ public class OrgCareTest extends AppTestSupport {
         user().put("homeName", "示例市第一人民医院");
         HomeActivity home = startHome();
         followLink(home, "orgcasereport://home");
-        ApplyReportReadActivity mine = open(ApplyReportReadActivity.class);
+        ApplyReportReadActivity mine = started(ApplyReportReadActivity.class);
         ListView applications = mine.findViewById(R.id.list);
         waitFor(() -> applications.getAdapter().getCount() - applications.getHeaderViewsCount() == 1);
         ExamReport read = (ExamReport) applications.getAdapter().getItem(applications.getHeaderViewsCount());
         assertEquals("2", read.getStatus());
         clickRow(applications, applications.getHeaderViewsCount());
 
-        HealthRecordDetailActivity record = open(HealthRecordDetailActivity.class);
+        HealthRecordDetailActivity record = started(HealthRecordDetailActivity.class);
         waitFor(() -> record.findViewById(R.id.ll_record_report_read_item).isShown());
         record.findViewById(R.id.ll_record_report_read_item).performClick();
-        ReportReadListActivity readings = open(ReportReadListActivity.class);
+        ReportReadListActivity readings = started(ReportReadListActivity.class);
         ListView list = readings.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -308,7 +308,7 @@ public class OrgCareTest extends AppTestSupport {
         home.getSupportFragmentManager().executePendingTransactions();
         idle();
         home.findViewById(R.id.ll_tiered_medical).performClick();
-        return open(TieredMedicalListActivity.class);
+        return started(TieredMedicalListActivity.class);
     }
 
     private static ReferralMessage referral(ListView list, String refId) {
@@ -339,26 +339,26 @@ public class OrgCareTest extends AppTestSupport {
         assertEquals("71001", ((ReferralMessage) list.getAdapter().getItem(1)).getRefId());
 
         referrals.findViewById(R.id.tvRight).performClick();
-        TieredMedicalHistoryListActivity history = open(TieredMedicalHistoryListActivity.class);
+        TieredMedicalHistoryListActivity history = started(TieredMedicalHistoryListActivity.class);
         ListView ended = history.findViewById(R.id.list);
         waitFor(() -> ended.getAdapter().getCount() - ended.getHeaderViewsCount() == 2);
         assertEquals("2", referral(ended, "71004").getStatus());
 
         clickRow(list, rowOf(list, "71002"));
-        TieredMedicalDetailActivity detail = open(TieredMedicalDetailActivity.class);
+        TieredMedicalDetailActivity detail = started(TieredMedicalDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.llayout_modular_medical_card).isShown());
         assertEquals("王芳", text(detail, R.id.tv_doctor));
         assertEquals("已接收", text(detail, R.id.tv_zz_state));
         assertFalse(detail.findViewById(R.id.tvRight).isShown());
 
         detail.findViewById(R.id.llayout_zz_state).performClick();
-        TieredMedicalStateActivity state = open(TieredMedicalStateActivity.class);
+        TieredMedicalStateActivity state = started(TieredMedicalStateActivity.class);
         ListView steps = state.findViewById(R.id.list);
         waitFor(() -> steps.getAdapter().getCount() == 3);
         assertEquals("已接收", ((OrderStatusItem) steps.getAdapter().getItem(0)).getStatus());
 
         detail.findViewById(R.id.btn_medical_card_detail).performClick();
-        TieredMedicalCardDetailActivity card = open(TieredMedicalCardDetailActivity.class);
+        TieredMedicalCardDetailActivity card = started(TieredMedicalCardDetailActivity.class);
         waitFor(() -> card.findViewById(R.id.llayout_desc).isShown());
         assertEquals("转诊卡ZZ20240301002", text(card, R.id.tv_medical_card));
         // still valid: no used or expired label
@@ -372,7 +372,7 @@ public class OrgCareTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 3);
 
         clickRow(list, rowOf(list, "71001"));
-        TieredMedicalDetailActivity detail = open(TieredMedicalDetailActivity.class);
+        TieredMedicalDetailActivity detail = started(TieredMedicalDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.llayout_modular_person).isShown());
         EditText idNumber = detail.findViewById(R.id.tv_id_card);
         idNumber.setText("110101198506150018");
@@ -425,7 +425,7 @@ public class OrgCareTest extends AppTestSupport {
     public void aDoctorIsAddedForVisitsByDepartment() {
         HomeActivity home = startHome();
         followLink(home, "outservice://home?title=出诊服务");
-        VisitServiceActivity visits = open(VisitServiceActivity.class);
+        VisitServiceActivity visits = started(VisitServiceActivity.class);
         ListView mine = visits.findViewById(R.id.list);
         waitFor(() -> visits.findViewById(R.id.emptyLayout).isShown());
         assertEquals(0, mine.getAdapter().getCount() - mine.getHeaderViewsCount());
@@ -465,7 +465,7 @@ public class OrgCareTest extends AppTestSupport {
 
         // the same doctor is added once
         visits.findViewById(R.id.tvRight).performClick();
-        VisitAddDoctorActivity again = open(VisitAddDoctorActivity.class);
+        VisitAddDoctorActivity again = started(VisitAddDoctorActivity.class);
         again.findViewById(R.id.ltv_department).performClick();
         Intent[] toRooms2 = new Intent[1];
         VisitRoomListActivity rooms2 = open(VisitRoomListActivity.class, toRooms2);

@@ -105,7 +105,7 @@ public class OrgServiceTest extends AppTestSupport {
     @Test
     public void buyAProductFromTheBalance() {
         openLink("product://home?title=健康产品");
-        ProductListActivity products = open(ProductListActivity.class);
+        ProductListActivity products = started(ProductListActivity.class);
         ListView list = products.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 2 + 1); // with the description header
         assertEquals("健康产品", text(products, R.id.tvTitle));
@@ -144,11 +144,11 @@ public class OrgServiceTest extends AppTestSupport {
     @Test
     public void aSoldOutProductCannotBeBought() {
         openLink("product://home");
-        ProductListActivity products = open(ProductListActivity.class);
+        ProductListActivity products = started(ProductListActivity.class);
         ListView list = products.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 3);
         list.getAdapter().getView(2, null, list).findViewById(R.id.layout_item).performClick();
-        ProductDetailActivity detail = open(ProductDetailActivity.class);
+        ProductDetailActivity detail = started(ProductDetailActivity.class);
         Button buy = detail.findViewById(R.id.btn_product_buy);
         waitFor(() -> buy.getVisibility() == View.VISIBLE);
         assertFalse(buy.isEnabled());
@@ -195,7 +195,7 @@ public class OrgServiceTest extends AppTestSupport {
         handBack(packages, infoIntent[0], info);
         waitFor(() -> mine.getAdapter().getCount() == 2);
         clickRow(mine, 1);
-        OrgServicePkgInfoActivity held = open(OrgServicePkgInfoActivity.class);
+        OrgServicePkgInfoActivity held = started(OrgServicePkgInfoActivity.class);
         waitFor(() -> held.findViewById(R.id.btn_buy).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, held.findViewById(R.id.ll_bottom).getVisibility());
         // its reservation tab: the check-up at the city hospital, once
@@ -203,7 +203,7 @@ public class OrgServiceTest extends AppTestSupport {
                 .getAdapter()).getTab(1).getView();
         assertEquals(1, reserve.getAdapter().getItemCount());
         clickItem(reserve, 0);
-        ReserveServiceInfoActivity hospitals = open(ReserveServiceInfoActivity.class);
+        ReserveServiceInfoActivity hospitals = started(ReserveServiceInfoActivity.class);
         ListView items = hospitals.findViewById(R.id.list);
         waitFor(() -> items.getAdapter().getCount() == 1);
         View item = items.getAdapter().getView(0, null, items);
@@ -215,12 +215,12 @@ public class OrgServiceTest extends AppTestSupport {
     @Test
     public void buyASpecialServiceFromTheBalance() {
         openLink("specialservice://home");
-        SpecialServiceListActivity services = open(SpecialServiceListActivity.class);
+        SpecialServiceListActivity services = started(SpecialServiceListActivity.class);
         ListView list = services.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         clickRow(list, 0);
 
-        SpecialServiceDetailActivity detail = open(SpecialServiceDetailActivity.class);
+        SpecialServiceDetailActivity detail = started(SpecialServiceDetailActivity.class);
         ListView doctors = detail.findViewById(R.id.list);
         waitFor(() -> doctors.getAdapter().getCount() == 2 + 1); // the team, with the description header
         assertEquals("慢病专家团队服务", text(detail, R.id.tvTitle));
@@ -237,11 +237,11 @@ public class OrgServiceTest extends AppTestSupport {
     @Test
     public void aRefusedPaymentOffersToPayAgain() {
         openLink("specialservice://home");
-        SpecialServiceListActivity services = open(SpecialServiceListActivity.class);
+        SpecialServiceListActivity services = started(SpecialServiceListActivity.class);
         ListView list = services.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         clickRow(list, 1); // 中医调理, 150.00
-        SpecialServiceDetailActivity detail = open(SpecialServiceDetailActivity.class);
+        SpecialServiceDetailActivity detail = started(SpecialServiceDetailActivity.class);
         waitFor(() -> ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount() == 2);
         detail.findViewById(R.id.btn_buy).performClick();
         // the balance is spent elsewhere before the payment goes out
@@ -385,11 +385,11 @@ public class OrgServiceTest extends AppTestSupport {
         store(() -> server.store().list("reserves").add(pending));
 
         openLink("reserve://home");
-        ReserveServiceActivity reserveHome = open(ReserveServiceActivity.class);
+        ReserveServiceActivity reserveHome = started(ReserveServiceActivity.class);
         RecyclerView reserves = reserveHome.findViewById(R.id.lv_reserve);
         waitFor(() -> reserves.getAdapter().getItemCount() == 2);
         click(reserveHome, R.id.ll_reserve_label);
-        ReserveListActivity mine = open(ReserveListActivity.class);
+        ReserveListActivity mine = started(ReserveListActivity.class);
         ListView list = mine.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 2 + 1); // with the spacing header
         View first = list.getAdapter().getView(1, null, list);
@@ -397,7 +397,7 @@ public class OrgServiceTest extends AppTestSupport {
         assertEquals("门诊预约", ((TextView) first.findViewById(R.id.tv_reserve_type)).getText().toString());
         clickRow(list, 1);
 
-        ReserveInfoActivity detail = open(ReserveInfoActivity.class);
+        ReserveInfoActivity detail = started(ReserveInfoActivity.class);
         waitFor(() -> "待处理".equals(text(detail, R.id.tv_reserve_status)));
         assertEquals("内分泌科", text(detail, R.id.tv_room));
         assertEquals("100200300", ((LabelTextView) detail.findViewById(R.id.ltv_visiting_card)).getText().toString());
