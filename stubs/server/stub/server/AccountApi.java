@@ -55,10 +55,6 @@ final class AccountApi {
         }
     }
 
-    private static Reply missing(String name) {
-        return Reply.fail(BAD_PARAM, "参数错误: 缺少 " + name);
-    }
-
     /** Opens a session for the user and builds the {"resp": cipher} data the app stores. */
     private JSONObject logIn(JSONObject user, String loginTime) throws Exception {
         Store.Session s = store.openSession(user.getString("id"));
@@ -75,10 +71,10 @@ final class AccountApi {
     private Reply login(Call call) throws Exception {
         String phone = call.param("usercode").trim();
         if (phone.isEmpty()) {
-            return missing("usercode");
+            return Reply.missing("usercode");
         }
         if (call.param("loginTime").length() < 3) {
-            return missing("loginTime");
+            return Reply.missing("loginTime");
         }
         JSONObject user = store.findUser(call.param("extcode"), phone);
         String password = decryptKey(call);
@@ -92,7 +88,7 @@ final class AccountApi {
         String phone = call.param("usercode").trim();
         String type = call.param("type").trim();
         if (phone.isEmpty()) {
-            return missing("usercode");
+            return Reply.missing("usercode");
         }
         boolean exists = store.findUser(call.param("extcode"), phone) != null;
         switch (type) {
@@ -120,10 +116,10 @@ final class AccountApi {
         String phone = call.param("usercode").trim();
         String extcode = call.param("extcode");
         if (phone.isEmpty()) {
-            return missing("usercode");
+            return Reply.missing("usercode");
         }
         if (call.param("loginTime").length() < 3) {
-            return missing("loginTime");
+            return Reply.missing("loginTime");
         }
         if (store.findUser(extcode, phone) != null) {
             return Reply.fail(USER_EXISTS, "该手机号已注册");
@@ -144,7 +140,7 @@ final class AccountApi {
         String extcode = call.param("extcode");
         String type = call.param("type").trim();
         if (phone.isEmpty()) {
-            return missing("phone");
+            return Reply.missing("phone");
         }
         if (!"FORGETPW".equals(type) && !"RESETPW".equals(type)) {
             return Reply.fail(BAD_TYPE, "验证码类型错误: " + type);
@@ -168,7 +164,7 @@ final class AccountApi {
     private Reply logout(Call call) {
         String token = call.param("token").trim();
         if (token.isEmpty()) {
-            return missing("token");
+            return Reply.missing("token");
         }
         Store.Session s = store.session(token);
         String userId = s != null ? s.userId : store.findUserById(token) != null ? token : null;

@@ -48,7 +48,6 @@ import stub.server.StubServer.Reply;
 final class ArticleApi {
 
     static final String BAD_PARAM = "100001";
-    static final String TOKEN_EXPIRED = "100010";
     static final String REFUSED = "200010";
     /** The app's code for an article that is gone (it closes the page). */
     static final String NO_ARTICLE = "IB7A01";
@@ -64,30 +63,21 @@ final class ArticleApi {
     }
 
     void register() {
-        server.route(PREFIX + "getColumnList", call -> withUser(call, this::columnList));
-        server.route(PREFIX + "column/updateColumn", call -> withUser(call, this::updateColumns));
-        server.route(PREFIX + "column/article/list", call -> withUser(call, this::columnArticles));
-        server.route("/api-web/v43/patient/article/textArticle/info", call -> withUser(call, (c, u) -> info(c, u, 0)));
-        server.route(PREFIX + "videoArticle/info", call -> withUser(call, (c, u) -> info(c, u, 1)));
-        server.route(PREFIX + "article/pride", call -> withUser(call, this::pride));
-        server.route(PREFIX + "article/store", call -> withUser(call, this::store));
-        server.route(PREFIX + "article/store/cancle", call -> withUser(call, this::cancelStore));
-        server.route(PREFIX + "article/comment/list", call -> withUser(call, this::comments));
-        server.route(PREFIX + "article/comment/add", call -> withUser(call, this::addComment));
-        server.route(PREFIX + "article/comment/pride", call -> withUser(call, this::prideComment));
-        server.route(PREFIX + "my/store/article/list", call -> withUser(call, this::myStores));
-        server.route(PREFIX + "article/reward", call -> withUser(call, this::reward));
+        server.route(PREFIX + "getColumnList", server.withUser(this::columnList));
+        server.route(PREFIX + "column/updateColumn", server.withUser(this::updateColumns));
+        server.route(PREFIX + "column/article/list", server.withUser(this::columnArticles));
+        server.route("/api-web/v43/patient/article/textArticle/info", server.withUser((c, u) -> info(c, u, 0)));
+        server.route(PREFIX + "videoArticle/info", server.withUser((c, u) -> info(c, u, 1)));
+        server.route(PREFIX + "article/pride", server.withUser(this::pride));
+        server.route(PREFIX + "article/store", server.withUser(this::store));
+        server.route(PREFIX + "article/store/cancle", server.withUser(this::cancelStore));
+        server.route(PREFIX + "article/comment/list", server.withUser(this::comments));
+        server.route(PREFIX + "article/comment/add", server.withUser(this::addComment));
+        server.route(PREFIX + "article/comment/pride", server.withUser(this::prideComment));
+        server.route(PREFIX + "my/store/article/list", server.withUser(this::myStores));
+        server.route(PREFIX + "article/reward", server.withUser(this::reward));
         server.route(PREFIX + "orgArticleList", this::orgArticles);
         server.route("/v40/auth/radio/aliyun", this::stsCredentials);
-    }
-
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
-    private Reply withUser(Call call, UserEndpoint endpoint) throws Exception {
-        JSONObject user = store.userOfToken(call.param("token"));
-        return user == null ? Reply.fail(TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
     }
 
     // ---- helpers ----
@@ -495,8 +485,8 @@ final class ArticleApi {
     private Reply orgArticles(Call call) {
         String orgId = call.param("orgId");
         String type = call.param("type");
-        int page = Math.max(1, parseInt(call.param("currentPage"), 1));
-        int size = Math.max(1, parseInt(call.param("pageSize"), PAGE));
+        int page = Math.max(1, call.intParam("currentPage", 1));
+        int size = Math.max(1, call.intParam("pageSize", PAGE));
         List<JSONObject> articles = new ArrayList<>();
         for (JSONObject a : store.where("articles", "orgId", orgId)) {
             if (type.equals(a.getString("orgArticleType")) && a.getIntValue("status") == 1) {
@@ -521,21 +511,13 @@ final class ArticleApi {
         return Reply.ok(data, "获取成功");
     }
 
-    private static int parseInt(String s, int fallback) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
     // ---- video play credentials ----
 
     /** Temporary credentials to fetch videos, for an hour, enciphered with the caller's session secret. */
     private Reply stsCredentials(Call call) throws Exception {
         Store.Session session = store.session(call.param("token"));
         if (session == null) {
-            return Reply.fail(TOKEN_EXPIRED, "登录已失效");
+            return Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效");
         }
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));

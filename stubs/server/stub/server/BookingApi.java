@@ -40,6 +40,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
+import stub.server.StubServer.UserEndpoint;
 
 final class BookingApi {
 
@@ -98,15 +99,8 @@ final class BookingApi {
         route("v32/facediagnose/patient/apply", this::applyFace);
     }
 
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
     private void route(String path, UserEndpoint endpoint) {
-        server.route("/api-web/" + path, call -> {
-            JSONObject user = store.userOfToken(call.param("token"));
-            return user == null ? Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
-        });
+        server.route("/api-web/" + path, server.withUser(endpoint));
     }
 
     /** Seeded registrations and consults give days from today: they get their dates here. */
@@ -361,15 +355,7 @@ final class BookingApi {
 
     /** The slot the call names (doctor, clinic, department, period, kind) when held on its day, else null. */
     private JSONObject slotOfCall(Call call) {
-        return slotOf(doctorSlots(call), intParam(call, "apptType"), call.param("timeLimit"), dayParam(call.param("treatDate")));
-    }
-
-    private static int intParam(Call call, String name) {
-        try {
-            return Integer.parseInt(call.param(name).trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+        return slotOf(doctorSlots(call), call.intParam("apptType", -1), call.param("timeLimit"), dayParam(call.param("treatDate")));
     }
 
     /** Why the slot cannot take a booking on its day, or null. */
@@ -439,7 +425,7 @@ final class BookingApi {
         a.put("slotId", slot.getString("id"));
         a.put("treatDate", day);
         a.put("patientCard", call.param("patientCard"));
-        a.put("patientCardType", intParam(call, "patientCardType"));
+        a.put("patientCardType", call.intParam("patientCardType", -1));
         a.put("seqNumber", String.valueOf(taken.size() + 1));
         a.put("status", "1");
         a.put("createTime", Store.timestamp(now));

@@ -33,7 +33,6 @@ import stub.server.StubServer.Reply;
 final class CenterApi {
 
     static final String BAD_PARAM = "100001";
-    static final String TOKEN_EXPIRED = "100010";
     static final String NOT_FOUND = "100404";
     static final String REFUSED = "200010";
     /** Family members a user may add besides himself. */
@@ -56,37 +55,28 @@ final class CenterApi {
     }
 
     void register() {
-        server.route("/api-web/v37/patient/me/myInfo/info", call -> withUser(call, this::profile));
-        server.route("/api-web/v37/patient/me/myInfo/modify", call -> withUser(call, this::modifyProfile));
-        server.route("/api-web/v40/patient/user/perfect", call -> withUser(call, this::realName));
-        server.route("/api-web/v10/patient/faceAuth/upload/add", call -> withUser(call, this::uploadFace));
-        server.route("/api-web/v10/patient/faceAuth/add", call -> withUser(call, this::faceAuth));
-        server.route("/api-web/patient/head/uploadV2", call -> withUser(call, this::uploadAvatar));
-        server.route("/api-web/patient/relation/moreDoctorList", call -> withUser(call, this::myDoctors));
-        server.service("IComplaintService_add", call -> withUser(call, this::complain));
-        server.route("/api-web/v40/patient/user/getPersonList", call -> withUser(call, this::personList));
-        server.route("/api-web/v40/patient/user/isCanAdd", call -> withUser(call, this::canAddPerson));
-        server.route("/api-web/v40/patient/user/addPerson", call -> withUser(call, this::addPerson));
-        server.route("/api-web/v40/patient/user/updatePerson", call -> withUser(call, this::updatePerson));
-        server.route("/api-web/v40/patient/user/delPerson", call -> withUser(call, this::deletePerson));
-        server.route("/api-web/v40/patient/user/getPersonInfo", call -> withUser(call, this::personInfo));
-        server.route("/api-web/v40/patient/appointment/getCardList", call -> withUser(call, this::cardList));
-        server.route("/api-web/v40/patient/appointment/addCard", call -> withUser(call, this::addCard));
-        server.route("/api-web/v40/patient/appointment/deleteCard", call -> withUser(call, this::deleteCard));
+        server.route("/api-web/v37/patient/me/myInfo/info", server.withUser(this::profile));
+        server.route("/api-web/v37/patient/me/myInfo/modify", server.withUser(this::modifyProfile));
+        server.route("/api-web/v40/patient/user/perfect", server.withUser(this::realName));
+        server.route("/api-web/v10/patient/faceAuth/upload/add", server.withUser(this::uploadFace));
+        server.route("/api-web/v10/patient/faceAuth/add", server.withUser(this::faceAuth));
+        server.route("/api-web/patient/head/uploadV2", server.withUser(this::uploadAvatar));
+        server.route("/api-web/patient/relation/moreDoctorList", server.withUser(this::myDoctors));
+        server.service("IComplaintService_add", server.withUser(this::complain));
+        server.route("/api-web/v40/patient/user/getPersonList", server.withUser(this::personList));
+        server.route("/api-web/v40/patient/user/isCanAdd", server.withUser(this::canAddPerson));
+        server.route("/api-web/v40/patient/user/addPerson", server.withUser(this::addPerson));
+        server.route("/api-web/v40/patient/user/updatePerson", server.withUser(this::updatePerson));
+        server.route("/api-web/v40/patient/user/delPerson", server.withUser(this::deletePerson));
+        server.route("/api-web/v40/patient/user/getPersonInfo", server.withUser(this::personInfo));
+        server.route("/api-web/v40/patient/appointment/getCardList", server.withUser(this::cardList));
+        server.route("/api-web/v40/patient/appointment/addCard", server.withUser(this::addCard));
+        server.route("/api-web/v40/patient/appointment/deleteCard", server.withUser(this::deleteCard));
         server.route("/api-web/v40/patient/user/getOrgList", this::orgList);
-        server.route("/api-web/v40/patient/address/getAddressList", call -> withUser(call, this::addressList));
-        server.route("/api-web/v40/patient/address/addAddress", call -> withUser(call, this::addAddress));
-        server.route("/api-web/v40/patient/address/updateAddress", call -> withUser(call, this::updateAddress));
-        server.route("/api-web/v40/patient/address/delAddress", call -> withUser(call, this::deleteAddress));
-    }
-
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
-    private Reply withUser(Call call, UserEndpoint endpoint) throws Exception {
-        JSONObject user = store.userOfToken(call.param("token"));
-        return user == null ? Reply.fail(TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
+        server.route("/api-web/v40/patient/address/getAddressList", server.withUser(this::addressList));
+        server.route("/api-web/v40/patient/address/addAddress", server.withUser(this::addAddress));
+        server.route("/api-web/v40/patient/address/updateAddress", server.withUser(this::updateAddress));
+        server.route("/api-web/v40/patient/address/delAddress", server.withUser(this::deleteAddress));
     }
 
     // ---- rules ----
@@ -134,22 +124,13 @@ final class CenterApi {
         return null;
     }
 
-    private static int intParam(Call call, String name, int fallback) {
-        try {
-            return Integer.parseInt(call.param(name).trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
     private String districtName(String id) {
         JSONObject d = id == null ? null : store.find("districts", "id", id);
         return d == null ? "" : d.getString("name");
     }
 
     private String avatarUrl(String fileName) {
-        return fileName == null || fileName.isEmpty() ? "" : fileName.startsWith("http") ? fileName
-                : server.baseUrl() + "File/PatientDownLoad.do?fileName=" + fileName;
+        return fileName != null && fileName.startsWith("http") ? fileName : server.fileUrl(fileName);
     }
 
     // ---- profile, real name, face authorisation, avatar ----
@@ -175,7 +156,7 @@ final class CenterApi {
         String name = call.param("patientName").trim();
         String birthday = call.param("birthday").trim();
         String email = call.param("patientEmail").trim();
-        int identityType = intParam(call, "identityType", -1);
+        int identityType = call.intParam("identityType", -1);
         String identityCard = call.param("identityCard").trim();
         String provinceId = call.param("provinceId").trim();
         String cityId = call.param("cityId").trim();
@@ -211,7 +192,7 @@ final class CenterApi {
 
     private Reply realName(Call call, JSONObject user) {
         String name = call.param("patientName").trim();
-        int identityType = intParam(call, "identityType", -1);
+        int identityType = call.intParam("identityType", -1);
         String identityCard = call.param("identityCard").trim();
         if (name.isEmpty()) {
             return Reply.fail(BAD_PARAM, "请输入姓名");
@@ -397,7 +378,7 @@ final class CenterApi {
     /** Checks the person params and copies them into person; returns the refusal, or null. */
     private String fillPerson(Call call, JSONObject user, JSONObject person) {
         String name = call.param("patientName").trim();
-        int identityType = intParam(call, "identityType", -1);
+        int identityType = call.intParam("identityType", -1);
         String identityCard = call.param("identityCard").trim();
         String phone = call.param("contactNumber").trim();
         if (name.isEmpty()) {
@@ -505,7 +486,7 @@ final class CenterApi {
         if (person == null) {
             return Reply.fail(NOT_FOUND, "就诊人不存在");
         }
-        int sourceType = intParam(call, "sourceType", 0);
+        int sourceType = call.intParam("sourceType", 0);
         String orgId = call.param("orgId");
         JSONObject yibao = new JSONObject(true);
         JSONArray hospitalCards = new JSONArray();
@@ -645,7 +626,7 @@ final class CenterApi {
         for (String key : keys) {
             address.put(key, call.param(key).trim());
         }
-        address.put("isDefault", intParam(call, "isDefault", 0) == 2 ? 2 : 0);
+        address.put("isDefault", call.intParam("isDefault", 0) == 2 ? 2 : 0);
         return null;
     }
 
@@ -680,17 +661,8 @@ final class CenterApi {
         return Reply.ok(addressView(address), "添加成功");
     }
 
-    private JSONObject addressOf(JSONObject user, String addressId) {
-        for (JSONObject address : addressesOf(user)) {
-            if (address.getString("addressId").equals(addressId)) {
-                return address;
-            }
-        }
-        return null;
-    }
-
     private Reply updateAddress(Call call, JSONObject user) {
-        JSONObject address = addressOf(user, call.param("addressId"));
+        JSONObject address = store.addressOf(user.getString("id"), call.param("addressId"));
         if (address == null) {
             return Reply.fail(NOT_FOUND, "收货地址不存在");
         }
@@ -706,7 +678,7 @@ final class CenterApi {
     }
 
     private Reply deleteAddress(Call call, JSONObject user) {
-        JSONObject address = addressOf(user, call.param("addressId"));
+        JSONObject address = store.addressOf(user.getString("id"), call.param("addressId"));
         if (address == null) {
             return Reply.fail(NOT_FOUND, "收货地址不存在");
         }

@@ -45,6 +45,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
+import stub.server.StubServer.UserEndpoint;
 
 final class ConsultApi {
 
@@ -61,24 +62,12 @@ final class ConsultApi {
         this.store = server.store();
     }
 
-    /** An endpoint that needs the logged-in user. */
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
-    private StubServer.Endpoint withUser(UserEndpoint endpoint) {
-        return call -> {
-            JSONObject user = store.userOfToken(call.param("token"));
-            return user == null ? Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
-        };
-    }
-
     private void route(String path, UserEndpoint endpoint) {
-        server.route(path, withUser(endpoint));
+        server.route(path, server.withUser(endpoint));
     }
 
     private void service(String servicecode, UserEndpoint endpoint) {
-        server.service(servicecode, withUser(endpoint));
+        server.service(servicecode, server.withUser(endpoint));
     }
 
     void register() {
@@ -149,11 +138,7 @@ final class ConsultApi {
     }
 
     private static int page(Call call) {
-        try {
-            return Math.max(1, Integer.parseInt(call.param("curPage").trim()));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+        return Math.max(1, call.intParam("curPage", 1));
     }
 
     /** The items of the page curPage asks for. */

@@ -46,6 +46,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
+import stub.server.StubServer.UserEndpoint;
 
 final class HealthApi {
 
@@ -70,20 +71,8 @@ final class HealthApi {
         this.store = server.store();
     }
 
-    /** An endpoint that needs the logged-in user. */
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
-    private StubServer.Endpoint withUser(UserEndpoint endpoint) {
-        return call -> {
-            JSONObject user = store.userOfToken(call.param("token"));
-            return user == null ? Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
-        };
-    }
-
     private void route(String path, UserEndpoint endpoint) {
-        server.route(path, withUser(endpoint));
+        server.route(path, server.withUser(endpoint));
     }
 
     void register() {
@@ -97,8 +86,8 @@ final class HealthApi {
         route("/api-web/v34/patient/healthInfo/upload", this::uploadPicture);
         route("/api-web/v39/patient/healthInfo/patient/info", this::profileInfo);
         route("/api-web/v39/patient/healthInfo/patient/modify", this::profileModify);
-        server.service("IPatientService_updateHealthRecord", withUser(this::updateHealthRecord));
-        server.service("IHealthRecordService_deleteRecordFile", withUser(this::deleteRecord));
+        server.service("IPatientService_updateHealthRecord", server.withUser(this::updateHealthRecord));
+        server.service("IHealthRecordService_deleteRecordFile", server.withUser(this::deleteRecord));
         route("/api-web/v39/patient/reportInter/allList", this::reportInterList);
         route("/api-web/v39/patient/healthInfo/followUp/list", this::adviceList);
         route("/api-web/v47-2/patient/healthInfo/followUp/info", this::adviceInfo);
@@ -109,10 +98,6 @@ final class HealthApi {
     }
 
     // ---- helpers ----
-
-    private static Reply missing(String name) {
-        return Reply.fail(AccountApi.BAD_PARAM, "参数错误: 缺少 " + name);
-    }
 
     private static Reply invalid(String name) {
         return Reply.fail(AccountApi.BAD_PARAM, "参数错误: " + name + " 不正确");
@@ -128,11 +113,6 @@ final class HealthApi {
     private JSONObject mineById(String key, JSONObject user, String id) {
         List<JSONObject> found = mine(key, user, o -> id.equals(o.getString("id")));
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    /** The address of a file uploaded to this server (Store.upload), "" for none. */
-    private String fileUrl(String fileName) {
-        return fileName == null || fileName.isEmpty() ? "" : server.baseUrl() + "File/PatientDownLoad.do?fileName=" + fileName;
     }
 
     /** A yyyyMMddHHmmssSSS time not later than now, or null. */
@@ -216,7 +196,7 @@ final class HealthApi {
         patient.put("sex", p.getString("sex"));
         patient.put("age", age(p.getString("birthday")));
         patient.put("updateReadFlag", p.getString("updateReadFlag"));
-        patient.put("avatar", fileUrl(user.getString("avatar")));
+        patient.put("avatar", server.fileUrl(user.getString("avatar")));
         JSONArray records = new JSONArray();
         List<JSONObject> visits = mine("healthRecords", user, r -> r.getIntValue("type") != CHECK_REPORT);
         visits.sort(NEWEST_RECORD);
@@ -240,7 +220,7 @@ final class HealthApi {
         try {
             type = Integer.parseInt(call.param("type").trim());
         } catch (NumberFormatException e) {
-            return missing("type");
+            return Reply.missing("type");
         }
         if (type < 0 || type > ALL_TYPES) {
             return invalid("type");
@@ -265,7 +245,7 @@ final class HealthApi {
     private Reply recordDetail(Call call, JSONObject user) {
         String id = call.param("recordId").trim();
         if (id.isEmpty()) {
-            return missing("recordId");
+            return Reply.missing("recordId");
         }
         JSONObject r = mineById("healthRecords", user, id);
         if (r == null) {
@@ -286,7 +266,7 @@ final class HealthApi {
             JSONObject pic = stored.getJSONObject(i);
             JSONObject row = new JSONObject(true);
             row.put("id", pic.getString("id"));
-            row.put("medicalPicUrl", fileUrl(pic.getString("file")));
+            row.put("medicalPicUrl", server.fileUrl(pic.getString("file")));
             row.put("sortCode", pic.getIntValue("sortCode"));
             pictures.add(row);
         }
@@ -306,7 +286,7 @@ final class HealthApi {
         try {
             type = Integer.parseInt(call.param("recorderType").trim());
         } catch (NumberFormatException e) {
-            return missing("recorderType");
+            return Reply.missing("recorderType");
         }
         if (type < 0 || type > CHECK_REPORT || (type == CHECK_REPORT) != checkReportPath) {
             return invalid("recorderType");
@@ -316,19 +296,19 @@ final class HealthApi {
         String hospital = call.param("hospitelName").trim();
         String room = call.param("roomName").trim();
         if (name.isEmpty()) {
-            return missing("healthRecordName");
+            return Reply.missing("healthRecordName");
         }
         if (checkTime.isEmpty()) {
-            return missing("checkTime");
+            return Reply.missing("checkTime");
         }
         if (pastTime(checkTime) == null) {
             return invalid("checkTime");
         }
         if (hospital.isEmpty()) {
-            return missing("hospitelName");
+            return Reply.missing("hospitelName");
         }
         if (room.isEmpty() && type != CHECK_REPORT) {
-            return missing("roomName");
+            return Reply.missing("roomName");
         }
         record.put("type", type);
         record.put("name", name);
@@ -357,7 +337,7 @@ final class HealthApi {
     private Reply updateRecord(Call call, JSONObject user, boolean checkReportPath) {
         String id = call.param("healthRecordId").trim();
         if (id.isEmpty()) {
-            return missing("healthRecordId");
+            return Reply.missing("healthRecordId");
         }
         JSONObject r = mineById("healthRecords", user, id);
         if (r == null) {
@@ -415,7 +395,7 @@ final class HealthApi {
                 .getJSONObject("model");
         String id = model == null ? "" : model.getString("id");
         if (id == null || id.trim().isEmpty()) {
-            return missing("id");
+            return Reply.missing("id");
         }
         JSONObject r = mineById("healthRecords", user, id.trim());
         if (r == null) {
@@ -451,7 +431,7 @@ final class HealthApi {
             }
         }
         if (field == null) {
-            return missing("sex | isMarry | height | weight | birthAddress | history");
+            return Reply.missing("sex | isMarry | height | weight | birthAddress | history");
         }
         String value = call.param(field).trim();
         switch (field) {
@@ -464,7 +444,7 @@ final class HealthApi {
             case "height":
             case "weight":
                 if (value.isEmpty()) {
-                    return missing(field);
+                    return Reply.missing(field);
                 }
                 if (!value.matches("[1-9][0-9]{0,2}")) {
                     return invalid(field);
@@ -484,7 +464,7 @@ final class HealthApi {
             return invalid("id");
         }
         if (!model.containsKey("currentResult") && !model.containsKey("drugAllergy")) {
-            return missing("currentResult | drugAllergy");
+            return Reply.missing("currentResult | drugAllergy");
         }
         JSONObject p = profile(user);
         for (String key : new String[]{"currentResult", "drugAllergy"}) {
@@ -532,7 +512,7 @@ final class HealthApi {
     private Reply adviceInfo(Call call, JSONObject user) {
         String id = call.param("followUpId").trim();
         if (id.isEmpty()) {
-            return missing("followUpId");
+            return Reply.missing("followUpId");
         }
         JSONObject a = mineById("consultAdvices", user, id);
         if (a == null) {
@@ -550,7 +530,7 @@ final class HealthApi {
         String id = call.param("followUpId").trim();
         String eva = call.param("doctorEva").trim();
         if (id.isEmpty()) {
-            return missing("followUpId");
+            return Reply.missing("followUpId");
         }
         JSONObject a = mineById("consultAdvices", user, id);
         if (a == null) {
@@ -575,7 +555,7 @@ final class HealthApi {
         String followUpId = call.param("followUpId").trim();
         String description = call.param("description").trim();
         if (followUpId.isEmpty()) {
-            return missing("followUpId");
+            return Reply.missing("followUpId");
         }
         JSONObject advice = mineById("consultAdvices", user, followUpId);
         if (advice == null) {

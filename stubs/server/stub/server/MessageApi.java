@@ -37,11 +37,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
+import stub.server.StubServer.UserEndpoint;
 
 final class MessageApi {
 
     static final String BAD_PARAM = "100001";
-    static final String TOKEN_EXPIRED = "100010";
     static final String NOT_FOUND = "100404";
     static final String HZ_TIMEOUT = "101";
     static final String HZ_ANSWERED = "102";
@@ -55,10 +55,6 @@ final class MessageApi {
         this.store = server.store();
     }
 
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
     private void route(String path, UserEndpoint endpoint) {
         server.route(path, call -> withUser(call, endpoint));
     }
@@ -66,8 +62,7 @@ final class MessageApi {
     private Reply withUser(Call call, UserEndpoint endpoint) throws Exception {
         // the session's token comes in the query (sendKey's own param token is the push token)
         String token = call.query.get("token");
-        JSONObject user = store.userOfToken(token == null ? call.param("token") : token);
-        return user == null ? Reply.fail(TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
+        return server.asUser(call, token == null ? call.param("token") : token, endpoint);
     }
 
     void register() {
@@ -145,7 +140,7 @@ final class MessageApi {
     }
 
     private Reply messageList(Call call, JSONObject user) {
-        int bizType = intParam(call, "msgBiztype");
+        int bizType = call.intParam("msgBiztype", -1);
         if (bizType < 0) {
             return Reply.fail(BAD_PARAM, "参数错误: msgBiztype");
         }
@@ -172,14 +167,6 @@ final class MessageApi {
         store.savePushToken(user.getString("id"), parts[1], parts.length > 2 ? parts[2] : "");
         store.pushNews(user.getString("id"));
         return Reply.ok("", "上传成功");
-    }
-
-    private static int intParam(Call call, String name) {
-        try {
-            return Integer.parseInt(call.param(name).trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     // ---- consultation invitations ----

@@ -66,58 +66,35 @@ final class OrderApi {
                 o.getJSONArray("statusList").getJSONObject(0).put("opTime", Store.timestamp(now));
             }
         }
-        server.route("/api-web/v34/patient/order/payOrderList", this::orderList);
-        server.route("/api-web/v34/patient/order/payOrderInfo", this::orderInfo);
-        server.route("/api-web/v34/patient/order/selectOrderStatusList", this::statusList);
-        server.route("/api-web/v34/patient/order/cancelOrder", this::cancelOrder);
-        server.route("/api-web/v34/patient/order/orderExpressOK", this::confirmReceipt);
-        server.route("/api-web/v47/expressInfo", this::expressInfo);
-        server.route("/api-web/v40/patient/servicePrice/list", this::servicePrices);
-        server.route("/api-web/v47-2/patient/pay/createOrder", this::createOrder);
-        server.route("/api-web/v40/patient/pay/payInfo", this::payChoices);
-        server.route("/pay-core-web/pay/getPayInfo", this::payInfo);
-        server.route("/pay-core-web/pay/getPayTypeInfo", this::payTypes);
-        server.route("/pay-core-web/v40/pay/payOrder", this::payOrder);
-        server.route("/pay-core-web/v40/pay/payQueryInstitution", this::payQuery);
-        server.route("/pay-core-web/v40/pay/payAccountRecharge", this::recharge);
-        server.route("/api-web/v35/recharge/useCard", this::useCard);
-        server.route("/api-web/v43/me/myAccount", this::myAccount);
-        server.route("/api-web/v34/patient/order/findAllOrder", this::statement);
-        server.route("/api-web/patient/me/orgAccount", this::orgAccounts);
-        server.service("IPatientPackageService_find", this::serviceCards);
-    }
-
-    /** The logged-in user's id, or null. */
-    private String userId(Call call) {
-        Store.Session s = store.session(call.param("token"));
-        return s == null ? null : s.userId;
-    }
-
-    private static Reply expired() {
-        return Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效");
+        server.route("/api-web/v34/patient/order/payOrderList", server.withUser(this::orderList));
+        server.route("/api-web/v34/patient/order/payOrderInfo", server.withUser(this::orderInfo));
+        server.route("/api-web/v34/patient/order/selectOrderStatusList", server.withUser(this::statusList));
+        server.route("/api-web/v34/patient/order/cancelOrder", server.withUser(this::cancelOrder));
+        server.route("/api-web/v34/patient/order/orderExpressOK", server.withUser(this::confirmReceipt));
+        server.route("/api-web/v47/expressInfo", server.withUser(this::expressInfo));
+        server.route("/api-web/v40/patient/servicePrice/list", server.withUser(this::servicePrices));
+        server.route("/api-web/v47-2/patient/pay/createOrder", server.withUser(this::createOrder));
+        server.route("/api-web/v40/patient/pay/payInfo", server.withUser(this::payChoices));
+        server.route("/pay-core-web/pay/getPayInfo", server.withUser(this::payInfo));
+        server.route("/pay-core-web/pay/getPayTypeInfo", server.withUser(this::payTypes));
+        server.route("/pay-core-web/v40/pay/payOrder", server.withUser(this::payOrder));
+        server.route("/pay-core-web/v40/pay/payQueryInstitution", server.withUser(this::payQuery));
+        server.route("/pay-core-web/v40/pay/payAccountRecharge", server.withUser(this::recharge));
+        server.route("/api-web/v35/recharge/useCard", server.withUser(this::useCard));
+        server.route("/api-web/v43/me/myAccount", server.withUser(this::myAccount));
+        server.route("/api-web/v34/patient/order/findAllOrder", server.withUser(this::statement));
+        server.route("/api-web/patient/me/orgAccount", server.withUser(this::orgAccounts));
+        server.service("IPatientPackageService_find", server.withUser(this::serviceCards));
     }
 
     private static String totalView(String amount) {
         return "¥" + amount;
     }
 
-    private JSONObject find(String listName, String key, String value) {
-        for (int i = 0; i < store.list(listName).size(); i++) {
-            JSONObject o = store.list(listName).getJSONObject(i);
-            if (value.equals(o.getString(key))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     // ---- my orders ----
 
-    private Reply orderList(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply orderList(Call call, JSONObject user) {
+        String userId = user.getString("id");
         String status = call.param("status");
         String after = call.param("id");
         JSONArray page = new JSONArray();
@@ -155,11 +132,8 @@ final class OrderApi {
         return p == null ? new JSONObject() : p;
     }
 
-    private Reply orderInfo(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply orderInfo(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject o = store.findOrder(userId, call.param("id"));
         if (o == null) {
             return Reply.fail(NO_ORDER, "订单不存在");
@@ -173,8 +147,7 @@ final class OrderApi {
         order.put("balanceStatus", status);
         order.put("balanceStatusName", Store.statusName(status));
         order.put("fileFlag", o.getString("fileFlag"));
-        JSONObject user = store.findUserById(userId);
-        order.put("buyerName", user == null ? "" : user.getString("name"));
+        order.put("buyerName", user.getString("name"));
         order.put("totalView", totalView(o.getString("total")));
         order.put("payMethodName", o.getString("payMethodName"));
         JSONObject service = new JSONObject(true);
@@ -199,11 +172,8 @@ final class OrderApi {
         return Reply.ok(data, "获取成功");
     }
 
-    private Reply statusList(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply statusList(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject o = store.findOrder(userId, call.param("id"));
         if (o == null) {
             return Reply.fail(NO_ORDER, "订单不存在");
@@ -219,11 +189,8 @@ final class OrderApi {
         return Reply.ok(data, "获取成功");
     }
 
-    private Reply cancelOrder(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply cancelOrder(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject o = store.findOrder(userId, call.param("id"));
         if (o == null) {
             return Reply.fail(NO_ORDER, "订单不存在");
@@ -236,11 +203,8 @@ final class OrderApi {
         return Reply.ok("", "订单已取消");
     }
 
-    private Reply confirmReceipt(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply confirmReceipt(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject o = store.findOrder(userId, call.param("id"));
         if (o == null) {
             return Reply.fail(NO_ORDER, "订单不存在");
@@ -254,11 +218,8 @@ final class OrderApi {
         return Reply.ok("", "已确认收货");
     }
 
-    private Reply expressInfo(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply expressInfo(Call call, JSONObject user) {
+        String userId = user.getString("id");
         String waybill = JSON.parseObject(call.param("model").isEmpty() ? "{}" : call.param("model"))
                 .getString("expressNumber");
         JSONArray traces = new JSONArray();
@@ -275,30 +236,16 @@ final class OrderApi {
 
     // ---- checkout ----
 
-    private Reply servicePrices(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply servicePrices(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject data = new JSONObject(true);
-        data.put("serviceList", store.servicePriceList(userId, parseInt(call.param("bizType")),
+        data.put("serviceList", store.servicePriceList(userId, call.intParam("bizType", -1),
                 call.param("serviceObjId"), call.param("sourceId")));
         return Reply.ok(data, "获取成功");
     }
 
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    private Reply createOrder(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply createOrder(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject payInfo = JSON.parseObject(call.param("payInfo").isEmpty() ? "{}" : call.param("payInfo"));
         int bizType = payInfo.getIntValue("bizType");
         String doctorId = payInfo.getString("serviceObjId");
@@ -312,7 +259,7 @@ final class OrderApi {
         if (option == null) {
             return Reply.fail(NOT_FOR_SALE, "该服务暂不可购买");
         }
-        JSONObject doctor = find("doctors", "id", doctorId == null ? "" : doctorId);
+        JSONObject doctor = store.find("doctors", "id", doctorId == null ? "" : doctorId);
         String total = option.getString("dctPrice").isEmpty() ? option.getString("price") : option.getString("dctPrice");
         JSONObject order = store.createOrder(userId, bizType, option.getString("serviceName"),
                 option.getString("serviceName"), doctor == null ? option.getString("orgShortName") : doctor.getString("name"),
@@ -341,12 +288,9 @@ final class OrderApi {
     }
 
     /** The ways to pay a service (PayActivity): count, balance and organisation accounts. */
-    private Reply payChoices(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
-        int bizType = parseInt(call.param("bizType"));
+    private Reply payChoices(Call call, JSONObject user) {
+        String userId = user.getString("id");
+        int bizType = call.intParam("bizType", -1);
         String price = call.param("price");
         JSONArray options = store.servicePriceList(userId, bizType, call.param("serviceObjId"), call.param("sourceId"));
         JSONArray avail = new JSONArray();
@@ -373,7 +317,7 @@ final class OrderApi {
             if (!a.getString("userId").equals(userId)) {
                 continue;
             }
-            JSONObject org = find("orgs", "id", a.getString("orgId"));
+            JSONObject org = store.find("orgs", "id", a.getString("orgId"));
             JSONObject choice = choice("0", a.getString("id"), a.getString("packageName"),
                     org == null ? "" : org.getString("shortName"), Store.money(amount));
             (new BigDecimal(a.getString("money")).compareTo(amount) >= 0 ? avail : notAvail).add(choice);
@@ -419,11 +363,8 @@ final class OrderApi {
                 balance.compareTo(new BigDecimal(total)) >= 0 ? "1" : "0");
     }
 
-    private Reply payInfo(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply payInfo(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject o = store.findOrder(userId, call.param("orderId"));
         if (o == null) {
             return Reply.fail(NO_ORDER, "订单不存在");
@@ -437,11 +378,8 @@ final class OrderApi {
         return Reply.ok(data, "获取成功");
     }
 
-    private Reply payTypes(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply payTypes(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONArray list = new JSONArray();
         if ("1".equals(call.param("type"))) {
             JSONObject o = store.findOrder(userId, call.param("id"));
@@ -488,11 +426,8 @@ final class OrderApi {
         return data;
     }
 
-    private Reply payOrder(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply payOrder(Call call, JSONObject user) {
+        String userId = user.getString("id");
         String orderId = call.param("orderId");
         JSONObject o = store.findOrder(userId, orderId);
         if (o == null) {
@@ -501,7 +436,7 @@ final class OrderApi {
         if (Store.CANCELLED.equals(o.getString("balanceStatus"))) {
             return Reply.fail(PAY_TIMEOUT, "订单已取消");
         }
-        int payType = parseInt(call.param("payType"));
+        int payType = call.intParam("payType", -1);
         switch (payType) {
             case 2:
                 String refused = store.payFromBalance(userId, orderId);
@@ -524,11 +459,8 @@ final class OrderApi {
         }
     }
 
-    private Reply payQuery(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply payQuery(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject o = store.findOrder(userId, call.param("orderId"));
         JSONObject data = new JSONObject(true);
         data.put("orderId", call.param("orderId"));
@@ -538,11 +470,8 @@ final class OrderApi {
 
     // ---- recharge ----
 
-    private Reply recharge(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply recharge(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject target = store.findUser(call.param("extCode"), call.param("userCode").trim());
         if (target == null) {
             return Reply.fail(AccountApi.NO_USER, "充值账号未注册");
@@ -553,7 +482,7 @@ final class OrderApi {
         } catch (NumberFormatException e) {
             amount = BigDecimal.ZERO;
         }
-        int payType = parseInt(call.param("payType"));
+        int payType = call.intParam("payType", -1);
         if (amount.signum() <= 0) {
             return Reply.fail(AccountApi.BAD_PARAM, "请输入充值金额");
         }
@@ -571,16 +500,13 @@ final class OrderApi {
         return Reply.ok(channelData(id, payType), "请完成支付");
     }
 
-    private Reply useCard(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply useCard(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject target = store.findUser(call.param("extCode"), call.param("mobile").trim());
         if (target == null) {
             return Reply.fail(AccountApi.NO_USER, "充值账号未注册");
         }
-        JSONObject card = find("rechargeCards", "cardCode", call.param("cardCode").trim());
+        JSONObject card = store.find("rechargeCards", "cardCode", call.param("cardCode").trim());
         if (card == null || !card.getString("cardPass").equals(call.param("cardPass").trim())) {
             return Reply.fail(BAD_CARD, "卡号或密码错误");
         }
@@ -598,21 +524,15 @@ final class OrderApi {
 
     // ---- account ----
 
-    private Reply myAccount(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply myAccount(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONObject data = new JSONObject(true);
         data.put("restMoney", Store.money(store.balance(userId)));
         return Reply.ok(data, "获取成功");
     }
 
-    private Reply statement(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply statement(Call call, JSONObject user) {
+        String userId = user.getString("id");
         String after = call.param("id");
         boolean started = after.isEmpty();
         JSONArray page = new JSONArray();
@@ -637,9 +557,8 @@ final class OrderApi {
             item.put("serviceName", r.getString("desc"));
             page.add(item);
         }
-        JSONObject user = store.findUserById(userId);
         JSONObject patient = new JSONObject(true);
-        patient.put("headSculpture", user == null ? "" : user.getString("avatar"));
+        patient.put("headSculpture", user.getString("avatar"));
         patient.put("patientAccount", Store.money(store.balance(userId)));
         JSONObject data = new JSONObject(true);
         data.put("orderList", page);
@@ -647,18 +566,15 @@ final class OrderApi {
         return Reply.ok(data, "获取成功");
     }
 
-    private Reply orgAccounts(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply orgAccounts(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONArray list = new JSONArray();
         for (int i = 0; i < store.list("orgAccounts").size(); i++) {
             JSONObject a = store.list("orgAccounts").getJSONObject(i);
             if (!a.getString("userId").equals(userId)) {
                 continue;
             }
-            JSONObject org = find("orgs", "id", a.getString("orgId"));
+            JSONObject org = store.find("orgs", "id", a.getString("orgId"));
             JSONObject item = new JSONObject(true);
             item.put("orgId", a.getString("orgId"));
             item.put("percent", a.getString("percent"));
@@ -674,16 +590,13 @@ final class OrderApi {
         return Reply.ok(data, "获取成功");
     }
 
-    private Reply serviceCards(Call call) {
-        String userId = userId(call);
-        if (userId == null) {
-            return expired();
-        }
+    private Reply serviceCards(Call call, JSONObject user) {
+        String userId = user.getString("id");
         JSONArray list = new JSONArray();
         List<JSONObject> cards = store.serviceCardsOf(userId);
         for (JSONObject c : cards) {
-            JSONObject doctor = find("doctors", "id", c.getString("doctorId"));
-            JSONObject org = doctor == null ? null : find("orgs", "id", doctor.getString("orgId"));
+            JSONObject doctor = store.find("doctors", "id", c.getString("doctorId"));
+            JSONObject org = doctor == null ? null : store.find("orgs", "id", doctor.getString("orgId"));
             JSONObject item = new JSONObject(true);
             item.putAll(c);
             item.put("docName", doctor == null ? "" : doctor.getString("name"));

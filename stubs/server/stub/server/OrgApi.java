@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
+import stub.server.StubServer.UserEndpoint;
 
 final class OrgApi {
 
@@ -41,15 +42,8 @@ final class OrgApi {
         this.store = server.store();
     }
 
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
     private void route(String path, UserEndpoint endpoint) {
-        server.route("/api-web/" + path, call -> {
-            JSONObject user = store.userOfToken(call.param("token"));
-            return user == null ? Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
-        });
+        server.route("/api-web/" + path, server.withUser(endpoint));
     }
 
     void register() {
@@ -170,11 +164,7 @@ final class OrgApi {
     }
 
     private static int page(Call call) {
-        try {
-            return Math.max(1, Integer.parseInt(call.param("currentPage").trim()));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+        return Math.max(1, call.intParam("currentPage", 1));
     }
 
     private Reply doctors(Call call, JSONObject user) {

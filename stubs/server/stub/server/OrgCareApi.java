@@ -44,6 +44,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
+import stub.server.StubServer.UserEndpoint;
 
 final class OrgCareApi {
 
@@ -75,20 +76,12 @@ final class OrgCareApi {
         this.store = server.store();
     }
 
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
     /** Routes an api-web path for the logged-in user, with the paid report-reading orders settled first. */
     private void route(String path, UserEndpoint endpoint) {
-        server.route("/api-web/" + path, call -> {
-            JSONObject user = store.userOfToken(call.param("token"));
-            if (user == null) {
-                return Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效");
-            }
+        server.route("/api-web/" + path, server.withUser((call, user) -> {
             settle(user.getString("id"));
             return endpoint.handle(call, user);
-        });
+        }));
     }
 
     void register() {
@@ -278,15 +271,11 @@ final class OrgCareApi {
 
     // ---- report reading ----
 
-    private static boolean paid(JSONObject order) {
-        return Store.PAID.equals(order.getString("balanceStatus")) || Store.DONE.equals(order.getString("balanceStatus"));
-    }
-
     /** Turns the user's newly paid report-reading orders into applications waiting for the doctor. */
     private void settle(String userId) {
         for (JSONObject o : store.ordersOf(userId)) {
             JSONObject bizInfo = o.getJSONObject("bizInfo");
-            if (o.getIntValue("bizType") != REPORT_READ || !paid(o) || bizInfo == null
+            if (o.getIntValue("bizType") != REPORT_READ || !Store.isPaid(o) || bizInfo == null
                     || store.find("reportApplies", "orderId", o.getString("id")) != null) {
                 continue;
             }

@@ -34,6 +34,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
+import stub.server.StubServer.UserEndpoint;
 
 final class OrgServiceApi {
 
@@ -111,20 +112,12 @@ final class OrgServiceApi {
         route("v40/patient/user/isAuthentication", this::authentication);
     }
 
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
     /** Routes an api-web path for the logged-in user, with the paid package and reservation orders settled first. */
     private void route(String path, UserEndpoint endpoint) {
-        server.route("/api-web/" + path, call -> {
-            JSONObject user = store.userOfToken(call.param("token"));
-            if (user == null) {
-                return Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效");
-            }
+        server.route("/api-web/" + path, server.withUser((call, user) -> {
             settle(user.getString("id"));
             return endpoint.handle(call, user);
-        });
+        }));
     }
 
     private List<JSONObject> items(String listName) {
@@ -159,15 +152,11 @@ final class OrgServiceApi {
         return serviceId >= 17 && serviceId <= 20 ? RESERVE_KINDS[serviceId - 17] : "";
     }
 
-    private static boolean paid(JSONObject order) {
-        return Store.PAID.equals(order.getString("balanceStatus")) || Store.DONE.equals(order.getString("balanceStatus"));
-    }
-
     /** The user's paid orders of one thing. */
     private List<JSONObject> paidOrders(String userId, int bizType, String objId) {
         List<JSONObject> result = new ArrayList<>();
         for (JSONObject o : store.ordersOf(userId)) {
-            if (paid(o) && o.getIntValue("bizType") == bizType && objId.equals(o.getString("serviceObjId"))) {
+            if (Store.isPaid(o) && o.getIntValue("bizType") == bizType && objId.equals(o.getString("serviceObjId"))) {
                 result.add(o);
             }
         }
@@ -367,7 +356,7 @@ final class OrgServiceApi {
     /** Turns the user's newly paid package and reservation orders into held packages and reservations. */
     private void settle(String userId) {
         for (JSONObject o : store.ordersOf(userId)) {
-            if (!paid(o)) {
+            if (!Store.isPaid(o)) {
                 continue;
             }
             if (o.getIntValue("bizType") == PACKAGE && store.find("buyPkgs", "orderId", o.getString("id")) == null) {
@@ -800,7 +789,7 @@ final class OrgServiceApi {
         }
         String name = store.upload("reserve" + user.getString("id"), picture);
         JSONObject data = new JSONObject(true);
-        data.put("url", server.baseUrl() + "File/PatientDownLoad.do?fileName=" + name);
+        data.put("url", server.fileUrl(name));
         return Reply.ok(data, "上传成功");
     }
 

@@ -61,27 +61,18 @@ final class PrescApi {
                 p.put("createTime", now);
             }
         }
-        server.route("/api-web/v45/patient/prescription/get", call -> withUser(call, this::prescription));
-        server.route("/api-web/v45/patient/prescription/buy", call -> withUser(call, this::buyPage));
-        server.route("/api-web/v45/patient/prescription/price", call -> withUser(call, this::pickUpPrice));
-        server.route("/api-web/v45/patient/prescription/expressPrice", call -> withUser(call, this::expressPrice));
-        server.route("/api-web/v45/patient/prescription/submit", call -> withUser(call, this::submit));
-        server.route("/api-web/v45/patient/prescription/info", call -> withUser(call, this::orderPrescription));
-        server.route("/api-web/v42/patient/prescription/list", call -> withUser(call, this::prescriptionList));
-        server.route("/api-web/v42/patient/prescCopy/list", call -> withUser(call, this::copyList));
-        server.route("/api-web/v42/patient/prescCopy/upload", call -> withUser(call, this::uploadPhoto));
-        server.route("/api-web/v42/patient/prescCopy/submitPrescription", call -> withUser(call, this::submitCopy));
-        server.route("/api-web/v45/patient/prescCopy/findById", call -> withUser(call, this::copyDetail));
+        server.route("/api-web/v45/patient/prescription/get", server.withUser(this::prescription));
+        server.route("/api-web/v45/patient/prescription/buy", server.withUser(this::buyPage));
+        server.route("/api-web/v45/patient/prescription/price", server.withUser(this::pickUpPrice));
+        server.route("/api-web/v45/patient/prescription/expressPrice", server.withUser(this::expressPrice));
+        server.route("/api-web/v45/patient/prescription/submit", server.withUser(this::submit));
+        server.route("/api-web/v45/patient/prescription/info", server.withUser(this::orderPrescription));
+        server.route("/api-web/v42/patient/prescription/list", server.withUser(this::prescriptionList));
+        server.route("/api-web/v42/patient/prescCopy/list", server.withUser(this::copyList));
+        server.route("/api-web/v42/patient/prescCopy/upload", server.withUser(this::uploadPhoto));
+        server.route("/api-web/v42/patient/prescCopy/submitPrescription", server.withUser(this::submitCopy));
+        server.route("/api-web/v45/patient/prescCopy/findById", server.withUser(this::copyDetail));
         server.route("/api-web/v42/patient/common/explain", this::explain);
-    }
-
-    private interface UserEndpoint {
-        Reply handle(Call call, JSONObject user) throws Exception;
-    }
-
-    private Reply withUser(Call call, UserEndpoint endpoint) throws Exception {
-        JSONObject user = store.userOfToken(call.param("token"));
-        return user == null ? Reply.fail(CenterApi.TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
     }
 
     // ---- prescriptions ----
@@ -182,16 +173,6 @@ final class PrescApi {
         return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
     }
 
-    /** The user's address of this id, or null. */
-    private JSONObject addressOf(JSONObject user, String addressId) {
-        for (JSONObject address : store.where("addresses", "userId", user.getString("id"))) {
-            if (address.getString("addressId").equals(addressId)) {
-                return address;
-            }
-        }
-        return null;
-    }
-
     /**
      * The prices of buying the prescription: picked up (address null) or delivered to the address,
      * decocted when decoct is the prescription's form 1 (汤剂) and the organisation decocts.
@@ -234,20 +215,12 @@ final class PrescApi {
         return d;
     }
 
-    private static int intParam(Call call, String name) {
-        try {
-            return Integer.parseInt(call.param(name).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private Reply pickUpPrice(Call call, JSONObject user) {
         JSONObject presc = prescOf(user, call.param("bizId"));
         if (presc == null) {
             return Reply.fail(CenterApi.NOT_FOUND, "处方不存在");
         }
-        return Reply.ok(prices(presc, null, intParam(call, "ext")), "获取成功");
+        return Reply.ok(prices(presc, null, call.intParam("ext", 0)), "获取成功");
     }
 
     private Reply expressPrice(Call call, JSONObject user) {
@@ -255,11 +228,11 @@ final class PrescApi {
         if (presc == null) {
             return Reply.fail(CenterApi.NOT_FOUND, "处方不存在");
         }
-        JSONObject address = addressOf(user, call.param("addressId"));
+        JSONObject address = store.addressOf(user.getString("id"), call.param("addressId"));
         if (address == null) {
             return Reply.fail(CenterApi.BAD_PARAM, "请选择收货地址");
         }
-        return Reply.ok(prices(presc, address, intParam(call, "ext")), "获取成功");
+        return Reply.ok(prices(presc, address, call.intParam("ext", 0)), "获取成功");
     }
 
     /** The address as one line: its district names and the street address. */
@@ -324,12 +297,12 @@ final class PrescApi {
         }
         JSONObject address = null;
         if ("0".equals(bySelf)) {
-            address = addressOf(user, call.param("addressId"));
+            address = store.addressOf(user.getString("id"), call.param("addressId"));
             if (address == null) {
                 return Reply.fail(CenterApi.BAD_PARAM, "请选择收货地址");
             }
         }
-        JSONObject prices = prices(presc, address, intParam(call, "medicineForm"));
+        JSONObject prices = prices(presc, address, call.intParam("medicineForm", 0));
         String total = prices.getString("totlePrice");
         if (!total.equals(call.param("totlePrice"))) {
             return Reply.fail(PRICE_CHANGED, "价格有变动，请确认后重新提交", prices);
@@ -420,10 +393,6 @@ final class PrescApi {
         return Reply.ok(d, "获取成功");
     }
 
-    private String fileUrl(String name) {
-        return name == null || name.isEmpty() ? "" : server.baseUrl() + "File/PatientDownLoad.do?fileName=" + name;
-    }
-
     /** A photo is kept but not read: its content comes back blank, for the patient to fill in. */
     private Reply uploadPhoto(Call call, JSONObject user) {
         byte[] picture = call.files.get("file");
@@ -431,7 +400,7 @@ final class PrescApi {
             return Reply.fail(CenterApi.BAD_PARAM, "请上传处方照片");
         }
         JSONObject d = new JSONObject(true);
-        d.put("copyPrescImg", fileUrl(store.upload("presc" + user.getString("id"), picture)));
+        d.put("copyPrescImg", server.fileUrl(store.upload("presc" + user.getString("id"), picture)));
         d.put("prescContent", "");
         d.put("diagnosis", "");
         d.put("usage", "");
@@ -467,7 +436,7 @@ final class PrescApi {
             if (!image.contains("fileName=") || store.uploaded(name) == null) {
                 return Reply.fail(CenterApi.BAD_PARAM, "请上传处方照片");
             }
-            if (intParam(call, "prescNum") <= 0) {
+            if (call.intParam("prescNum", 0) <= 0) {
                 return Reply.fail(CenterApi.BAD_PARAM, "贴数不能为0");
             }
             for (int i = 0; i < keys.length; i++) {
@@ -477,7 +446,7 @@ final class PrescApi {
                 copy.put(keys[i], call.param(keys[i]).trim());
             }
             copy.put("copyPrescImg", name);
-            copy.put("prescNum", String.valueOf(intParam(call, "prescNum")));
+            copy.put("prescNum", String.valueOf(call.intParam("prescNum", 0)));
         } else {
             return Reply.fail(CenterApi.BAD_PARAM, "请选择续方方式");
         }
@@ -531,7 +500,7 @@ final class PrescApi {
             d.put(key, copy.getString(key));
         }
         d.put("prescCopyId", copy.getString("id"));
-        d.put("copyPrescImg", fileUrl(copy.getString("copyPrescImg")));
+        d.put("copyPrescImg", server.fileUrl(copy.getString("copyPrescImg")));
         if ("1".equals(copy.getString("copyType"))) {
             JSONObject photo = new JSONObject(true);
             for (String key : new String[]{"prescNum", "prescContent", "diagnosis", "medicineForm", "usage"}) {

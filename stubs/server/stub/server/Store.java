@@ -306,6 +306,16 @@ public final class Store {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The user's delivery address of this id, or null. */
+    public JSONObject addressOf(String userId, String addressId) {
+        for (JSONObject address : where("addresses", "userId", userId)) {
+            if (address.getString("addressId").equals(addressId)) {
+                return address;
+            }
+        }
+        return null;
+    }
+
     /** A new id for a list: one more than the largest numeric id under key there, at least start + 1. */
     public String nextId(String listName, String key, long start) {
         long max = start;
@@ -490,6 +500,11 @@ public final class Store {
         order.put("payMethod", payMethod);
         order.put("payMethodName", payMethodName);
         addOrderStatus(order, "已支付", payMethodName + "支付成功");
+    }
+
+    /** Whether the order is paid (or done since). */
+    public static boolean isPaid(JSONObject order) {
+        return PAID.equals(order.getString("balanceStatus")) || DONE.equals(order.getString("balanceStatus"));
     }
 
     /**
@@ -795,8 +810,7 @@ public final class Store {
         for (JSONObject ly : where("leaveMessages", "userId", userId)) {
             String orderId = ly.getString("orderId");
             JSONObject order = orderId == null || orderId.isEmpty() ? null : findOrder(userId, orderId);
-            boolean paid = order == null ? orderId == null || orderId.isEmpty()
-                    : PAID.equals(order.getString("balanceStatus")) || DONE.equals(order.getString("balanceStatus"));
+            boolean paid = order == null ? orderId == null || orderId.isEmpty() : isPaid(order);
             if (paid && (doctorId == null || doctorId.equals(ly.getString("doctorId")))) {
                 out.add(ly);
             }

@@ -51,6 +51,11 @@ public final class StubServer {
         Reply handle(Call call) throws Exception;
     }
 
+    /** An endpoint that needs the logged-in user. */
+    public interface UserEndpoint {
+        Reply handle(Call call, JSONObject user) throws Exception;
+    }
+
     /** The parts of a request an endpoint reads. */
     public static final class Call {
         public final String method;
@@ -82,6 +87,15 @@ public final class StubServer {
             return v == null ? "" : v;
         }
 
+        /** The param as a number, or fallback when it isn't one. */
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
         public String header(String name) {
             String v = headers.getFirst(name);
             return v == null ? "" : v;
@@ -110,6 +124,11 @@ public final class StubServer {
 
         public static Reply fail(String code, String msg, Object data) {
             return new Reply(code, msg, data);
+        }
+
+        /** The reply to a call without a param it needs. */
+        public static Reply missing(String name) {
+            return fail(AccountApi.BAD_PARAM, "参数错误: 缺少 " + name);
         }
     }
 
@@ -192,6 +211,22 @@ public final class StubServer {
             Endpoint e = services.get(call.param("servicecode"));
             return e == null ? Reply.fail("100404", "服务不存在: " + call.param("servicecode")) : e.handle(call);
         });
+    }
+
+    /** The endpoint for the user of the param token; without a live session, TOKEN_EXPIRED "登录已失效". */
+    public Endpoint withUser(UserEndpoint endpoint) {
+        return call -> asUser(call, call.param("token"), endpoint);
+    }
+
+    /** The endpoint's reply for the user of this access token, or TOKEN_EXPIRED "登录已失效" without one. */
+    public Reply asUser(Call call, String token, UserEndpoint endpoint) throws Exception {
+        JSONObject user = store.userOfToken(token);
+        return user == null ? Reply.fail(AccountApi.TOKEN_EXPIRED, "登录已失效") : endpoint.handle(call, user);
+    }
+
+    /** The address of a file uploaded to this server (Store.upload), "" for none. */
+    public String fileUrl(String fileName) {
+        return fileName == null || fileName.isEmpty() ? "" : baseUrl() + "File/PatientDownLoad.do?fileName=" + fileName;
     }
 
     /** Replaces "{base}" in seed strings (urls of files this server serves) with baseUrl(). */
