@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.dialog.LoadingDialog;
 import app.model2.HomeInfo;
+import app.userapi.RefreshTokenRequest;
 import app.userconfig.UserConfig;
 import json.JsonArray;
 import json.JsonObject;
@@ -39,6 +40,8 @@ import okhttp3.Response;
 public abstract class ApiRequest<T> extends AsyncTask<Void, Void, String[]> {
 
     public static final String SUCCESS_CODE = "000000";
+    /** The server's answer to a request whose access token has expired or was ended. */
+    public static final String TOKEN_EXPIRED_CODE = "100010";
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
@@ -243,8 +246,13 @@ public abstract class ApiRequest<T> extends AsyncTask<Void, Void, String[]> {
         }
     }
 
+    /** Sends the request, or while the token is being refreshed, once it has been. */
     public void performRequest() {
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (RefreshTokenRequest.isRequestRunning()) {
+            RefreshTokenRequest.getInstance(context).addPendingRequest(this);
+        } else {
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
     }
 
     private String buildUrl() throws IOException {
@@ -308,6 +316,9 @@ public abstract class ApiRequest<T> extends AsyncTask<Void, Void, String[]> {
     protected void onPostExecute(String[] reply) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (reply != null && TOKEN_EXPIRED_CODE.equals(reply[0]) && !RefreshTokenRequest.isRequestRunning()) {
+            RefreshTokenRequest.getInstance(context).execute(false);
         }
         if (reply == null) {
             notifyFailure("", context.getString(R.string.yb_network_error), 2001);

@@ -3,6 +3,7 @@
 //   v36/m/mobile/code              usercode, extcode, type (REG | FORGETPW | RESETPW), loginTime
 //   v41/m/reg/mobile               usercode, extcode, credentials, loginTime, validCode, key
 //   v36/m/user/password/reset      npw, validCode, type, phone, extcode, loginTime, key
+//   v36/m/login/refresh            token (the refreshToken); the key is last3 of the t header
 //   v36/m/logout                   token (the userId/openId, or an accessToken)
 //   api-web/v42/patient/simpleInfo query token = accessToken
 // key = PasswordCipher.encrypt(password, last3(loginTime)), as the app's CryptoUtils (PASSWORD).
@@ -38,6 +39,7 @@ final class AccountApi {
         server.route("/v36/m/mobile/code", this::sendCode);
         server.route("/v41/m/reg/mobile", this::registerUser);
         server.route("/v36/m/user/password/reset", this::resetPassword);
+        server.route("/v36/m/login/refresh", this::refresh);
         server.route("/v36/m/logout", this::logout);
         server.route("/api-web/v42/patient/simpleInfo", this::simpleInfo);
     }
@@ -57,12 +59,15 @@ final class AccountApi {
 
     /** Opens a session for the user and builds the {"resp": cipher} data the app stores. */
     private JSONObject logIn(JSONObject user, String loginTime) throws Exception {
-        Store.Session s = store.openSession(user.getString("id"));
+        return loginData(store.openSession(user.getString("id")), loginTime);
+    }
+
+    private static JSONObject loginData(Store.Session s, String loginTime) throws Exception {
         JSONObject info = new JSONObject(true);
         info.put("accessToken", s.accessToken);
         info.put("refreshToken", s.refreshToken);
         info.put("session_secret", s.sessionSecret);
-        info.put("openId", user.getString("id"));
+        info.put("openId", s.userId);
         JSONObject data = new JSONObject(true);
         data.put("resp", PasswordCipher.encrypt(info.toJSONString(), PasswordCipher.last3(loginTime)));
         return data;
@@ -159,6 +164,11 @@ final class AccountApi {
         user.put("password", password);
         store.endSessionsOf(user.getString("id"));
         return Reply.ok("", "密码修改成功，请重新登录");
+    }
+
+    private Reply refresh(Call call) throws Exception {
+        Store.Session s = store.refreshSession(call.param("token"));
+        return s == null ? Reply.fail(TOKEN_EXPIRED, "登录已失效") : Reply.ok(loginData(s, call.header("t")), "刷新成功");
     }
 
     private Reply logout(Call call) {

@@ -47,6 +47,8 @@ public final class Store {
         public final String sessionSecret;
         public final String userId;
         public final long issuedAt = System.currentTimeMillis();
+        /** The access token has expired; the refresh token still gets a new session. */
+        boolean expired;
 
         Session(String accessToken, String refreshToken, String sessionSecret, String userId) {
             this.accessToken = accessToken;
@@ -216,7 +218,24 @@ public final class Store {
 
     /** The live session of this access token, or null. */
     public Session session(String accessToken) {
-        return accessToken == null ? null : sessions.get(accessToken);
+        Session s = accessToken == null ? null : sessions.get(accessToken);
+        return s == null || s.expired ? null : s;
+    }
+
+    /** Ends the access token's life as the server's token lifetime does, keeping its refresh token. */
+    public void expireAccessToken(String accessToken) {
+        sessions.get(accessToken).expired = true;
+    }
+
+    /** Swaps the session of this refresh token for a new one of the same user; null when none has it. */
+    public Session refreshSession(String refreshToken) {
+        for (Session s : sessions.values()) {
+            if (s.refreshToken.equals(refreshToken)) {
+                sessions.remove(s.accessToken);
+                return openSession(s.userId);
+            }
+        }
+        return null;
     }
 
     /** Ends every session of the user; returns how many. */

@@ -57,7 +57,7 @@ public class RefreshTokenRequest extends ApiRequest<Void> {
     }
 
     public synchronized static RefreshTokenRequest getInstance(Context context) {
-        if(instance == null) {
+        if(!isRequestRunning()) {
             instance = new RefreshTokenRequest(context);
         }
         return instance;

@@ -428,6 +428,38 @@ public class CenterTest extends AppTestSupport {
         assertEquals("回复太慢", stored.getString("content"));
     }
 
+    /** The feedback screen, opened from settings, with the user's doctors loaded. */
+    private static FeedBackActivity feedback(HomeActivity home) {
+        click(fromCentre(home, R.id.ivRight, SettingActivity.class), R.id.ll_feedback);
+        FeedBackActivity feedback = started(FeedBackActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(feedback, R.id.etFeedBack, "希望增加夜间问诊");
+        return feedback;
+    }
+
+    @Test
+    public void anExpiredAccessTokenIsRefreshedAndTheNextActionSucceeds() {
+        FeedBackActivity feedback = feedback(startHome());
+        String token = UserConfig.getInstance().getUserValue("accessToken");
+        store(() -> {
+            server.store().expireAccessToken(token);
+            return null;
+        });
+        click(feedback, R.id.btnFeedBackSend);
+        waitForToast("登录已失效");
+        waitFor(() -> !token.equals(UserConfig.getInstance().getUserValue("accessToken")));
+        click(feedback, R.id.btnFeedBackSend);
+        waitForToast(feedback.getString(R.string.yb_feed_back_toast));
+    }
+
+    @Test
+    public void afterAPasswordResetTheNextActionSaysTheLoginHasExpired() {
+        FeedBackActivity feedback = feedback(startHome());
+        store(() -> server.store().endSessionsOf(USER));
+        click(feedback, R.id.btnFeedBackSend);
+        waitForToast(feedback.getString(R.string.yb_login_token_timeout));
+    }
+
     // ---------------------------------------------------------------- 4. addresses
 
     private void fillAddress(AddressEditActivity edit, String name, String phone, String address) {
