@@ -303,7 +303,8 @@ public abstract class ApiRequest<T> extends AsyncTask<Void, Void, String[]> {
                     return new String[]{String.valueOf(response.code()), "", "", response.message()};
                 }
                 JsonObject json = new JsonObject(response.body().string());
-                return new String[]{json.optString("code"), json.optString("data"),
+                // a reply without data hands the hooks null
+                return new String[]{json.optString("code"), json.isNull("data") ? null : json.optString("data"),
                         json.optString("systime"), json.optString("msg")};
             }
         } catch (Exception e) {

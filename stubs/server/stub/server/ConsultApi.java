@@ -199,7 +199,7 @@ final class ConsultApi {
         o.put("articlelId", article.getString("id"));
         o.put("title", article.getString("title"));
         o.put("picture", article.getString("picture"));
-        o.put("time", article.getString("time"));
+        o.put("time", ArticleApi.stamp(article.getString("time")));
         o.put("reading", article.getIntValue("reading"));
         o.put("type", article.getIntValue("type"));
         return o;
@@ -575,7 +575,7 @@ final class ConsultApi {
             return Reply.fail(NO_DOCTOR, "该医生不存在或已停止服务");
         }
         String notice = d.getString("notice");
-        return Reply.ok(notice == null ? "" : notice, "获取成功");
+        return notice == null ? Reply.okWithoutData("获取成功") : Reply.ok(notice, "获取成功");
     }
 
     private JSONObject practiceJson(String orgId, String roomId) {

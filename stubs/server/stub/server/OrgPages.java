@@ -7,6 +7,8 @@
 //   GET yibao-h5/noticeDetail?orgId=&noticeId=   one notice
 //   GET yibao-h5/doctorDetail[?orgId=]       recommended doctors (or the organisation's), with
 //                                            doctordetail:// and counseldoctor:// links
+//   GET yibao-h5/viewArticleDetail?articleId=    an article's title and body
+//   GET yibao-h5/serviceProvision?orgId=     the organisation's booking terms
 //   GET yibao-h5/updatetip                   asks to update the app (for links of unknown schemes)
 package stub.server;
 
@@ -55,6 +57,16 @@ final class OrgPages {
                     break;
                 case "/yibao-h5/doctorDetail":
                     page = doctorsPage(store, org);
+                    break;
+                case "/yibao-h5/viewArticleDetail":
+                    JSONObject article = store.find("articles", "id", value(query, "articleId"));
+                    page = article == null ? null : html(article.getString("title"), "<h1>"
+                            + esc(article.getString("title")) + "</h1>\n" + article.getString("content"));
+                    break;
+                case "/yibao-h5/serviceProvision":
+                    JSONObject terms = store.find("bookingOrgs", "orgId", value(query, "orgId"));
+                    page = terms == null ? null : html("预约挂号服务条款", "<p>" + esc(terms.getString("intro"))
+                            + "</p>\n<p>" + esc(terms.getString("cancelIntro")) + "</p>");
                     break;
                 case "/yibao-h5/updatetip":
                     page = html("版本更新", "<p>当前版本暂不支持该功能，请升级到最新版本</p>");
@@ -153,6 +165,7 @@ final class OrgPages {
             }
         }
         links.add(link("健康知识", "health"));
+        links.add(link("患者教育", "eduction"));
         links.add(link("机构产品", "product"));
         links.add(link("会员服务", "memberservice"));
         links.add(link("特色服务", "specialservice"));

@@ -111,11 +111,16 @@ public final class StubServer {
         private Reply(String code, String msg, Object data) {
             this.code = code;
             this.msg = msg;
-            this.data = data == null ? "" : data;
+            this.data = data;
         }
 
         public static Reply ok(Object data, String msg) {
-            return new Reply(OK, msg, data);
+            return new Reply(OK, msg, data == null ? "" : data);
+        }
+
+        /** A success without data, which the app reads as none. */
+        public static Reply okWithoutData(String msg) {
+            return new Reply(OK, msg, null);
         }
 
         public static Reply fail(String code, String msg) {
@@ -123,7 +128,7 @@ public final class StubServer {
         }
 
         public static Reply fail(String code, String msg, Object data) {
-            return new Reply(code, msg, data);
+            return new Reply(code, msg, data == null ? "" : data);
         }
 
         /** The reply to a call without a param it needs. */

@@ -39,6 +39,8 @@ import com.zenvator.ui.article.ArticleTextActivity;
 import com.zenvator.ui.article.ArticleVideoActivity;
 import com.zenvator.widget.CheckedImageView;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -235,8 +237,11 @@ public class ArticleTest extends AppTestSupport {
     }
 
     @Test
-    public void aTextArticleIsReadLikedAddedToAndRemovedFromFavouritesAndSharedWithoutWeChat() {
+    public void aTextArticleIsReadLikedAddedToAndRemovedFromFavouritesAndSharedWithoutWeChat() throws Exception {
         ArticleTextActivity text = openTextArticle();
+        Document body = Jsoup.connect(shadowOf((WebView) text.findViewById(R.id.webview)).getLastLoadedUrl()).get();
+        assertEquals("高血压患者的日常饮食建议", body.selectFirst("h1").text());
+        assertTrue(body.select("div.article_containt").text().startsWith("高血压患者每天食盐不超过5克"));
         RecyclerView share = text.findViewById(R.id.rv_share);
         assertEquals("赞 12", text(row(share, 0), R.id.tv_name));
         row(share, 0).performClick();

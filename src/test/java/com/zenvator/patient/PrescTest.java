@@ -117,6 +117,7 @@ public class PrescTest extends AppTestSupport {
         PrescOrderAddActivity add = buy(info, addStarted);
         waitForTotal(add, "49.00");
         assertEquals("快递配送", text(add, R.id.tvBySelf));
+        assertEquals("北京市东城区示例路2号", text(add, R.id.tvAddress));
         assertEquals("10.00元", text(add, R.id.tvExpressPrice));
 
         // picked up: no delivery fee; delivered again: the fee comes back
