@@ -587,16 +587,22 @@ public class CenterTest extends AppTestSupport {
     // ---------------------------------------------------------------- 6. cards
 
     @Test
-    public void aMembersHospitalCardIsAddedBySearchingTheHospitalASecurityCardAddedAndOneDeleted() {
-        // a patient without a home institution chooses the card's hospital
-        server.store().findUserById("10001").put("homeId", "");
-        HomeActivity home = startHome();
-        MedicalPersonListActivity list = persons(home);
-        ListView persons = list.findViewById(R.id.lvPerson);
+    public void onThePersonalHomeAHospitalCardsHospitalIsChosenBySearch() {
+        addHospitalCard(memberInfo(startPersonalHome()));
+        assertEquals("20004", server.store().where("cards", "relPatientId", "50001").get(0).getString("orgId"));
+    }
+
+    /** The member 50001's screen, from the me tab. */
+    private MedicalPersonInfoActivity memberInfo(HomeActivity home) {
+        ListView persons = persons(home).findViewById(R.id.lvPerson);
         shadowOf(persons).performItemClick(persons.getHeaderViewsCount() + 1);
         MedicalPersonInfoActivity info = started(MedicalPersonInfoActivity.class);
         waitFor(() -> info.getString(R.string.yb_none).equals(content(info, R.id.sivYicard)));
+        return info;
+    }
 
+    /** Adds a hospital card to the member, its hospital (市中医院) chosen by search. */
+    private void addHospitalCard(MedicalPersonInfoActivity info) {
         click(info, R.id.sivPcardCnt);
         ManageMedicalCardActivity hospitalCards = started(ManageMedicalCardActivity.class);
         waitFor(() -> hospitalCards.findViewById(R.id.tvRight).getVisibility() == View.VISIBLE);
@@ -621,6 +627,14 @@ public class CenterTest extends AppTestSupport {
         hospitalCards.finish();
         back(info, hospitalCards);
         assertEquals("1", content(info, R.id.sivPcardCnt));
+    }
+
+    @Test
+    public void aMembersHospitalCardIsAddedBySearchingTheHospitalASecurityCardAddedAndOneDeleted() {
+        // a patient without a home institution chooses the card's hospital
+        server.store().findUserById("10001").put("homeId", "");
+        MedicalPersonInfoActivity info = memberInfo(startHome());
+        addHospitalCard(info);
 
         click(info, R.id.sivYicard);
         ManageMedicalCardActivity securityCards = started(ManageMedicalCardActivity.class);

@@ -224,7 +224,8 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
             startActivity(intent);
         } else if (v == managerPersonLayout) {
             Intent intent = new Intent(getContext(), MedicalPersonListActivity.class);
-            intent.putExtra("orgId", homeId);
+            // the personal home ("0") is no hospital: the card's hospital is chosen by search
+            intent.putExtra("orgId", "0".equals(homeId) ? "" : homeId);
             startActivity(intent);
         } else if (v == rechargeLayout) {
             Intent intent = new Intent(getContext(), RechargeActivity.class);
