@@ -31,12 +31,13 @@ public class FaceDiagnoseMsgRequest extends ApiRequest<Void> {
         try {
             JsonObject result = new JsonObject(msg);
             JsonObject faceDiagnose = JsonUtils.getJsonObject(result, "faceDiagnose");
-            if (faceDiagnose.has("createTime")) {
+            if (faceDiagnose != null && faceDiagnose.has("createTime")) {
                 MsgManager.getInstance().buildMsgFromJson(faceDiagnose, false);
             }
-            notifySuccess(tag, url, null);
         } catch (JsonException e) {
             Logger.printStackTrace(e);
+            notifyFailure(tag, "", 2001);
+            return;
         }
         notifySuccess(tag, url, null);
     }
