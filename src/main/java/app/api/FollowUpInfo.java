@@ -63,7 +63,7 @@ public class FollowUpInfo extends ApiRequest<ConsultRecord> {
                     prescriptionOrder.setPrescId(JsonUtils.getString(jObj, "id"));
                     prescriptionOrder.setPrescType(JsonUtils.getInt(jObj, "prescType"));
                     prescriptionOrder.setMedicineName(JsonUtils.getString(jObj, "medicineName"));
-                    prescriptionOrder.setOrderId(JsonUtils.getString(object, "orderId"));
+                    prescriptionOrder.setOrderId(JsonUtils.getString(jObj, "orderId"));
                     prescriptionOrder.setBuyStatus(JsonUtils.getInt(jObj, "buyStatus", -1));
                     prescList.add(prescriptionOrder);
                 }
