@@ -11,7 +11,7 @@ public class KeyValueUpdate extends ApiRequest<String> {
     }
     
     public void addParam(String key, String value) {
-        addParam(key, value);
+        super.addParam(key, value);
     }
 
     @Override
