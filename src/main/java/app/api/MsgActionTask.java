@@ -69,6 +69,7 @@ public class MsgActionTask extends ApiRequest<MsgBean> {
                 messageManager.saveMsgWithDesc(message, tag, "0000004", consult);
             } catch (JsonException e) {
                 Logger.printStackTrace(e);
+                notifyFailure(tag, url, 2001);
                 return;
             }
             notifySuccess(tag, url, message);
