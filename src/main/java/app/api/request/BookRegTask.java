@@ -37,10 +37,11 @@ public class BookRegTask extends ApiRequest<String> {
 
 	@Override
 	protected void handleFailure(String resultCode, String message, String requestTag, String userTag) {
-		notifyFailure(requestTag, userTag, 2001);
 		//此错误码下仍解析返回的订单号
 		if("IB7AA2".equals(resultCode)) {
 			onSuccess(resultCode,message,requestTag,userTag);
+		} else {
+			notifyFailure(requestTag, userTag, 2001);
 		}
 	}
 
