@@ -68,6 +68,7 @@ public class OrgHistoryTask extends ApiRequest<List<Appointment>> {
             notifySuccess(msgId, msgInfo, dataList);
         } catch (Exception e) {
             Logger.printStackTrace(e);
+            notifyFailure(msgId, "", 2001);
         }
     }
 
