@@ -53,7 +53,7 @@ public class SpinnerDrawable extends BaseIconDrawable implements Animatable,
         canvas.rotate(rotation, width / 2.0f, height / 2.0f);
         // 12 spokes, each one more opaque than the previous
         for (int i = 0; i < 12; i++) {
-            paint.setAlpha((5 + i) * 17);
+            paint.setAlpha((4 + i) * 17);
             canvas.rotate(30, width / 2.0f, height / 2.0f);
             canvas.drawPath(path, paint);
         }
