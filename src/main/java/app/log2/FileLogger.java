@@ -91,10 +91,13 @@ public final class FileLogger {
                 fw = new FileWriter(logFile);
             }
 
-            fw.write(sb.toString());
+            try {
+                fw.write(sb.toString());
 
-            fw.flush();
-            fw.close();
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch(Exception e) {}
     }
 }
