@@ -87,9 +87,9 @@ public class LeaveMsgAdapter extends ArrayAdapter<LyBean> {
         if (TextUtils.isEmpty(replyContent)) {
             holder.reply.setVisibility(View.GONE);
         } else {
-            replyContent = replyContent.replace("\n", " ");
+            replyContent = TextUtils.htmlEncode(replyContent.replace("\n", " "));
             holder.reply.setVisibility(View.VISIBLE);
-            holder.reply.setText(Html.fromHtml(getContext().getString(R.string.leave_msg_reply, item.getDoctorName(), replyContent)));
+            holder.reply.setText(Html.fromHtml(getContext().getString(R.string.leave_msg_reply, TextUtils.htmlEncode(String.valueOf(item.getDoctorName())), replyContent)));
         }
 
         if (TextUtils.isEmpty(item.getReplyTime())) {
