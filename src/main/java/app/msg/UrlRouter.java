@@ -112,7 +112,9 @@ public class UrlRouter {
                 } else if ("1".equals(type)) {
                     intent.setClass(context, ArticleVideoActivity.class);
                 }
-                context.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    context.startActivity(intent);
+                }
             }
         } else if ("orgtel".equals(scheme)) {
             final String tel = uri.getQueryParameter("tel");
