@@ -39,6 +39,10 @@ public class PrescriptionDetailRequest extends ApiRequest<PrescriptionOrder> {
             PrescriptionOrder data = new PrescriptionOrder();
             data.setPrescId(JsonUtils.getString(jsonObject, "prescriptionId"));
             int prescType = JsonUtils.getInt(jsonObject, "prescType");
+            if (prescType < 1 || prescType > NODE_NAMES.length) {
+                notifyFailure(name, "", 2001);
+                return;
+            }
             data.setPrescType(prescType);
             data.setBuyStatus(JsonUtils.getInt(jsonObject, "buyStatus", -1));
             data.setPrescEndTime(JsonUtils.getString(jsonObject, "prescEndTime"));
