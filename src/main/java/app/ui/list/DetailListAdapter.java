@@ -75,8 +75,9 @@ public final class DetailListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        if (position != 0 && items != null && position < items.size()) {
-            return items.get(position - getHeaderCount());
+        int index = position - getHeaderCount();
+        if (items != null && index >= 0 && index < items.size()) {
+            return items.get(index);
         }
 
         return null;
@@ -125,6 +126,15 @@ public final class DetailListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         getItem(position);
+
+        if (hasTitle() && position == 0) {
+            TextView titleView = new TextView(context);
+            titleView.setText(title);
+            titleView.setTextSize(Dimens.titleTextSize);
+            titleView.setTextColor(0xff666666);
+            titleView.setPadding(Dimens.padding, Dimens.padding, Dimens.padding, Dimens.padding);
+            return titleView;
+        }
 
         Map<String, Object> data = items.get(position - getHeaderCount());
         String style = (String) data.get("style");
