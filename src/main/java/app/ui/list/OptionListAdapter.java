@@ -138,7 +138,7 @@ public final class OptionListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        if (position != 0 && items != null && position < items.size()) {
+        if (items != null && position >= getHeaderCount() && position - getHeaderCount() < items.size()) {
             return items.get(position - getHeaderCount());
         }
 
