@@ -63,7 +63,8 @@ public class NetworkChangeMonitor {
                 } else { // 当前网络为不可用
                     // Passes the last known type. networkType is not reset, so a later reconnect
                     // is compared with it.
-                    listener.onNetworkLost(networkType);
+                    if (listener != null)
+                        listener.onNetworkLost(networkType);
                 }
                 NetworkChangeMonitor.this.connected = connected;
             }
