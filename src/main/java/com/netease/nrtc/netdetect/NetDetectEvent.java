@@ -88,9 +88,7 @@ public class NetDetectEvent extends AbsEvent {
 
         @Override
         public void onDetectResult(int resultCode, RtcNetDetectResult result) {
-            if (resultCode == 200) {
-                results.add(result);
-            }
+            results.add(resultCode == 200 ? result : null);
             // 所有地址与协议均有结果后上报
             if (expectedCount == results.size()) {
                 EventReporter.report(new NetDetectEvent(config, engineConfig, results));
