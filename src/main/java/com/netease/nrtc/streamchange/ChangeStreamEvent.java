@@ -32,7 +32,7 @@ public class ChangeStreamEvent extends AbsEvent {
         // 上报本端callId
         object.put("cid", callId);
         levelMap.put("" + level, enabled ? 1 : 0);
-        object.put("stream_level", levelMap);
+        object.put("stream_level", new JsonObject(levelMap.toString()));
 
         // 上报当前事件时间
         object.put("time", time);
