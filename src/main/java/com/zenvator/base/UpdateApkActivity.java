@@ -149,6 +149,9 @@ public class UpdateApkActivity extends BaseActivity implements View.OnClickListe
                     }
                     @Override
                     public void onProgress(long bytesReaded, long totalBytes) {
+                        if (totalBytes <= 0) {
+                            return;
+                        }
                         int progress = (int) (bytesReaded * 100/ totalBytes);
                         progressBar.setProgress(progress);
                     }
