@@ -93,7 +93,7 @@ public class CustomSimpleEditTextActivity extends BaseActivity {
 
                 @Override
                 public CharSequence filter(CharSequence source, int arg1, int arg2, Spanned arg3, int arg4, int arg5) {
-                    String regEx = "[a-zA-Z|\u4e00-\u9fa5| ]+";
+                    String regEx = "[a-zA-Z\u4e00-\u9fa5 ]+";
                     Pattern p = Pattern.compile(regEx);
                     Matcher m = p.matcher(source.toString());
                     if (!m.matches()) return "";
