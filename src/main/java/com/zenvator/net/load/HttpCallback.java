@@ -52,10 +52,12 @@ public abstract class HttpCallback implements Callback {
 	
 	private static class CallbackHandler extends Handler {
 		private final WeakReference<HttpCallback> callbackRef;
+		private final HttpCallback callback;
 
 		public CallbackHandler(HttpCallback callback) {
 			super(Looper.getMainLooper());
 			this.callbackRef = new WeakReference<>(callback);
+			this.callback = callback;
 		}
 
 		@Override
