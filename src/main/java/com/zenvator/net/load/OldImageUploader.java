@@ -87,7 +87,9 @@ public class OldImageUploader {
             e.printStackTrace();
             // A local write failure is reported with an empty code and empty data plus the generic
             // request-failure message.
-            listener.onFailure("", "", context.getString(R.string.yb_request_failure_toast));
+            if (listener != null) {
+                listener.onFailure("", "", context.getString(R.string.yb_request_failure_toast));
+            }
             return;
         }
 
