@@ -59,8 +59,8 @@ public class YbRecentContactsFragment extends BaseFragment {
     private static Comparator<YbSectionEntity> sessionComparator = new Comparator<YbSectionEntity>() {
         @Override
         public int compare(YbSectionEntity o1, YbSectionEntity o2) {
-            if (o2.cType != 0) {
-                return 0;
+            if (o1.cType != 0 || o2.cType != 0) {
+                return (o1.cType != 0 ? 0 : 1) - (o2.cType != 0 ? 0 : 1);
             }
             // sticky contacts (tag bit 1) come first, then the most recent
             long tag = (o1.t.getTag() & 1L) -
@@ -145,7 +145,9 @@ public class YbRecentContactsFragment extends BaseFragment {
                 List<RecentContact> recentContacts = new ArrayList<>(contactCache.size());
                 recentContacts.addAll(contactCache.values());
                 contactCache.clear();
-                onRecentContactChanged(recentContacts);
+                if (isAdded()) {
+                    YbRecentContactsFragment.this.onRecentContactsLoaded();
+                }
             }
         }
 
