@@ -25,6 +25,10 @@ public class YbSessionListFragment extends BaseFragment {
     @Override
     protected void initEvents() {
         FragmentManager fm = getChildFragmentManager();
+        if (fm.findFragmentByTag("b") instanceof YbRecentContactsFragment) {
+            contactsFragment = (YbRecentContactsFragment) fm.findFragmentByTag("b");
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         contactsFragment = new YbRecentContactsFragment();
         Bundle bundle = new Bundle();
