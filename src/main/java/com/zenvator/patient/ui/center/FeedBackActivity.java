@@ -108,7 +108,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 showLongToast(R.string.yb_feed_back_content_null_toast);
             } else {
                 ComplaintRequest request = new ComplaintRequest(this);
-                request.submitComplaint(feedBackType, content, personIndex == -1 ? "" : personList.get(personIndex).getId(), "1");
+                request.submitComplaint(feedBackType, content, feedBackType != 0 || personIndex == -1 ? "" : personList.get(personIndex).getId(), "1");
                 request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
                     public void onSuccess(String code, String msg, Void data) {
