@@ -269,7 +269,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             if (needPrice > 0f) {
                 priceText.setVisibility(View.VISIBLE);
                 if (needPrice > lastPrice) {
-                    int refillPrice = (int) (needPrice - lastPrice);
+                    int refillPrice = (int) Math.ceil(Math.round((needPrice - lastPrice) * 100) / 100d);
                     minAmount = refillPrice;
                     amountEdit.setText("" + refillPrice);
                 }
