@@ -75,7 +75,9 @@ public class AddDoctorActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        AddDoctorIcdFragment fragment1 = new AddDoctorIcdFragment();
+        Fragment restored1 = findPagerFragment(0);
+        AddDoctorIcdFragment fragment1 = restored1 instanceof AddDoctorIcdFragment
+                ? (AddDoctorIcdFragment) restored1 : new AddDoctorIcdFragment();
         fragment1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -87,7 +89,9 @@ public class AddDoctorActivity extends BaseActivity {
         });
         pagerAdapter.addFragment(getString(R.string.yb_icd), fragment1);
 
-        AddDoctorRoomFragment fragment2 = new AddDoctorRoomFragment();
+        Fragment restored2 = findPagerFragment(1);
+        AddDoctorRoomFragment fragment2 = restored2 instanceof AddDoctorRoomFragment
+                ? (AddDoctorRoomFragment) restored2 : new AddDoctorRoomFragment();
         fragment2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -99,7 +103,9 @@ public class AddDoctorActivity extends BaseActivity {
         });
         pagerAdapter.addFragment(getString(R.string.medical_room), fragment2);
 
-        AreaSelectFragment fragment3 = new AreaSelectFragment();
+        Fragment restored3 = findPagerFragment(2);
+        AreaSelectFragment fragment3 = restored3 instanceof AreaSelectFragment
+                ? (AreaSelectFragment) restored3 : new AreaSelectFragment();
         fragment3.setOnAreaSelectedListener(new AreaSelectFragment.OnAreaSelectedListener() {
             @Override
             public void onAreaSelected(AreaItem province, AreaItem city) {
@@ -110,6 +116,11 @@ public class AddDoctorActivity extends BaseActivity {
             }
         });
         pagerAdapter.addFragment(getString(R.string.yb_area), fragment3);
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + position);
     }
 
     private static class TabPagerAdapter2 extends FragmentPagerAdapter {
