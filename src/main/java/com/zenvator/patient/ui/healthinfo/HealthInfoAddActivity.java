@@ -29,6 +29,7 @@ public class HealthInfoAddActivity extends BaseActivity {
             public void onFailure(String responseTime, String msg, int errorCode) {
                 if (!TextUtils.isEmpty(content)) {
                     showLongToast(msg);
+                    return;
                 }
                 finish();
             }
