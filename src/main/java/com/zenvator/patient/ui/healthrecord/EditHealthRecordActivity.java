@@ -209,7 +209,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
                     case R.id.mask://图片详情
                         Intent intent = new Intent(v.getContext(), PhotoGridActivity.class);
                         intent.putExtra("type", 1);
-                        deletedIds.add(pictureAdapter.getDeletedIds());
+                        addDeletedIds(pictureAdapter.getDeletedIds());
                         intent.putExtra("pictureList", pictureAdapter.getPictureList());
                         startActivityForResult(intent, 5);
                         break;
@@ -264,6 +264,12 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
         typeText.setText(recordTitle);
     }
 
+    private void addDeletedIds(String ids) {
+        if (!TextUtils.isEmpty(ids) && !deletedIds.contains(ids)) {
+            deletedIds.add(ids);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -295,7 +301,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
         if (requestCode == 5) {//预览图片,已排除空指针问题
             ArrayList<MedicalPicItem> photoList = (ArrayList<MedicalPicItem>) data.getSerializableExtra("pictureList");
             pictureAdapter.setPictureList(photoList);
-            deletedIds.add(data.getStringExtra("deleteId"));
+            addDeletedIds(data.getStringExtra("deleteId"));
             return;
         }
         String content = data.getStringExtra("content");
@@ -420,7 +426,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
                 return;
             } else if (healthRecord != null) {//编辑
                 HealthRecordUpdateTask updateTask = new HealthRecordUpdateTask(this, recordType);
-                deletedIds.add(pictureAdapter.getDeletedIds());
+                addDeletedIds(pictureAdapter.getDeletedIds());
                 StringBuilder ids = new StringBuilder();
                 for (int i = 0; i < deletedIds.size(); i++) {
                     if (i != 0) {
