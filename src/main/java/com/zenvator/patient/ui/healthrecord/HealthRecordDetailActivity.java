@@ -197,6 +197,7 @@ public class HealthRecordDetailActivity extends BaseActivity implements View.OnC
 						break;
 					case 1:
 						// 删除
+						if (healthRecord == null) return;
 						String msg = getString(4 == healthRecord.getRecorderType() ? R.string.physical_check_delete_confirm : R.string.health_record_delete_confirm);
 						MessageDialog.showTwoButtons(HealthRecordDetailActivity.this, getString(R.string.yb_tips),
 								msg,
