@@ -164,7 +164,7 @@ public class HealthRecordListActivity extends BaseActivity {
                     int type = data.getIntExtra("recorderType", 0);
                     Intent intent = new Intent(this, EditHealthRecordActivity.class);
                     intent.putExtra("recorderType", type);
-                    startActivityForResult(intent, type);
+                    startActivityForResult(intent, 4);
                     break;
                 default:
                     setResult(Activity.RESULT_OK);
