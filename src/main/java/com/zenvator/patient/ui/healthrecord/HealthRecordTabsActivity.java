@@ -36,7 +36,9 @@ public class HealthRecordTabsActivity extends BaseActivity {
         private String[] titles;
 
         public void refreshPage(int requestCode) {
-            fragments.get(requestCode).loadRecords(true, true);
+            if (requestCode >= 0 && requestCode < fragments.size()) {
+                fragments.get(requestCode).loadRecords(true, true);
+            }
             allFragment.loadRecords(true, true);
         }
 
