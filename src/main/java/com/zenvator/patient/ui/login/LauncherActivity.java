@@ -145,6 +145,7 @@ public class LauncherActivity extends BaseActivity {
 				}
 			} catch (IOException e) {
 				Logger.printStackTrace(e);
+				target.delete();
 			} finally {
 				try {
 					if (in != null) {
@@ -263,7 +264,7 @@ public class LauncherActivity extends BaseActivity {
 	private void gotoHomeFromNim(Intent intent) {
 		ArrayList<IMMessage> messages = (ArrayList<IMMessage>) intent
 				.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
-		if (messages != null && messages.size() <= 1) {
+		if (messages != null && messages.size() == 1) {
 			intent = new Intent();
 			intent.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", messages.get(0));
 			gotoHomeWithIntent(intent);
@@ -292,6 +293,7 @@ public class LauncherActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (needsRetry) {
+			needsRetry = false;
 			startAppInit();
 		}
 	}
