@@ -93,7 +93,7 @@ public class MedicalSearchOrgActivity extends BaseActivity implements AdapterVie
         if (!isFirstPage && !orgAdapter.isEmpty()) {
             startId = ((Institution) orgAdapter.getItem(orgAdapter.getCount() - 1)).getId();
         }
-        request.fillParams(startId, keyword);
+        request.fillParams(startId, getIntent().getStringExtra("key"));
         request.setCallback(new ApiRequest.RequestCallback2<List<Institution>>() {
 
             @Override
