@@ -51,6 +51,8 @@ public class OutPatientMsgActivity extends MsgActivity {
                         intent.setClass(OutPatientMsgActivity.this, OutPatientAuditActivity.class);
                     } else if ("2".equals(status)) {
                         intent.setClass(OutPatientMsgActivity.this, OutPatientAuditSuccessActivity.class);
+                    } else {
+                        return;
                     }
                     startActivity(intent);
                 } catch (JsonException e) {
