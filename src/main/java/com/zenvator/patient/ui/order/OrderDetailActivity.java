@@ -218,7 +218,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 if (payFlag) {
-                    startPay();
+                    payFlag = false;
+                    if ("0".equals(status)) {
+                        startPay();
+                    }
                 }
             }
         });
