@@ -116,6 +116,10 @@ public class OrderListActivity extends BaseActivity {
      * @param showLoading 是否显示等待
      */
     private synchronized void loadOrders(final boolean isRefresh, boolean showLoading) {
+        if (!isRefresh && adapter.getCount() == 0) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
         OrderListRequest request = new OrderListRequest(this);
         String startOrderId = isRefresh ? "" : ((ServiceOrder)
                 adapter.getItem(adapter.getCount() - 1)).getOrderId();
