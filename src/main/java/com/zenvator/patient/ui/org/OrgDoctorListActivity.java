@@ -252,7 +252,11 @@ public class OrgDoctorListActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onFailure(String resultCode, String resultMessage, int errorKey) {
                 showLongToast(resultMessage);
-                searchRefreshLayout.finishLoadMore(false);
+                if (refresh) {
+                    searchRefreshLayout.finishRefresh(false);
+                } else {
+                    searchRefreshLayout.finishLoadMore(false);
+                }
             }
 
             @Override
@@ -352,7 +356,7 @@ public class OrgDoctorListActivity extends BaseActivity implements AdapterView.O
             calendar = DateUtils.getCalendar();
             selectedDay = DateUtils.formatDateCompact(calendar.getTimeInMillis());
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            int offset = 1 - (dayOfWeek - 1);
+            int offset = dayOfWeek == Calendar.SUNDAY ? -6 : 1 - (dayOfWeek - 1);
             calendar.add(Calendar.DAY_OF_WEEK, offset);
             // Collect 14 consecutive days from the shifted start day
             for (int i = 0; i < 14; i++) {
