@@ -191,7 +191,7 @@ public class BookRegDoctorListActivity extends BaseActivity {
             // 默认选择的是当天的日期
             selectedDate = DateUtils.formatDateCompact(calendar.getTimeInMillis());
             // 从本周一开始
-            calendar.add(Calendar.DAY_OF_WEEK, 1 - (calendar.get(Calendar.DAY_OF_WEEK) - 1));
+            calendar.add(Calendar.DAY_OF_WEEK, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
             // 连续两周的日期
             for (int i = 0; i < 14; i++) {
                 dayTimes[i] = calendar.getTimeInMillis();
