@@ -140,7 +140,7 @@ public class ReserveServiceActivity extends BaseActivity implements View.OnClick
             dialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
                 @Override
                 public void onItemClick(int position, String value) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + value));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + value));
                     startActivity(intent);
                 }
             });
@@ -221,6 +221,8 @@ public class ReserveServiceActivity extends BaseActivity implements View.OnClick
             if (record.getStatus() >= 0) {
                 holder.reserveStatus.setText(
                         FormatUtils.getArrayItem(context, R.array.reserve_status, record.getStatus()));
+            } else {
+                holder.reserveStatus.setText("");
             }
 
             holder.itemView.setClickable(true);
