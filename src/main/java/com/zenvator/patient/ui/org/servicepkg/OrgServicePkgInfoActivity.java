@@ -234,6 +234,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
             holder.serviceIcon.setImageLevel(item.getServiceId());
             StringBuilder priceDesc = new StringBuilder();
             priceDesc.append(FormatUtils.formatOrFree(getContext(), item.getPrice(), R.string.yb_param_yuan_pertime));
+            holder.priceCountText.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(status)) { // 无状态时不显示次数
                 holder.priceCountText.setVisibility(View.GONE);
             } else if ("0".equals(status)) { // 显示总次数
@@ -333,6 +334,7 @@ public class OrgServicePkgInfoActivity extends BaseActivity {
             holder.exportsText.setText(doctor.getExports());
             String avatarUrl = serviceHelper.getDownloadUrl(doctor.getId(), 1, doctor.getAvatar());
             holder.avatarView.setTag(position);
+            holder.avatarView.setImageResource(R.drawable.yb_default_doctor);
             final DoctorHolder finalHolder = holder;
             BitmapUtils.loadBitmapCallback(getContext(), avatarUrl, R.drawable.yb_default_doctor, new BitmapUtils.ImageLoadCallback() {
                 @Override
