@@ -202,7 +202,7 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
             }
         });
         request.putParams(medicalBean.getRefId(),
-                medicalBean.getRefDoctorId(), medicalCardView.getText().toString(), idCardEdit.getText().toString());
+                medicalBean.getRefDoctorId(), medicalCardView.getText().toString(), idCardEdit.getText().toString().trim());
         request.execute(true);
     }
 
@@ -363,6 +363,9 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
                 bedDoctorLine.setVisibility(View.GONE);
             } else if ("0226100".equals(msgCode)) {
                 doctorView.setText(medicalBean.getAttDoctorName());
+                doctorLabelView.setText((CharSequence) doctorLabelView.getTag());
+                bedDoctorLayout.setVisibility(View.VISIBLE);
+                bedDoctorLine.setVisibility(View.VISIBLE);
                 bedDoctorView.setText(medicalBean.getTubDoctorName());
             }
 
@@ -556,6 +559,7 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
         inRoomLabelView = (TextView) findViewById(R.id.tv_in_room_label);
         inTypeLabelView = (TextView) findViewById(R.id.tv_in_type_label);
         doctorLabelView = (TextView) findViewById(R.id.tv_doctor_label);
+        doctorLabelView.setTag(doctorLabelView.getText());
         medicalCardRightView = findViewById(R.id.v_medical_card_right);
         medicalCardDeleteLayout = findViewById(R.id.rlayout_medical_card_delete);
         agreeButton = (Button) findViewById(R.id.btn_agree);
