@@ -225,7 +225,7 @@ public class PayListActivity extends BaseActivity {
                         String priceText = FormatUtils.formatOrFree(getContext(), bean.getPriceOrCount(), R.string.price_rmb_param);
                         holder.payStatusText.setText(priceText);
                     } else {
-                        int payReason = Integer.parseInt(bean.getReason());// 不可用原因 1、3=余额不足，其他=超出支付限额
+                        int payReason = FormatUtils.parseIntOrDefault(bean.getReason(), 0);// 不可用原因 1、3=余额不足，其他=超出支付限额
                         if (payReason == 1 || payReason == 3) {
                             holder.payStatusText.setText(R.string.yb_balance_not_enough);
                         } else {
