@@ -124,6 +124,7 @@ public class PrescInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String serverTime, String tag, PrescriptionOrder presc) {
                 if (presc.getPrescType() != prescription.getPrescType()) {//处方类型变化时更新列表样式
+                    medicineAdapter = new MedicineAdapter(PrescInfoActivity.this, presc.getPrescType());
                     medicineListView.setAdapter(medicineAdapter);
                     int dividerHeight = presc.getPrescType() == 1 ? 1 : 30;
                     medicineListView.setDividerHeight(ScreenScaleUtils.scaleHeight(PrescInfoActivity.this, dividerHeight));
