@@ -43,7 +43,7 @@ public class ArticleColumnAdapter extends RecyclerView.Adapter<ArticleColumnAdap
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(items, fromPosition, toPosition);
+        items.add(toPosition, items.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
