@@ -100,7 +100,7 @@ public class ArticleListFragment extends BaseFragment {
                     }
                 }
                 articleAdapter.addAll(data);
-                refreshLayout.setEnableLoadMore(articleAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(articleAdapter.getCount() >= 20 || size >= 20);
                 if (refresh) {
                     refreshLayout.finishRefresh();
                 } else {
