@@ -82,7 +82,11 @@ public class ArticleRewardActivity extends BaseActivity {
                 balance = Float.parseFloat(s);
                 balanceText.setText(getString(R.string.yb_balance_param_yuan, s));
                 if (submit) {
-                    submitReward();
+                    if (Float.parseFloat(amount) > balance) {
+                        showLongToast(R.string.yb_your_balance_not_enough);
+                    } else {
+                        submitReward();
+                    }
                 }
             }
         });
@@ -154,7 +158,13 @@ public class ArticleRewardActivity extends BaseActivity {
                     showLongToast(R.string.yb_input_amount);
                     return;
                 }
-                float floatVal = Float.parseFloat(amount);
+                float floatVal;
+                try {
+                    floatVal = Float.parseFloat(amount);
+                } catch (NumberFormatException e) {
+                    showLongToast(R.string.yb_input_amount);
+                    return;
+                }
                 if (floatVal <= 0) {//大于0
                     showLongToast(R.string.yb_reward_greater_than_zero);
                     return;
