@@ -2,6 +2,7 @@ package com.zenvator.ui.article;
 
 import dialog.ShareDialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -151,6 +152,9 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
                     showLongToast(R.string.yb_net_connect_failure_toast);
                     return;
                 }
+                if (article == null && position != 4) {
+                    return;
+                }
 
                 switch (position) {
                     case 0:
@@ -193,6 +197,9 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(View v, int position) {
                 if (!NetworkUtils.isNetworkConnected(v.getContext())) {
                     showLongToast(R.string.yb_net_connect_failure_toast);
+                    return;
+                }
+                if (article == null) {
                     return;
                 }
 
@@ -427,6 +434,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
                     showLongToast(R.string.yb_article_off_shelves);
                     setResult(RESULT_OK);
                     finish();
+                    return;
                 }
                 article = data;
                 List<ArticleComment> commentList = data.getCommentList();
@@ -473,6 +481,9 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
+        if (article == null) {
+            return;
+        }
         final boolean isCollected = article.getIsStore() == 0;
         ArticleStore request = new ArticleStore(this, isCollected);
         request.putArticleId(articleId);
@@ -571,7 +582,11 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app handles this link
+                    }
                 }
                 return true;
             }
@@ -584,6 +599,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
     private class HtmlImageScraperBridge {
         @JavascriptInterface
         public void showSource(String html) {
+            imageUrls.clear();
             ArrayList containts = Jsoup.parse(html).select("div.article_containt").select("img");
             for (int i = 0; i < containts.size(); i++) {
                 imageUrls.add(((Element) containts.get(i)).attr("src"));
