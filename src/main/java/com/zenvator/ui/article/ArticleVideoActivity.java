@@ -255,6 +255,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
             showLongToast(R.string.yb_net_connect_failure_toast);
             return;
         }
+        if (article == null) {
+            return;
+        }
         final boolean toStore = (article.getIsStore() == 0);
         ArticleStore articleStore = new ArticleStore(this, toStore);
         articleStore.putArticleId(articleId);
