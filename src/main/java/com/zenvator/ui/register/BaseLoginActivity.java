@@ -231,7 +231,7 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void doLogin() {
-        if (!TextUtils.isEmpty(password) && password.length() != 32) {
+        if (!TextUtils.isEmpty(password)) {
             password = Base64Encoder.digestUtf8Hex(password);
         }
 
