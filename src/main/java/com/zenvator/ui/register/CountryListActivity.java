@@ -78,6 +78,15 @@ public class CountryListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (overlayView != null) {
+            WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+            windowManager.removeView(overlayView);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initEvents() {
         countryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
