@@ -323,6 +323,7 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerHandler.removeCallbacksAndMessages(null);
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
         }
