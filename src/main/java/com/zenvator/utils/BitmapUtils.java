@@ -308,8 +308,7 @@ public class BitmapUtils {
             Logger.debug("BitmapUtils", "dev=saveBitmap=== file exists====file.length =" + file.length() / 1024L + "k");
             return file.getAbsolutePath();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(pathName);
+        try (FileOutputStream out = new FileOutputStream(pathName)) {
             out.write(bytes);
             out.flush();
             out.close();
