@@ -2,6 +2,7 @@ package com.zenvator.utils;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -16,12 +17,18 @@ public class DistrictDb {
 
     public static Cursor queryChildrenCursor(Context context, String upid) {
         String tableName = context.getApplicationContext().getResources().getString(R.string.common_district_table);
-        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(
+        final SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(
                 "yb_02.db"), null);
         /*upid 为空时按 upid = 0 查询，即获取省*/
         String sqlstr = String
                 .format("select *, id as _id from %s where upid =?", tableName);
-        return database.rawQuery(sqlstr, new String[]{TextUtils.isEmpty(upid)?"0":upid});
+        return new CursorWrapper(database.rawQuery(sqlstr, new String[]{TextUtils.isEmpty(upid)?"0":upid})) {
+            @Override
+            public void close() {
+                super.close();
+                database.close();
+            }
+        };
     }
 
     public static List<AreaItem> queryChildren(Context context, String upid) {
