@@ -64,10 +64,13 @@ public class FileUtils {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int n;
-            while ((n = fileInputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, n);
+            try {
+                while ((n = fileInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, n);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            fileInputStream.close();
             outputStream.close();
 
             // ByteArrayOutputStream keeps its buffer after close, so taking the bytes here still
@@ -380,9 +383,12 @@ public class FileUtils {
             // FileOutputStream truncates any existing content, so a file left from an earlier
             // write is fully replaced.
             FileOutputStream fos = new FileOutputStream(destFile);
-            fos.write(result2, 0, result2.length);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(result2, 0, result2.length);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
         return destFile;
     }
