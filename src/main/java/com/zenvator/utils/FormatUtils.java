@@ -22,8 +22,8 @@ public class FormatUtils {
      */
     public static String formatPrice(float number){
         String numStr= formatDecimal(number);
-        if(numStr.split("\\.")[1].equals("00")){
-            return numStr.split("\\.")[0];
+        if(numStr.endsWith("00")){
+            return numStr.substring(0, numStr.length() - 3);
         }else {
             return numStr;
         }
@@ -140,7 +140,7 @@ public class FormatUtils {
 
 
     public static int toCents(String dollarsString) {
-        return (int) (parseFloatOrDefault(dollarsString, 0) * 100);
+        return Math.round(parseFloatOrDefault(dollarsString, 0) * 100);
     }
 
     public static String formatSex(Context context, String sex) {
