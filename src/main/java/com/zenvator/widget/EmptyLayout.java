@@ -74,6 +74,7 @@ public class EmptyLayout extends AutoFrameLayout {
         // A view that already has a different parent is ignored and not re-parented; a view whose
         // parent is this layout passes through to addView.
         if (view.getParent() != null && view.getParent() != this) return;
+        if (view.getParent() == this) removeView(view);
         ViewGroup container = (ViewGroup) scrollView.getChildAt(0);
         // Index childCount - 2 places the view ahead of the container's last two children; with 5
         // children it goes in at index 3. The container must hold at least two children for the
@@ -96,6 +97,7 @@ public class EmptyLayout extends AutoFrameLayout {
      */
     @Override
     public void invalidate() {
+        super.invalidate();
         if (checkNetwork) {
             boolean isNetworkConnected = NetworkUtils.isNetworkConnected(getContext());
             commonView.setVisibility(isNetworkConnected ? VISIBLE : GONE);
