@@ -195,10 +195,15 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             topCursor = getPaddingTop();
             contentWidth = layoutWidth - leftPadding - rightPadding;
         }
+        top = topCursor;
         for (int i = 0; i < getItemCount(); i++) {
             View child = recycler.getViewForPosition(i);
             // GONE children are skipped and take no space in any row.
             if (View.GONE == child.getVisibility()) {
+                if (i == getItemCount() - 1 && !currentLine.items.isEmpty()) {
+                    finishLine();
+                    totalHeight += currentLineHeight;
+                }
                 continue;
             }
             measureChildWithMargins(child, 0, 0);
@@ -248,6 +253,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             }
         }
         totalHeight = Math.max(totalHeight, getAvailableHeight());
+        scrollOffset = Math.min(scrollOffset, totalHeight - getAvailableHeight());
 
         layoutLines(state);
     }
