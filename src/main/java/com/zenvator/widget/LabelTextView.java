@@ -67,7 +67,7 @@ public class LabelTextView extends AutoLinearLayout {
     }
 
     public String getHint() {
-        return textView.getHint().toString();
+        return textView.getHint() == null ? null : textView.getHint().toString();
     }
 
     public String getLabel() {
@@ -92,7 +92,9 @@ public class LabelTextView extends AutoLinearLayout {
      */
     @Override
     public void setGravity(int gravity) {
-        textView.setGravity(gravity);
+        if (textView != null) {
+            textView.setGravity(gravity);
+        }
     }
 
     public void setHint(@StringRes int resId) {
