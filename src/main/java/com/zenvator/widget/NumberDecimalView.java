@@ -48,11 +48,12 @@ public class NumberDecimalView extends AutoLinearLayout implements View.OnClickL
 
     public NumberDecimalView(Context context) {
         super(context);
+        initView();
     }
 
     public NumberDecimalView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor inflates and wires the child views.
+        // This constructor and the one-argument constructor inflate and wire the child views.
         initView();
     }
 
