@@ -48,6 +48,9 @@ public class NumberView extends AutoLinearLayout implements View.OnClickListener
 
     public NumberView(Context context) {
         super(context);
+        maxLength = 3;
+        number = 1;
+        initView();
     }
 
     public NumberView(Context context, AttributeSet attrs) {
