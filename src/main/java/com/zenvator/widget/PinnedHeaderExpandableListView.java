@@ -136,8 +136,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     /**
      * Searches only the header's direct children, topmost first. It returns the first clickable
      * child whose bounds contain the point, or the header itself when none does; a view that is
-     * not a ViewGroup is returned as is. The list's touch coordinates are compared directly with
-     * child bounds, which are in the header's own frame.
+     * not a ViewGroup is returned as is. The list's touch coordinates are shifted into the
+     * header's own frame before they are compared with child bounds.
      */
     private View findTouchedView(View view, int x, int y) {
         View touchedView;
@@ -154,7 +154,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         for (int i = childCount-1; i>= 0; --i) {
     		int index = customOrder?getChildDrawingOrder(childCount, i):i;
             View child = parent.getChildAt(index);
-            if(isTouchInside(child, x, y)) {
+            if(isTouchInside(child, x - parent.getLeft(), y - parent.getTop())) {
             	touchedView = child;
             	break;
             }
@@ -176,6 +176,10 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         final int x = (int) event.getX();
         final int y = (int) event.getY();
         final int position = pointToPosition(x, y);
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
+        	headerPressed = false;
+        	pressedView = null;
+        }
 
     	// Uses the header's current top and bottom, which can start above 0 while it is being
     	// pushed up.
