@@ -63,6 +63,7 @@ public class SortView extends View {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 touching = false;
                 selectedIndex = -1;
@@ -102,10 +103,10 @@ public class SortView extends View {
                 paint.setTypeface(Typeface.DEFAULT_BOLD);
                 paint.setFakeBoldText(true);
             }
+            paint.setTextSize(ScreenScaleUtils.scaleFloat(getContext(), 22.0F));
             float xPos = width / 2 - paint.measureText(LETTERS[i]) / 2;
             // The baseline sits at the bottom of band i, so letter i is drawn inside its own band.
             float yPos = singleHeight * i + singleHeight;
-            paint.setTextSize(ScreenScaleUtils.scaleFloat(getContext(), 22.0F));
             canvas.drawText(LETTERS[i], xPos, yPos, paint);
             // Reset clears the bold settings of the selected letter, so color and anti-aliasing
             // are set again at the top of each pass.
