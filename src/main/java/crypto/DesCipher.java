@@ -30,7 +30,7 @@ public class DesCipher {
 			}
 			
 			byte[] data = cipher.doFinal(dataBytes);
-			String result = opmode == Cipher.DECRYPT_MODE? new String(data) : Base64Codec.encode(data);
+			String result = opmode == Cipher.DECRYPT_MODE? new String(data, "UTF-8") : Base64Codec.encode(data);
 			return result;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
