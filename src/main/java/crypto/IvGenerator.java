@@ -23,7 +23,7 @@ class IvGenerator {
         for(int i=1; i < iv.length; i++) {
             iv[i] = (byte) (str.codePointAt(i % str.length()) & 0x7F);
             if(i >= tmp.length)
-                iv[i] &= iv[0];
+                iv[i] ^= tmp[i - tmp.length];
         }
         
         System.arraycopy(iv, tmp.length, iv2, 0, iv2.length);
