@@ -451,7 +451,7 @@ public class MsgManager {
                             new String[]{lastBean.getMsgBiztype()});
                 }
             } else {
-                values.put("readcount", 1);
+                values.put("readcount", isNew);
                 context.getContentResolver().insert(DBProvider.HOME_MESSAGE_URI, values);
             }
             if (cursor != null) {
