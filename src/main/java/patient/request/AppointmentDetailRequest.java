@@ -33,6 +33,10 @@ public class AppointmentDetailRequest extends ApiRequest<Serializable> {
         try {
             JsonObject json = new JsonObject(data);
             json = JsonUtils.getJsonObject(json, "recordDetail");
+            if (json == null) {
+                notifyFailure(tag, "", 2001);
+                return;
+            }
             int apptType = JsonUtils.getInt(json, "apptType");
             if (apptType == 1 || apptType == 2 || apptType == 3) {
                 Appointment object = new Appointment();
@@ -84,6 +88,8 @@ public class AppointmentDetailRequest extends ApiRequest<Serializable> {
                 mzBean.setAddress(JsonUtils.getString(json, "place"));
                 mzBean.setTel(JsonUtils.getString(json, "mobile"));
                 notifySuccess(tag, msg, mzBean);
+            } else {
+                notifyFailure(tag, "", 2001);
             }
         } catch (JsonException e) {
             Logger.printStackTrace(e);
