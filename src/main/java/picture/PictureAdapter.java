@@ -30,6 +30,7 @@ public class PictureAdapter extends BaseAdapter {
     private ItemClickListener listener;
     private ArrayList<MedicalPicItem> pictures = new ArrayList<>();
     private Set<String> deletedIds = new LinkedHashSet<>();
+    private Set<String> uploadedIds = new LinkedHashSet<>();
 
     public PictureAdapter(Context context, int type, ItemClickListener listener) {
         inflater = LayoutInflater.from(context);
@@ -43,9 +44,15 @@ public class PictureAdapter extends BaseAdapter {
 
     public void setPictureList(ArrayList<MedicalPicItem> list) {
         ArrayList<MedicalPicItem> next = list == null ? new ArrayList<MedicalPicItem>() : list;
-        for (MedicalPicItem old : pictures) {
-            if (!TextUtils.isEmpty(old.getId()) && !containsId(next, old.getId())) {
-                deletedIds.add(old.getId());
+        for (String id : uploadedIds) {
+            if (!containsId(next, id)) {
+                deletedIds.add(id);
+            }
+        }
+        uploadedIds.clear();
+        for (MedicalPicItem item : next) {
+            if (!TextUtils.isEmpty(item.getId())) {
+                uploadedIds.add(item.getId());
             }
         }
         pictures = next;
