@@ -37,6 +37,8 @@ public final class ActionDialog {
     private WeakReference<View.OnClickListener> firstListener = null;
     private TextView secondButton = null;
     private WeakReference<View.OnClickListener> secondListener = null;
+    private View.OnClickListener firstListenerHolder = null;
+    private View.OnClickListener secondListenerHolder = null;
     private int dialogWidth = 0;
     private DrawableStore drawableFactory = null;
     private Dialog dialog = null;
@@ -84,6 +86,8 @@ public final class ActionDialog {
     }
 
     public final void setButtonListeners(View.OnClickListener listener1, View.OnClickListener listener2) {
+        firstListenerHolder = listener1;
+        secondListenerHolder = listener2;
         firstListener = new WeakReference<View.OnClickListener>(listener1);
         secondListener = new WeakReference<View.OnClickListener>(listener2);
     }
