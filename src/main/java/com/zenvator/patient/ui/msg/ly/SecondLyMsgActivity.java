@@ -157,6 +157,10 @@ public class SecondLyMsgActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (adapter.getCount() == 0) {
+                    SecondLyMsgActivity.this.refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 String aId = adapter.getItem(adapter.getCount() - 1).getLyId();
                 requestMessages(false, false, aId);
             }

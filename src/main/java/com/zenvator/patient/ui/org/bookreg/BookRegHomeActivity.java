@@ -154,6 +154,10 @@ public class BookRegHomeActivity extends BaseActivity implements View.OnClickLis
             //上拉加载更多
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (adapter.getCount() == 0) {
+                    BookRegHomeActivity.this.refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 OrgListTask task = new OrgListTask(BookRegHomeActivity.this);
                 Appointment model = adapter.getItem(adapter.getCount() - 1);
                 task.addParams(orgId, model.getCreateTime(), "0", model.getFaceTime());

@@ -74,6 +74,10 @@ public class TieredMedicalHistoryListActivity extends  BaseActivity {
     }
 
     private void loadPage(final boolean refresh, boolean showLoading){
+        if (!refresh && adapter.getCount() == 0) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
         TieredMedicalHistoryRequest request = new TieredMedicalHistoryRequest(this);
         // A further page continues after the creation time of the last loaded item
         String lastTime = "";
