@@ -69,6 +69,10 @@ public class PrescCopyDetailRequest extends ApiRequest<PrescriptionCopy> {
                     presc.setBuyStatus(JsonUtils.getInt(presNode, "buyStatus", -1));
                 }
                 int prescType = JsonUtils.getInt(presNode, "prescType");
+                if (prescType < 1 || prescType > NODE_NAMES.length) {
+                    notifyFailure(name, "", 2001);
+                    return;
+                }
                 presc.setPrescType(prescType);
                 presc.setPrescEndTime(JsonUtils.getString(presNode, "prescEndTime"));
                 presc.setIsOpenForm(JsonUtils.getInt(presNode, "isOpenForm"));

@@ -41,7 +41,7 @@ public class PrescriptionInfoRequest extends ApiRequest<PrescriptionOrder> {
             JsonObject jsonObject = new JsonObject(message);
             int prescType = JsonUtils.getInt(jsonObject, "prescType");
             List<PrescriptionOrder> result = new ArrayList<>();
-            if(prescType > 0) {
+            if(prescType > 0 && prescType <= LIST_KEYS.length) {
                 JsonArray listArray = JsonUtils.getJsonArray(jsonObject, LIST_KEYS[prescType - 1]);
                 if (listArray != null) {
                     int count = listArray.length();
