@@ -110,18 +110,18 @@ public abstract class ProgressListener {
     private static class ProgressHandler extends Handler {
 
         private final WeakReference<ProgressListener> listenerRef;
+        private final ProgressListener listener;
 
         public ProgressHandler(ProgressListener listener) {
             // Binding to the main Looper makes every callback run on the main thread, whatever
             // thread calls postProgress.
             super(Looper.getMainLooper());
             listenerRef = new WeakReference<>(listener);
+            this.listener = listener;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            // Only a weak reference is kept, so once the listener has been collected, messages
-            // still in the queue are dropped without any callback.
             ProgressListener listener = listenerRef.get();
             if (null != listener) {
                 switch (msg.what) {
