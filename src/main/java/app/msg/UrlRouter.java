@@ -125,7 +125,7 @@ public class UrlRouter {
                     @Override
                     public void onItemClick(int p, String s) {
                         if (p == 0) {
-                            context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+                            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
                         }
                     }
                 });

@@ -104,10 +104,9 @@ public class YbP2PMessageActivity extends YbBaseMessageActivity {
 				bottomDialog.setOnItemClickListener(new OptionPickerDialog.ItemClickListener() {
 					@Override
 					public void onItemClick(int position, String text) {
-						// ACTION_CALL dials the selected item's text immediately, without the
-						// dialer's confirmation step, which on Android requires the CALL_PHONE
-						// permission.
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(
+						// ACTION_DIAL opens the dialer with the selected item's text, for the user
+						// to confirm.
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(
 								"tel:" + text));
 						startActivity(intent);
 					}

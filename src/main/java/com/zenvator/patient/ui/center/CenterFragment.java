@@ -259,7 +259,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void onItemClick(int index, String content) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + content));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + content));
                     startActivity(intent);
                 }
             });

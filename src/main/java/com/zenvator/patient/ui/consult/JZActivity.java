@@ -186,7 +186,7 @@ public class JZActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(which == DialogInterface.BUTTON_POSITIVE){
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                             startActivity(intent);
                         }
                     }
