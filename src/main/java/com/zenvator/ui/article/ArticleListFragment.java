@@ -149,7 +149,9 @@ public class ArticleListFragment extends BaseFragment {
         } else if (articleType == 1) {
             intent.setClass(getContext(), ArticleVideoActivity.class);
         }
-        startActivity(intent);
+        if (intent.getComponent() != null) {
+            startActivity(intent);
+        }
     }
 
     @Override

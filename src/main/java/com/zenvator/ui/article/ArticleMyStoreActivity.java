@@ -117,7 +117,9 @@ public class ArticleMyStoreActivity extends BaseActivity {
                 } else if (type == 1) {
                     intent.setClass(view.getContext(), ArticleVideoActivity.class);
                 }
-                startActivityForResult(intent, 0);
+                if (intent.getComponent() != null) {
+                    startActivityForResult(intent, 0);
+                }
             }
         });
         // step 1. create a MenuCreator

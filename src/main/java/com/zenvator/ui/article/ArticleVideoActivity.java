@@ -360,7 +360,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 } else if (articleType == 1) {
                     intent.setClass(view.getContext(), ArticleVideoActivity.class);
                 }
-                startActivityForResult(intent, 1);
+                if (intent.getComponent() != null) {
+                    startActivityForResult(intent, 1);
+                }
             }
         });
         //更多分享弹框事件

@@ -138,7 +138,9 @@ public class ArticleListActivity extends BaseActivity {
                 } else if (type == 1) {
                     intent.setClass(view.getContext(), ArticleVideoActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
     }

@@ -267,7 +267,9 @@ public class MyConsultFragment extends BaseFragment {
                 } else if (articleType == 1) {
                     intent.setClass(getContext(), ArticleVideoActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
     }

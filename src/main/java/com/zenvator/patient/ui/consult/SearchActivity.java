@@ -320,7 +320,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                     case 1:
                         intent.setClass(this, ArticleVideoActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         }
     }

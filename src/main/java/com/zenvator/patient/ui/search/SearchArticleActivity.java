@@ -91,7 +91,9 @@ public class SearchArticleActivity extends BaseActivity {
                 } else if (articleType == 1) {
                     intent.setClass(SearchArticleActivity.this, ArticleVideoActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
     }
