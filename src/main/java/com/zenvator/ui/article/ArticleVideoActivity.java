@@ -158,6 +158,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                     showLongToast(R.string.yb_article_off_shelves);
                     setResult(RESULT_OK);
                     finish();
+                    return;
                 }
                 article = data;
                 String titleImage = article.getTitlePicture();
@@ -373,6 +374,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                     showLongToast(R.string.yb_net_connect_failure_toast);
                     return;
                 }
+                if (article == null && position != 4) {
+                    return;
+                }
                 switch (position) {
                     case 0://分享给好友
                         shareHelper.shareToFriend(view.getContext(), shareUrl,
@@ -417,6 +421,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 //判断网络是否连接
                 if (!NetworkUtils.isNetworkConnected(v.getContext())) {
                     showLongToast(R.string.yb_net_connect_failure_toast);
+                    return;
+                }
+                if (article == null) {
                     return;
                 }
                 switch (position) {
