@@ -42,6 +42,9 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         titleText.setText(homeInfo.getHomeName());
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        if (currentFragment == null) {
+            currentFragment = fm.findFragmentById(R.id.main_content_fragment);
+        }
         if (currentFragment != null) {
             transaction.remove(currentFragment);
         }
