@@ -128,6 +128,7 @@ public class MyConsultFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         startBannerTimer();
                         break;
