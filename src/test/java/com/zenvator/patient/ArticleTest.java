@@ -349,6 +349,9 @@ public class ArticleTest extends AppTestSupport {
         amount.setText("0");
         reward.findViewById(R.id.btn_reward).performClick();
         assertEquals("打赏金额须大于0", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        reward.findViewById(R.id.btn_reward).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         amount.setText("200");
         reward.findViewById(R.id.btn_reward).performClick();
         assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());

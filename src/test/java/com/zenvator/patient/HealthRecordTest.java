@@ -177,6 +177,20 @@ public class HealthRecordTest extends AppTestSupport {
         waitFor(() -> rows(pager, 1) == 2);
         pager.setCurrentItem(5);
         waitFor(() -> rows(pager, 5) == 2);
+
+        // a record opened from the tab of all records and deleted there: the tabs load again
+        pager.setCurrentItem(0);
+        View all = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
+        clickRow(all.findViewById(R.id.list), 0);
+        Intent[] detailStarted = new Intent[1];
+        HealthRecordDetailActivity detail = open(HealthRecordDetailActivity.class, detailStarted);
+        waitFor(() -> detail.findViewById(R.id.ivRight).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.ivRight).performClick();
+        chooseOption(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_positive).performClick();
+        waitFor(detail::isFinishing);
+        handBack(tabs, detailStarted[0], detail);
+        waitFor(() -> rows(pager, 0) == 4);
     }
 
     @Test

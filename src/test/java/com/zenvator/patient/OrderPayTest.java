@@ -267,6 +267,17 @@ public class OrderPayTest extends AppTestSupport {
     }
 
     @Test
+    public void aRechargeForAPaymentAsksForTheWholeShortfall() {
+        startHome();
+        // as the payment list's recharge button opens it: 160.00 in the account, 170.50 to pay
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class)
+                .putExtra("patientAccount", 160f)
+                .putExtra("needPrice", 170.5f);
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        assertEquals("11", ((EditText) recharge.findViewById(R.id.et_amount)).getText().toString());
+    }
+
+    @Test
     public void anOnlineRechargeEndsUnpaid() {
         RechargeActivity recharge = recharge(startHome());
         ((EditText) recharge.findViewById(R.id.et_amount)).setText("50");
