@@ -112,7 +112,9 @@ public class UrlRouter {
                 } else if ("1".equals(type)) {
                     intent.setClass(context, ArticleVideoActivity.class);
                 }
-                context.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    context.startActivity(intent);
+                }
             }
         } else if ("orgtel".equals(scheme)) {
             final String tel = uri.getQueryParameter("tel");
@@ -123,7 +125,7 @@ public class UrlRouter {
                     @Override
                     public void onItemClick(int p, String s) {
                         if (p == 0) {
-                            context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+                            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
                         }
                     }
                 });

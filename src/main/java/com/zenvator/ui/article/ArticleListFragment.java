@@ -100,7 +100,7 @@ public class ArticleListFragment extends BaseFragment {
                     }
                 }
                 articleAdapter.addAll(data);
-                refreshLayout.setEnableLoadMore(articleAdapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(articleAdapter.getCount() >= 20 || size >= 20);
                 if (refresh) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -149,7 +149,9 @@ public class ArticleListFragment extends BaseFragment {
         } else if (articleType == 1) {
             intent.setClass(getContext(), ArticleVideoActivity.class);
         }
-        startActivity(intent);
+        if (intent.getComponent() != null) {
+            startActivity(intent);
+        }
     }
 
     @Override

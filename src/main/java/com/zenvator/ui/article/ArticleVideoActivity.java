@@ -158,6 +158,7 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                     showLongToast(R.string.yb_article_off_shelves);
                     setResult(RESULT_OK);
                     finish();
+                    return;
                 }
                 article = data;
                 String titleImage = article.getTitlePicture();
@@ -253,6 +254,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
     private void toggleCollect() {
         if (!NetworkUtils.isNetworkConnected(this)) {
             showLongToast(R.string.yb_net_connect_failure_toast);
+            return;
+        }
+        if (article == null) {
             return;
         }
         final boolean toStore = (article.getIsStore() == 0);
@@ -357,7 +361,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 } else if (articleType == 1) {
                     intent.setClass(view.getContext(), ArticleVideoActivity.class);
                 }
-                startActivityForResult(intent, 1);
+                if (intent.getComponent() != null) {
+                    startActivityForResult(intent, 1);
+                }
             }
         });
         //更多分享弹框事件
@@ -366,6 +372,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!NetworkUtils.isNetworkConnected(view.getContext())) {
                     showLongToast(R.string.yb_net_connect_failure_toast);
+                    return;
+                }
+                if (article == null && position != 4) {
                     return;
                 }
                 switch (position) {
@@ -412,6 +421,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 //判断网络是否连接
                 if (!NetworkUtils.isNetworkConnected(v.getContext())) {
                     showLongToast(R.string.yb_net_connect_failure_toast);
+                    return;
+                }
+                if (article == null) {
                     return;
                 }
                 switch (position) {

@@ -128,6 +128,7 @@ public class MyConsultFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         startBannerTimer();
                         break;
@@ -267,7 +268,9 @@ public class MyConsultFragment extends BaseFragment {
                 } else if (articleType == 1) {
                     intent.setClass(getContext(), ArticleVideoActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
     }
