@@ -16,7 +16,6 @@ import com.zenvator.library.R;
 import com.zenvator.widget.ItemClickListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import screenscale.ScreenScaleUtils;
