@@ -142,8 +142,6 @@ public class YbRecentContactsFragment extends BaseFragment {
                 }
 
                 // perform the cached modification operations
-                List<RecentContact> recentContacts = new ArrayList<>(contactCache.size());
-                recentContacts.addAll(contactCache.values());
                 contactCache.clear();
                 if (isAdded()) {
                     YbRecentContactsFragment.this.onRecentContactsLoaded();
@@ -357,46 +355,6 @@ public class YbRecentContactsFragment extends BaseFragment {
         } else {
             emptyLayout.setVisibility(View.GONE);
         }
-    }
-
-    private void onRecentContactChanged(List<RecentContact> recentContacts) {
-        int index;
-        for (RecentContact recentMessage : recentContacts) {
-            index = -1;
-            for (int i = 0; i < sectionEntities.size(); i++) {
-                YbSectionEntity item = sectionEntities.get(i);
-                if (item.cType == 0) {
-                    if (recentMessage.getContactId().equals(item.t.getContactId())
-                            && recentMessage.getSessionType() == (item.t.getSessionType())) {
-                        index = i;
-                        break;
-                    }
-                } else {
-                    Map<String, Object> ext = recentMessage.getExtension();
-                    if (ext != null) {
-                        if (ext.containsKey(RecentSessionManager.extensionKeys.get(item.cType))
-                                && (Boolean) ext.get(RecentSessionManager.extensionKeys.get(item.cType))) {
-                            item.t = recentMessage;
-                        }
-                    }
-                }
-            }
-
-            YbSectionEntity entity = null;
-            if (index >= 0) {
-                entity = sectionEntities.remove(index);
-            }
-            if (entity == null) {
-                entity = new YbSectionEntity(recentMessage);
-            }
-            sectionEntities.add(entity);
-
-            if (recentMessage.getSessionType() == SessionTypeEnum.Team && aitMessages.get(recentMessage.getContactId()) != null) {
-                TeamMemberAitHelper.setRecentContactAited(recentMessage, aitMessages.get(recentMessage.getContactId()));
-            }
-        }
-        aitMessages.clear();
-        sortAndRefresh();
     }
 
     private void onRecentContactsLoaded() {
