@@ -50,7 +50,7 @@ public class PrescCopyDetailRequest extends ApiRequest<PrescriptionCopy> {
             data.setCopyPrescImg(JsonUtils.getString(json, "copyPrescImg"));
             data.setRemark(JsonUtils.getString(json, "remark"));
 
-            if(!JsonUtils.hasNonEmptyValue(json, "prescCopy")) {
+            if(!JsonUtils.isMissingOrEmpty(json, "prescCopy")) {
                 JsonObject copyNode = JsonUtils.getJsonObject(json, "prescCopy");
                 PrescriptionCopy.PrescriptionDetail prescPhoto = new PrescriptionCopy.PrescriptionDetail();
                 prescPhoto.setPrescNum(JsonUtils.getString(copyNode, "prescNum"));
@@ -61,7 +61,7 @@ public class PrescCopyDetailRequest extends ApiRequest<PrescriptionCopy> {
                 data.setPrescPhoto(prescPhoto);
             }
 
-            if(!JsonUtils.hasNonEmptyValue(json, "prescription")) {
+            if(!JsonUtils.isMissingOrEmpty(json, "prescription")) {
                 JsonObject presNode = JsonUtils.getJsonObject(json, "prescription");
                 PrescriptionOrder presc = new PrescriptionOrder();
                 if("1".equals(str)) {

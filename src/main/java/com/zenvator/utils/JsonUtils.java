@@ -14,7 +14,7 @@ public class JsonUtils {
     /**
      * Returns true when the key is missing or null, or its value is an empty object.
      */
-    public static boolean hasNonEmptyValue(JsonObject json, String key) {
+    public static boolean isMissingOrEmpty(JsonObject json, String key) {
         return json.isNull(key) || "{}".equals(getString(json, key));
     }
 

@@ -85,7 +85,7 @@ public class ApiRequestTest extends AppTestSupport {
         assertEquals("", JsonUtils.getString(json, "n"));
         assertEquals("", JsonUtils.getString(json, "missing"));
         assertNull(JsonUtils.getJsonArray(json, "missing"));
-        assertTrue(JsonUtils.hasNonEmptyValue(json, "n"));
+        assertTrue(JsonUtils.isMissingOrEmpty(json, "n"));
         assertFalse(json.has("missing"));
     }
 
