@@ -108,8 +108,8 @@ public class FileUploadRequest {
                     .post(HttpUtils.createProgressBody(multipartBody, progressListener))
                     .build();
             OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true)
-                    .sslSocketFactory(HttpUtils.createSslSocketFactory(), new HttpUtils.TrustAllManager())
-                    .hostnameVerifier(new HttpUtils.TrustAllHostnameVerifier())
+                    .sslSocketFactory(HttpUtils.createSslSocketFactory(), new HttpUtils.PlatformTrustManager())
+                    .hostnameVerifier(new HttpUtils.PlatformHostnameVerifier())
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();

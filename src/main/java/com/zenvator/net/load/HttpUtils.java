@@ -51,7 +51,7 @@ public class HttpUtils {
         SSLSocketFactory ssfFactory = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllManager()},
+            sc.init(null, new TrustManager[]{new PlatformTrustManager()},
                     new SecureRandom());
             ssfFactory = sc.getSocketFactory();
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class HttpUtils {
     /**
      * x509管理
      */
-    public static class TrustAllManager implements
+    public static class PlatformTrustManager implements
             X509TrustManager {
 
         private final X509TrustManager delegate = defaultTrustManager();
@@ -101,7 +101,7 @@ public class HttpUtils {
     /**
      * 域名校验
      */
-    public static class TrustAllHostnameVerifier implements
+    public static class PlatformHostnameVerifier implements
             HostnameVerifier {
 
         @Override

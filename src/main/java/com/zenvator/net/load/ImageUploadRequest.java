@@ -110,8 +110,8 @@ public class ImageUploadRequest extends AsyncTask<Void, Void, ResponseResult> {
                 }))
                 .build();
         OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true)
-                .sslSocketFactory(HttpUtils.createSslSocketFactory(), new HttpUtils.TrustAllManager())
-                .hostnameVerifier(new HttpUtils.TrustAllHostnameVerifier())
+                .sslSocketFactory(HttpUtils.createSslSocketFactory(), new HttpUtils.PlatformTrustManager())
+                .hostnameVerifier(new HttpUtils.PlatformHostnameVerifier())
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
