@@ -1,5 +1,5 @@
 // Part of the local stand-in for the app's backend (see StubServer): registrations at an organisation
-// and face-to-face consult requests (issue 10). Every path is under api-web/ and answers the user of
+// and face-to-face consult requests. Every path is under api-web/ and answers the user of
 // the query param token.
 //   v47-2/patient/appointment/org/home          orgId -> the settings and my current registrations there
 //   v47-2/patient/appointment/org/list          orgId, createTime (page after) -> more of them

@@ -236,7 +236,7 @@ final class ConsultApi {
         return new JSONObject();
     }
 
-    /** My doctors: those I consulted (relations of issue 6: patientId, doctorId) and those I follow, each once. */
+    /** My doctors: those I consulted (relations: patientId, doctorId) and those I follow, each once. */
     private JSONArray myDoctors(JSONObject user) {
         String userId = user.getString("id");
         List<JSONObject> doctors = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Part of the local stand-in for the app's backend (see StubServer): messages (issue 14), over the keys
+// Part of the local stand-in for the app's backend (see StubServer): messages, over the keys
 // messages, pushTokens, pushes, consultations and leaveMessages of data.json. Every call needs a
 // logged-in token and sees only the user's own entries.
 //   message-controller-web/message/patient/getUnSendMessageList  the messages not received yet, oldest

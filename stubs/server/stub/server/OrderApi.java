@@ -1,4 +1,4 @@
-// Part of the local stand-in for the app's backend (see StubServer): orders and payment (issue 7).
+// Part of the local stand-in for the app's backend (see StubServer): orders and payment.
 //   api-web/v34/patient/order/payOrderList            status ("" all, 0 unpaid, 1 paid, 2 cancelled, 99 done), id (page after)
 //   api-web/v34/patient/order/payOrderInfo            id, idPayEnd
 //   api-web/v34/patient/order/selectOrderStatusList   id
@@ -269,7 +269,7 @@ final class OrderApi {
         order.put("sourceId", payInfo.getString("sourceId"));
         JSONObject data = new JSONObject(true);
         data.put("orderId", order.getString("id"));
-        // a leave message (issue 14) is made with its order and counts once the order is paid
+        // a leave message is made with its order and counts once the order is paid
         data.put("leaveMessage", bizType == 5 ? store.addLeaveMessage(userId, doctorId, order.getJSONObject("bizInfo"),
                 order.getString("id")).toJSONString() : "");
         data.put("appointment", "");

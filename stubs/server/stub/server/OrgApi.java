@@ -1,4 +1,4 @@
-// Part of the local stand-in for the app's backend (see StubServer): organisations (issue 9), over the
+// Part of the local stand-in for the app's backend (see StubServer): organisations, over the
 // directory seed (orgs with parentId, rooms, doctors with their outpatient days "depart") and the keys
 // notices and noticeReads. Every call needs a logged-in token.
 //   api-web/patient/attention/whethe        attentionType (1 doctor, 4 organisation), id: {"isAttention": "1" | "0"}

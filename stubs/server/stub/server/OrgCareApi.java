@@ -1,4 +1,4 @@
-// Part of the local stand-in for the app's backend (see StubServer): organisation services (2), issue 17,
+// Part of the local stand-in for the app's backend (see StubServer): outpatient dispatch, report reading, referrals and doctor visits,
 // over the directory seed and the keys orgCare (which organisations offer these services, their texts and
 // the doctors who make visits), dispatches, reportApplies, referrals and visits. Every call needs a
 // logged-in token.

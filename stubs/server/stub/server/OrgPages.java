@@ -1,4 +1,4 @@
-// Part of the local stand-in for the app's backend (see StubServer): the organisation web pages (issue 9)
+// Part of the local stand-in for the app's backend (see StubServer): the organisation web pages
 // that the app's web screens load, as plain HTML over the seed. Their links use the schemes the app's
 // UrlRouter knows (one link per screen it opens), each as scheme://open?title=...&...
 //   GET yibao-h5?orgId=&token=[&isIndex=1]   the organisation home (isIndex=1: the consult tab, with the

@@ -1,4 +1,4 @@
-// Part of the local stand-in for the app's backend (see StubServer): organisation services (issue 16).
+// Part of the local stand-in for the app's backend (see StubServer): organisation services.
 //   api-web/patient/orgProduct/home             orgId: the organisation's products and their description
 //   api-web/patient/orgProduct/proDetail        orgId, packageId: a product and my purchases of it
 //   api-web/patient/orgProduct/buy              packageId, payType (0 organisation account, 2 balance), payId, sourceId

@@ -1,4 +1,4 @@
-// Part of the local stand-in for the app's backend (see StubServer): prescriptions (issue 12). Every path
+// Part of the local stand-in for the app's backend (see StubServer): prescriptions. Every path
 // below is under api-web/ and answers the user of the query param token.
 //   v45/patient/prescription/get             prescriptionId -> the prescription, its buyStatus and order
 //   v45/patient/prescription/buy             prescriptionId -> the buy page: default address, manual, prices

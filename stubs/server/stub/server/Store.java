@@ -285,7 +285,7 @@ public final class Store {
         return lastCodes.get(phone);
     }
 
-    // ---- personal centre (issue 6): the user of a token, uploaded files, list helpers ----
+    // ---- personal centre: the user of a token, uploaded files, list helpers ----
 
     private final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -348,7 +348,7 @@ public final class Store {
         return String.valueOf(max + 1);
     }
 
-    // ---- orders and payment (issue 7): other areas create their orders and pay them here ----
+    // ---- orders and payment: other areas create their orders and pay them here ----
     // orders: {id, orderNo, userId, bizType, serviceTypeName, subServiceTypeName, serviceName, serviceObjId (what is bought),
     //   payName (whom it is paid to), fileId, total ("30.00"), balanceStatus, createTime, timeoutTime,
     //   payMethod, fileFlag ("0" none, "1" delivered, "2" picked up), express, ext, statusList, ...}
@@ -644,7 +644,7 @@ public final class Store {
         return options;
     }
 
-    // ---- consult (issue 8): doctor and organisation follows (attentions: userId, type doctor | org, targetId) ----
+    // ---- consult: doctor and organisation follows (attentions: userId, type doctor | org, targetId) ----
 
     public boolean follows(String userId, String type, String targetId) {
         for (int i = 0; i < list("attentions").size(); i++) {
@@ -692,7 +692,7 @@ public final class Store {
         return out;
     }
 
-    // ---- organisation services (2), issue 17: the staff's side of an outpatient dispatch ----
+    // ---- outpatient dispatch, report reading, referrals and doctor visits: the staff's side of an outpatient dispatch ----
 
     /**
      * Approves the user's application for outpatient dispatch at the organisation (the doctor applied for
@@ -710,7 +710,7 @@ public final class Store {
         return false;
     }
 
-    // ---- organisations (issue 9): notices sent to each user (noticeReads: userId, noticeId) ----
+    // ---- organisations: notices sent to each user (noticeReads: userId, noticeId) ----
 
     /** Records that the notice went to the user; returns whether it had not gone before. */
     public boolean markNoticeSent(String userId, String noticeId) {
@@ -726,7 +726,7 @@ public final class Store {
         return true;
     }
 
-    // ---- articles (issue 11): rewarding an article's author from the balance ----
+    // ---- articles: rewarding an article's author from the balance ----
     // articleRewards: {id, userId, articleId, authorId, authorType, amount, createTime}
 
     /**
@@ -753,7 +753,7 @@ public final class Store {
         return null;
     }
 
-    // ---- messages (issue 14): what the server holds for a user, the devices to push to, leave messages ----
+    // ---- messages: what the server holds for a user, the devices to push to, leave messages ----
     // messages: {msgId, sendTo (the user), msgBiztype, msgCode, msgTitle, msgDesc, msgContent, bizId,
     //   createBy, createName, avatar, createTime, msgIsoperat ("1" asks for an answer), received}
     // pushTokens: {userId, registrationId, appType}; pushes: {registrationId, message, extra}, what JPush
@@ -895,7 +895,7 @@ public final class Store {
         return null;
     }
 
-    // ---- booking (issue 10): registrations take places of a doctor's weekly slots ----
+    // ---- booking: registrations take places of a doctor's weekly slots ----
     // slots: {id, orgId, clinicId, roomId, doctorId, apptType, timeLimit, weekdays, price, places, place};
     // appointments: {id, userId, relPatientId, patientName, slotId, treatDate (yyyyMMdd), status, orderId, ...}.
 

@@ -57,7 +57,7 @@ import api.ApiRequest;
 import app.article.UpdateColumn;
 import app.model2.ArticleColumn;
 
-/** Issue 11: the articles tab and its columns, reading, likes, favourites, sharing, comments, rewards, organisation articles. */
+/** The articles tab and its columns, reading, likes, favourites, sharing, comments, rewards, organisation articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest extends AppTestSupport {
 

@@ -59,7 +59,7 @@ import app.model.Appointment2;
 import app.model.DoctorInfo;
 import stub.server.Store;
 
-/** Issue 10: registrations at an organisation, my bookings, face-to-face consults; each job from the app's start. */
+/** Registrations at an organisation, my bookings, face-to-face consults; each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestSupport {
 

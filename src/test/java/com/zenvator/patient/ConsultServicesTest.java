@@ -28,7 +28,7 @@ import app.model.DoctorInfo;
 import stub.server.Store;
 
 /**
- * Issue 8: the guide and help staff lists and a doctor's VIP packages, opened as the consult home and
+ * The guide and help staff lists and a doctor's VIP packages, opened as the consult home and
  * the doctor profile open them (those two wait for the screens they lead to; see ConsultTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import app.model2.RoomItem;
 import app.model2.SearchHistoryItem;
 import app.userconfig.UserConfig;
 
-/** Issue 8: the consult tab, search and doctors, each job from the app's start. */
+/** The consult tab, search and doctors, each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest extends AppTestSupport {
 

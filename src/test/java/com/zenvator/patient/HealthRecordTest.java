@@ -65,7 +65,7 @@ import app.model.ExamReport;
 import app.model.HealthInfo;
 import api.ApiRequest;
 
-/** Issue 13: the health tab, records and check-up reports, profile, interpretations, advice and notes. */
+/** The health tab, records and check-up reports, profile, interpretations, advice and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordTest extends AppTestSupport {
 

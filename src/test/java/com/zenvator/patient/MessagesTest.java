@@ -56,7 +56,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import msg.MsgManager;
 
-/** Issue 14: the messages tab, its kinds of message, consultation invitations, replies, leave messages, push and sync. */
+/** The messages tab, its kinds of message, consultation invitations, replies, leave messages, push and sync. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestSupport {
 

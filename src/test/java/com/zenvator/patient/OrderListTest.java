@@ -31,7 +31,7 @@ import app.model2.OrderStatusItem;
 import stub.server.Store;
 
 /**
- * Orders (issue 7), jobs 1 and 2, from the app's start through the personal centre's order entries:
+ * Orders, from the app's start through the personal centre's order entries:
  * my orders by status, an order's detail, status trail and shipping; cancel an unpaid order and
  * confirm receipt of a shipped one.
  */

@@ -51,7 +51,7 @@ import app.model.PayOption;
 import app.msg.ServiceListParser;
 import stub.server.Store;
 
-/** Orders and payment (issue 7): checkout, recharge and account from the personal centre, and the order-state rules (my orders: OrderListTest). */
+/** Orders and payment: checkout, recharge and account from the personal centre, and the order-state rules (my orders: OrderListTest). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest extends AppTestSupport {
 

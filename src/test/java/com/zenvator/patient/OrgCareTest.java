@@ -63,7 +63,7 @@ import c9.SubmitIdCardRequest;
 import patientapi.DispatchApplyApi;
 
 /**
- * Issue 17, organisation services (2): outpatient dispatch, report reading, tiered-medical referrals and
+ * Outpatient dispatch, report reading, tiered-medical referrals and
  * doctor visits, each from the app's start (the seeded user's home is the community centre 20001).
  */
 @RunWith(RobolectricTestRunner.class)

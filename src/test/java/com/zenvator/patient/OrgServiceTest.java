@@ -67,7 +67,7 @@ import app.model.PayOption;
 import app.model.ReserveRecord;
 import stub.server.Store;
 
-/** Issue 16: an organisation's products, service packages, special services and reservations, each from its page link. */
+/** An organisation's products, service packages, special services and reservations, each from its page link. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgServiceTest extends AppTestSupport {
 

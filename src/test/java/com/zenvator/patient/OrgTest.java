@@ -73,7 +73,7 @@ import app.model2.RoomItem;
 import app.msg.UrlRouter;
 import app.userconfig.UserConfig;
 
-/** Issue 9: organisations, each job from the app's start. */
+/** Organisations, each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgTest extends AppTestSupport {
 

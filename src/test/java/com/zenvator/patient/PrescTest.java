@@ -48,7 +48,7 @@ import app.model.ServiceOrder;
 import stub.server.Store;
 
 /**
- * Issue 12: view a prescription and buy it (picked up or delivered to a chosen address, priced by the
+ * View a prescription and buy it (picked up or delivered to a chosen address, priced by the
  * server, the order then in my orders); ask for a renewal from a past prescription and from a photo.
  */
 @RunWith(RobolectricTestRunner.class)
