@@ -1,7 +1,6 @@
 /*
- * Posts an order id to the orderExpressOK endpoint and reports success with the
- * express-receipt-confirmed resource string. On failure it passes on the server's message with
- * code 2001.
+ * Sends the patient order-cancel call with the order id as its id parameter, and reports success
+ * with a fixed localized message or failure with the server's message.
  */
 package app.order.request;
 
@@ -11,12 +10,12 @@ import com.zenvator.patient.gyt.R;
 
 import api.ApiRequest;
 
-// 快递签收
+// 取消订单
 public class CancelOrderRequest extends ApiRequest<Void> {
 
     public CancelOrderRequest(Context context) {
         super(context, "ip_port", "api-web/",
-                "v34/patient/order/orderExpressOK");
+                "v34/patient/order/cancelOrder");
     }
 
     public void setOrderId(String orderId) {
@@ -30,7 +29,8 @@ public class CancelOrderRequest extends ApiRequest<Void> {
 
     @Override
     protected void onSuccess(String mark, String data, String tag, String msg) {
-        // The server's msg is replaced by the local string, and no payload is attached.
-        notifySuccess(tag,getString(R.string.express_confirm_receipt_success) , null);
+        // The server's msg is dropped on success, so callers get the resource string and no
+        // payload.
+        notifySuccess(tag, getString(R.string.cancel_order_success), null);
     }
 }

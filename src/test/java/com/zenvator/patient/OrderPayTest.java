@@ -44,8 +44,8 @@ import java.util.List;
 import api.ApiRequest;
 import app.dialog.MessageDialog;
 import app.model.ServiceOrder;
+import app.order.request.ConfirmReceiptRequest;
 import app.order.request.CancelOrderRequest;
-import app.order.request.CancelOrderRequest2;
 import app.model.PayChoice;
 import app.model.PayOption;
 import app.msg.ServiceListParser;
@@ -299,15 +299,15 @@ public class OrderPayTest extends AppTestSupport {
     @Test
     public void cancelOnlyUnpaidAndConfirmOnlyShipped() {
         Activity home = startHome();
-        CancelOrderRequest2 cancelPaid = new CancelOrderRequest2(home);
+        CancelOrderRequest cancelPaid = new CancelOrderRequest(home);
         cancelPaid.setOrderId("70001");
         assertEquals("failed: 订单已支付，不能取消", send(cancelPaid));
-        CancelOrderRequest2 cancelUnpaid = new CancelOrderRequest2(home);
+        CancelOrderRequest cancelUnpaid = new CancelOrderRequest(home);
         cancelUnpaid.setOrderId("70004");
         assertEquals(home.getString(R.string.cancel_order_success), send(cancelUnpaid));
         assertEquals(Store.CANCELLED, order("70004").getString("balanceStatus"));
 
-        CancelOrderRequest receiptNotShipped = new CancelOrderRequest(home);
+        ConfirmReceiptRequest receiptNotShipped = new ConfirmReceiptRequest(home);
         receiptNotShipped.setOrderId("70005");
         assertEquals("failed: 订单尚未发货，不能确认收货", send(receiptNotShipped));
         assertEquals(Store.PAID, order("70005").getString("balanceStatus"));

@@ -41,7 +41,7 @@ import app.model.Appointment;
 import app.model.ExpressInfo;
 import app.model.ServiceOrder;
 
-import app.order.request.CancelOrderRequest2;
+import app.order.request.CancelOrderRequest;
 import app.order.request.PayOrderInfoRequest;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -456,7 +456,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     if (i == DialogInterface.BUTTON_POSITIVE) {
-                                        CancelOrderRequest2 cancelOrderRequest = new CancelOrderRequest2(OrderDetailActivity.this);
+                                        CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(OrderDetailActivity.this);
                                         cancelOrderRequest.setOrderId(orderId);
                                         cancelOrderRequest.setCallback(new ApiRequest.RequestCallback2<Void>() {
                                             @Override

@@ -23,7 +23,7 @@ import java.util.List;
 import app.model.ExpressInfo;
 import app.model.ServiceOrder;
 
-import app.order.request.CancelOrderRequest;
+import app.order.request.ConfirmReceiptRequest;
 
 import screenscale.ScreenScaleUtils;
 
@@ -82,7 +82,7 @@ public class OrderExpressDetailActivity extends BaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                CancelOrderRequest request = new CancelOrderRequest(v.getContext());
+                ConfirmReceiptRequest request = new ConfirmReceiptRequest(v.getContext());
                 request.setOrderId(orderBean.getOrderId());
                 request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
