@@ -6,7 +6,7 @@ import android.content.Context;
 import json.JsonObject;
 import app.model2.CountryInfo;
 import api.ApiRequest;
-import digest.Base64Encoder;
+import digest.Md5Digest;
 
 import com.zenvator.utils.CryptoUtils;
 import com.zenvator.utils.JsonUtils;
@@ -27,7 +27,7 @@ public class RegisterRequest extends ApiRequest<Void> {
         this.extname = countryInfo.getName();
         this.usercode = mobile;
 
-        String minPassword = Base64Encoder.digestUtf8Hex(password);
+        String minPassword = Md5Digest.digestUtf8Hex(password);
         this.password = minPassword;
         String cipher = buildKey(minPassword);
         setKey(cipher);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenvator.utils.CryptoUtils;
 
 import api.ApiRequest;
-import digest.Base64Encoder;
+import digest.Md5Digest;
 
 public class ResetPasswordRequest extends ApiRequest<Void> {
 
@@ -15,7 +15,7 @@ public class ResetPasswordRequest extends ApiRequest<Void> {
     }
 
     public void setResetParams(String password, String validCode, String validCodeType, String mobile, String extcode) {
-        String minPassword = Base64Encoder.digestUtf8Hex(password);
+        String minPassword = Md5Digest.digestUtf8Hex(password);
         String cipher = buildKey(minPassword);
         setKey(cipher);
 

@@ -33,7 +33,7 @@ import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
 
-import digest.Base64Encoder;
+import digest.Md5Digest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -291,7 +291,7 @@ public class UserConfig {
         if (database == null) {
             database = new UserDatabase(context);
         }
-        uuid = Base64Encoder.digestUtf8Hex(UUID.randomUUID().toString().replace("-", ""));
+        uuid = Md5Digest.digestUtf8Hex(UUID.randomUUID().toString().replace("-", ""));
         // Must come before getUserRole, which splits the clientType read here.
         loadAppMetaData();
         systemMsgName = context.getString(R.string.yb_msg_system);

@@ -31,7 +31,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.zenvator.library.R;
 
-import digest.Base64Encoder;
+import digest.Md5Digest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -297,7 +297,7 @@ public class BitmapUtils {
         byte[] bytes = compressBitmap(bitmap, false);
         // Naming by the MD5 of the compressed bytes maps identical output to one path, so saving
         // the same image twice writes once.
-        String fileName = Base64Encoder.digestBytesHex(bytes);
+        String fileName = Md5Digest.digestBytesHex(bytes);
         Logger.debug("BitmapUtils", "dev=saveBitmap=== save md5 fileName =" + fileName);
         String pathName = FileUtils.getHashedDirectory(context, fileName, dirName, false) + File.separator + fileName
                 + (withJpgSuffix ? ".jpg" : "");

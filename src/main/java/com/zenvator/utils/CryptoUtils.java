@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import crypto.Base64Codec;
-import digest.Base64Encoder;
+import digest.Md5Digest;
 
 public class CryptoUtils {
 
@@ -120,10 +120,10 @@ public class CryptoUtils {
             String signString = buildSignString(params, separator);
             if (key != null && !"".equals(key)) {
                 signString = key + signString + key;
-                signString = Base64Encoder.digestUtf8Hex(signString);
+                signString = Md5Digest.digestUtf8Hex(signString);
                 signString = signString.toUpperCase();
             } else {
-                signString = Base64Encoder.digestUtf8Hex(signString);
+                signString = Md5Digest.digestUtf8Hex(signString);
                 signString = signString.toUpperCase();
             }
 

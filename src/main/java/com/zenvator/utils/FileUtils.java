@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import com.zenvator.net.load.HttpCallback;
 
 import app.userconfig.UserConfig;
-import digest.Base64Encoder;
+import digest.Md5Digest;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -285,7 +285,7 @@ public class FileUtils {
     private static String getUserDirectory(Context context) {
         UserConfig userConfig = UserConfig.getInstance();
         String baseDir = getRootDirectory(context);
-        File file = new File(baseDir + File.separator + Base64Encoder.digestUtf8Hex(userConfig.getUserValue("userId")));
+        File file = new File(baseDir + File.separator + Md5Digest.digestUtf8Hex(userConfig.getUserValue("userId")));
         if (!file.exists())
             file.mkdirs();
         return file.getAbsolutePath();
@@ -340,7 +340,7 @@ public class FileUtils {
         File sourceFile = new File(imgPath);
         // The stored name is digestUtf8Hex of the source file name plus ".jpg", so sources with
         // the same name overwrite each other in the user images folder.
-        String localPath = getUserDirectoryForType(context, "image/*") + File.separator + Base64Encoder.digestUtf8Hex(sourceFile.getName()) + ".jpg";
+        String localPath = getUserDirectoryForType(context, "image/*") + File.separator + Md5Digest.digestUtf8Hex(sourceFile.getName()) + ".jpg";
         File destFile = new File(localPath);
         // 原始图片数据前插入随机数字
         byte[] result1 = BitmapUtils.decodeToJpegBytes(imgPath);

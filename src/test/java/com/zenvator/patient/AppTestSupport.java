@@ -35,7 +35,7 @@ import java.util.function.Supplier;
 
 import app.model.DoctorInfo;
 import app.userconfig.UserConfig;
-import digest.Base64Encoder;
+import digest.Md5Digest;
 import stub.server.StubServer;
 
 /**
@@ -164,7 +164,7 @@ public abstract class AppTestSupport {
         UserConfig config = UserConfig.getInstance();
         config.putString("userCode", "13800000001");
         config.putString("extcode", "86");
-        config.putString("password", Base64Encoder.digestUtf8Hex("123456"));
+        config.putString("password", Md5Digest.digestUtf8Hex("123456"));
         config.putBoolean("PrivacyPolicyAgreed", true);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent home = waitForStarted(HomeActivity.class);

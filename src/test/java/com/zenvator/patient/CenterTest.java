@@ -68,7 +68,7 @@ import java.util.ArrayList;
 
 import app.dialog.WheelDatePickerDialog;
 import app.userconfig.UserConfig;
-import digest.Base64Encoder;
+import digest.Md5Digest;
 import patient.request.PerfectInfoRequest;
 import stub.server.Store;
 
@@ -395,7 +395,7 @@ public class CenterTest extends AppTestSupport {
         type(reset, R.id.et_repeat_pwd, "newpass1");
         click(reset, R.id.btn_ok);
         waitFor(reset::isFinishing);
-        assertTrue(Store.passwordMatches(user().getString("password"), Base64Encoder.digestUtf8Hex("newpass1")));
+        assertTrue(Store.passwordMatches(user().getString("password"), Md5Digest.digestUtf8Hex("newpass1")));
     }
 
     @Test

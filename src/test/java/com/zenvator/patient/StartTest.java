@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.userconfig.UserConfig;
-import digest.Base64Encoder;
+import digest.Md5Digest;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
@@ -34,7 +34,7 @@ public class StartTest extends AppTestSupport {
     private void storeLogin(String password) {
         config().putString("userCode", "13800000001");
         config().putString("extcode", "86");
-        config().putString("password", Base64Encoder.digestUtf8Hex(password));
+        config().putString("password", Md5Digest.digestUtf8Hex(password));
         config().putBoolean("PrivacyPolicyAgreed", true);
     }
 

@@ -19,7 +19,7 @@ import app.dialog.LoadingDialog;
 import app.userconfig.UserConfig;
 import model.ResponseResult;
 import net.galletro.ProgressListener;
-import digest.Base64Encoder;
+import digest.Md5Digest;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -83,7 +83,7 @@ public class ImageUploadRequest extends AsyncTask<Void, Void, ResponseResult> {
         Logger.info("ImageUploadRequest", "httpUrl=" + ip + "api-web/" + apiPath);
 
         byte[] imageBtyes = FileUtils.readBytes(localPath);
-        String base64Url = Base64Encoder.digestBytesHex(imageBtyes);
+        String base64Url = Md5Digest.digestBytesHex(imageBtyes);
         String fileExtension = FileUtils.getFileExtension(imagePath);
         String fileName = HttpUtils.buildFileName(bizType, 1, base64Url, TextUtils.isEmpty(fileExtension) ? "jpg" : fileExtension);
         File file = new File(localPath);

@@ -28,7 +28,7 @@ import com.zenvator.widget.SimpleTextWatcher;
 
 import app.userapi.LoginTask;
 
-import digest.Base64Encoder;
+import digest.Md5Digest;
 
 import api.ApiRequest;
 
@@ -232,7 +232,7 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
 
     private void doLogin() {
         if (!TextUtils.isEmpty(password)) {
-            password = Base64Encoder.digestUtf8Hex(password);
+            password = Md5Digest.digestUtf8Hex(password);
         }
 
         LoginTask task = new LoginTask(this);

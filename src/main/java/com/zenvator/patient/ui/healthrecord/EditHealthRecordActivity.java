@@ -47,7 +47,7 @@ import picture.PictureAdapter;
 import app.health.task.HealthRecordAddTask;
 import app.health.task.HealthRecordUpdateTask;
 
-import digest.Base64Encoder;
+import digest.Md5Digest;
 
 public class EditHealthRecordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,7 +85,7 @@ public class EditHealthRecordActivity extends BaseActivity implements View.OnCli
         Map<String, String> imageMap = new HashMap<>();
         for (int i = 0; i < pictureAdapter.getNewPicturePaths().size(); i++) {
             String path = (String) pictureAdapter.getNewPicturePaths().get(i);
-            String base64 = Base64Encoder.digestBytesHex(FileUtils.readBytes(path));
+            String base64 = Md5Digest.digestBytesHex(FileUtils.readBytes(path));
             String saffix = FileUtils.getFileExtension(path);
             if (TextUtils.isEmpty(saffix)) {
                 saffix = "jpg";

@@ -6,14 +6,14 @@ import java.security.NoSuchAlgorithmException;
 import codec.HexCodec;
 import codec.StringBytes;
 
-public class Base64Encoder {
+public class Md5Digest {
 
     public static byte[] digestUtf8(String input) {
         return digestBytes(StringBytes.utf8Bytes(input));
     }
 
     public static byte[] digestBytes(byte[] input) {
-        return getEmptyDigest().digest(input);
+        return getMd5Digest().digest(input);
     }
 
     public static String digestUtf8Hex(String input) {
@@ -24,7 +24,7 @@ public class Base64Encoder {
         return HexCodec.encode(digestBytes(input));
     }
 
-    public static MessageDigest getEmptyDigest() {
+    public static MessageDigest getMd5Digest() {
         return getDigest("MD5");
     }
 
