@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
-import app.model.Appointment2;
+import app.model.BookHistoryItem;
 import api.ApiRequest;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.Logger;
@@ -14,7 +14,7 @@ import com.zenvator.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppointmentListRequest extends ApiRequest<List<Appointment2>> {
+public class AppointmentListRequest extends ApiRequest<List<BookHistoryItem>> {
 
     public AppointmentListRequest(final Context context, boolean isMyAppointment) {
         super(context, "ip_port", "api-web/",
@@ -41,16 +41,16 @@ public class AppointmentListRequest extends ApiRequest<List<Appointment2>> {
     protected void onSuccess(String errCode, String result, String tObj, String tag) {
         try {
             JsonObject jsonObj = new JsonObject(result);
-            List<Appointment2> list = new ArrayList<>();
+            List<BookHistoryItem> list = new ArrayList<>();
             if (jsonObj.length() > 0) {
                 JsonArray listArray = JsonUtils.getJsonArray(jsonObj, "list");
                 if (listArray != null) {
-                    Appointment2 appointment;
+                    BookHistoryItem appointment;
                     JsonObject jsObj;
                     for (int i = 0; i < listArray.length(); i++) {
                         jsObj = JsonUtils.getJsonObjectAt(listArray, i);
                         if (jsObj != null) {
-                            appointment = new Appointment2();
+                            appointment = new BookHistoryItem();
                             appointment.setId(JsonUtils.getString(jsObj, "id"));
                             appointment.setDoctorId(JsonUtils.getString(jsObj, "doctorId"));
                             appointment.setDoctorName(JsonUtils.getString(jsObj, "doctorName"));

@@ -55,7 +55,7 @@ import app.api.request.BookRegTask;
 import app.appointment.CancelAppointmentTask;
 import app.appointment.DoctorInfoTask;
 import app.model.Appointment;
-import app.model.Appointment2;
+import app.model.BookHistoryItem;
 import app.model.DoctorInfo;
 import stub.server.Store;
 
@@ -203,7 +203,7 @@ public class BookingTest extends AppTestSupport {
     /** The position of the row with this id in a list of my bookings. */
     private static int rowOf(ListView list, String id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (id.equals(((Appointment2) list.getAdapter().getItem(i)).getId())) {
+            if (id.equals(((BookHistoryItem) list.getAdapter().getItem(i)).getId())) {
                 return i;
             }
         }
@@ -247,7 +247,7 @@ public class BookingTest extends AppTestSupport {
 
         // the list marks it cancelled
         shadowOf(history).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        assertEquals("0", ((Appointment2) bookings.getAdapter().getItem(row)).getStatus());
+        assertEquals("0", ((BookHistoryItem) bookings.getAdapter().getItem(row)).getStatus());
     }
 
     /** The row of the messages tab's kinds that shows the title, once the list has loaded. */

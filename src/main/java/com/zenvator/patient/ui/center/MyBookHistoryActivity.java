@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import app.api.AppointmentListRequest;
 import app.model.Appointment;
-import app.model.Appointment2;
+import app.model.BookHistoryItem;
 import app.userconfig.UserConfig;
 
 import api.ApiRequest;
@@ -51,7 +51,7 @@ public class MyBookHistoryActivity extends BaseActivity {
     private boolean showAll;
     private String bookType;
     private String doctorId;
-    private Appointment2 selectedBook;
+    private BookHistoryItem selectedBook;
 
     @Override
     protected void initEvents() {
@@ -69,7 +69,7 @@ public class MyBookHistoryActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedBook = (Appointment2) parent.getItemAtPosition(position);
+                selectedBook = (BookHistoryItem) parent.getItemAtPosition(position);
                 int apptType = selectedBook.getApptType();
                 if (apptType == 0) {
                     Intent intent = new Intent(view.getContext(), BookMzDetailActivity.class);
@@ -104,8 +104,8 @@ public class MyBookHistoryActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             int position = adapter.getPosition(selectedBook);
-            Appointment2 appointment2 = adapter.getItem(position);
-            appointment2.setStatus("0");
+            BookHistoryItem appointment = adapter.getItem(position);
+            appointment.setStatus("0");
             adapter.notifyDataSetChanged();
         }
     }
@@ -126,10 +126,10 @@ public class MyBookHistoryActivity extends BaseActivity {
         if (refresh || adapter.isEmpty()) {
             request.putQueryParams(bookType, doctorId, "", "");
         } else {
-            Appointment2 lastItem = adapter.getLastItem();
+            BookHistoryItem lastItem = adapter.getLastItem();
             request.putQueryParams(bookType, doctorId, lastItem.getCreateTime(), lastItem.getTreatTime());
         }
-        request.setCallback(new ApiRequest.RequestCallback2<List<Appointment2>>() {
+        request.setCallback(new ApiRequest.RequestCallback2<List<BookHistoryItem>>() {
             @Override
             public void onFailure(String code, String msg, int status) {
                 showLongToast(msg);
@@ -141,7 +141,7 @@ public class MyBookHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String serverTime, String msg, List<Appointment2> list) {
+            public void onSuccess(String serverTime, String msg, List<BookHistoryItem> list) {
                 if (refresh) {
                     adapter.clear();
                 }
@@ -162,7 +162,7 @@ public class MyBookHistoryActivity extends BaseActivity {
         request.execute(showDialog);
     }
 
-    private static class BookHistoryAdapter extends ArrayAdapter<Appointment2> {
+    private static class BookHistoryAdapter extends ArrayAdapter<BookHistoryItem> {
         private LayoutInflater inflater;
         private String currentDate;
 
@@ -171,7 +171,7 @@ public class MyBookHistoryActivity extends BaseActivity {
             inflater = LayoutInflater.from(context);
         }
 
-        private Appointment2 getLastItem() {
+        private BookHistoryItem getLastItem() {
             if (isEmpty()) {
                 return null;
             }
@@ -201,7 +201,7 @@ public class MyBookHistoryActivity extends BaseActivity {
             } else {
                 viewHolder = (BookHistoryViewHolder) convertView.getTag();
             }
-            Appointment2 item = getItem(position);
+            BookHistoryItem item = getItem(position);
             String doctorAvatarUrl = UserConfig.getInstance().getDownloadUrl( item.getDoctorId(), 1, item.getDoctorAvatar());
             BitmapUtils.displayImage(viewHolder.icon, doctorAvatarUrl, R.drawable.yb_default_doctor);
             String treatTime = item.getTreatTime();

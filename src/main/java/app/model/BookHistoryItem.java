@@ -2,7 +2,7 @@ package app.model;
 
 import java.io.Serializable;
 
-public class Appointment2 implements Serializable {
+public class BookHistoryItem implements Serializable {
 
     private static final long serialVersionUID = -2557993787981500198L;
     private String createTime, doctorAvatar, doctorId, doctorName, id, place, timeRange, treatTime, status;
