@@ -1,8 +1,8 @@
 /*
- * Wraps another ResponseBody so that reading it reports download progress to a ProgressListener. k() and
- * j() forward to the delegate. F() wraps the delegate's F() once through source and caches it, so
- * every later call returns the same counting wrapper. Each b call passes the read on to super.b,
- * adds the count to bytesRead and posts the running total.
+ * Wraps another ResponseBody so that reading it reports download progress to a ProgressListener.
+ * contentType() and contentLength() forward to the delegate. source() wraps the delegate's source()
+ * once and caches it, so every later call returns the same counting wrapper. Each read passes on to
+ * super.read, adds the count to bytesRead and posts the running total.
  */
 package net.galletro;
 

@@ -1,6 +1,6 @@
 /*
  * Parses an HTML string into a jsoup Document by passing it, with an empty second argument, to
- * Parser.b.
+ * Parser.parse.
  */
 package net.valnelor;
 
@@ -9,7 +9,6 @@ import org.jsoup.parser.Parser;
 
 public class HtmlParser {
     public static Document parseHtml(String source){
-        Document document = Parser.parse(source, "");
-        return document;
+        return Parser.parse(source, "");
     }
 }
