@@ -3,7 +3,7 @@ package com.zenvator.utils;
 import android.widget.ImageView;
 
 /**
- * Runs the fallback load for an ImageLoadTarget by calling displayImageSized on target.b cast to
+ * Runs the fallback load for an ImageLoadTarget by calling displayImageSized on target.getView() cast to
  * ImageView.
  */
 class ImageRetryTask implements Runnable {
