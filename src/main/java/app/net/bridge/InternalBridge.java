@@ -28,9 +28,9 @@ public abstract class InternalBridge {
 
     public abstract void addLenientPair(Headers.Builder builder, String name, String value);
 
-    public abstract void applyConnectionSpec(ConnectionSpec connectionSpec, SSLSocket sslSocket, boolean b);
+    public abstract void applyConnectionSpec(ConnectionSpec connectionSpec, SSLSocket sslSocket, boolean isFallback);
 
-    public abstract boolean acquireConnection(ConnectionPool delegate, RealConnection connection);
+    public abstract boolean connectionBecameIdle(ConnectionPool delegate, RealConnection connection);
 
     public abstract RealConnection getPooledConnection(ConnectionPool delegate, Address address, StreamAllocation streamAllocation, Route route);
 
@@ -40,7 +40,7 @@ public abstract class InternalBridge {
 
     public abstract int responseCode(Response.Builder builder);
 
-    public abstract boolean equalsAddress(Address a, Address that);
+    public abstract boolean equalsNonHost(Address a, Address that);
 
     public abstract RouteDatabase routeDatabase(ConnectionPool connectionPool);
 
