@@ -48,50 +48,50 @@ public class AppointmentAdapter extends ArrayAdapter<Appointment> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_book_reg, parent, false);
             holder = new AppointmentViewHolder();
-            holder.a = (ImageView) convertView.findViewById(R.id.img_doctor);
-            holder.b = (TextView) convertView.findViewById(R.id.tv_type);
-            holder.c = (TextView) convertView.findViewById(R.id.tv_doctor_name);
-            holder.d = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.e = (TextView) convertView.findViewById(R.id.tv_place);
-            holder.f = (TextView) convertView.findViewById(R.id.tv_book_order_no);
-            holder.g = (ImageView) convertView.findViewById(R.id.iv_cancel);
+            holder.doctorAvatar = (ImageView) convertView.findViewById(R.id.img_doctor);
+            holder.typeText = (TextView) convertView.findViewById(R.id.tv_type);
+            holder.doctorNameText = (TextView) convertView.findViewById(R.id.tv_doctor_name);
+            holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.placeText = (TextView) convertView.findViewById(R.id.tv_place);
+            holder.orderNoText = (TextView) convertView.findViewById(R.id.tv_book_order_no);
+            holder.cancelIcon = (ImageView) convertView.findViewById(R.id.iv_cancel);
             convertView.setTag(holder);
             ScreenScaleUtils.scaleView(convertView);
         } else {
             holder = (AppointmentViewHolder) convertView.getTag();
         }
         Appointment info = getItem(position);
-        holder.b.setText(info.getClinicName());
-        holder.c.setText(info.getDoctorName());
-        holder.f.setText(info.getAppointNum());
+        holder.typeText.setText(info.getClinicName());
+        holder.doctorNameText.setText(info.getDoctorName());
+        holder.orderNoText.setText(info.getAppointNum());
 
         // An apptType of 3 shows the fixed book_place_online string instead of the item's place.
         if (info.getApptType() == 3) {
-            holder.e.setText(R.string.book_place_online);
+            holder.placeText.setText(R.string.book_place_online);
         } else {
-            holder.e.setText(info.getPlace());
+            holder.placeText.setText(info.getPlace());
         }
         String time = DateUtils.formatBookTime(getContext(), info.getTreatDate(), info.getTimeLimit());
-        holder.d.setText(time);
+        holder.timeText.setText(time);
         // The avatar URL is built by UserConfig from the doctor id, the constant 1 and the avatar
         // value; yb_default_doctor is passed to BitmapUtils along with it.
         String downloadUrl = UserConfig.getInstance().getDownloadUrl(info.getDoctorId(), 1, info.getDoctorAvatar());
-        BitmapUtils.displayImage(holder.a, downloadUrl, R.drawable.yb_default_doctor);
+        BitmapUtils.displayImage(holder.doctorAvatar, downloadUrl, R.drawable.yb_default_doctor);
 
         // The iv_cancel icon is visible only when the status is exactly "0"; a null status hides
         // it, since equals is called on the literal.
-        holder.g.setVisibility("0".equals(info.getStatus()) ? View.VISIBLE : View.GONE);
+        holder.cancelIcon.setVisibility("0".equals(info.getStatus()) ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
     private class AppointmentViewHolder {
-        ImageView a;
-        TextView b;
-        TextView c;
-        TextView d;
-        TextView e;
-        TextView f;
-        ImageView g;
+        ImageView doctorAvatar;
+        TextView typeText;
+        TextView doctorNameText;
+        TextView timeText;
+        TextView placeText;
+        TextView orderNoText;
+        ImageView cancelIcon;
     }
 
 }

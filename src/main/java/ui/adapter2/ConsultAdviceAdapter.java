@@ -38,11 +38,11 @@ public class ConsultAdviceAdapter extends ArrayAdapter<ConsultRecord> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_advice, parent, false);
             holder = new AdviceViewHolder();
-            holder.a = (TextView) convertView.findViewById(R.id.tv_endTime);
-            holder.b = (TextView) convertView.findViewById(R.id.tv_hasPresc);
-            holder.c = (TextView) convertView.findViewById(R.id.tv_doctor_name);
-            holder.d = (TextView) convertView.findViewById(R.id.tv_hospital_name);
-            holder.e = (TextView) convertView.findViewById(R.id.tv_advice_content);
+            holder.endTimeText = (TextView) convertView.findViewById(R.id.tv_endTime);
+            holder.hasPrescText = (TextView) convertView.findViewById(R.id.tv_hasPresc);
+            holder.doctorNameText = (TextView) convertView.findViewById(R.id.tv_doctor_name);
+            holder.hospitalNameText = (TextView) convertView.findViewById(R.id.tv_hospital_name);
+            holder.adviceContentText = (TextView) convertView.findViewById(R.id.tv_advice_content);
             convertView.setTag(holder);
             ScreenScaleUtils.scaleView(convertView);
         } else {
@@ -50,25 +50,25 @@ public class ConsultAdviceAdapter extends ArrayAdapter<ConsultRecord> {
         }
 
         final ConsultRecord consultRecord = getItem(position);
-        holder.a.setText(DateUtils.normalizeDate(consultRecord.getEndTime()));
+        holder.endTimeText.setText(DateUtils.normalizeDate(consultRecord.getEndTime()));
         // The tv_hasPresc label is shown only when isHavePresc() is true and hidden otherwise, so
         // a recycled row never keeps an earlier record's label.
-        holder.b.setVisibility((consultRecord.isHavePresc()) ? View.VISIBLE : View.GONE);
-        holder.c.setText(consultRecord.getDoctorName());
-        holder.d.setText(consultRecord.getOrgName());
+        holder.hasPrescText.setVisibility((consultRecord.isHavePresc()) ? View.VISIBLE : View.GONE);
+        holder.doctorNameText.setText(consultRecord.getDoctorName());
+        holder.hospitalNameText.setText(consultRecord.getOrgName());
         String suggest = consultRecord.getSuggestion();
         // A null or empty suggestion shows the yb_wu string rather than a blank field, because
         // TextUtils.isEmpty treats both the same way.
-        holder.e.setText(TextUtils.isEmpty(suggest) ? getContext().getString(R.string.yb_wu) : suggest);
+        holder.adviceContentText.setText(TextUtils.isEmpty(suggest) ? getContext().getString(R.string.yb_wu) : suggest);
         return convertView;
     }
 
     private class AdviceViewHolder {
-        TextView a;
-        TextView b;
-        TextView c;
-        TextView d;
-        TextView e;
+        TextView endTimeText;
+        TextView hasPrescText;
+        TextView doctorNameText;
+        TextView hospitalNameText;
+        TextView adviceContentText;
     }
 
 }

@@ -49,18 +49,18 @@ public class DoctorAdapter extends ArrayAdapter<DoctorInfo> {
         if (convertView == null) {
             holder = new DoctorViewHolder();
             convertView = inflater.inflate(R.layout.item_doctor, parent, false);
-            holder.b = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.c = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.d = (TextView) convertView.findViewById(R.id.tv_dispensed_presc);
-            holder.e = (TextView) convertView.findViewById(R.id.tv_appt_type_offline);
-            holder.f = (TextView) convertView.findViewById(R.id.tv_appt_type_online);
-            holder.j = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.h = (TextView) convertView.findViewById(R.id.tv_hospital);
-            holder.i = (TextView) convertView.findViewById(R.id.tv_room);
-            holder.j = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.g = (TextView) convertView.findViewById(R.id.tv_vip);
-            holder.k = (TextView) convertView.findViewById(R.id.tv_exports);
-            holder.a = (TextView) convertView.findViewById(R.id.tv_clinic_type);
+            holder.avatarImage = (ImageView) convertView.findViewById(R.id.iv_head);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.dispensedPrescText = (TextView) convertView.findViewById(R.id.tv_dispensed_presc);
+            holder.offlineApptText = (TextView) convertView.findViewById(R.id.tv_appt_type_offline);
+            holder.onlineApptText = (TextView) convertView.findViewById(R.id.tv_appt_type_online);
+            holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.hospitalText = (TextView) convertView.findViewById(R.id.tv_hospital);
+            holder.roomText = (TextView) convertView.findViewById(R.id.tv_room);
+            holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.vipText = (TextView) convertView.findViewById(R.id.tv_vip);
+            holder.exportsText = (TextView) convertView.findViewById(R.id.tv_exports);
+            holder.clinicTypeText = (TextView) convertView.findViewById(R.id.tv_clinic_type);
             convertView.setTag(holder);
             ScreenScaleUtils.scaleView(convertView);
         }else{
@@ -71,59 +71,59 @@ public class DoctorAdapter extends ArrayAdapter<DoctorInfo> {
         // Relation types "0", "1" and "2" show the yb_vip badge; any other value, null included,
         // hides it.
         if ("0".equals(type) || "1".equals(type) || "2".equals(type)) {
-            holder.g.setText(R.string.yb_vip);
-            holder.g.setVisibility(View.VISIBLE);
+            holder.vipText.setText(R.string.yb_vip);
+            holder.vipText.setVisibility(View.VISIBLE);
         } else {
-            holder.g.setVisibility(View.GONE);
+            holder.vipText.setVisibility(View.GONE);
         }
         // When the flag is false this view is never touched, so it keeps the visibility and text
         // the layout gives it; because the flag is fixed per adapter, recycled rows stay
         // consistent.
         if(showClinicName){
-            holder.a.setVisibility(View.VISIBLE);
-            holder.a.setText(info.getClinicName());
+            holder.clinicTypeText.setVisibility(View.VISIBLE);
+            holder.clinicTypeText.setText(info.getClinicName());
         }
-        holder.c.setText(info.getName());
+        holder.nameText.setText(info.getName());
         // The tv_dispensed_presc label shows only when isDisPatient() equals the string "1".
-        holder.d.setVisibility("1".equals(info.isDisPatient()) ? View.VISIBLE : View.GONE);
+        holder.dispensedPrescText.setVisibility("1".equals(info.isDisPatient()) ? View.VISIBLE : View.GONE);
         // Membership is checked with boxed Integer values: 1 shows tv_appt_type_offline and 3
         // shows tv_appt_type_online. A null list hides both, so both views are set on every path.
         if(info.getApptTypeList()!=null){
-            holder.e.setVisibility(info.getApptTypeList().contains(Integer.valueOf(1)) ? View.VISIBLE : View.GONE);
-            holder.f.setVisibility(info.getApptTypeList().contains(Integer.valueOf(3)) ? View.VISIBLE : View.GONE);
+            holder.offlineApptText.setVisibility(info.getApptTypeList().contains(Integer.valueOf(1)) ? View.VISIBLE : View.GONE);
+            holder.onlineApptText.setVisibility(info.getApptTypeList().contains(Integer.valueOf(3)) ? View.VISIBLE : View.GONE);
         }else{
-            holder.e.setVisibility(View.GONE);
-            holder.f.setVisibility(View.GONE);
+            holder.offlineApptText.setVisibility(View.GONE);
+            holder.onlineApptText.setVisibility(View.GONE);
         }
-        holder.h.setText(info.getHospitalName());
-        holder.j.setText(info.getTitle());
+        holder.hospitalText.setText(info.getHospitalName());
+        holder.titleText.setText(info.getTitle());
         String roomName = info.getRoomName();
-        holder.i.setText(roomName);
+        holder.roomText.setText(roomName);
         // The room view is hidden for a null or empty room name, so no blank line is left in the
         // row.
-        holder.i.setVisibility(TextUtils.isEmpty(roomName)?View.GONE:View.VISIBLE);
-        holder.k.setText(info.getExports());
+        holder.roomText.setVisibility(TextUtils.isEmpty(roomName)?View.GONE:View.VISIBLE);
+        holder.exportsText.setText(info.getExports());
 
         // The avatar URL is built from the doctor id, the constant 1 and the avatar value, with
         // yb_default_doctor passed as the drawable.
         String avatar = avatarHelper.getDownloadUrl(info.getId(),1,info.getAvatar());
-        BitmapUtils.displayImage(holder.b,avatar,R.drawable.yb_default_doctor);
+        BitmapUtils.displayImage(holder.avatarImage,avatar,R.drawable.yb_default_doctor);
 
         return convertView;
     }
 
     private class DoctorViewHolder {
-        TextView a;
-        ImageView b ;
-        TextView c;
-        TextView d;
-        TextView e; //线下问诊
-        TextView f; //线上问诊
-        TextView g;//vip
-        TextView h;
-        TextView i;
-        TextView j; //职称
-        TextView k; //擅长
+        TextView clinicTypeText;
+        ImageView avatarImage ;
+        TextView nameText;
+        TextView dispensedPrescText;
+        TextView offlineApptText; //线下问诊
+        TextView onlineApptText; //线上问诊
+        TextView vipText;//vip
+        TextView hospitalText;
+        TextView roomText;
+        TextView titleText; //职称
+        TextView exportsText; //擅长
     }
 
 }

@@ -47,14 +47,14 @@ public class PhysicalCheckAdapter extends ArrayAdapter<ExamReport> {
             holder = new HealthRecordViewHolder();
             convertView = inflater.inflate(R.layout.item_health_record, parent, false);
             convertView.findViewById(R.id.line).setVisibility(lineVisibility);
-            holder.a = (TextView) convertView.findViewById(R.id.tv_record_title);
-            holder.c = (TextView) convertView.findViewById(R.id.tv_record_date_label);
-            holder.d = (TextView) convertView.findViewById(R.id.tv_record_date);
-            holder.b = (TextView) convertView.findViewById(R.id.tv_record_status);
-            holder.e = (TextView) convertView.findViewById(R.id.tv_hospital_label);
-            holder.f = (TextView) convertView.findViewById(R.id.tv_hospital_name);
-            holder.g = (TextView) convertView.findViewById(R.id.tv_room_name);
-            holder.h = (ImageView) convertView.findViewById(R.id.iv_pic);
+            holder.recordTitleText = (TextView) convertView.findViewById(R.id.tv_record_title);
+            holder.recordDateLabelText = (TextView) convertView.findViewById(R.id.tv_record_date_label);
+            holder.recordDateText = (TextView) convertView.findViewById(R.id.tv_record_date);
+            holder.recordStatusText = (TextView) convertView.findViewById(R.id.tv_record_status);
+            holder.hospitalLabelText = (TextView) convertView.findViewById(R.id.tv_hospital_label);
+            holder.hospitalNameText = (TextView) convertView.findViewById(R.id.tv_hospital_name);
+            holder.roomNameText = (TextView) convertView.findViewById(R.id.tv_room_name);
+            holder.picIcon = (ImageView) convertView.findViewById(R.id.iv_pic);
             convertView.setTag(holder);
             ScreenScaleUtils.scaleView(convertView);
         } else {
@@ -64,58 +64,58 @@ public class PhysicalCheckAdapter extends ArrayAdapter<ExamReport> {
         // A recorderType of 4 switches to the medical-check date and organisation labels and hides
         // the room name; any other type uses the visit labels and shows the room.
         if (4 == info.getRecorderType()) {
-            holder.c.setText(R.string.yb_medical_check_date_label);
-            holder.e.setText(R.string.yb_medical_check_org_label);
-            holder.g.setVisibility(View.GONE);
+            holder.recordDateLabelText.setText(R.string.yb_medical_check_date_label);
+            holder.hospitalLabelText.setText(R.string.yb_medical_check_org_label);
+            holder.roomNameText.setVisibility(View.GONE);
         } else {
-            holder.c.setText(R.string.yb_visit_date_label);
-            holder.e.setText(R.string.medical_hospital_visit);
-            holder.g.setVisibility(View.VISIBLE);
+            holder.recordDateLabelText.setText(R.string.yb_visit_date_label);
+            holder.hospitalLabelText.setText(R.string.medical_hospital_visit);
+            holder.roomNameText.setVisibility(View.VISIBLE);
         }
 
         String treatDate = info.getCheckTime();
-        holder.d.setText(DateUtils.normalizeDate(treatDate));
-        holder.a.setText(info.getHealthRecordName());
-        holder.f.setText(info.getHospitalName());
-        holder.g.setText(info.getRoomName());
+        holder.recordDateText.setText(DateUtils.normalizeDate(treatDate));
+        holder.recordTitleText.setText(info.getHealthRecordName());
+        holder.hospitalNameText.setText(info.getHospitalName());
+        holder.roomNameText.setText(info.getRoomName());
         // The picture icon shows only when isHavePic() is true.
-        holder.h.setVisibility((info.isHavePic()) ? View.VISIBLE : View.GONE);
+        holder.picIcon.setVisibility((info.isHavePic()) ? View.VISIBLE : View.GONE);
 
         String status = info.getStatus();
         // The badge is made visible first because the final else hides it, and a recycled row that
         // was hidden must show again for a known status.
-        holder.b.setVisibility(View.VISIBLE);
+        holder.recordStatusText.setVisibility(View.VISIBLE);
         // Statuses "0", "2", "3" and "4" each pick a label string and a rounded background; for
         // example "3" gives yb_refused on yb_corner_red_shap. Any other value, "1" or null
         // included, hides the badge.
         if ("0".equals(status)) { //待判读
-            holder.b.setText(R.string.report_read_status_wait);
-            holder.b.setBackgroundResource(R.drawable.yb_corner_yellow_shap);
+            holder.recordStatusText.setText(R.string.report_read_status_wait);
+            holder.recordStatusText.setBackgroundResource(R.drawable.yb_corner_yellow_shap);
         } else if ("2".equals(status)) {
-            holder.b.setText(R.string.yb_readout);
-            holder.b.setBackgroundResource(R.drawable.yb_corner_light_blue_shap);
+            holder.recordStatusText.setText(R.string.yb_readout);
+            holder.recordStatusText.setBackgroundResource(R.drawable.yb_corner_light_blue_shap);
         } else if ("3".equals(status)) {
-            holder.b.setText(R.string.yb_refused);
-            holder.b.setBackgroundResource(R.drawable.yb_corner_red_shap);
+            holder.recordStatusText.setText(R.string.yb_refused);
+            holder.recordStatusText.setBackgroundResource(R.drawable.yb_corner_red_shap);
         } else if ("4".equals(status)) {
-            holder.b.setText(R.string.yb_expired);
-            holder.b.setBackgroundResource(R.drawable.yb_corner_gray_shap);
+            holder.recordStatusText.setText(R.string.yb_expired);
+            holder.recordStatusText.setBackgroundResource(R.drawable.yb_corner_gray_shap);
         } else {
-            holder.b.setVisibility(View.GONE);
+            holder.recordStatusText.setVisibility(View.GONE);
         }
         return convertView;
     }
 
 
     private class HealthRecordViewHolder {
-        TextView a;
-        TextView b;
-        TextView c;
-        TextView d;
-        TextView e;
-        TextView f;
-        TextView g;
-        ImageView h;
+        TextView recordTitleText;
+        TextView recordStatusText;
+        TextView recordDateLabelText;
+        TextView recordDateText;
+        TextView hospitalLabelText;
+        TextView hospitalNameText;
+        TextView roomNameText;
+        ImageView picIcon;
     }
 
 }

@@ -10,8 +10,8 @@ import app.ipc.IResultCallback;
 
 public interface HceBankService extends IInterface {
 
-	public String query(String arg0, String arg1,IResultCallback arg2) throws RemoteException;
-	public void submit(String arg0, String arg1, String arg2,IResultCallback arg3) throws RemoteException;
+	public String query(String bizCode, String bizData,IResultCallback callback) throws RemoteException;
+	public void submit(String bizCode, String bizData, String sign,IResultCallback callback) throws RemoteException;
 
 	public abstract class Stub extends Binder implements HceBankService {
 
@@ -46,14 +46,14 @@ public interface HceBankService extends IInterface {
 			}
 
 
-			public final String query(String arg0, String arg1, IResultCallback arg2) throws RemoteException {
+			public final String query(String bizCode, String bizData, IResultCallback callback) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(Stub.DESCRIPTOR);
-					_data.writeString(arg0);
-					_data.writeString(arg1);
-					_data.writeStrongBinder(arg2 != null ? arg2.asBinder() : null);
+					_data.writeString(bizCode);
+					_data.writeString(bizData);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
 					remote.transact(1, _data, _reply, 0);
 					_reply.readException();
 					String res = _reply.readString();

@@ -77,10 +77,10 @@ public class ArticleRewardActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String code, String message, String s) {
+            public void onSuccess(String code, String message, String balanceValue) {
                 balanceLoaded = true;
-                balance = Float.parseFloat(s);
-                balanceText.setText(getString(R.string.yb_balance_param_yuan, s));
+                balance = Float.parseFloat(balanceValue);
+                balanceText.setText(getString(R.string.yb_balance_param_yuan, balanceValue));
                 if (submit) {
                     if (Float.parseFloat(amount) > balance) {
                         showLongToast(R.string.yb_your_balance_not_enough);

@@ -234,9 +234,9 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(String localTag, String errorCode, int httpCode) {
+                public void onFailure(String localTag, String message, int httpCode) {
                     validCodeView.setEnabled(true);
-                    showLongToast(errorCode);
+                    showLongToast(message);
                 }
             });
             request.execute(true);
@@ -287,8 +287,8 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(String localTag, String errorCode, int httpCode) {
-                        showLongToast(errorCode);
+                    public void onFailure(String localTag, String message, int httpCode) {
+                        showLongToast(message);
                     }
                 });
                 request.execute(true);
@@ -306,8 +306,8 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(String localTag, String errorCode, int httpCode) {
-                        showLongToast(errorCode);
+                    public void onFailure(String localTag, String message, int httpCode) {
+                        showLongToast(message);
                     }
                 });
                 request.execute(true);

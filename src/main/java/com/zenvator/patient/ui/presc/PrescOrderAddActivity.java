@@ -235,9 +235,9 @@ public class PrescOrderAddActivity extends BaseActivity implements View.OnClickL
                 submitRequest.setParams(presc, formCheckedImage.isChecked());
                 submitRequest.setCallback(new ApiRequest.RequestCallback2<String>() {
                     @Override
-                    public void onSuccess(String method, String message, String s) {
+                    public void onSuccess(String method, String message, String orderId) {
                         Intent intent = new Intent();
-                        intent.putExtra("orderId", s);
+                        intent.putExtra("orderId", orderId);
                         intent.putExtra("buyStatus", 3);
                         setResult(RESULT_OK, intent);
                         finish();

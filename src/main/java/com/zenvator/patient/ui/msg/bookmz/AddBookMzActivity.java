@@ -129,10 +129,10 @@ public class AddBookMzActivity extends BaseActivity implements View.OnClickListe
 
             request.setCallback(new ApiRequest.RequestCallback2<Void>() {
                 @Override
-                public void onFailure(String code, String message, int templateId) {
-                    if (templateId == 2001) {
+                public void onFailure(String code, String message, int status) {
+                    if (status == 2001) {
                         showLongToast(message);
-                    } else if (templateId == 2003) {
+                    } else if (status == 2003) {
                         showLongToast(message);
                         setResult(RESULT_OK);
                         finish();

@@ -158,13 +158,13 @@ public class BookRegDoctorDetailActivity extends BaseActivity {
             private class BookingCheckCallback implements ApiRequest.RequestCallback2<Boolean> {
 
                 @Override
-                public void onFailure(String errorCode, String message, int parentId) {
+                public void onFailure(String errorCode, String message, int status) {
                     BookRegDoctorDetailActivity.this.showLongToast(message);
                 }
 
                 @Override
-                public void onSuccess(String errorCode, String message, Boolean t) {
-                    if (t) {//已实名，可预约
+                public void onSuccess(String errorCode, String message, Boolean isRealName) {
+                    if (isRealName) {//已实名，可预约
                         bookAppointment(
                                 day.getTreatDate(), slot.getTimeLimit(), slot.getPrice(), mode);
                     } else {//未实名
@@ -198,8 +198,8 @@ public class BookRegDoctorDetailActivity extends BaseActivity {
         task.setCallback(new ApiRequest.RequestCallback2<Void>() {
 
             @Override
-            public void onFailure(String errorCode, String message, int parentId) {
-                switch (parentId) {
+            public void onFailure(String errorCode, String message, int status) {
+                switch (status) {
                     case 2002://预约地址改动
                         BookRegDoctorDetailActivity.this.showLongToast(R.string.book_place_change);
                         bookPlace = message;
@@ -352,7 +352,7 @@ public class BookRegDoctorDetailActivity extends BaseActivity {
                 operation.operate("1", doctorInfo.getId(), attended ? "0" : "1");
                 operation.setCallback(new ApiRequest.RequestCallback2<Void>() {
                     @Override
-                    public void onFailure(String errorCode, String message, int parentId) {
+                    public void onFailure(String errorCode, String message, int status) {
                         BookRegDoctorDetailActivity.this.showLongToast(message);
                     }
 
@@ -404,9 +404,9 @@ public class BookRegDoctorDetailActivity extends BaseActivity {
         task.setCallback(new ApiRequest.RequestCallback2<Appointment>() {
 
             @Override
-            public void onFailure(String errorCode, String message, int parentId) {
+            public void onFailure(String errorCode, String message, int status) {
                 BookRegDoctorDetailActivity.this.showLongToast(message);
-                if (parentId == 2002) {
+                if (status == 2002) {
                     BookRegDoctorDetailActivity.this.finish();
                 }
             }
