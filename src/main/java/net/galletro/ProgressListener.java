@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.Serializable;
-import java.lang.ref.WeakReference;
 
 public abstract class ProgressListener {
 
@@ -104,25 +103,19 @@ public abstract class ProgressListener {
         private static final int FINISH = 0x3;
     }
 
-    /**
-     * 防止内存泄露
-     */
     private static class ProgressHandler extends Handler {
 
-        private final WeakReference<ProgressListener> listenerRef;
         private final ProgressListener listener;
 
         public ProgressHandler(ProgressListener listener) {
             // Binding to the main Looper makes every callback run on the main thread, whatever
             // thread calls postProgress.
             super(Looper.getMainLooper());
-            listenerRef = new WeakReference<>(listener);
             this.listener = listener;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ProgressListener listener = listenerRef.get();
             if (null != listener) {
                 switch (msg.what) {
                     case Status.PROGRESS_WRITE:

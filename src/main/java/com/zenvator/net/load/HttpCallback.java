@@ -6,7 +6,6 @@ import android.os.Message;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.lang.ref.WeakReference;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -51,18 +50,15 @@ public abstract class HttpCallback implements Callback {
 	public abstract void onNetworkError();
 	
 	private static class CallbackHandler extends Handler {
-		private final WeakReference<HttpCallback> callbackRef;
 		private final HttpCallback callback;
 
 		public CallbackHandler(HttpCallback callback) {
 			super(Looper.getMainLooper());
-			this.callbackRef = new WeakReference<>(callback);
 			this.callback = callback;
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			HttpCallback callback = callbackRef.get();
 			if (callback != null) {
 				switch (msg.what) {
 				case 1:
