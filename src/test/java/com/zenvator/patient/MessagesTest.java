@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTabHost;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BottomPayActivity;
 import com.zenvator.patient.db.DBProvider;
 import com.zenvator.patient.gyt.R;
@@ -55,6 +56,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import msg.MsgManager;
+import stub.server.Store;
 
 /** The messages tab, its kinds of message, consultation invitations, replies, leave messages, push and sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,6 +272,12 @@ public class MessagesTest extends AppTestSupport {
         assertEquals("近期在外地，无法参加", consultation("65002").getString("messRefuse"));
         shadowOf(screen).receiveResult(started, shadowOf(refuse).getResultCode(), shadowOf(refuse).getResultIntent());
         assertEquals("您已拒绝会诊", text(row(list, invitationOf(list, "赵强")), R.id.tv_content));
+
+        // a pull down fetches the invitation sent since
+        store(() -> server.store().list("messages").add(((JSONObject) server.store().find("messages", "msgId", "50005").clone())
+                .fluentPut("msgId", "50099").fluentPut("bizId", "65099").fluentPut("createTime", Store.timestamp(System.currentTimeMillis()))));
+        assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh());
+        waitFor(() -> list.getAdapter().getCount() == 3);
     }
 
     @Test

@@ -160,12 +160,12 @@ public class HzMsgActivity extends BaseActivity {
             
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                loadMessages(false, false);
+                loadMessages(true, false);
             }
             
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                loadMessages(true, false);
+                loadMessages(false, false);
             }
         });
     }
