@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.patient.gyt.R;
+import com.zenvator.patient.ui.consult.DoctorInfoActivity;
 import com.zenvator.patient.ui.article.ArticleListActivity;
 import com.zenvator.ui.article.ArticleColumnActivity;
 import com.zenvator.ui.article.ArticleColumnAdapter;
@@ -37,6 +38,7 @@ import com.zenvator.ui.article.ArticleMyStoreActivity;
 import com.zenvator.ui.article.ArticleRewardActivity;
 import com.zenvator.ui.article.ArticleTextActivity;
 import com.zenvator.ui.article.ArticleVideoActivity;
+import com.zenvator.utils.BroadcastActions;
 import com.zenvator.widget.CheckedImageView;
 
 import org.jsoup.Jsoup;
@@ -280,6 +282,12 @@ public class ArticleTest extends AppTestSupport {
         waitFor(() -> "赞 31".equals(text(row(share, 0), R.id.tv_name)));
         row(share, 1).performClick();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+
+        // the author, a doctor, opens the doctor's page
+        video.findViewById(R.id.ll_author).performClick();
+        Intent author = shadowOf(video).getNextStartedActivity();
+        assertEquals(DoctorInfoActivity.class.getName(), video.getPackageManager().resolveActivity(author, 0).activityInfo.name);
+        assertEquals("40001", author.getStringExtra("uid"));
     }
 
     @Test
@@ -312,6 +320,12 @@ public class ArticleTest extends AppTestSupport {
         assertEquals(3, wrapped(comments).getCount());
         assertEquals("讲得很清楚，谢谢医生", ((app.model2.Article.ArticleComment) wrapped(comments).getItem(0)).getContent());
         assertEquals(3, server.store().where("articleComments", "articleId", "60001").size());
+
+        // the article reloads when its status changes, its comments once each
+        text.sendBroadcast(new Intent(BroadcastActions.ARTICLE_STATUS_CHANGE_ACTION).putExtra("articleId", "60001"));
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, wrapped(comments).getCount());
     }
 
     private ArticleRewardActivity openReward(ArticleTextActivity text) {

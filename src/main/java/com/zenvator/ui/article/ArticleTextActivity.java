@@ -287,6 +287,10 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
+            if (article == null) { // the article failed to load: reloading brings it with the new comment
+                loadData();
+                return;
+            }
             ArticleComment commentBean = (ArticleComment) data.getSerializableExtra("commentBean");
             article.getCommentList().add(0, commentBean);
             commentAdapter.insert(commentBean, 0);
@@ -438,6 +442,7 @@ public class ArticleTextActivity extends BaseActivity implements View.OnClickLis
                 }
                 article = data;
                 List<ArticleComment> commentList = data.getCommentList();
+                commentAdapter.clear();
                 commentAdapter.addAll(commentList);
                 refreshLayout.setEnableLoadMore(commentAdapter.getCount() >= 20);
                 if (commentList.size() < 20) {

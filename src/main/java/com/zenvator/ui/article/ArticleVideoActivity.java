@@ -172,9 +172,11 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 orgNameText.setText(article.getOrgName());
                 orgNameText.setVisibility(TextUtils.isEmpty(article.getOrgName()) ? View.GONE : View.VISIBLE);
                 authorLayout.setEnabled(article.getAuthorType() == 1 || article.getAuthorType() == 3);
+                otherAdapter.clear();
                 otherAdapter.addAll(data.getOtherList());
                 otherLayout.setVisibility(otherAdapter.isEmpty() ? View.GONE : View.VISIBLE);
                 ArrayList<Article.ArticleComment> commentList = data.getCommentList();
+                commentAdapter.clear();
                 commentAdapter.addAll(commentList);
                 refreshLayout.setEnableLoadMore(commentAdapter.getCount() >= 20);
                 if (commentList.size() < 20) {
@@ -518,6 +520,10 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0://写留言
+                    if (article == null) { // the article failed to load: reloading brings it with the new comment
+                        loadData();
+                        break;
+                    }
                     Article.ArticleComment commentBean = (Article.ArticleComment) data.getSerializableExtra("commentBean");
                     article.getCommentList().add(0, commentBean);
                     commentAdapter.insert(commentBean, 0);
