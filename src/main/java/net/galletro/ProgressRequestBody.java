@@ -48,12 +48,9 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink is built on the first writeTo call and kept in bufferedSink for every later
-        // call.
-        if (null == bufferedSink) {
-            //包装完成的进度回调
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Each writeTo call wraps the sink it is given, so a retried request writes into its own sink.
+        //包装完成的进度回调
+        bufferedSink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(bufferedSink);
         bufferedSink.flush(); //必须调用flush,否则最后一部分数据可能不会被写入
     }

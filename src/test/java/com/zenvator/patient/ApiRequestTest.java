@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zenvator.net.load.HttpUtils;
 import com.zenvator.patient.gyt.R;
 import com.zenvator.utils.JsonUtils;
 
@@ -19,6 +20,10 @@ import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
 import login.PrivacyStatusTask;
+import net.galletro.ProgressListener;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest extends AppTestSupport {
@@ -75,6 +80,20 @@ public class ApiRequestTest extends AppTestSupport {
         assertEquals("failure", result[0]);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.yb_network_error), result[1]);
         server = stub.server.StubServer.start(0);
+    }
+
+    @Test
+    public void anUploadBodyWrittenAgainOnARetryGoesWholeIntoTheNewRequest() throws Exception {
+        RequestBody body = HttpUtils.createProgressBody(RequestBody.create(MediaType.parse("image/jpeg"), "picture"),
+                new ProgressListener() {
+                    @Override
+                    public void onProgress(long bytesWritten, long contentLength) {
+                    }
+                });
+        body.writeTo(new Buffer());
+        Buffer retry = new Buffer();
+        body.writeTo(retry);
+        assertEquals("picture", retry.readUtf8());
     }
 
     @Test
