@@ -2,11 +2,13 @@ package com.zenvator.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,13 +173,27 @@ public class ConsultTest extends AppTestSupport {
         // the search page shows the first three, its footer opens them all
         waitFor(() -> results(screen, R.id.lv_search_doctor_result) == 3);
         ListView found = screen.findViewById(R.id.lv_search_doctor_result);
-        SearchDoctorActivity more = openRow(found, found.getAdapter().getCount() - 1, SearchDoctorActivity.class);
+        clickRow(found, found.getAdapter().getCount() - 1);
+        ActivityController<SearchDoctorActivity> screenOfAll =
+                Robolectric.buildActivity(SearchDoctorActivity.class, waitForStarted(SearchDoctorActivity.class)).setup();
+        SearchDoctorActivity more = screenOfAll.get();
         assertEquals("测试专长", more.getIntent().getStringExtra("key"));
         ListView list = waitForRows(more, R.id.list, 20);
         SmartRefreshLayout pages = more.findViewById(R.id.refreshLayout);
         assertTrue(pages.autoLoadMore());
         waitFor(() -> list.getAdapter().getCount() == 24);
         assertFalse(pages.autoLoadMore());
+
+        // a VIP push reloads the list from its first page; once the screen is gone, pushes no longer reach it
+        more.sendBroadcast(new Intent("com.zenvator.patient.gyt.push.vip"));
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(20, list.getAdapter().getCount());
+        screenOfAll.pause().stop().destroy();
+        Intent push = new Intent("com.zenvator.patient.gyt.push.vip");
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push)) {
+            assertNotEquals(SearchDoctorActivity.class, receiver.getClass().getEnclosingClass());
+        }
     }
 
     @Test

@@ -120,9 +120,16 @@ public class SearchDoctorActivity extends BaseActivity {
         request.execute(bReplace);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
+    }
+
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            doctorAdapter.clear();
             loadDoctors(true);
         }
     };

@@ -134,6 +134,12 @@ public class SearchIcdDoctorActivity extends BaseActivity {
         request.execute(showLoading);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
+    }
+
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -128,6 +128,12 @@ public class SearchRoomDoctorActivity extends BaseActivity {
         request.execute(showLoading);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
+    }
+
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
