@@ -126,6 +126,7 @@ public class PrivacyStatusTask extends ApiRequest<Void> {
                     @Override
                     public void onException(Throwable throwable) {
                         Toast.makeText(getContext(), R.string.login_exception, Toast.LENGTH_SHORT).show();
+                        notifyFailure(tag, "", 2001);
                     }
 
                 };
