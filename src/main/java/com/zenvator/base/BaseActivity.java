@@ -186,14 +186,18 @@ public abstract class BaseActivity extends AutoAppCompatActivity {
 
     public void showLargeToast(@StringRes int resId) {
         Toast toast = Toast.makeText(this, resId, Toast.LENGTH_LONG);
-        ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        if (toast.getView() != null) { // a text toast has no view from Android 11 on
+            ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        }
         toast.show();
     }
 
     public void showLargeToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
-            ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            if (toast.getView() != null) { // a text toast has no view from Android 11 on
+                ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            }
             toast.show();
         }
     }

@@ -56,14 +56,18 @@ public abstract class BaseFragment extends Fragment implements View.OnLayoutChan
 
     public void showLargeToast(@StringRes int resId) {
         Toast toast = Toast.makeText(getContext(), resId, Toast.LENGTH_LONG);
-        ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        if (toast.getView() != null) { // a text toast has no view from Android 11 on
+            ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        }
         toast.show();
     }
 
     public void showLargeToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast toast = Toast.makeText(getContext(), message, Toast.LENGTH_LONG);
-            ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            if (toast.getView() != null) { // a text toast has no view from Android 11 on
+                ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            }
             toast.show();
         }
     }
