@@ -185,12 +185,12 @@ public class ConsultTest extends AppTestSupport {
         assertFalse(pages.autoLoadMore());
 
         // a VIP push reloads the list from its first page; once the screen is gone, pushes no longer reach it
-        more.sendBroadcast(new Intent("com.zenvator.patient.gyt.push.vip"));
+        Intent push = new Intent("com.zenvator.patient.gyt.push.vip");
+        more.sendBroadcast(push);
         idle();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(20, list.getAdapter().getCount());
         screenOfAll.pause().stop().destroy();
-        Intent push = new Intent("com.zenvator.patient.gyt.push.vip");
         for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push)) {
             assertNotEquals(SearchDoctorActivity.class, receiver.getClass().getEnclosingClass());
         }
